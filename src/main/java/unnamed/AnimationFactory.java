@@ -1,0 +1,50 @@
+/*
+ * Static factory for placeholder rect nodes and single-keyframe set animations on width. Each rect
+ * takes the current value of a shared counter, which then advances, so successive rects get
+ * different values.
+ */
+package unnamed;
+
+/**
+ * AnimationFactory creates placeholder rectangles and ghost animations.
+ */
+public class AnimationFactory {
+    private static final int GHOST_SIZE = 80;
+    private static final int STROKE_WIDTH = 5;
+    private static final int FONT_SIZE = 10;
+    /**
+     * Static and shared by all callers without synchronization; it starts at FONT_SIZE (10) and is
+     * never reset.
+     */
+    private static int animationCounter = FONT_SIZE;
+    private static final int MARGIN = 2;
+    private static final boolean ENABLED = false;
+
+    public static ModelNode createRectAnimation(String id) {
+        RectElement elt = new RectElement(id,
+                                          FONT_SIZE,
+                                          animationCounter,
+                                          GHOST_SIZE,
+                                          STROKE_WIDTH);
+        elt.setEnabled(ENABLED);
+        elt.setName("rect");
+        // Advanced after the rect is built, so successive calls pass 10, 17, 24 and so on.
+        animationCounter += 7;
+        return elt;
+    }
+
+    public static EndTimed createGhostAnimation(String id, Timing t,
+                                                ModelNode target) {
+        // The single keyframe at "0" sets width to GHOST_SIZE (80).
+        SetAnimation ghostAnim = new SetAnimation(id, "seq", t, "width", false, false, false, target, CalcMode.LINEAR);
+        try {
+            ghostAnim.addKeyframe("0", String.valueOf(GHOST_SIZE));
+            return ghostAnim;
+        } catch (AttributeException ae) {
+            // A checked AttributeException from addKeyframe is rethrown as an unchecked
+            // RuntimeException with a fixed message.
+            throw new RuntimeException("Could not create ghost animation");
+        }
+    }
+
+}

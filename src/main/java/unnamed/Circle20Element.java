@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * Class Circle20Element
+ */
+public class Circle20Element extends CircleElement {
+	/** Revision id */
+	public static final String REVISION_ID =
+		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
+			+ "svgtopme/svgtopme_20/CircleElement_20.java#1 $";
+
+	/**
+	 * Constructor Circle20Element
+	 *
+	 * @param element the XML document node
+	 * @param context the converter context
+	 */
+	public Circle20Element(final Element element, final ConverterContext context) {
+		super(element, context);
+
+		try {
+			List points = ElementParser.parseSegments(element);
+
+			if (points != null) {
+				int size = points.size();
+
+				setPoints(points);
+
+				if (points.size() == size) {
+					addPoints(points);
+				}
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.awt.Color;
+
+import org.w3c.dom.Element;
+
+/**
+ * Class CircleElement
+ */
+public abstract class CircleElement extends ConvertedElement {
+	/** Revision id */
+	public static final String REVISION_ID =
+		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
+			+ "svgtopme/CircleElement.java#1 $";
+
+	/**
+	 * Constructor CircleElement
+	 *
+	 * @param element the XML document node
+	 * @param context the converter context
+	 */
+	public CircleElement(final Element element, final ConverterContext context) {
+		super(element, context);
+
+		// add to svg element info
+		ElementInfo info = new ElementInfo("circle", getId());
+
+		getContext().addElementInfo(info);
+
+		int centreX = 0;
+		int centreY = 0;
+		int radius = 0;
+		boolean bEvenOdd = true;
+		boolean bWindingRule = true;
+		float fillOpacity = 1.0f;
+		float strokeOpacity = 1.0f;
+		float opacity = 1.0f;
+		int strokeWidth = 1;
+		String strokeLinecap = "";
+		String strokeLinejoin = "";
+
+		try {
+			centreX = AttributeUtil.getIntAttribute(element, "cx", 0);
+			centreY = AttributeUtil.getIntAttribute(element, "cy", 0);
+			radius = AttributeUtil.getIntAttribute(element, "r", 0);
+			bEvenOdd = ElementParser.parseFirstFlag(element);
+			bWindingRule = ElementParser.parseSecondFlag(element);
+		} catch (AttributeException e) {
+			getContext().reportInvalidAttribute("circle", getId(), e);
+		}
+
+		if (radius < 0) {
+			getContext().reportInvalidAttribute(
+				"circle",
+				getId(),
+				"r",
+				radius + "");
+
+			radius = 0;
+		}
+
+		/*
+		 * Preprocessing the style
+		 */
+		Color stroke = null;
+		Color fill = Color.black;
+
+		try {
+			StyleParser style =
+				new StyleParser(
+					element,
+					context.getBackgroundColor(),
+					context.getEncoding());
+
+			stroke = style.getStroke();
+			fill = style.getFill();
+			fillOpacity = style.getFillOpacity();
+			strokeOpacity = style.getStrokeOpacity();
+			opacity = style.getOpacity();
+			strokeWidth = style.getStrokeWidth();
+			strokeLinecap = style.getStrokeLinecap();
+			strokeLinejoin = style.getStrokeLinejoin();
+
+			if (style.hasProblems()) {
+				getContext().reportUnsupportedStyle(
+					"circle",
+					getId(),
+					style);
+			}
+		} catch (AttributeException e) {
+			getContext().reportInvalidAttribute("circle", getId(), e);
+		}
+
+		if ((stroke == null) && (fill == null)) {
+			ConversionMessage message =
+				new ConversionMessage(
+					"Stroke and fill cannot both be null.",
+					"invalid_attribute_missing_stroke_and_fill",
+					new Object[] { "circle", getId()});
+			fill = Color.black;
+
+			getContext().reportError(message);// TODO the color is black when error happens,
+												// i don't consider the background style
+		}
+
+		// draw shape
+		MediaObject mediaObject =
+			new EllipseShape(
+				centreX,
+				centreY,
+				radius,
+				stroke,
+				fill,
+				bEvenOdd,
+				bWindingRule,
+				fillOpacity,
+				strokeOpacity,
+				opacity);
+
+		// Set the stroke width, cap and join method, if necessary
+		mediaObject.setStrokeWidth(strokeWidth);
+		mediaObject.setStrokeCap(StrokeUtils.capStyle(strokeLinecap));
+		mediaObject.setStrokeJoin(StrokeUtils.joinStyle(strokeLinejoin));
+
+		shape = mediaObject;
+	}
+
+	/**
+	 * Method setParent
+	 *
+	 * @param parent a ConvertedElement
+	 *
+	 */
+	public void setParent(ConvertedElement parent) {
+		super.setParent(parent);
+	}
+}

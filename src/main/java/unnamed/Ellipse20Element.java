@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * Class Ellipse20Element
+ */
+public class Ellipse20Element extends EllipseElement {
+	/** Revision id */
+	public static final String REVISION_ID =
+		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
+			+ "svgtopme/svgtopme_20/EllipseElement_20.java#1 $";
+
+	/**
+	 * Constructor Ellipse20Element
+	 *
+	 * @param element the XML document node
+	 * @param context the converter context
+	 */
+	public Ellipse20Element(
+		final Element element,
+		final ConverterContext context) {
+		super(element, context);
+
+		try {
+			List points = ElementParser.parseSegments(element);
+
+			if (points != null) {
+				int size = points.size();
+
+				setPoints(points);
+
+				if (points.size() == size) {
+					addPoints(points);
+				}
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Point;
+
+/**
+ * The Ellipse class.
+ */
+public class EllipseShape extends MediaObject {
+	/** Revision id */
+	public static final String REVISION_ID =
+		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/" +
+			"object/v0_0/Ellipse.java#2 $";
+
+	/** Horizontal radius. */
+	private int radiusX;
+
+	/** Vertical radius. */
+	private int radiusY;
+
+	/**
+	 * Model for EllipseShape
+	 */
+	public EllipseShape(
+		int offsetX,
+		int offsetY,
+		int radiusX,
+		int radiusY,
+		Color strokeColor,
+		Color fillColor,
+		boolean bEvenOdd,
+		boolean bWindingRule,
+		float fillOpacity,
+		float strokeOpacity,
+		float opacity) {
+		setOffsetX(offsetX);
+		setOffsetY(offsetY);
+
+		this.radiusX = radiusX;
+		this.radiusY = radiusY;
+
+		if (this.radiusX < 0) {
+			this.radiusX = 0;
+		}
+
+		if (this.radiusY < 0) {
+			this.radiusY = 0;
+		}
+
+		setStrokeColor(strokeColor);
+		setFillColor(fillColor);
+		setVisible(bEvenOdd);
+		setSmooth(bWindingRule);
+		setFillOpacity(toColorComponent(fillOpacity));
+		setStrokeOpacity(toColorComponent(strokeOpacity));
+		setOpacity(toColorComponent(opacity));
+	}
+
+	/**
+	 * Model for EllipseShape
+	 * Uses the same radius for both axes (circle)
+	 */
+	public EllipseShape(
+		int centreX,
+		int centreY,
+		int radius,
+		Color theStrokeColour,
+		Color theFillColour,
+		boolean bEvenOdd,
+		boolean bWindingRule,
+		float fillOpacity,
+		float strokeOpacity,
+		float opacity) {
+		this(
+			centreX,
+			centreY,
+			radius,
+			radius,
+			theStrokeColour,
+			theFillColour,
+			bEvenOdd,
+			bWindingRule,
+			fillOpacity,
+			strokeOpacity,
+			opacity);
+	}
+
+	/**
+	 * Approximates the ellipse by a closed polygon of 64 points
+	 *
+	 * @return the closed polygon
+	 */
+	public ClosedPolygon toPolygon() {
+		int nSides = 64;
+		double fStep = 2 * 3.14159265 / nSides;
+		Point pt[] = new Point[nSides];
+		double Xi;
+		double Yi;
+		double c0 = 0.0, s0 = 0.0;
+
+		for (int i = 0; i < nSides; i++) {
+			Xi = radiusX * Math.cos(fStep * i);
+			Yi = radiusY * Math.sin(fStep * i);
+
+			int Xi0 = (int) Math.round(Xi);
+			int Yi0 = (int) Math.round(Yi);
+
+			pt[i] = new Point(Xi0, Yi0);
+		}
+
+		return new ClosedPolygon(
+			pt,
+			getOffsetX(),
+			getOffsetY(),
+			getStrokeColor(),
+			getFillColor(),
+			isVisible(),
+			getFillOpacity(),
+			getStrokeOpacity(),
+			getStrokeWidth(),
+			getOpacity());
+	}
+}

@@ -1,0 +1,248 @@
+package unnamed;
+
+public abstract class FlowContent extends ElementProcessor implements ContentElement{
+
+    public Style style;
+    public boolean enabled;
+    public float weight;
+    public boolean locked;
+    public float margin;
+    public float x;
+    public float y;
+    public String label;
+
+    public FlowContent(String id) {
+        super(id);
+        style = new Style();
+        enabled = false;
+        weight = 0.0f;
+        locked = false;
+        margin = 0.0f;
+    }
+
+    public FlowContent(String id, boolean enabled, float weight,
+        boolean locked, float margin, String label) {
+
+        this(id);
+        setEnabled(enabled);
+        setWeight(weight);
+        setLocked(locked);
+        setMargin(margin);
+        setLabel(label);
+
+    }
+
+    /**
+    * Sets the Element text.
+    *
+    * @param label determines the text
+    * @see #getLabel
+    **/
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /**
+    * Gets the Element text.
+    *
+    * @return label
+    * @see #setLabel
+    **/
+    public String getLabel() {
+        return(label);
+    }
+
+    /**
+     * Returns the font weight.
+     *
+     * @return the font weight
+     * @see #setFillPaint
+     **/
+    public FontWeight getFillPaint()
+    {
+        return style.getFillPaint();
+    }
+
+
+    /**
+     * Sets the font weight.
+     *
+     * @param fontweight determines the new font weight.
+     * @see #getFillPaint
+     **/
+    public void setFillPaint(FontWeight fontweight) {
+        style.setFillPaint(fontweight);
+        setInherited(StyleFlag.FONT_WEIGHT, false);
+    }
+
+    /**
+     * Returns the font style.
+     *
+     * @return the font style
+     * @see #setStrokePaint
+     **/
+    public FontStyle getStrokePaint()
+    {
+        return style.getStrokePaint();
+    }
+
+
+    /**
+     * Sets the font style.
+     *
+     * @param fontstyle determines the new font style.
+     * @see #getStrokePaint
+     **/
+    public void setStrokePaint(FontStyle fontstyle) {
+        style.setStrokePaint(fontstyle);
+        setInherited(StyleFlag.FONT_STYLE, false);
+    }
+
+    /**
+     * Returns the font size.
+     *
+     * @return the font size
+     * @see #setFontSize
+     **/
+    public int getFontSize()
+    {
+        return style.getFontSize();
+    }
+
+
+    /**
+     * Sets the font size.
+     *
+     * @param val determines the new font size.
+     * @see #getFontSize
+     **/
+    public void setFontSize(int val)
+    {
+        style.setFontSize(val);
+        setInherited(StyleFlag.FONT_SIZE, false);
+    }
+
+    /**
+     * Returnts the font name.
+     *
+     * @return the font name
+     **/
+    public String getFontName()
+    {
+        return style.getFontName();
+    }
+
+    /**
+     * Sets the font name.  This causes rendering operations to use the specified name.
+     *
+     * @param fontname determines the new font name.
+     **/
+    public void setFontName(String fontname)
+    {
+        style.setFontName(fontname);
+        setInherited(StyleFlag.FONT_NAME, false);
+    }
+
+    /**
+     * Returnts the font family.
+     *
+     * @return the font family
+     **/
+    public String getFontFamily()
+    {
+        return style.getFontFamily();
+    }
+
+    /**
+     * Sets the font family.  This causes rendering operations to use the specified family.
+     *
+     * @param fontfamily determines the new font family.
+     **/
+    public void setFontFamily(String fontfamily)
+    {
+        style.setFontFamily(fontfamily);
+        setInherited(StyleFlag.FONT_FAMILY, false);
+    }
+
+    public void setEnabled(boolean val)
+    {
+        enabled = val;
+    }
+
+    public void setWeight( float val )
+    {
+        weight = val;
+    }
+
+    public void setLocked(boolean val)
+    {
+        locked = val;
+    }
+
+    public void setMargin( float val )
+    {
+        margin = val;
+    }
+
+    public boolean isEnabled()
+    {
+        return(enabled);
+    }
+
+    public float getWeight()
+    {
+        return(weight);
+    }
+
+    public boolean isLocked()
+    {
+        return(locked);
+    }
+
+    public float getMargin()
+    {
+        return(margin);
+    }
+
+    /**
+     * Sets the text decoration.  This causes the text decoration to change.
+     *
+     * @param decoration determines the new text decoration.
+     **/
+    public void setTextDecoration(TextDecoration decoration)
+    {
+        style.setTextDecoration(decoration);
+        setInherited(StyleFlag.TEXT_DECORATION, false);
+    }
+
+    /**
+     * Returnts the text decoration.
+     *
+     * @return the text decoration
+     **/
+    public TextDecoration getTextDecoration()
+    {
+        return style.getTextDecoration();
+    }
+
+    public void setX(float x)
+    {
+        this.x = x;
+    }
+
+    public void setY(float y)
+    {
+        this.y = y;
+    }
+
+    public float getX()
+    {
+        return(x);
+    }
+
+    public float getY()
+    {
+        return(y);
+    }
+
+}

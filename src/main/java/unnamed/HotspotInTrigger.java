@@ -1,0 +1,30 @@
+/*
+ * Anchor trigger fixed to the IN hotspot action. Reference handling is left entirely to the
+ * AnchorTrigger constructor.
+ */
+package unnamed;
+
+import org.w3c.dom.Element;
+
+/**
+ * The Hotspot Intrigger.
+ */
+public class HotspotInTrigger extends AnchorTrigger {
+    /**
+     * String indicating the Perforce revision of this file.
+     */
+    public static final String revisionId =
+        "$Id: //depot/projects/workshop/3.0/src/net/example/vendor/internal/converter/svgtopme/animation/HotspotInTrigger.java#1 $";
+
+    public HotspotInTrigger(String reference, Element animation,
+            ConverterContext context) {
+        super(reference, animation, context);
+    }
+
+    /**
+     * Returns the same shared constant on every call, whatever reference was given.
+     */
+    public HotspotAction getAction() {
+        return HotspotAction.IN;
+    }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+public class Image extends RenderableNode implements ResourceElement, SizedNode
+{
+    // Revision String.  Source control system stamps this.
+    public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Image.java#2 $";
+
+    private String href;
+    private float width;
+    private float height;
+    private boolean widthRelative;
+    private boolean heightRelative;
+    private float x;
+    private float y;
+    private ViewBox clip = null;
+
+    public Image(String id, String href, float x, float y, ViewBox clip) {
+
+        super(id);
+        this.href = href;
+        this.x = x;
+        this.y = y;
+        this.clip = clip;
+    }
+
+    public String getHref() {
+        return(href);
+    }
+
+    public float getX() {
+        return(x);
+    }
+
+    public float getY() {
+        return(y);
+    }
+
+    public float getWidth() {
+        return(width);
+    }
+
+    public boolean isWidthRelative() {
+        return(widthRelative);
+    }
+
+    public float getHeight() {
+        return(height);
+    }
+
+    public boolean isHeightRelative() {
+        return(heightRelative);
+    }
+
+    public void setWidth(float newWidth, boolean isRelative) {
+
+        if(newWidth < 0) {
+
+            throw new IllegalArgumentException();
+        }
+
+        this.width = newWidth;
+        widthRelative = isRelative;
+    }
+
+    public void setHeight(float newHeight, boolean isRelative) {
+
+        if( newHeight < 0) {
+
+            throw( new IllegalArgumentException() );
+        }
+
+        this.height = newHeight;
+        heightRelative = isRelative;
+    }
+
+    public void setX(float newX) {
+        this.x = newX;
+    }
+
+    public void setY(float newY) {
+        this.y = newY;
+    }
+
+    public AspectRatio getBounds()
+    {
+        if( clip != null )
+        {
+            return( clip.getBounds() );
+        }
+        else
+        {
+            return( null );
+        }
+    }
+
+    public int getRegionId()
+    {
+        if( clip != null )
+        {
+            return( clip.getRegionId() );
+        }
+        else
+        {
+            return( -1 );
+        }
+    }
+
+    public int getOffsetX()
+    {
+        if( clip != null )
+        {
+            return( clip.getOffsetX() );
+        }
+        else
+        {
+            return( 0 );
+        }
+    }
+
+    public int getOffsetY()
+    {
+        if( clip != null )
+        {
+            return( clip.getOffsetY() );
+        }
+        else
+        {
+            return( 0 );
+        }
+    }
+
+    public int getLimit()
+    {
+        if( clip != null )
+        {
+            return( clip.getLimit() );
+        }
+        else
+        {
+            return( -1 );
+        }
+    }
+
+    public void setRegion(int offsetx,int offsety, int limit, int regionId, AspectRatio bounds)
+    {
+        if( clip == null )
+        {
+            clip = new ViewBox( offsetx, offsety, limit, regionId, bounds);
+        }
+        else
+        {
+            clip.setRegion( offsetx, offsety, limit, regionId, bounds);
+        }
+    }
+
+    public boolean hasRegion()
+    {
+        if( clip != null )
+        {
+            return( true );
+        }
+        else
+        {
+            return( false );
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class NamedPaintReference extends ConverterValue {
+   public String reference;
+   private final SceneBuilder2 sceneBuilder;
+   
+   public NamedPaintReference(SceneBuilder2 sb, String ident, String refString) {
+      super(ident);
+      sceneBuilder = sb;
+      reference = refString;
+   }
+
+}

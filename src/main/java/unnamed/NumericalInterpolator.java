@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.util.StringTokenizer;
+
+/**
+ * Animates a numeric attribute.
+ * 
+ */
+public class NumericalInterpolator extends Animation2
+{
+    public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/behavior/NumericalInterpolator.java#7 $";
+    
+    /**
+     * Constructs a numerical interpolator
+     */
+    public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
+            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
+            ConverterValue parent, CalcMode calcMode)
+    {
+        super(id, elementName, timing, attributeName, restartTimingAllowed, 
+                isAdditive, isAccumulated, parent, calcMode);
+    }
+    
+    public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
+            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
+            String parentId, CalcMode calcMode)
+    {
+        super(id, elementName, timing, attributeName, restartTimingAllowed, 
+                isAdditive, isAccumulated, parentId, calcMode);
+    }
+    
+    public static NumericalInterpolator copy(NumericalInterpolator src, boolean a_clearId)
+    {
+        NumericalInterpolator copy;
+        
+        if (a_clearId)
+            copy = new NumericalInterpolator(null, src.getElementName(), src.getTiming(), src.getAttributeName(), 
+                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
+                    src.getParent(), src.getCalcMode());
+        else
+            copy = new NumericalInterpolator(src.getId(), src.getElementName(), src.getTiming(), src.getAttributeName(), 
+                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
+                    src.getParent(), src.getCalcMode());
+        
+        return (NumericalInterpolator)Animation2.copyProperties(src, copy);
+    }
+
+    public void parseValues(String values) throws ConversionException2 {
+        StringTokenizer tokens = new StringTokenizer(values, ";");
+        
+        try {
+            while (tokens.hasMoreTokens()) {
+                addValue(parseNumber(tokens.nextToken()));
+            }
+        } catch (NumberFormatException ex) {
+            throw new ConversionException2(ex.getMessage(), "values", values);
+        }
+    }
+
+    public void parseFromBy(String from, String by) throws ConversionException2 {
+        Double fromVal = null;
+        Double toVal = null;
+        
+        try {
+            fromVal = parseNumber(from);
+            double value = parseNumber(by).doubleValue() + fromVal.doubleValue();
+            toVal = new Double(value);
+
+            addValue(fromVal);
+            addValue(toVal);
+            
+        } catch (NumberFormatException ex) {
+            // Determine which value caused the failure to report an
+            // accurate error message.
+            
+            String attrName = "by";
+            String attrVal = by;
+            
+            if (fromVal == null) {
+                attrName = "from";
+                attrVal = from;
+            }
+            
+            throw new ConversionException2(ex.getMessage(), attrName, attrVal);
+        }
+    }
+
+    public void parseFromTo(String from, String to) throws ConversionException2 {
+        Double fromVal = null;
+        Double toVal = null;
+        
+        try {
+            fromVal = parseNumber(from);
+            toVal = parseNumber(to);
+            
+            addValue(fromVal);
+            addValue(toVal);
+        
+        } catch (NumberFormatException ex) {
+            // Determine which value caused the failure to report an
+            // accurate error message.
+            
+            String attrName = "to";
+            String attrVal = to;
+            
+            if (fromVal == null) {
+                attrName = "from";
+                attrVal = from;
+            }
+            
+            throw new ConversionException2(ex.getMessage(), attrName, attrVal);
+        }
+    }
+
+    public void parseBy(String by) throws ConversionException2 {
+        try {
+            addValue(parseNumber(by));
+
+        } catch (NumberFormatException ex) {
+            throw new ConversionException2(ex.getMessage(), "by", by);
+        }
+    }
+
+    public void parseTo(String to) throws ConversionException2 {
+        try {
+            addValue(parseNumber(to));
+            
+        } catch (NumberFormatException ex) {
+            throw new ConversionException2(ex.getMessage(), "to", to);
+        }
+    }
+    
+    public double getPacedDistance(int fromIndex, int toIndex)
+    {
+        return Math.abs(((Double)getValue(toIndex)).doubleValue() - ((Double)getValue(fromIndex)).doubleValue());
+    }
+    
+    public Double parseNumber(String value) throws NumberFormatException
+    {
+        return new Double(value);
+    }
+
+}

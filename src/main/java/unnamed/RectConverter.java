@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+public class RectConverter extends RectElement
+{
+	// Revision String.  Source control system stamps this.
+	public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/svgtopme_20/Rect_20.java#1 $";
+
+	public RectConverter(Element element, ConverterEnvironment environment)
+	{
+		super(element, environment);
+		if (pathDrawn == true)
+		    initialize(element, environment);
+
+		try
+		{
+		    List styleInXML = DomUtil.getStyles(element);
+		    if ( styleInXML != null )
+		    {
+			    int initLength = styleInXML.size();
+			    applyStyles(styleInXML);
+
+			    // If the size is unchanged, none of the styles were handled.
+			    if(styleInXML.size() == initLength)
+			    {
+				    recordUnsupportedStyles(styleInXML);  // Record any styles we can't support.
+			    }
+		    }
+		}
+		catch(Exception e)
+		{
+			recordError(e);
+		}
+	}
+
+	public void initialize(Element element, ConverterEnvironment environment)
+	{
+		TriangulatedPathElement tpe = new TriangulatedPathElement(element, environment);
+		this.path = tpe.getPath();
+		this.pathDrawn = false;
+	}
+}

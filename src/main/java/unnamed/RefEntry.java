@@ -1,0 +1,35 @@
+/*
+ * Custom trigger entry: a DataEntry of type CUSTOM carrying a string payload.
+ */
+package unnamed;
+
+public class RefEntry extends DataEntry 
+{
+	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/CustomTrigger.java#1 $";
+
+	public RefEntry ( float aOffset, String aData )
+	{
+		super( aOffset, EventType.CUSTOM );
+		setData ( aData );
+	}
+	
+	public String getData()
+	{
+		return data;
+	}
+	
+	public void setData ( String aData )
+	{
+		data = aData;
+	}
+	
+	/**
+	 * Always returns CUSTOM, whatever setType is given later.
+	 */
+	public EventType getType()
+	{
+		return EventType.CUSTOM;
+	}
+	
+	private String data;
+}

@@ -1,0 +1,330 @@
+/*
+ * Abstract base for visual scene elements. It combines a VisualAttributeStore for the visibility,
+ * focus and rendering flags, an AnimateValues object that holds the style, class and id strings,
+ * an affine transform, a group opacity, and the set of style properties set locally.
+ * overriddenProperties drives inheritance: a StyleFlag in the set was set on this element, and one
+ * absent from it must come from an ancestor. Setters for inheritable properties, here and in
+ * subclasses, add their flag right after storing the value; focus and the core strings are stored
+ * without touching the set.
+ */
+package unnamed;
+
+import java.util.HashSet;
+
+/**
+ * Base class for visual scene elements, holding their visual flags,
+ * core attributes, transform, opacity and overridden style properties.
+ *
+ */
+public abstract class RenderableNode extends ConverterValue
+      implements VisualAttributes, AnimateValueSource
+{
+  public static final String revisionId =
+      "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/VisualObject.java#1 $";
+  
+  // visual flag attributes
+  private VisualAttributeStore attributeStore;
+  
+  // core attributes
+  private AnimateValues coreAttributes;
+  
+  // transform attribute
+  private TransformValue transform = new TransformValue();
+  
+  // Opacity (used for the opacity effects tags)
+  private float opacity = 1.0f;
+
+  // the set of styling properties that are explicitly set on the element.
+  // If a property is not set here, then its value (if any) must be inherited
+  // for use in rendering the element
+  private HashSet overriddenProperties = new HashSet();
+
+  /**
+   * Constructs an object named by the input Id.
+   *
+   * @param Id   The ID of this object
+   */
+  public RenderableNode( String Id ) {
+    // ConverterValue is built first; then each element gets its own store and core attribute
+    // holder, so no two nodes share them.
+    super( Id );
+    this.attributeStore = new VisualAttributeStore();
+    this.coreAttributes = new AnimateValues();
+  }
+  
+  /**
+   * Determines if the specified property is inherited from other SVG elements.
+   * The CSS and SVG specifications use the term "not overridden" to define
+   * when a property is inherited.  If there is no value present locally on
+   * this element then the property must be inherited.
+   *
+   * @param  styleFlag the flag that indicates the property
+   *
+   * @return true if the property is inherited and thus still not set for 
+   *         this element; false otherwise
+   */
+  public boolean isPropertyInherited( StyleFlag styleFlag ) {
+    // Absent from the set means inherited, so a fresh node reports every property as inherited
+    // until some setter adds it.
+    return !overriddenProperties.contains( styleFlag );
+  }
+
+  /**
+   * Updates the overriding state of the property on the element.
+   *
+   * @param  styleFlag the flag that indicates the property
+   * @param  overrideNow false marks the property as set on this element;
+   *         true marks it as inherited again
+   */
+  public void setPropertyOverridden ( StyleFlag styleFlag, boolean overrideNow ) {
+    // Adding a flag that is already present has no effect because the set holds each StyleFlag
+    // once, and removing an absent flag is likewise harmless.
+    if ( overrideNow == false )  //insert or remove the property as indicated
+      overriddenProperties.add( styleFlag );
+    else
+      overriddenProperties.remove( styleFlag );
+  }
+
+  // Transform value methods
+  
+  /**
+   * Sets the Affine transform
+   *
+   * @param	transform	Affine transform
+   */
+  public void setTransform( TransformValue transform ){
+    // Stored by reference and may be null, replacing the identity TransformValue built by the
+    // field initialiser.
+    this.transform = transform;
+  }
+  
+  /**
+   * Gets the Affine transform
+   *
+   * @return	Affine transform
+   */
+  public TransformValue getTransform() {
+    // Returns the held object itself, so changes to its AffineTransform affect this node.
+    return this.transform;
+  }
+  /**
+   * Retrives the Opacity value
+   */
+   
+  public float getOpacity(){
+    return this.opacity;
+  }
+  
+  /**
+   * Sets the Opacity value to specified value, value must be in the range [0,1]
+   */
+   
+  public void setOpacity( float opacity ){
+    // Both bounds are inclusive: 0 and 1 pass, while 1.01 or -0.1 throw and keep the old opacity;
+    // NaN passes because both comparisons are false.
+    if((opacity < 0) || (opacity > 1))
+      throw new IllegalArgumentException( "opacity value must be between 0 and 1 inclusive" );
+    this.opacity = opacity;
+  }
+
+  /**
+   * Sets the visibility state of the element as specified.  If it is not
+   * visible then it will be ignored by the renderer and not drawn.
+   *
+   * @param	visible	true or false
+   */
+
+  public void setVisible( boolean visible ){
+    this.attributeStore.setVisible( visible );
+    // Marks visibility as set, so isPropertyInherited(StyleFlag.visibility) turns false even when
+    // the value equals the default.
+    this.setPropertyOverridden( StyleFlag.visibility, false );
+  }
+
+  /**
+   *Gets the visibility state of the element.  If it is not visible then
+   *it will be ignored by the renderer and not drawn.
+   *
+   *@return	true if this element is visible
+   */
+  public boolean isVisible() {
+    return attributeStore.isVisible();
+  }
+  
+  /**
+   * Sets the focusability state of this element.
+   *
+   * @param	focusable	true or false
+   */
+  public void setFocusable( boolean focusable ){
+    // Focusability has no StyleFlag, so this setter leaves overriddenProperties unchanged.
+    this.attributeStore.setFocusable( focusable );
+  }
+  
+  /**
+   * Gets the focusability state of the element.
+   *
+   * @return	true if this element is focusable
+   */
+  public boolean isFocusable() {
+    return attributeStore.isFocusable();
+  }
+  
+  /**
+   * Sets an overflow attribute on this object. The interface applies when the
+   * content of this object overflows its viewport.
+   *
+   * @param    overflow   overflow behavior
+   */
+  
+  public void setOverflow(TextRendering overflow){
+    this.attributeStore.setOverflow(overflow);
+    // Overflow is stored as a TextRendering and recorded under StyleFlag.textRendering.
+    this.setPropertyOverridden( StyleFlag.textRendering, false );
+  }
+
+  /**
+   * Retrieves the overflow attribute on this object. The interface applies when the
+   * content of this object overflows its viewport.
+   *
+   * @return   overflow behavior
+   */
+  
+  public TextRendering getOverflow(){
+    return this.attributeStore.getOverflow();
+  }
+  
+  /**
+   * Sets the display attribute on this object. The interface applies property can
+   * turn on or off specific elements.
+   *
+   * @param    display   display behavior
+   */
+  
+  public void setDisplay(ImageRendering display){
+    this.attributeStore.setDisplay(display);
+    // The display value is recorded under StyleFlag.imageRendering.
+    this.setPropertyOverridden( StyleFlag.imageRendering, false );
+
+  }
+  
+  /**
+   * Retrieves the display attribute on this object. The interface applies property can
+   * turn on or off specific elements.
+   */
+  
+  public ImageRendering getDisplay(){
+    return this.attributeStore.getDisplay();
+  }
+  
+  /**
+   * Sets the pointerEvents attribute on this object. The pointerEvents attribute indicates
+   * how the pointer states interact with this object.
+   *
+   * @param  pointerEvents   the new pointer event states
+   */
+  
+  public void setPointerEvents(ShapeRendering pointerEvents){
+    this.attributeStore.setPointerEvents(pointerEvents);
+    // Pointer events are recorded under StyleFlag.shapeRendering.
+    this.setPropertyOverridden( StyleFlag.shapeRendering, false );
+  }
+  
+  /**
+   * Gets the pointerEvents attribute on this object. The pointerEvents attribute indicates
+   * how the pointer states interact with this object.
+   * 
+   * @return a ShapeRendering value indicating the pointer states of this object
+   *
+   */
+  public ShapeRendering getPointerEvents(){
+    return this.attributeStore.getPointerEvents();
+  }
+
+  /**
+   *
+   * Gets the style property
+   *
+   * @return	style attribute
+   */
+  
+  public String getStyle(){
+    // The style string is kept in the by slot of coreAttributes, the same slot setStyle writes.
+    return this.coreAttributes.getBy();
+  }
+  
+  /**
+   *
+   *      Gets the class name property
+   *
+   * @return	class name attribute
+   */
+  
+  public String getClassName(){
+    // The class name is kept in the from slot, which isSelectable also reads.
+    return this.coreAttributes.getFrom();
+  }
+  
+  /**
+   *
+   *      Gets the Id property
+   *
+   * @return	id interface
+   */
+  
+  public String getId2(){
+    // The id is kept in the to slot; setId writes only this slot, and the Id given to the
+    // constructor went to ConverterValue and is not read here.
+    return this.coreAttributes.getTo();
+  }
+  
+  /**
+   * Returns <code>true</code> if this element is selectable.
+   */
+  public boolean isSelectable(){
+    // Reports whether coreAttributes holds a from value, the slot that setClassName writes.
+    return this.coreAttributes.isFromSet();
+  }
+  
+  /**
+   * Returns <code>true</code> if this element is enabled.
+   */
+  public boolean isEnabled(){
+    // Reports whether the by slot, which setStyle writes, holds a value.
+    return this.coreAttributes.isBySet();
+  }
+ 
+  /**
+   *
+   *      Sets the Style property to specified CSS style description.
+   *
+   *      @param StyleDescription   String  the CSS style description.
+   */
+  
+  public void setStyle(String StyleDescription ){
+    // None of the three core setters touches overriddenProperties.
+    this.coreAttributes.setBy( StyleDescription );
+  }
+  
+  /**
+   *
+   *      Sets the Class property to specified class identifier.
+   *
+   *      @param ClassID   String   the class identifier
+   */
+  
+  public void setClassName( String ClassID ){
+    this.coreAttributes.setFrom( ClassID );
+  }
+  
+  /**
+   *
+   *      Sets the Id property to specified identifier.
+   *
+   *      @param ObjectId   String  the identifier
+   */
+  
+  public void setId( String ObjectId ){
+    this.coreAttributes.setTo( ObjectId );
+  }
+}

@@ -1,0 +1,196 @@
+/*
+ * Holds the model of one scene: a root element, a parallel timing container of behaviors, plain
+ * lists of behaviors, forms and handlers, and string attributes. Forms, handlers and timing
+ * behaviors are each kept twice, in an ordered list and in a map keyed by form id, font family or
+ * behavior id. The add methods are the only place that keeps each list and its map in step. The
+ * timing container is created empty, with blank id and name, in the constructor and lasts as long
+ * as the scene.
+ */
+package unnamed;
+
+import java.awt.Color;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * Scene represents the individual scenes in a plazmic document. A scene
+ * contains a root element, a timing container, a list of behaviors, forms and
+ * handlers.
+ */
+public class SceneDocument {
+    public static final String SOURCE_ID = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Scene.java#4 $"; // $NON-NLS-1$
+
+    private SvgElement root;
+    /**
+     * Timing behaviors go through insertTimingBehavior so they are also indexed in timingById;
+     * behaviors added straight to getTiming() cannot be found by id.
+     */
+    private ParallelBehavior timing;
+    private List behaviors;
+    private List forms;
+    private List handlers;
+    private Map attributes;
+    private Map elementsByName;
+    private Map timingById;
+    private Map formsByName;
+    private Map handlersByName;
+    private Map lookupCache;
+
+    private Color backgroundColor; // the background color of the scene
+    private boolean started;
+    private boolean ended;
+    private boolean visible;
+
+    /**
+     * Constructs a Scene object. The child instances are all initialized in
+     * this constructor.
+     */
+    public SceneDocument() {
+        behaviors = new Vector();
+        forms = new Vector();
+        handlers = new Vector();
+        attributes = new HashMap();
+        elementsByName = new HashMap();
+        timing = new ParallelBehavior("", "");
+        timingById = new HashMap();
+        formsByName = new HashMap();
+        handlersByName = new HashMap();
+        lookupCache = new HashMap();
+    }
+
+    public void setRoot(SvgRoot root) {
+        this.root = root;
+    }
+
+    public SvgElement getRoot() {
+        return root;
+    }
+
+    public void putAttribute(String name, String value) {
+        attributes.put(name, value);
+    }
+
+    public void putElement(String name, ModelNode element) {
+        elementsByName.put(name, element);
+    }
+
+    public void setBackgroundColor(Color backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public boolean isEnded() {
+        return ended;
+    }
+
+    public Color getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * Returns the list of behaviors of this scene.
+     *
+     * @return the behavior list
+     */
+    public List getBehaviors() {
+        return behaviors;
+    }
+
+    public void addBehavior(ModelNode behavior) {
+        // Deduplicates with List.contains, which relies on equals, so adding the same behavior
+        // twice keeps one entry.
+        if (!behaviors.contains(behavior)) {
+            behaviors.add(behavior);
+        }
+    }
+
+    public Map getAttributes() {
+        return attributes;
+    }
+
+    public String getAttribute(String name) {
+        return (String) attributes.get(name);
+    }
+
+    public void addForm(FormModel form) {
+        forms.add(form);
+        // A second form with the same id replaces the first in the map while both stay in the
+        // list, so getForm returns the later one.
+        formsByName.put(form.getId(), form);
+    }
+
+    public Iterator formIterator() {
+        return forms.iterator();
+    }
+
+    public FormModel getForm(String id) {
+        return (FormModel) formsByName.get(id);
+    }
+
+    public void addHandler(FontDefinition handler) {
+        handlers.add(handler);
+        handlersByName.put(handler.getFontFamily(), handler);
+    }
+
+    public Iterator handlerIterator() {
+        return handlers.iterator();
+    }
+
+    public int handlerCount() {
+        return handlers.size();
+    }
+
+    public final void addTimingBehavior(AnimationBehavior behavior) {
+        // Appends by inserting at the current count; e.g. with three timing children the new
+        // behavior goes to index 3.
+        insertTimingBehavior(behavior, timing.childCount());
+    }
+
+    public void insertTimingBehavior(AnimationBehavior behavior, int index) {
+        // A null behavior is ignored; a behavior without an id is still added but cannot be found
+        // by getTimingBehavior.
+        if (behavior != null) {
+            timing.insertChild(index, behavior);
+
+            if (behavior.getId() != null) {
+                this.timingById.put(behavior.getId(), behavior);
+            }
+        }
+    }
+
+    public void removeTimingBehavior(AnimationBehavior behavior) {
+        timing.removeChild(behavior);
+    }
+
+    public Iterator timingIterator() {
+        return timing.childIterator();
+    }
+
+    public int timingCount() {
+        return timing.childCount();
+    }
+
+    public AnimationBehavior getTimingBehavior(String behaviorId) {
+        // A null id short-circuits to null instead of looking up a null key; an unknown id also
+        // yields null.
+        return (behaviorId == null) ? null : (AnimationBehavior) timingById.get(behaviorId);
+    }
+
+    public ParallelBehavior getTiming() {
+        return timing;
+    }
+}

@@ -1,0 +1,377 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Represents the &lt;svg&gt; element which is a container of 
+ * a "page".  That is, &lt;svg&gt; is the root of a document
+ * like &lt;html&gt; or &lt;body&gt; in a web page.
+ */
+public class Svg
+    extends ElementProcessor
+    implements Drawable, Container, ContentElement, SizedNode
+{
+    public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/Svg.java#3 $";
+    
+    /** Collection of visual object children. */
+    private List children;
+    
+    /** Properties of the &lt;svg&gt; element. */
+    private Style properties;
+    
+    /** SVG viewBox attribute that controls the position, size and aspect ratio of the drawing area */
+    private ViewBox viewBox = null;
+    
+    /** SVG zoomAndPan attribute **/
+    private String zoomAndPan = null;
+    
+    /** SVG background color **/
+    private Color background = null;
+    
+    private float width;
+    private float height;
+    
+    private boolean widthIsPercent;
+    private boolean heightIsPercent;
+    
+    private float translateX;
+    private float translateY;
+    
+    private boolean clip;
+    
+    /**
+     * Constructs an Svg element.
+     *
+     * @param id ID of root SVG element
+     */
+    public Svg(String id)
+    {
+        super(id);
+        
+        properties = new Style();
+        children = new Vector();
+        
+        width = 100.0f;
+        widthIsPercent = true;
+        height = 100.0f;
+        heightIsPercent = true;
+        
+        clip = true;
+    }
+    
+    public Svg(String id, ViewBox viewBox, String zoomAndPan, Color background,
+               float macroTranslateX, float macroTranslateY, boolean clip)
+    {
+        this(id);
+        setZoomAndPan(zoomAndPan);
+        setBackground(background);
+        setTranslateX(macroTranslateX);
+        setTranslateY(macroTranslateY);
+        this.viewBox = viewBox;
+        setClip(clip);
+    }
+    
+    public float getWidth()
+    {
+        return width;
+    }
+
+    public boolean isWidthPercent()
+    {
+        return widthIsPercent;
+    }
+
+    public void setWidth(float width, boolean isPercent)
+    {
+        if (width <= 0)
+            throw new IllegalArgumentException();
+        
+        this.width = width;
+        
+        widthIsPercent = isPercent;
+    }
+
+    public float getHeight()
+    {
+        return height;
+    }
+
+    public boolean isHeightPercent()
+    {
+        return heightIsPercent;
+    }
+
+    public void setHeight(float height, boolean isPercent)
+    {
+        if (height <= 0)
+            throw new IllegalArgumentException();
+
+        this.height = height;
+
+        heightIsPercent = isPercent;
+    }
+    
+    public void setTranslateX(float x) {
+        translateX = x;
+    }
+
+    public float getTranslateX() {
+        return translateX;
+    }
+    
+    public void setTranslateY(float y) {
+        translateY = y;
+    }
+
+    public float getTranslateY() {
+        return translateY;
+    }
+    
+    public void setClip(boolean clip)
+    {
+        this.clip = clip;
+    }
+
+    public boolean isClip()
+    {
+        return clip;
+    }
+    
+    public void setFontWeight(FontWeight fontWeight)
+    {
+        properties.setFontWeight(fontWeight);
+        setInherited(StyleFlag.FONT_WEIGHT, false);
+    }
+
+    public FontWeight getFontWeight()
+    {
+        return properties.getFontWeight();
+    }
+
+    public void setFontStyle(FontStyle fontStyle)
+    {
+        properties.setFontStyle(fontStyle);
+        setInherited(StyleFlag.FONT_STYLE, false);
+    }
+
+    public FontStyle getFontStyle()
+    {
+        return properties.getFontStyle();
+    }
+
+    public void setFontSize(int fontSize)
+    {
+        properties.setFontSize(fontSize);
+        setInherited(StyleFlag.FONT_SIZE, false);
+    }
+
+    public int getFontSize()
+    {
+        return properties.getFontSize();
+    }
+
+    public void setStyleId(String id)
+    {
+        properties.setStyleId(id);
+        setInherited(StyleFlag.STYLE_ID, false);
+    }
+
+    public String getStyleId()
+    {
+        return properties.getStyleId();
+    }
+
+    public void setClass(String classNames)
+    {
+        properties.setClass(classNames);
+        setInherited(StyleFlag.CLASS, false);
+    }
+
+    public String getClassName()
+    {
+        return properties.getClassName();
+    }
+
+    public void setTextDecoration(TextDecoration textDecoration)
+    {
+        properties.setTextDecoration(textDecoration);
+        setInherited(StyleFlag.TEXT_DECORATION, false);
+    }
+
+    public TextDecoration getTextDecoration()
+    {
+        return properties.getTextDecoration();
+    }
+    
+    public boolean hasChildren()
+    {
+        return !children.isEmpty();
+    }
+    
+    public Iterator iterator()
+    {
+        return children.iterator();
+    }
+    
+    public ConverterValue getChild(int a_index)
+    {
+        return (ConverterValue)children.get(a_index);
+    }
+    
+    /**
+     * Adds a child to this Svg object.  The child must be a RenderableNode.
+     *
+     * @param child the child to be added to the Svg object.
+     */
+    public void addChild(ConverterValue child)
+    {
+        checkChild(child);
+        
+        ChildLinker.link(child, children, this);
+    }
+    
+    /**
+     * Sets the zoomAndPan attribute of the root SVG element.
+     * @param zoomAndPan Zoom and pan mode
+     */
+    public void setZoomAndPan(String zoomAndPan) 
+    {
+        if (zoomAndPan == null) 
+        {
+            return;
+        } 
+        if (!zoomAndPan.equals("disable") && !zoomAndPan.equals("magnify")) 
+        {
+            throw new IllegalArgumentException("invalid value for zoomAndPan. must be either 'disable' or 'magnify'");
+        }
+        this.zoomAndPan = zoomAndPan;
+    }
+    
+    /**
+     * Returns the zoomAndPan attribute of the root SVG element.
+     * @return zoomAndPan
+     */
+    public String getZoomAndPan() 
+    {
+        return this.zoomAndPan;
+    }
+    
+    /**
+     * Sets the background color of the root SVG element.
+     * @param background
+     */
+    public void setBackground(Color background) {
+        this.background = background;
+    }
+    
+    /**
+     * Returns the background color
+     * @return background color
+     */
+    public Color getBackground() {
+        return this.background;
+    }
+    
+    /**
+     * Returns the viewBox X attribute if present
+     *
+     * @return DocumentViewBox X if present, -1 if not
+     */
+    public int getViewBoxX() 
+    {
+        if (this.viewBox != null) 
+        {
+            return this.viewBox.getX();
+        } 
+        else 
+        {
+            return -1;
+        }
+    }
+    
+    /**
+     * Returns the viewBox Y attribute if present
+     *
+     * @return DocumentViewBox Y if present or 0 otherwise
+     */
+    public int getViewBoxY()
+    {
+        if (this.viewBox != null) 
+        {
+            return this.viewBox.getY();
+        } 
+        else 
+        {
+            return 0;
+        }
+    }
+    
+    /**
+     * Returns the viewBox width attribute if present
+     *
+     * @return DocumentViewBox width if present, 0 if not
+     */
+    public int getViewBoxWidth() 
+    {
+        if (this.viewBox != null) 
+        {
+            return this.viewBox.getWidth();
+        } 
+        else 
+        {
+            return 0;
+        }
+    }
+    
+    /**
+     * Returns the viewBox height attribute if present
+     *
+     * @return DocumentViewBox height if present, -1 if not
+     */
+    
+    public int getViewBoxHeight() 
+    {
+        if (this.viewBox != null) 
+        {
+            return this.viewBox.getHeight();
+        } 
+        else 
+        {
+            return -1;
+        }
+    }
+    
+    /**
+     * Returns whether or not the root SVG element has a viewBox attribute
+     *
+     * @return true if viewBox is set, false otherwise.
+     */
+    public boolean hasViewBox()
+    {
+        return this.viewBox != null;
+    }
+
+    /**
+     * Returns aspect ratio characteristics of viewBox
+     * @return AspectRatio or null if no viewBox is specified
+     */
+    public AspectRatio getViewBoxUnits() 
+    {
+        if (this.viewBox != null) 
+        {
+            return this.viewBox.getAspectRatio();
+        }
+        return null;
+    }
+    
+    private void checkChild(ConverterValue child)
+    {
+        if (!(child instanceof RenderableNode))
+        {
+            throw new ClassCastException("child of Svg must be VisualObject");
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * Converted element for a SVG 'switch' element.
+ */
+public class SwitchGroup20 extends SwitchGroup2
+{
+    public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/svgtopme_20/SwitchGroup_20.java#1 $";
+
+    public SwitchGroup20(Element element, ConverterContext context)
+    {
+        super(element, context);
+
+        try 
+        {
+            List childNodes = ElementParser.getChildren(element);
+            if (childNodes != null)
+            {
+                int childCount = childNodes.size();
+                super.processChildren(childNodes);
+                
+                // Processed any child elements?
+                if (childNodes.size() == childCount)
+                {
+                    // No
+                    super.processFallback(childNodes);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            super.reportException(e);
+        }
+    }
+}
