@@ -14,19 +14,19 @@ public interface ErrorListener {
      * Invoked when a warning is encountered
      * @param m message payload
      */
-    public void warning( ConversionMessage m );
+    public void warning( ErrorEvent m );
     
     /**
      * Invoked when an error is encountered. This will leave the conversion
      * incomplete.
      * @param m message payload
      */
-     public void error( ConversionMessage m );
+     public void error( ErrorEvent m );
     
     /**
      * Invoked when a fatal error is encountered. This will leave the conversion
      * incomplete.
      * @param m message payload
      */
-    public void fatalError( ConversionMessage m );
+    public void fatalError( ErrorEvent m );
 }

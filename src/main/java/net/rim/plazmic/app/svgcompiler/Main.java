@@ -29,6 +29,7 @@ import unnamed.MissingRequiredResourceException;
 import unnamed.MultiFlag;
 import unnamed.NamedArgument;
 import unnamed.ConversionMessage;
+import unnamed.ErrorEvent;
 import unnamed.PMEVersion;
 import unnamed.GenericConverter;
 
@@ -613,7 +614,7 @@ public class Main implements CommandHandler, ErrorListener {
 	/**
 	 * Counts a warning and reports it if warnings are enabled.
 	 */
-	public void warning(ConversionMessage message) {
+	public void warning(ErrorEvent message) {
 		++warningCount;
 		if ((levelMask & WARNING_FLAG) != 0) {
 			report(messages.getStringOrDefault("warning", "Warning: "), message);
@@ -624,7 +625,7 @@ public class Main implements CommandHandler, ErrorListener {
 	/**
 	 * Counts an error and reports it if errors are enabled.
 	 */
-	public void error(ConversionMessage message) {
+	public void error(ErrorEvent message) {
 		errorSeen = true;
 		++errorCount;
 
@@ -636,7 +637,7 @@ public class Main implements CommandHandler, ErrorListener {
 	/**
 	 * Counts a message and reports it if messages are enabled.
 	 */
-	public void fatalError(final ConversionMessage message) {
+	public void fatalError(final ErrorEvent message) {
 		++messageCount;
 
 		if ((levelMask & MESSAGE_FLAG) != 0) {
@@ -644,7 +645,7 @@ public class Main implements CommandHandler, ErrorListener {
 		}
 	}
 
-	private void report(String type, final ConversionMessage message) {
+	private void report(String type, final ErrorEvent message) {
 		if (type == null) {
 			throw new NullPointerException("type must not be null");
 		}

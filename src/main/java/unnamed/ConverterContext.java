@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The options a converter runs with; PMEConverterContext implements it.
+ */
+public interface ConverterContext {
+}
