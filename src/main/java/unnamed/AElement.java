@@ -8,16 +8,16 @@ import org.w3c.dom.Element;
 /**
  * Converted element for a SVG Anchor element.
  */
-public abstract class AElement extends ConvertedElement
+public abstract class AElement extends ConvertedNode
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/AElement.java#1 $";
 
-    public AElement(Element element, ConverterContext context)
+    public AElement(Element element, ConverterEnvironment context)
     {
         super(element, context);
 
         // Read attributes
-        Hashtable attributes = AttributeUtil.getAttributes(element);
+        Hashtable attributes = AttributeUtil.getAttributesMap(element);
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             String name = (String) e.nextElement();
@@ -53,7 +53,7 @@ public abstract class AElement extends ConvertedElement
         }
         
         // Create object group
-        ObjectGroup objectGroup = new ObjectGroup();
+        ArrayNode objectGroup = new ArrayNode();
         float f_opacity = 1;
         float s_opacity = 1; 
         float o_opacity = 1;        
@@ -61,8 +61,8 @@ public abstract class AElement extends ConvertedElement
         
         try
         {
-            visible = ElementParser.isVisible(element);
-            StyleParser styleParser = new StyleParser(element, context.getSupportedElements(), context.getSupportedProperties());
+            visible = DomUtil.isVisible(element);
+            SvgStyle styleParser = new SvgStyle(element, context.getSupportedElements(), context.getSupportedProperties());
             f_opacity = styleParser.getFillOpacity();
             s_opacity = styleParser.getStrokeOpacity();
             o_opacity = styleParser.getOpacity();            
@@ -73,18 +73,18 @@ public abstract class AElement extends ConvertedElement
                 super.getContext().reportUnsupportedStyle("a", super.getId(), styleParser);
             }
         }
-        catch (AttributeException e)
+        catch (ConversionException2 e)
         {
             super.getContext().reportInvalidAttribute("a", super.getId(), e);
         }
         objectGroup.setVisible(visible);
-        objectGroup.setFillOpacity(objectGroup.createOpacity(f_opacity));
-        objectGroup.setStrokeOpacity(objectGroup.createOpacity(s_opacity));
-        objectGroup.setOpacity(objectGroup.createOpacity(o_opacity));
-        super.group = objectGroup;
+        objectGroup.setFillOpacity(objectGroup.toColorComponent(f_opacity));
+        objectGroup.setStrokeOpacity(objectGroup.toColorComponent(s_opacity));
+        objectGroup.setOpacity(objectGroup.toColorComponent(o_opacity));
+        super.content = objectGroup;
     }
 
-    public void addChild(ConvertedElement element)
+    public void addChild(ConvertedNode element)
     {
         super.addChild(element);
     }

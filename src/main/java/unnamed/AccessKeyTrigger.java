@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.KeyStroke;
 
-public class AccessKeyTrigger extends TimeTrigger {
+public class AccessKeyTrigger extends DataEntry {
     
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/triggers/AccessKeyTrigger.java#2 $";
     

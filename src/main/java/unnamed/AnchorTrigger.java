@@ -7,11 +7,11 @@ import org.w3c.dom.Element;
  */
 public abstract class AnchorTrigger extends Trigger
 {
-    public static final String revision = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/animation/HotspotTrigger.java#1 $";
+    public static final String revision = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/animation/AnchorTrigger.java#1 $";
 
     private String referenceId;
 
-    public AnchorTrigger( String triggerReference, Element timedElement, ConverterContext context )
+    public AnchorTrigger( String triggerReference, Element timedElement, ConverterEnvironment context )
     {
         String id = null;
 
@@ -29,7 +29,7 @@ public abstract class AnchorTrigger extends Trigger
             }
         }
 
-        if( ReferenceValidator.isValidReference( id, context ) )
+        if( ReferenceValidator.isValidTargetReference( id, context ) )
         {
             this.referenceId = id;
         }
@@ -38,7 +38,7 @@ public abstract class AnchorTrigger extends Trigger
            String targetTag = timedElement.getTagName();
            String targetId = timedElement.getAttribute( "id" );
 
-           context.report( new ConversionMessage(
+           context.reportError( new ConversionMessage(
                "Invalid reference id: " + triggerReference, "invalid_reference_id",
                new Object[] { triggerReference, "begin", targetTag, targetId, id } ) );
         }
@@ -49,5 +49,5 @@ public abstract class AnchorTrigger extends Trigger
         return referenceId;
     }
 
-    public abstract TriggerType getAction();
+    public abstract EventCategory getAction();
 }

@@ -46,9 +46,9 @@ public abstract class AnimationBehavior extends ModelNode {
         List dest = new Vector();
 
         for (Iterator it = src.iterator(); it.hasNext();) {
-            // Each element must be a TimeTrigger, or a ClassCastException stops the copy; an empty
+            // Each element must be a DataEntry, or a ClassCastException stops the copy; an empty
             // source yields an empty new list.
-            dest.add(((TimeTrigger) it.next()).clone());
+            dest.add(((DataEntry) it.next()).clone());
         }
 
         return dest;
@@ -60,7 +60,7 @@ public abstract class AnimationBehavior extends ModelNode {
      * @param trigger shall not be null.
      * @throws IllegalArgumentException if trigger is null.
      */
-    public void addTrigger(TimeTrigger trigger) {
+    public void addTrigger(DataEntry trigger) {
         if (trigger == null) {
             throw new IllegalArgumentException("cannot add null trigger to behaviour"); // $NON-NLS-1$
         }
@@ -77,14 +77,14 @@ public abstract class AnimationBehavior extends ModelNode {
     }
 
     public void removeIndefiniteTrigger() {
-        CustomTrigger trigger = null;
+        RefEntry trigger = null;
 
         for (Iterator it = triggers.iterator(); it.hasNext();) {
-            TimeTrigger t = (TimeTrigger) it.next();
+            DataEntry t = (DataEntry) it.next();
 
-            // Only custom triggers are cast to CustomTrigger, since the type test runs first and
+            // Only custom triggers are cast to RefEntry, since the type test runs first and
             // && short-circuits.
-            if (t.getType() == TriggerType.CUSTOM && ((CustomTrigger) t).getData().equals("indefinite")) { // $NON-NLS-1$
+            if (t.getType() == TriggerType.CUSTOM && ((RefEntry) t).getData().equals("indefinite")) { // $NON-NLS-1$
                 triggers.remove(t);
                 // Returning right after the removal matters, because advancing the iterator after
                 // changing the list would throw ConcurrentModificationException; only the first
@@ -103,12 +103,12 @@ public abstract class AnimationBehavior extends ModelNode {
         return triggers.iterator();
     }
 
-    public TimeTrigger getTrigger(int index) {
+    public DataEntry getTrigger(int index) {
         // Out-of-range indices return null instead of throwing as Vector.get would.
         if (index < 0 || index >= triggers.size()) {
             return null;
         } else {
-            return (TimeTrigger) triggers.get(index);
+            return (DataEntry) triggers.get(index);
         }
     }
 

@@ -33,11 +33,11 @@ public class AnimationEndTrigger extends Trigger {
      *            event id
      * @param animation a non-null reference to the animation element declaring
      *            this trigger
-     * @param context the non-null <code>ConverterContext</code> used for
+     * @param context the non-null <code>ConverterEnvironment</code> used for
      *            reporting potential problems
      */
     public AnimationEndTrigger(String reference, Element animation,
-            ConverterContext context) {
+            ConverterEnvironment context) {
         String id = null;
 
         if (reference != null) {

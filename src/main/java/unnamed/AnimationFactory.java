@@ -21,12 +21,12 @@ public class AnimationFactory {
     private static final boolean ENABLED = false;
 
     public static ModelNode createRectAnimation(String id) {
-        RectElement elt = new RectElement(id,
+        Rectangle2 elt = new Rectangle2(id,
                                           FONT_SIZE,
                                           animationCounter,
                                           GHOST_SIZE,
                                           STROKE_WIDTH);
-        elt.setEnabled(ENABLED);
+        elt.setVisible(ENABLED);
         elt.setName("rect");
         // Advanced after the rect is built, so successive calls pass 10, 17, 24 and so on.
         animationCounter += 7;
@@ -35,13 +35,13 @@ public class AnimationFactory {
 
     public static EndTimed createGhostAnimation(String id, Timing t,
                                                 ModelNode target) {
-        // The single keyframe at "0" sets width to GHOST_SIZE (80).
-        SetAnimation ghostAnim = new SetAnimation(id, "seq", t, "width", false, false, false, target, CalcMode.LINEAR);
+        // The single value sets width to GHOST_SIZE (80).
+        NumericalInterpolator ghostAnim = new NumericalInterpolator(id, "seq", t, "width", false, false, false, target, CalcMode.LINEAR);
         try {
-            ghostAnim.addKeyframe("0", String.valueOf(GHOST_SIZE));
+            ghostAnim.setValues(String.valueOf(GHOST_SIZE));
             return ghostAnim;
-        } catch (AttributeException ae) {
-            // A checked AttributeException from addKeyframe is rethrown as an unchecked
+        } catch (ConversionException2 ae) {
+            // A checked ConversionException2 from setValues is rethrown as an unchecked
             // RuntimeException with a fixed message.
             throw new RuntimeException("Could not create ghost animation");
         }

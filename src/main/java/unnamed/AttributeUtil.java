@@ -247,8 +247,8 @@ public abstract class AttributeUtil {
                 property.substring(0, index).equals(name.trim())) {
 
                 // The first matching property wins, and the text after the colon is returned
-                // untrimmed, so "fill: red" yields " red".
-                result = property.substring(index + 1);
+                // trimmed, so "fill: red" yields "red".
+                result = property.substring(index + 1).trim();
                 break;
             }
         }

@@ -35,6 +35,9 @@ public abstract class AttributedNode extends VisualNode {
     private Color strokeColor;
     private boolean hidden = false;
 
+    /** A label for the primitive; it is not written. */
+    private String name;
+
      private boolean antialiased=true;
 
      private boolean stale=false;
@@ -67,6 +70,18 @@ public abstract class AttributedNode extends VisualNode {
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSmooth() {
+        return antialiased;
+    }
+
+    public void setSmooth(boolean smooth) {
+        antialiased = smooth;
     }
 
     /**

@@ -19,7 +19,7 @@ public class AudioStopBehaviour extends Behaviour {
 	 */
 	public AudioStopBehaviour(
 		final Element           element,
-		final ConverterContext  cc)
+		final ConverterEnvironment  cc)
 	{
 		super(element, cc);
 	}
@@ -31,7 +31,7 @@ public class AudioStopBehaviour extends Behaviour {
 	public void parseRepeatCount() {
 	}
 
-	public AnimationNode createNode(Animation aniNode) {
+	public AnimationNode createNode(Target aniNode) {
 		return new AudioStopAnimation();
 	}
 }

@@ -11,16 +11,16 @@ public class BooleanInterpolator
 {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/behavior/BooleanInterpolator.java#5 $";
         
-    public BooleanInterpolator(String id, String elementName, Margins timing, String attributeName, 
+    public BooleanInterpolator(String id, String elementName, Timing timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
-            ConverterValue parent, CalcMode calcMode)
+            ModelNode parent, CalcMode calcMode)
     {
         super(id, elementName, timing, attributeName, restartTimingAllowed, 
                 isAdditive, isAccumulated, parent, calcMode);
         
     }
     
-    public BooleanInterpolator(String id, String elementName, Margins timing, String attributeName, 
+    public BooleanInterpolator(String id, String elementName, Timing timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             String parentId, CalcMode calcMode)
     {
@@ -33,11 +33,11 @@ public class BooleanInterpolator
             StringTokenizer tokens = new StringTokenizer(values, ";");
             
             while (tokens.hasMoreTokens()) {
-                addValue(parseBoolean(tokens.nextToken().trim()));
+                addFrame(parseBoolean(tokens.nextToken().trim()));
             }
             
         } catch (ConversionException2 ex) {
-            throw new ConversionException2(ex.getMessage(), "values", ex.getValue());
+            throw new ConversionException2(ex.getMessage(), "values", ex.getAttributeValue());
         }
     }
 
@@ -50,9 +50,9 @@ public class BooleanInterpolator
     public void parseFromTo(String from, String to) throws ConversionException2 {
         try {
             // Add the discrete from part.
-            addValue(parseBoolean(from.trim()));
+            addFrame(parseBoolean(from.trim()));
         } catch (ConversionException2 ex) {
-            throw new ConversionException2(ex.getMessage(), "from", ex.getValue());
+            throw new ConversionException2(ex.getMessage(), "from", ex.getAttributeValue());
         }
         
         parseTo(to);
@@ -65,9 +65,9 @@ public class BooleanInterpolator
 
     public void parseTo(String to) throws ConversionException2 {
         try {
-            addValue(parseBoolean(to.trim()));
+            addFrame(parseBoolean(to.trim()));
         } catch (ConversionException2 ex) {
-            throw new ConversionException2(ex.getMessage(), "to", ex.getValue());
+            throw new ConversionException2(ex.getMessage(), "to", ex.getAttributeValue());
         }
     }
 

@@ -21,7 +21,7 @@ public class ButtonBehavior extends CommandBehavior
   public ButtonBehavior(String id, String type, String targetForm, String submissionElementId) throws IllegalArgumentException {
     // The superclass stores the values before the checks below run, so a rejected argument aborts
     // construction only after the base part is built.
-    super(id, type, submissionElementId, targetForm);
+    super(id, type, targetForm, submissionElementId);
 
     // A null targetForm aborts construction with IllegalArgumentException.
     if (targetForm == null || targetForm == "") {

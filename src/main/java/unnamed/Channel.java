@@ -23,14 +23,14 @@ public class Channel {
      * applies to.
      * @param object - The object this Channel will affect.
      * @throws IllegalArgumentException if the specified object
-     *         is not a Hotspot, DoubleArrayNode or MediaResource.
+     *         is not a Hotspot, DoubleArrayNode or VisualNode.
      */
     public void addObject( Object object )
         throws IllegalArgumentException
     {
         if( object instanceof Hotspot ||
             object instanceof DoubleArrayNode ||
-            object instanceof MediaResource)
+            object instanceof VisualNode)
         {
             objects.add( object );
         }
@@ -50,7 +50,7 @@ public class Channel {
     {
         if( object instanceof Hotspot ||
             object instanceof DoubleArrayNode ||
-            object instanceof MediaResource)
+            object instanceof VisualNode)
         {
             return objects.remove( object );
         }

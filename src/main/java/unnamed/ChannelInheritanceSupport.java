@@ -48,7 +48,7 @@ public class ChannelInheritanceSupport {
      * @param root 
      * @param top
      */
-    public void resolveInheritance( MediaResource root, AnimationNode top )
+    public void resolveInheritance( VisualNode root, AnimationNode top )
     {
         collectChannelTargets( top );
         propagateVisibility( root );
@@ -65,9 +65,9 @@ public class ChannelInheritanceSupport {
             {
                 Object target = iterator.next();
 
-                if( target instanceof MediaResource )
+                if( target instanceof VisualNode )
                 {
-                    registerChannel( (MediaResource)target, channel );
+                    registerChannel( (VisualNode)target, channel );
                 }
             }
         }
@@ -83,7 +83,7 @@ public class ChannelInheritanceSupport {
         }
     }
 
-    private void registerChannel( MediaResource node, Channel channel )
+    private void registerChannel( VisualNode node, Channel channel )
     {
         Set set = null;
 
@@ -105,7 +105,7 @@ public class ChannelInheritanceSupport {
      *
      * @param node - The node to process.
      */
-    private void propagateVisibility( MediaResource node )
+    private void propagateVisibility( VisualNode node )
     {
         // check our style for visibilitiy override
         boolean overrideVisibility =
@@ -126,7 +126,7 @@ public class ChannelInheritanceSupport {
         // for its children; other leaves join the channels stacked by their ancestors.
         boolean prune = ( overrideVisibility || explicitlyRemovedFromChannels );
         
-        if( node instanceof ObjectGroup )
+        if( node instanceof ArrayNode )
         {
             if( prune )
             {
@@ -134,9 +134,9 @@ public class ChannelInheritanceSupport {
             }
 
             // recurse
-            for( Iterator children = ((ObjectGroup)node).objectIterator(); children.hasNext(); )
+            for( Iterator children = ((ArrayNode)node).getChildren(); children.hasNext(); )
             {
-                propagateVisibility( (MediaResource)children.next() );
+                propagateVisibility( (VisualNode)children.next() );
             }
 
             if( prune )

@@ -20,7 +20,7 @@ public class CheckBehavior extends CommandBehavior
    * */
   public CheckBehavior(String id, String type, String targetForm) {
     // The superclass stores its values before the check below runs.
-    super(id, type, null, targetForm);
+    super(id, type, targetForm, null);
 
     // A null targetForm aborts construction with IllegalArgumentException.
     if (targetForm == null || targetForm == "") {

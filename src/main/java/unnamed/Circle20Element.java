@@ -19,23 +19,23 @@ public class Circle20Element extends CircleElement {
 	 * @param element the XML document node
 	 * @param context the converter context
 	 */
-	public Circle20Element(final Element element, final ConverterContext context) {
+	public Circle20Element(final Element element, final ConverterEnvironment context) {
 		super(element, context);
 
 		try {
-			List points = ElementParser.parseSegments(element);
+			List points = DomUtil.parseTransform(element);
 
 			if (points != null) {
 				int size = points.size();
 
-				setPoints(points);
+				removeUnsupportedTransforms(points);
 
 				if (points.size() == size) {
-					addPoints(points);
+					applyTransforms(points);
 				}
 			}
 		} catch (Exception e) {
-			handleException(e);
+			reportError(e);
 		}
 	}
 }

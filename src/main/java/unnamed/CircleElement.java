@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 /**
  * Class CircleElement
  */
-public abstract class CircleElement extends ConvertedElement {
+public abstract class CircleElement extends ConvertedNode {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -19,13 +19,13 @@ public abstract class CircleElement extends ConvertedElement {
 	 * @param element the XML document node
 	 * @param context the converter context
 	 */
-	public CircleElement(final Element element, final ConverterContext context) {
+	public CircleElement(final Element element, final ConverterEnvironment context) {
 		super(element, context);
 
 		// add to svg element info
 		ElementInfo info = new ElementInfo("circle", getId());
 
-		getContext().addElementInfo(info);
+		getContext().reportInfo(info);
 
 		int centreX = 0;
 		int centreY = 0;
@@ -43,9 +43,9 @@ public abstract class CircleElement extends ConvertedElement {
 			centreX = AttributeUtil.getIntAttribute(element, "cx", 0);
 			centreY = AttributeUtil.getIntAttribute(element, "cy", 0);
 			radius = AttributeUtil.getIntAttribute(element, "r", 0);
-			bEvenOdd = ElementParser.parseFirstFlag(element);
-			bWindingRule = ElementParser.parseSecondFlag(element);
-		} catch (AttributeException e) {
+			bEvenOdd = DomUtil.isVisible(element);
+			bWindingRule = DomUtil.isAntialiased(element);
+		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("circle", getId(), e);
 		}
 
@@ -66,11 +66,11 @@ public abstract class CircleElement extends ConvertedElement {
 		Color fill = Color.black;
 
 		try {
-			StyleParser style =
-				new StyleParser(
+			SvgStyle style =
+				new SvgStyle(
 					element,
-					context.getBackgroundColor(),
-					context.getEncoding());
+					context.getSupportedElements(),
+					context.getSupportedProperties());
 
 			stroke = style.getStroke();
 			fill = style.getFill();
@@ -87,7 +87,7 @@ public abstract class CircleElement extends ConvertedElement {
 					getId(),
 					style);
 			}
-		} catch (AttributeException e) {
+		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("circle", getId(), e);
 		}
 
@@ -104,7 +104,7 @@ public abstract class CircleElement extends ConvertedElement {
 		}
 
 		// draw shape
-		MediaObject mediaObject =
+		AttributedNode mediaObject =
 			new EllipseShape(
 				centreX,
 				centreY,
@@ -122,16 +122,16 @@ public abstract class CircleElement extends ConvertedElement {
 		mediaObject.setStrokeCap(StrokeUtils.capStyle(strokeLinecap));
 		mediaObject.setStrokeJoin(StrokeUtils.joinStyle(strokeLinejoin));
 
-		shape = mediaObject;
+		content = mediaObject;
 	}
 
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedElement
+	 * @param parent a ConvertedNode
 	 *
 	 */
-	public void setParent(ConvertedElement parent) {
+	public void setParent(ConvertedNode parent) {
 		super.setParent(parent);
 	}
 }

@@ -19,14 +19,14 @@ public class ClosedPolygon extends Polyline{
     public ClosedPolygon(final Point[] points,
                    final int originX,
                    final int originY,
-                   final Color fillColor,
                    final Color strokeColor,
+                   final Color fillColor,
                    final boolean closed,
                    final boolean curve,
                    final float strokeStartWidth,
                    final float strokeEndWidth,
                    final float strokeMiterLimit) {
-        super(points, originX, originY, fillColor, strokeColor, closed, curve, strokeStartWidth, strokeEndWidth, strokeMiterLimit);
+        super(points, originX, originY, strokeColor, fillColor, closed, curve, strokeStartWidth, strokeEndWidth, strokeMiterLimit);
         // check if point need to be closed.
         Point first = points[0], last = points[points.length -1];
         if(first.getX() != last.getX() || first.getY() != last.getY()) {

@@ -1,6 +1,6 @@
 /*
  * Abstract base for form command behaviors that adds a target form and a submission element id to
- * the id and type kept by BehaviorBase. The constructor fills both through their setters, and
+ * the id and type kept by AnimationBehavior. The constructor fills both through their setters, and
  * subclasses then validate the arguments.
  */
 package unnamed;
@@ -9,7 +9,7 @@ package unnamed;
  * Some general information about an action that must be executed.
  *
  */
-public abstract class CommandBehavior extends BehaviorBase
+public abstract class CommandBehavior extends AnimationBehavior
 {
   public static final String revisionId =
       "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/CustomAction.java#1 $";

@@ -28,9 +28,9 @@ public final class ContainerSupport
    *                                        contain a element in multiple
    *                                        containers
    */
-  public static void addChild( ConverterValue newChild,
+  public static void addChild( ModelNode newChild,
                                List childList,
-                               Container newParent )
+                               ContainerElement newParent )
   {
     // A child already under newParent passes the check, so adding it again puts a second list
     // entry for the same child.
@@ -56,9 +56,9 @@ public final class ContainerSupport
    *                                        containers
    */
   public static void insertChild( int position,
-                                  ConverterValue newChild,
+                                  ModelNode newChild,
                                   List childList,
-                                  Container newParent )
+                                  ContainerElement newParent )
   {
     checkNotInOtherContainer( newChild, newParent );
     
@@ -75,8 +75,8 @@ public final class ContainerSupport
                                   List childList )
   {
     // An invalid position throws from List.remove before any parent is touched; if the element is
-    // not a ConverterValue, the cast fails after it has already left the list.
-    ConverterValue removedChild = (ConverterValue) childList.remove( position );
+    // not a ModelNode, the cast fails after it has already left the list.
+    ModelNode removedChild = (ModelNode) childList.remove( position );
     removedChild.setParent( null );
   }
   
@@ -87,10 +87,10 @@ public final class ContainerSupport
   //
   //////////////////////////////////////////////////////////////////////
   
-  private static void checkNotInOtherContainer( ConverterValue child,
-                                                Container targetParent )
+  private static void checkNotInOtherContainer( ModelNode child,
+                                                ContainerElement targetParent )
   {
-    Container currentParent = child.getParent();
+    ContainerElement currentParent = child.getParent();
     
     // A null parent means the child is free, and the same parent means it is being re-added, so
     // only a different non-null parent is refused.

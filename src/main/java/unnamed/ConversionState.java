@@ -1,11 +1,12 @@
 package unnamed;
 
 public class ConversionState {
-   public ConverterValue paint;
+   public ModelNode paint;
    public boolean hasOpacity;
    public boolean hasTransform;
    public boolean hasClip;
    public boolean hasMask;
+   public boolean needsPop;
    
    public ConversionState(){
       

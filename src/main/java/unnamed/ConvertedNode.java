@@ -198,15 +198,15 @@ public abstract class ConvertedNode {
                      //if the two factors differ
                      if( sx != sy){
                          //apply horizontal scaling
-                         content.addScaleX(sx);
+                         content.addSingleValueCommand4(sx);
                          //now apply vertical scaling
-                         content.addScaleY(sy);
+                         content.addSingleValueCommand5(sy);
                      }else{
                          //else do overall scaling <sy == sx>
-                         content.addScale(sx);
+                         content.addSingleValueCommand3(sx);
                      }
                  }else{
-                     content.addScale(sx);
+                     content.addSingleValueCommand3(sx);
                  }
 
              }else if( transformWrap instanceof RotateOperation){
@@ -218,17 +218,17 @@ public abstract class ConvertedNode {
                  if(modArgs.hasNext()){
                      x = ((Double)modArgs.next()).doubleValue();
                      y = ((Double)modArgs.next()).doubleValue();
-                     content.addRotationAbout(angle, x, y);
+                     content.addThreeValueCommand(angle, x, y);
                  }else{
-                     content.addRotation(angle);
+                     content.addSingleValueCommand6(angle);
                  }
              }else if( transformWrap instanceof SkewXOperation){
                  // Skews take their single angle argument.
                  double angle = ((Double)modArgs.next()).doubleValue();
-                 content.addSkewX(angle);
+                 content.addSingleValueCommand8(angle);
              }else if (transformWrap instanceof SkewYOperation){
                  double angle = ((Double)modArgs.next()).doubleValue();
-                 content.addSkewY(angle);
+                 content.addSingleValueCommand9(angle);
              }
          }
      }

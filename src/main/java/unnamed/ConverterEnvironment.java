@@ -181,7 +181,7 @@ public abstract class ConverterEnvironment {
      * @param exception The exception to be interpreted
      */
     public void reportInvalidAttribute(String element, String id, ConversionException2 exception) {
-        reportInvalidAttribute(element, id, exception.getAttribute(), exception.getValue());
+        reportInvalidAttribute(element, id, exception.getAttributeName(), exception.getAttributeValue());
     }
 
     /**
@@ -411,7 +411,7 @@ public abstract class ConverterEnvironment {
     }
     
     public void reportDocumentException(DocumentError error) {
-        ErrorEvent event = new ErrorEvent("Document exception", error.getMessageKey(), error.getMessageArguments());
+        ErrorEvent event = new ErrorEvent("Document exception", error.getMessageText(), error.getArguments());
         reportError(event);
     }
     
@@ -626,11 +626,11 @@ public abstract class ConverterEnvironment {
             animations.addItem(item);   
         } catch (CircularDependencyException ex) {
             reportError(new ErrorEvent(
-                            "The <animate> element with id " + ex.getAnimationId()
-                            + "references the id " + ex.getReferencedId() + " "
+                            "The <animate> element with id " + ex.getElementId()
+                            + "references the id " + ex.getElementName() + " "
                             + "which is the cause of a circular dependency.",
                             "circular_dependency", 
-                            new Object[] { ex.getAnimationId(), ex.getReferencedId() }
+                            new Object[] { ex.getElementId(), ex.getElementName() }
                         ));
         }
     }

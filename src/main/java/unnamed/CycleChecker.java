@@ -25,7 +25,7 @@ public class CycleChecker
     public void register( Animation entity )
         throws CircularDependencyException
     {
-        String triggerId = ((EndTrigger) entity.getTrigger()).getSourceId();
+        String triggerId = ((AnimationEndTrigger) entity.getTrigger()).getReferenceId();
         Animation me = entity;
         Dependents d = (Dependents) entries.get( triggerId );
         if( d == null )
@@ -124,7 +124,7 @@ public class CycleChecker
             Loop innerSequence = new Loop();
             innerSequence.setCount( 1 );
             AnimationNode n = entity.buildNode();
-            innerSequence.add( n );
+            innerSequence.addChild( n );
 
             AnimationSet fork = new AnyFork();
             Iterator it = list.iterator();
@@ -132,10 +132,10 @@ public class CycleChecker
             {
                 Animation element = (Animation) it.next();
                 n = resolveNode( element );
-                fork.add( n );
+                fork.addChild( n );
             }
 
-            innerSequence.add( fork );
+            innerSequence.addChild( fork );
 
             mainAs = innerSequence;
         }
@@ -153,22 +153,22 @@ public class CycleChecker
             if( splittedObject instanceof PathElement )
             {
                 VisualNode originalNode =
-                    ((ConvertedNode) splittedObject).getVisualNode();
+                    ((ConvertedNode) splittedObject).getContent();
                 if( originalNode instanceof ArrayNode )
                 {
                     AnimationSet as = new AnyFork();
-                    int nofNodes = ((ArrayNode) originalNode).getNodeCount();
+                    int nofNodes = ((ArrayNode) originalNode).getChildCount();
                     for( int i=0;
                          i<nofNodes;
                          i++ )
                     {
                         VisualNode currentNode =
-                            ((ArrayNode) originalNode).getNode( i );
-                        ((ConvertedNode) splittedObject).setVisualNode( currentNode );
+                            ((ArrayNode) originalNode).getChild( i );
+                        ((ConvertedNode) splittedObject).setContent( currentNode );
                         AnimationNode n = getNode( entity );
-                        as.add( n );
+                        as.addChild( n );
                     }
-                    ((ConvertedNode) splittedObject).setVisualNode( originalNode );
+                    ((ConvertedNode) splittedObject).setContent( originalNode );
                     result = as;
                 }
             }

@@ -1,5 +1,5 @@
 /*
- * Base trigger entry pairing an EventType with a float time offset; subclasses add the element,
+ * Base trigger entry pairing an TriggerType with a float time offset; subclasses add the element,
  * repeat count or data they need.
  */
 package unnamed;
@@ -8,7 +8,7 @@ public class DataEntry implements Cloneable
 {
 	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/BaseTrigger.java#3 $";
 
-	public DataEntry ( float aOffset, EventType aType )
+	public DataEntry ( float aOffset, TriggerType aType )
 	{
 		setOffset ( aOffset );
 		setType( aType );
@@ -24,12 +24,12 @@ public class DataEntry implements Cloneable
 		return super.clone();
 	}
 	
-	public EventType getType()
+	public TriggerType getType()
 	{
 		return type;
 	}
 	
-	public void setType ( EventType aType )
+	public void setType ( TriggerType aType )
 	{
 		type = aType;
 	}
@@ -44,7 +44,7 @@ public class DataEntry implements Cloneable
 		this.offset = aOffset;
 	}
 	
-	private EventType type;
+	private TriggerType type;
 	private float offset;
 	
 }

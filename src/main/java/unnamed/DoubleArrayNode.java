@@ -64,6 +64,8 @@ public class DoubleArrayNode extends AnimationNode {
     private int repeatDuration;
     private int[] keyTimes;
     private double[] keyValues;
+    /** The key values cut to int, as the writer stores them; the key times stay as they are. */
+    private int[] doubleKey;
     private int[] distances;
     private boolean accumulate;
     private byte valueType;
@@ -123,13 +125,13 @@ public class DoubleArrayNode extends AnimationNode {
         }
     }
 
-    public MediaResource getFirstStep() {
+    public VisualNode getFirstStep() {
         // Fails on an empty list and on the null placeholder, so call it only after addStep has
         // stored a step.
         return ((Step) this.steps.get(0)).resource;
     }
 
-    public MediaResource getStep(final int mRes) {
+    public VisualNode getStep(final int mRes) {
         return ((Step) this.steps.get(mRes)).resource;
     }
 
@@ -154,7 +156,7 @@ public class DoubleArrayNode extends AnimationNode {
      * Adds a step. The first step replaces the initial placeholder; a null
      * resource marks this node as finished.
      */
-    public void addStep(final MediaResource stepResource, final AttributeType stepType) {
+    public void addStep(final VisualNode stepResource, final AttributeType stepType) {
         if (stepResource == null) {
             this.finished = true;
         }
@@ -176,7 +178,7 @@ public class DoubleArrayNode extends AnimationNode {
         }
     }
 
-    public void removeStep(final MediaResource stepResource, final AttributeType stepType) {
+    public void removeStep(final VisualNode stepResource, final AttributeType stepType) {
         final int delta = this.steps.indexOf(new Step(stepResource, stepType));
         if (delta >= 0) {
             this.steps.remove(delta);
@@ -329,6 +331,14 @@ public class DoubleArrayNode extends AnimationNode {
         return result;
     }
 
+    public void setIndexes(final int[] values) {
+        this.doubleKey = values;
+    }
+
+    public int[] getDoubleKey() {
+        return this.doubleKey;
+    }
+
     /**
      * Sets an optional set of keyframe distances.
      *
@@ -369,10 +379,10 @@ public class DoubleArrayNode extends AnimationNode {
      * A step's media resource and attribute type.
      */
     private class Step {
-        public MediaResource resource;
+        public VisualNode resource;
         public AttributeType type;
 
-        Step(final MediaResource resource, final AttributeType type) {
+        Step(final VisualNode resource, final AttributeType type) {
             this.resource = resource;
             this.type = type;
         }

@@ -26,7 +26,7 @@ public class ElementConverter extends PathElement {
     /**
      * create a path element and convert it
      */
-    public ElementConverter(Element element, ConverterContext ctx) {
+    public ElementConverter(Element element, ConverterEnvironment ctx) {
         super(element, ctx);
         // Must follow super, because it reads pathShape and the style fields that the base
         // constructor fills.
@@ -35,7 +35,7 @@ public class ElementConverter extends PathElement {
         // apply the transforms only if none of them had to be removed
         try
         {
-            List t = ElementParser.parseTransform(element);
+            List t = DomUtil.parseTransform(element);
             if(t != null)
             {
                 int tSize = t.size();
@@ -62,6 +62,11 @@ public class ElementConverter extends PathElement {
         // The same colours, opacities and flags are passed to both the polylines and the
         // ShapeBuilder.
         Polyline lineSegments[] = PathParser.toPolylines(pathShape, stroke, fill, visible, displayed, strokeOpacity, fillOpacity, opacity);
+        for (int i = 0; i < lineSegments.length; i++) {
+            lineSegments[i].setStrokeWidth(lineCap);
+            lineSegments[i].setStrokeCap(StrokeUtils.capStyle(capName));
+            lineSegments[i].setStrokeJoin(StrokeUtils.joinStyle(joinName));
+        }
         Vector polylines = toVector(lineSegments);
         ShapeBuilder shapeBuilder = new ShapeBuilder(context, polylines, stroke, fill, visible, displayed, strokeOpacity, fillOpacity, opacity);
         try {

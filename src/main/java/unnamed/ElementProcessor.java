@@ -52,7 +52,7 @@ public abstract class ElementProcessor extends RenderableNode
     stroke.setStrokeWidth(width);
     // The false argument records strokeWidth as set locally; the width is not checked here and
     // passes straight to StrokeAttribute.
-    setPropertyOverridden( StyleFlag.strokeWidth, false );
+    setPropertyOverridden( PresentationAttribute.strokeWidth, false );
   }
   
   /**
@@ -75,7 +75,7 @@ public abstract class ElementProcessor extends RenderableNode
     stroke.setLinecap(linecap);
     // The value is stored before the flag, so if the stroke setter throws, the property stays
     // marked inherited.
-    setPropertyOverridden( StyleFlag.strokeLinecap, false );
+    setPropertyOverridden( PresentationAttribute.strokeLinecap, false );
   }
   
   /**
@@ -98,7 +98,7 @@ public abstract class ElementProcessor extends RenderableNode
     stroke.setLinejoin(linejoin);
     // Like the other setters, this marks the property as set even when the new value equals the
     // inherited one.
-    setPropertyOverridden( StyleFlag.strokeLinejoin, false );   
+    setPropertyOverridden( PresentationAttribute.strokeLinejoin, false );   
   }
  
   /**
@@ -119,7 +119,7 @@ public abstract class ElementProcessor extends RenderableNode
   public void setStrokeMiterLimit( float miterLimit ) {
     stroke.setMiterLimit(miterLimit);
     // Recorded under strokeMiterlimit; no range check is applied at this level.
-    setPropertyOverridden( StyleFlag.strokeMiterlimit, false );   
+    setPropertyOverridden( PresentationAttribute.strokeMiterlimit, false );   
   }
 
   /**
@@ -142,7 +142,7 @@ public abstract class ElementProcessor extends RenderableNode
     stroke.setPaint(strokePaint);
     // Setting null still marks stroke as set locally, so a null paint given here is not the same
     // as inheriting one.
-    setPropertyOverridden( StyleFlag.stroke, false );
+    setPropertyOverridden( PresentationAttribute.stroke, false );
   }
   
   /**
@@ -163,7 +163,7 @@ public abstract class ElementProcessor extends RenderableNode
     stroke.setOpacity(opacity);
     // Any range limit is left to StrokeAttribute; unlike RenderableNode.setOpacity, no 0 to 1
     // check is made here.
-    setPropertyOverridden( StyleFlag.strokeOpacity, false );
+    setPropertyOverridden( PresentationAttribute.strokeOpacity, false );
   }
   
   /**
@@ -184,7 +184,7 @@ public abstract class ElementProcessor extends RenderableNode
   public void setFill(Paint fillPaint ) {
     fill.setPaint(fillPaint);
     // Fill and fill opacity have separate flags, so setting one leaves the other inherited.
-    setPropertyOverridden( StyleFlag.fill, false );
+    setPropertyOverridden( PresentationAttribute.fill, false );
   }
   
   /**
@@ -203,6 +203,6 @@ public abstract class ElementProcessor extends RenderableNode
    */
   public void setFillOpacity(float opacity ) {
     fill.setOpacity(opacity);
-    setPropertyOverridden( StyleFlag.fillOpacity, false );
+    setPropertyOverridden( PresentationAttribute.fillOpacity, false );
   }
 }

@@ -21,23 +21,23 @@ public class Ellipse20Element extends EllipseElement {
 	 */
 	public Ellipse20Element(
 		final Element element,
-		final ConverterContext context) {
+		final ConverterEnvironment context) {
 		super(element, context);
 
 		try {
-			List points = ElementParser.parseSegments(element);
+			List points = DomUtil.parseTransform(element);
 
 			if (points != null) {
 				int size = points.size();
 
-				setPoints(points);
+				removeUnsupportedTransforms(points);
 
 				if (points.size() == size) {
-					addPoints(points);
+					applyTransforms(points);
 				}
 			}
 		} catch (Exception e) {
-			handleException(e);
+			reportError(e);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 /**
  * Class EllipseElement
  */
-public abstract class EllipseElement extends ConvertedElement {
+public abstract class EllipseElement extends ConvertedNode {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -19,13 +19,13 @@ public abstract class EllipseElement extends ConvertedElement {
 	 * @param element the XML document node
 	 * @param context the converter context
 	 */
-	public EllipseElement(final Element element, final ConverterContext context) {
+	public EllipseElement(final Element element, final ConverterEnvironment context) {
 		super(element, context);
 
 		// add to svg element info
 		ElementInfo info = new ElementInfo("ellipse", getId());
 
-		getContext().addElementInfo(info);
+		getContext().reportInfo(info);
 
 		int centreX = 0;
 		int centreY = 0;
@@ -45,9 +45,9 @@ public abstract class EllipseElement extends ConvertedElement {
 			centreY = AttributeUtil.getIntAttribute(element, "cy", 0);
 			radiusX = AttributeUtil.getIntAttribute(element, "rx", 0);
 			radiusY = AttributeUtil.getIntAttribute(element, "ry", 0);
-			bEvenOdd = ElementParser.parseFirstFlag(element);
-			bWindingRule = ElementParser.parseSecondFlag(element);
-		} catch (AttributeException e) {
+			bEvenOdd = DomUtil.isVisible(element);
+			bWindingRule = DomUtil.isAntialiased(element);
+		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("ellipse", getId(), e);
 		}
 
@@ -78,11 +78,11 @@ public abstract class EllipseElement extends ConvertedElement {
 		Color fill = Color.black;
 
 		try {
-			StyleParser style =
-				new StyleParser(
+			SvgStyle style =
+				new SvgStyle(
 					element,
-					context.getBackgroundColor(),
-					context.getEncoding());
+					context.getSupportedElements(),
+					context.getSupportedProperties());
 
 			stroke = style.getStroke();
 			fill = style.getFill();
@@ -99,7 +99,7 @@ public abstract class EllipseElement extends ConvertedElement {
 					getId(),
 					style);
 			}
-		} catch (AttributeException e) {
+		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("ellipse", getId(), e);
 		}
 
@@ -116,7 +116,7 @@ public abstract class EllipseElement extends ConvertedElement {
 		}
 
 		// draw shape
-		MediaObject mediaObject =
+		AttributedNode mediaObject =
 			new EllipseShape(
 				centreX,
 				centreY,
@@ -135,16 +135,16 @@ public abstract class EllipseElement extends ConvertedElement {
 		mediaObject.setStrokeCap(StrokeUtils.capStyle(strokeLinecap));
 		mediaObject.setStrokeJoin(StrokeUtils.joinStyle(strokeLinejoin));
 
-		shape = mediaObject;
+		content = mediaObject;
 	}
 
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedElement
+	 * @param parent a ConvertedNode
 	 *
 	 */
-	public void setParent(ConvertedElement parent) {
+	public void setParent(ConvertedNode parent) {
 		super.setParent(parent);
 	}
 }

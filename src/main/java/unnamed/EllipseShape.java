@@ -6,7 +6,7 @@ import java.awt.Point;
 /**
  * The Ellipse class.
  */
-public class EllipseShape extends MediaObject {
+public class EllipseShape extends AttributedNode {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/" +
@@ -110,14 +110,14 @@ public class EllipseShape extends MediaObject {
 
 		return new ClosedPolygon(
 			pt,
-			getOffsetX(),
-			getOffsetY(),
+			getOffsetX() + getCurrentX(),
+			getOffsetY() + getCurrentY(),
 			getStrokeColor(),
 			getFillColor(),
 			isVisible(),
-			getFillOpacity(),
-			getStrokeOpacity(),
-			getStrokeWidth(),
-			getOpacity());
+			isSmooth(),
+			getFillOpacity() / 255f,
+			getStrokeOpacity() / 255f,
+			getOpacity() / 255f);
 	}
 }

@@ -34,14 +34,14 @@ public class EncodingVisitor extends Visitor {
         }
     }
 
-    private void writeNode(ConverterValue node) throws Exception {
+    private void writeNode(ModelNode node) throws Exception {
         String id = node.getId();
         if (id != null && id.length() > 0)
             owner.registerId(id, owner.model.nextObjectId);
         appendObject(node);
     }
 
-    private void visitNode(ConverterValue node) throws Exception {
+    private void visitNode(ModelNode node) throws Exception {
         // Plain nodes produce no output of their own.
     }
 
@@ -56,17 +56,17 @@ public class EncodingVisitor extends Visitor {
     }
 
     public int visitBorderAttr(Attribute node) throws Exception {
-        if (!((ElementProcessor) node.target).isDefault(StyleFlag.STROKE_PAINT))
-            writeBinding(node, ((ElementProcessor) node.target).getStroke());
+        if (!((ElementProcessor) node.value).isPropertyInherited(PresentationAttribute.fill))
+            writeBinding(node, ((ElementProcessor) node.value).getFill());
         return 0;
     }
 
     public int visitPaddingAttr(Attribute node) throws Exception {
-        ElementProcessor processor = (ElementProcessor) node.target;
-        owner.writer.addRange((int) processor.getOpacity(), 8);
-        if (!((ElementProcessor) node.target).isDefault(
-                StyleFlag.FILL_PAINT)) {
-            writeBinding(node, ((ElementProcessor) node.target).getFill());
+        ElementProcessor processor = (ElementProcessor) node.value;
+        owner.writer.addRange((int) processor.getStrokeWidth(), 8);
+        if (!((ElementProcessor) node.value).isPropertyInherited(
+                PresentationAttribute.stroke)) {
+            writeBinding(node, ((ElementProcessor) node.value).getStroke());
         }
         return 0;
     }
@@ -76,16 +76,16 @@ public class EncodingVisitor extends Visitor {
     }
 
     public int visitHandlerAttr(Attribute node) throws Exception {
-        Attribute inner = (Attribute) node.target;
-        ElementProcessor processor = (ElementProcessor) inner.target;
+        Attribute inner = (Attribute) node.value;
+        ElementProcessor processor = (ElementProcessor) inner.value;
         Image serializer = null;
-        Pattern2 pattern = inner.type == 70
-                ? (Pattern2) processor.getStroke()
-                : (Pattern2) processor.getFill();
+        Pattern2 pattern = inner.kind == 70
+                ? (Pattern2) processor.getFill()
+                : (Pattern2) processor.getStroke();
         serializer = (Image) pattern.getImage();
         serializer.setX(pattern.getX());
         serializer.setY(pattern.getY());
-        serializer.setPatternTransform(pattern.getPatternTransform());
+        serializer.setTransform(pattern.getPatternTransform());
         appendObject(serializer);
         visitImage(serializer);
         owner.writer.addRange(IntMaps.findIndex(owner.model.entries,
@@ -98,16 +98,16 @@ public class EncodingVisitor extends Visitor {
     }
 
     public int visitBoundsAttr(Attribute node) throws Exception {
-        ResourceElement box = (ResourceElement) node.target;
-        owner.writer.addRange(box.getRegionX(), 0);
-        owner.writer.addRange(box.getRegionY(), 1);
-        owner.writer.addRange(box.getRegionWidth(), 8);
-        owner.writer.addRange(box.getRegionHeight(), 8);
+        ResourceElement box = (ResourceElement) node.value;
+        owner.writer.addRange(box.getViewX(), 0);
+        owner.writer.addRange(box.getViewY(), 1);
+        owner.writer.addRange(box.getViewWidth(), 8);
+        owner.writer.addRange(box.getViewHeight(), 8);
         return 0;
     }
 
     public int visitNameAttr(Attribute node) throws Exception {
-        String xform = ((ContentElement) node.target).getFontFamily();
+        String xform = ((ContentElement) node.value).getFontFamily();
         if (xform != null)
             IntMaps.addIfAbsent(owner.model.transforms, xform);
         return 0;
@@ -119,29 +119,29 @@ public class EncodingVisitor extends Visitor {
 
     private void writeAttributeList(AttributeList list) throws Exception {
         owner.model.streamCount++;
-        Iterator iter = list.entryIterator();
+        Iterator iter = list.iterator();
 
         owner.writer.addRange(list.size(), 10);
 
         while (iter.hasNext()) {
             DataEntry entry = (DataEntry) iter.next();
 
-            int data = list.lookup(entry.getKey());
+            int data = list.toEventCode(entry.getType());
 
             // *** unresolved references are appended once and registered by id
             if (data == -1 && entry instanceof RefEntry) {
-                int result = owner.model.keys.indexOf(((RefEntry) entry).getReferenceId());
+                int result = owner.model.keys.indexOf(((RefEntry) entry).getData());
                 if (result == -1) {
                     data = appendObject(entry);
                     owner.writer.addRange(data, 22);
-                    owner.registerId(((RefEntry) entry).getReferenceId(), data);
+                    owner.registerId(((RefEntry) entry).getData(), data);
                 } else {
                     data = ((Integer) owner.model.values.get(result)).intValue();
                 }
             }
 
-            if (entry.getDelay() != 0) {
-                owner.writer.addRange((int) entry.getDelay(), 13);
+            if (entry.getOffset() != 0) {
+                owner.writer.addRange((int) entry.getOffset(), 13);
             }
 
             if (data != 0) {
@@ -150,16 +150,16 @@ public class EncodingVisitor extends Visitor {
 
             if (entry instanceof ExpressionRef) {
                 int e =
-                        IntMaps.findIndex(owner.model.entries, ((ExpressionRef) entry).getTarget());
+                        IntMaps.findIndex(owner.model.entries, ((ExpressionRef) entry).getElement());
                 owner.writer.addRange(e, 23);
             }
 
             if (entry instanceof OffsetRef)
-                owner.writer.addRange(((OffsetRef) entry).getOffset(), 24);
+                owner.writer.addRange(((OffsetRef) entry).getCount(), 24);
             else if (entry instanceof AccessKeyTrigger)
-                owner.writer.addRange(ValueUtil.toInt(((AccessKeyTrigger) entry).getKey()), 24);
+                owner.writer.addRange(ValueUtil.getKeyCode(((AccessKeyTrigger) entry).getKeyStroke()), 24);
             else if (entry instanceof LabelRef)
-                owner.writer.addRange(ValueUtil.toInt(((LabelRef) entry).getLabel()), 24);
+                owner.writer.addRange(ValueUtil.getKeyCode(((LabelRef) entry).getKeyStroke()), 24);
 
             owner.model.streamCount += 4;
         }
@@ -167,26 +167,26 @@ public class EncodingVisitor extends Visitor {
 
     private void visitStyled(ElementProcessor child) throws Exception {
         visitVisual(child);
-        if (!child.isDefault(StyleFlag.STROKE_PAINT)
-                && child.getStroke() != null
-                || !child.isDefault(StyleFlag.STROKE_WIDTH)) {
+        if (!child.isPropertyInherited(PresentationAttribute.fill)
+                && child.getFill() != null
+                || !child.isPropertyInherited(PresentationAttribute.fillOpacity)) {
             writeTagged(child, 70);
         }
-        if (!child.isDefault(StyleFlag.FILL_PAINT)
-                && child.getFill() != null
-                || !child.isDefault(StyleFlag.FILL_OPACITY)
-                || !child.isDefault(StyleFlag.FILL_RULE)
-                || !child.isDefault(StyleFlag.OPACITY)
-                || !child.isDefault(StyleFlag.VISIBILITY)) {
+        if (!child.isPropertyInherited(PresentationAttribute.stroke)
+                && child.getStroke() != null
+                || !child.isPropertyInherited(PresentationAttribute.strokeOpacity)
+                || !child.isPropertyInherited(PresentationAttribute.strokeLinecap)
+                || !child.isPropertyInherited(PresentationAttribute.strokeLinejoin)
+                || !child.isPropertyInherited(PresentationAttribute.strokeWidth)) {
             writeTagged(child, 72);
         }
         if (child instanceof ContentElement
-                && (!child.isDefault(StyleFlag.FONT_FAMILY)
-                || !child.isDefault(StyleFlag.FONT_SIZE)
-                || !child.isDefault(
-                StyleFlag.FONT_STYLE)
-                || !child.isDefault(StyleFlag.FONT_WEIGHT)
-                || !child.isDefault(StyleFlag.TEXT_ANCHOR))) {
+                && (!child.isPropertyInherited(PresentationAttribute.fontFamily)
+                || !child.isPropertyInherited(PresentationAttribute.fontSize)
+                || !child.isPropertyInherited(
+                PresentationAttribute.fontStyle)
+                || !child.isPropertyInherited(PresentationAttribute.fontWeight)
+                || !child.isPropertyInherited(PresentationAttribute.textDecoration))) {
             writeTagged(child, 68);
         }
     }
@@ -204,8 +204,8 @@ public class EncodingVisitor extends Visitor {
         visitStyled(child);
         TableLayout table = new TableLayout(child);
         owner.model.pathCount += 2;
-        owner.writeIndexTable(owner.model.pathData, table.getXCoordinates(), 3);
-        owner.writeIndexTable(owner.model.pathData, table.getYCoordinates(), 3);
+        owner.writeIndexTable(owner.model.pathData, table.getXs(), 3);
+        owner.writeIndexTable(owner.model.pathData, table.getYs(), 3);
         return 0;
     }
 
@@ -213,16 +213,16 @@ public class EncodingVisitor extends Visitor {
         visitStyled(child);
         FrameLayout layout = new FrameLayout(child);
         owner.model.pathCount += 2;
-        owner.writeIndexTable(owner.model.pathData, layout.getXCoordinates(), 3);
-        owner.writeIndexTable(owner.model.pathData, layout.getYCoordinates(), 3);
-        if (layout.getSubpathCount() > 1) {
+        owner.writeIndexTable(owner.model.pathData, layout.getXs(), 3);
+        owner.writeIndexTable(owner.model.pathData, layout.getYs(), 3);
+        if (layout.getSegmentCount() > 1) {
             owner.model.pathCount++;
-            owner.writeIndexTable(owner.model.pathData, layout.getSubpathLengths(),
+            owner.writeIndexTable(owner.model.pathData, layout.getOffsets(),
                     3);
         }
-        if (!layout.hasOnlyLines()) {
+        if (!layout.isSimple()) {
             owner.model.shapeCount++;
-            owner.writeIndexTable(owner.model.shapes, layout.getSegmentTypes(), 3);
+            owner.writeIndexTable(owner.model.shapes, layout.getFlags(), 3);
         }
         return 0;
     }
@@ -237,7 +237,7 @@ public class EncodingVisitor extends Visitor {
         int heightProp = IntMaps.toFixed(child.getHeight(), child.isHeightPercent());
         owner.writer.addRange(widthProp, 8);
         owner.writer.addRange(heightProp, 8);
-        writeSequence(child, child.iterator());
+        writeSequence(child, child.childIterator());
         return 0;
     }
 
@@ -268,13 +268,13 @@ public class EncodingVisitor extends Visitor {
         visitVisual(child);
         owner.model.textCount++;
 
-        if (child.hasRegion())
+        if (child.hasViewport())
             writeTagged(child, 66);
 
         owner.writer.addRange((int) child.getX(), 0);
         owner.writer.addRange((int) child.getY(), 1);
-        int proplocX = IntMaps.toFixed(child.getWidth(), child.isWidthRelative());
-        int proplocY = IntMaps.toFixed(child.getHeight(), child.isHeightRelative());
+        int proplocX = IntMaps.toFixed(child.getWidth(), child.isWidthPercentage());
+        int proplocY = IntMaps.toFixed(child.getHeight(), child.isHeightPercentage());
         owner.writer.addRange(proplocX, 8);
         owner.writer.addRange(proplocY, 8);
 
@@ -385,7 +385,7 @@ public class EncodingVisitor extends Visitor {
 
     public int visitAction(SwitchGroup child) throws Exception {
         visitStyled(child);
-        writeSequence(child, child.iterator());
+        writeSequence(child, child.childIterator());
         if (child.getSelected() != null) {
             owner.writer.addRange(IntMaps.findIndex(
                     owner.model.entries, child.getSelected()), 2);
@@ -393,7 +393,7 @@ public class EncodingVisitor extends Visitor {
         return 0;
     }
 
-    public int visitRect(EllipseElement child) throws Exception {
+    public int visitRect(Ellipse child) throws Exception {
         visitStyled(child);
         owner.writer.addRange((int) child.getCenterX(), 0);
         owner.writer.addRange((int) child.getCenterY(), 1);
@@ -451,7 +451,7 @@ public class EncodingVisitor extends Visitor {
         return 0;
     }
 
-    public int visitHeader(Audio child) throws Exception {
+    public int visitHeader(AudioBehavior child) throws Exception {
         visitSizedBehavior(child);
         IntMaps.addIfAbsent(owner.model.groups, child.getSource());
         return 0;
@@ -460,14 +460,13 @@ public class EncodingVisitor extends Visitor {
     public int visitOption(Hyperlink child) throws Exception {
         visitBehaviorBase(child);
         IntMaps.addIfAbsent(owner.model.animations, child.getHref());
-        owner.model.animations.add(child.getHref());
         return 0;
     }
 
     public int visitCommand(CommandBehavior child) throws Exception {
         visitBehaviorBase(child);
 
-        String cmdTag = child.getCommand();
+        String cmdTag = child.getName();
 
         if (cmdTag != null)
             IntMaps.addIfAbsent(owner.model.textRuns, cmdTag);
@@ -478,60 +477,60 @@ public class EncodingVisitor extends Visitor {
         return 0;
     }
 
-    public int visitBehavior(ScriptBehavior child) throws Exception {
+    public int visitBehavior(ParallelBehavior child) throws Exception {
         visitSizedBehavior(child);
         writeSequence(child, child.childIterator());
         return 0;
     }
 
     // *** Writes the node and, for containers, all descendants; flow nodes are skipped.
-    void visitRecursive(ConverterValue node) throws Exception {
+    void visitRecursive(ModelNode node) throws Exception {
         if (owner.isSpecialNode(node))
             return;
 
         writeNode(node);
-        Container container;
-        if (node instanceof Container) {
-            container = (Container) node;
+        ContainerElement container;
+        if (node instanceof ContainerElement) {
+            container = (ContainerElement) node;
         } else return;
 
         Iterator iterator = container.childIterator();
         while (iterator.hasNext()) {
-            visitRecursive((ConverterValue) iterator.next());
+            visitRecursive((ModelNode) iterator.next());
         }
     }
 
-    private void visitBehaviorBase(BehaviorBase child) throws Exception {
+    private void visitBehaviorBase(AnimationBehavior child) throws Exception {
         visitNode(child);
-        if (child.getTriggerCount() > 0)
+        if (child.triggerCount() > 0)
             writeTagged(child, 65);
     }
 
-    private void visitSizedBehavior(SizedBehavior child) throws Exception {
+    private void visitSizedBehavior(EndTimed child) throws Exception {
         visitBehaviorBase(child);
-        Margins dur = child.getTiming();
+        Timing dur = child.getTimingValues();
         if (dur != null) {
-            if (dur.getBegin() > 0)
-                owner.writer.addRange((int) dur.getBegin(), 25);
+            if (dur.getRepeatDur() > 0)
+                owner.writer.addRange((int) dur.getRepeatDur(), 25);
             if (dur.getDuration() > 0)
                 owner.writer.addRange((int) dur.getDuration(), 25);
             if (dur.getRepeatCount() >= 0.0f)
                 owner.writer.addRange((int) dur.getRepeatCount(), 9);
         }
 
-        if (child.getTargetCount() > 0)
+        if (child.endTriggerCount() > 0)
             writeTagged(child, 67);
     }
 
-    public int visitForm(Bind child) throws Exception {
+    public int visitForm(FormModel child) throws Exception {
         int objectOffset = owner.model.nextObjectId;
         visitNode(child);
 
-        StringBuffer buffer = new StringBuffer(child.getContent());
+        StringBuffer buffer = new StringBuffer(child.getMarkup());
         buffer.insert(0, "<pme:form>");
         buffer.append("</pme:form>");
 
-        child.setContent(buffer.toString());
+        child.setMarkup(buffer.toString());
         owner.model.frameCount++;
         owner.writer.addRange(objectOffset, 22);
 
@@ -579,7 +578,7 @@ public class EncodingVisitor extends Visitor {
 
     void writeAll(Iterator iter) throws Exception {
         while (iter.hasNext()) {
-            ConverterValue node = (ConverterValue) iter.next();
+            ModelNode node = (ModelNode) iter.next();
             writeNode(node);
         }
     }

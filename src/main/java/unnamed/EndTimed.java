@@ -47,7 +47,7 @@ public abstract class EndTimed extends AnimationBehavior {
         this.timingValues = timingValues;
     }
 
-    public void addEndTrigger(TimeTrigger trigger) {
+    public void addEndTrigger(DataEntry trigger) {
         if (trigger == null) {
             throw new IllegalArgumentException("cannot add null end trigger to behaviour"); // $NON-NLS-1$
         }
@@ -58,8 +58,8 @@ public abstract class EndTimed extends AnimationBehavior {
         return endTriggers.iterator();
     }
 
-    public TimeTrigger getEndTrigger(int index) {
-        return (TimeTrigger) endTriggers.get(index);
+    public DataEntry getEndTrigger(int index) {
+        return (DataEntry) endTriggers.get(index);
     }
 
     public int endTriggerCount() {
@@ -68,7 +68,7 @@ public abstract class EndTimed extends AnimationBehavior {
 
     public float resolveDuration() {
         float repeatCount = timingValues.getRepeatCount();
-        float repeatTime = timingValues.getRepeatTime();
+        float repeatTime = timingValues.getRepeatDur();
         float duration = timingValues.getDuration();
         boolean hasEndTriggers = (endTriggerCount() > 0);
 
@@ -77,9 +77,9 @@ public abstract class EndTimed extends AnimationBehavior {
         // unresolved falls back to indefinite.
         if (hasEndTriggers) {
             return Timing.indefinite();
-        } else if (Timing.isResolvedDuration(duration)) {
+        } else if (Timing.isDefinite(duration)) {
             return duration;
-        } else if (Timing.isResolvedCount(repeatCount) && Timing.isResolvedTime(repeatTime)) {
+        } else if (Timing.isDefinite(repeatCount) && Timing.isDefinite(repeatTime)) {
             return repeatCount * repeatTime;
         } else {
             return Timing.indefinite();

@@ -1,6 +1,6 @@
 /*
  * Trigger tied to another element's event, stored as a type and offset plus either a
- * ConverterValue element or an id string. Each constructor sets only one of the two, so callers
+ * ModelNode element or an id string. Each constructor sets only one of the two, so callers
  * must check which one is present.
  */
 package unnamed;
@@ -9,19 +9,19 @@ public class ExpressionRef extends DataEntry
 {
 	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/SceneElementTrigger.java#1 $";
 
-	public ExpressionRef ( ConverterValue aElement, EventType aType, float aOffset )
+	public ExpressionRef ( ModelNode aElement, TriggerType aType, float aOffset )
 	{
 		super ( aOffset, aType );
 		setElement( aElement );
 	}
 	
-	public ExpressionRef ( String aEventName, EventType aType, float aOffset )
+	public ExpressionRef ( String aEventName, TriggerType aType, float aOffset )
 	{
 		super ( aOffset, aType );
 		setEventName( aEventName );
 	}
 	
-	public ConverterValue getElement()
+	public ModelNode getElement()
 	{
 		return element;
 	}
@@ -31,7 +31,7 @@ public class ExpressionRef extends DataEntry
 		return eventName;
 	}
 	
-	public void setElement( ConverterValue aElement )
+	public void setElement( ModelNode aElement )
 	{
 		element = aElement;
 	}
@@ -42,7 +42,7 @@ public class ExpressionRef extends DataEntry
 	}
 	
 	
-	private ConverterValue element; 
+	private ModelNode element; 
 	/**
 	 * Holds the id string passed to the String constructor.
 	 */

@@ -26,7 +26,7 @@ public class ExternalResource
     {
         this.url = url;
         URLConnection con = this.url.openConnection();
-        this.mimeType = ContentTypeResolver.getInstance().getContentType(con);
+        this.mimeType = ContentTypeDetector.getInstance().getContentType(con);
         this.length = con.getContentLength();
     }
 

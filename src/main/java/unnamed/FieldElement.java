@@ -42,6 +42,9 @@ public class FieldElement extends ElementProcessor
   
   /** The view box, aspect ration, and viewport attributes of the element. */
   private ViewBox viewport = null;
+
+  /** The namespace of the markup in param, for example "pme://ui-controls". */
+  private String namespace = null;
  
   /*    ==================================================================
    *
@@ -229,6 +232,16 @@ public class FieldElement extends ElementProcessor
                          "not be null";
       throw new NullPointerException(msg);
     }
+  }
+
+  public void setNamespace(String namespace)
+  {
+    this.namespace = namespace;
+  }
+
+  public String getNamespace()
+  {
+    return namespace;
   }
 
   /*

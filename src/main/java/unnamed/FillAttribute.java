@@ -19,7 +19,7 @@ public  class FillAttribute implements AttributeName {
     /**
      * The opacity of the fill.
      */
-    private float opacity;
+    private float opacity = 1.0f;
 
     /**
      * Returns the opacity of the attribute.

@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class Flow extends ElementProcessor implements Container, ContentElement
+public class Flow extends ElementProcessor implements ContainerElement, ContentElement
 {
     // Revision String.  Source control system stamps this.
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Flow.java#2 $";
 
     private List children;
-    private Style style;
+    private TextAttribute style;
     private int regionCount;
     private int paraCount;
     private FieldElement content;
@@ -21,7 +21,7 @@ public class Flow extends ElementProcessor implements Container, ContentElement
 
         children = new Vector();
         paraCount = 0;
-        style = new Style();
+        style = new TextAttribute();
         content = null;
         regionCount = 0;
         scroll = false;
@@ -32,10 +32,10 @@ public class Flow extends ElementProcessor implements Container, ContentElement
      *
      * @param fontweight the new font weight.
      **/
-    public void setFillPaint(FontWeight fontweight)
+    public void setFontWeight(FontWeight fontweight)
     {
-        style.setFillPaint(fontweight);
-        setInherited(StyleFlag.FONT_WEIGHT, false);
+        style.setFontWeight(fontweight);
+        setPropertyOverridden(PresentationAttribute.fontWeight, false);
     }
 
     /**
@@ -43,9 +43,9 @@ public class Flow extends ElementProcessor implements Container, ContentElement
      *
      * @return the font weight
      **/
-    public FontWeight getFillPaint()
+    public FontWeight getFontWeight()
     {
-        return style.getFillPaint();
+        return style.getFontWeight();
     }
 
     /**
@@ -53,10 +53,10 @@ public class Flow extends ElementProcessor implements Container, ContentElement
      *
      * @param fontstyle the new font style.
      **/
-    public void setStrokePaint(FontStyle fontstyle)
+    public void setFontStyle(FontStyle fontstyle)
     {
-        style.setStrokePaint(fontstyle);
-        setInherited(StyleFlag.FONT_STYLE, false);
+        style.setFontStyle(fontstyle);
+        setPropertyOverridden(PresentationAttribute.fontStyle, false);
     }
 
     /**
@@ -64,9 +64,9 @@ public class Flow extends ElementProcessor implements Container, ContentElement
      *
      * @return the font style
      **/
-    public FontStyle getStrokePaint()
+    public FontStyle getFontStyle()
     {
-        return style.getStrokePaint();
+        return style.getFontStyle();
     }
 
     /**
@@ -77,7 +77,7 @@ public class Flow extends ElementProcessor implements Container, ContentElement
     public void setFontSize(int strokewidth)
     {
         style.setFontSize(strokewidth);
-        setInherited(StyleFlag.FONT_SIZE, false);
+        setPropertyOverridden(PresentationAttribute.fontSize, false);
     }
 
     /**
@@ -95,10 +95,10 @@ public class Flow extends ElementProcessor implements Container, ContentElement
      *
      * @param fontname determines the new font name.
      **/
-    public void setFontName(String fontname)
+    public void setFontSizeUnit(String fontname)
     {
-        style.setFontName(fontname);
-        setInherited(StyleFlag.FONT_NAME, false);
+        style.setFontSizeUnit(fontname);
+        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
     }
 
     /**
@@ -106,9 +106,9 @@ public class Flow extends ElementProcessor implements Container, ContentElement
      *
      * @return the font name
      **/
-    public String getFontName()
+    public String getFontSizeUnit()
     {
-        return style.getFontName();
+        return style.getFontSizeUnit();
     }
 
     /**
@@ -119,7 +119,7 @@ public class Flow extends ElementProcessor implements Container, ContentElement
     public void setFontFamily(String fontfamily)
     {
         style.setFontFamily(fontfamily);
-        setInherited(StyleFlag.FONT_FAMILY, false);
+        setPropertyOverridden(PresentationAttribute.fontFamily, false);
     }
 
     /**
@@ -140,7 +140,7 @@ public class Flow extends ElementProcessor implements Container, ContentElement
     public void setTextDecoration(TextDecoration decoration)
     {
         style.setTextDecoration(decoration);
-        setInherited(StyleFlag.TEXT_DECORATION, false);
+        setPropertyOverridden(PresentationAttribute.textDecoration, false);
     }
 
     /**
@@ -166,9 +166,9 @@ public class Flow extends ElementProcessor implements Container, ContentElement
     }
 
     /** Returns the child element at the specified index. */
-    public ConverterValue getChild(int i)
+    public ModelNode getChild(int i)
     {
-        return (ConverterValue) children.get(i);
+        return (ModelNode) children.get(i);
     }
 
     /**
@@ -179,15 +179,15 @@ public class Flow extends ElementProcessor implements Container, ContentElement
      *
      * @exception IllegalArgumentException if Flow already has a FlowRegion or FlowDiv.
      */
-    public void addChild(ConverterValue child)
+    public void addChild(ModelNode child)
     {
         checkChildType(child);
         checkRegionLimit(child);
 
-        ChildLinker.add(child, children, this);
+        ContainerSupport.addChild(child, children, this);
     }
 
-    private void checkRegionLimit(ConverterValue child)
+    private void checkRegionLimit(ModelNode child)
     {
         // If flow has region no more region is allowed
         if(child instanceof FlowRegion)
@@ -257,7 +257,7 @@ public class Flow extends ElementProcessor implements Container, ContentElement
         }
     }
 
-    private void checkChildType(ConverterValue child)
+    private void checkChildType(ModelNode child)
     {
         if (!(child instanceof RenderableNode))
         {
@@ -274,40 +274,25 @@ public class Flow extends ElementProcessor implements Container, ContentElement
 
         content.setTransform(getTransform());
 
-        content.setVisibility(getVisibility());
+        content.setVisible(isVisible());
         content.setOpacity(getOpacity());
         content.setDisplay(getDisplay());
         content.setStroke(getStroke());
         content.setStrokeOpacity(getStrokeOpacity());
 
-        content.setClip(getClip());
-        content.setLineCap(getLineCap());
-        content.setLineJoin(getLineJoin());
-        content.setMiterLimit(getMiterLimit());
+        content.setStrokeLinecap(getStrokeLinecap());
+        content.setStrokeLinejoin(getStrokeLinejoin());
+        content.setStrokeMiterLimit(getStrokeMiterLimit());
 
         content.setNamespace("pme://ui-controls");
 
-        if (hasNavIndex())
-        {
-            content.setNavIndex(getNavIndex());
-        }
-
-        content.setBehaviors(getBehaviors());
-
-        if (hasAccessKey())
-        {
-            content.setAccessKey(getAccessKey());
-        }
-
-        content.setAnimations(getAnimations());
-
         content.setParent(getParent());
-        content.setElementName(getElementName());
+        content.setName(getName());
 
         StringBuffer markup = new StringBuffer();
         appendMarkup(content, markup);
 
-        content.setMarkup(markup.toString());
+        content.setParam(markup.toString());
 
         return content;
     }
@@ -325,11 +310,11 @@ public class Flow extends ElementProcessor implements Container, ContentElement
                childIt = childIterator();
                while(childIt.hasNext())
                {
-                   ConverterValue child = (ConverterValue) childIt.next();
+                   ModelNode child = (ModelNode) childIt.next();
 
-                   if(child.getElementName().equals("flowRegion"))
+                   if(child.getName().equals("flowRegion"))
                    {
-                       ConverterValue element = ((Container) child).getChild(0);
+                       ModelNode element = ((ContainerElement) child).getChild(0);
 
                        editbox.setX( ((Rectangle2) element).getX());
                        editbox.setY( ((Rectangle2) element).getY());
@@ -338,9 +323,9 @@ public class Flow extends ElementProcessor implements Container, ContentElement
 
                        //aspectRatio is not important here
                        AspectRatio aspectratio;
-                       aspectratio = new AspectRatio(AspectRatio.X_MID_Y_MID, AspectRatio.MEET);
+                       aspectratio = new AspectRatio(PreserveAspectRatioAlign.X_MID_Y_MID, MeetOrSlice.MEET);
 
-                       editbox.setRegion((int)editbox.getX(), (int)editbox.getY(), (int)editbox.getWidth(), (int)editbox.getHeight(), aspectratio);
+                       editbox.setViewport((int)editbox.getX(), (int)editbox.getY(), (int)editbox.getWidth(), (int)editbox.getHeight(), aspectratio);
 
                        // If flowRegion has a fill paint tag
                        buf.append("style=");
@@ -371,7 +356,7 @@ public class Flow extends ElementProcessor implements Container, ContentElement
                        buf.append(">\n");
 
                    }
-                   else if(child.getElementName().equals("flowDiv"))
+                   else if(child.getName().equals("flowDiv"))
                    {
                        // Put <text> element
                        // First time there is some tags in some attribute, following
@@ -380,8 +365,8 @@ public class Flow extends ElementProcessor implements Container, ContentElement
                        childIt1 = ((FlowDiv) child).childIterator();
                        while(childIt1.hasNext())
                        {
-                           child = (ConverterValue) childIt1.next();
-                           if (child.getElementName().equals("flowPara"))
+                           child = (ModelNode) childIt1.next();
+                           if (child.getName().equals("flowPara"))
                            {
                                if( first == true )
                                {
@@ -389,8 +374,8 @@ public class Flow extends ElementProcessor implements Container, ContentElement
                                    buf.append("x=\"" + ((FlowPara)child).getWeight() + "\" ");
                                    buf.append("y=\"" + ((FlowPara)child).getMargin() + "\" ");
                                    buf.append("font-size=\"" + getFontSize() + "\" ");
-                                   buf.append("font-style=\"" + getStrokePaint().toString() + "\" ");
-                                   buf.append("font-weight=\"" + getFillPaint().toString() + "\" ");
+                                   buf.append("font-style=\"" + getFontStyle().toString() + "\" ");
+                                   buf.append("font-weight=\"" + getFontWeight().toString() + "\" ");
                                    buf.append("font-family=\"" + getFontFamily() + "\" ");
                                    buf.append("text-decoration=\"" + getTextDecoration() + "\" ");
                                    if ( getFill() != null && ((ColorPaint)( getFill() )).getColor()!= null )
@@ -407,7 +392,7 @@ public class Flow extends ElementProcessor implements Container, ContentElement
 
                                    // Checking Stroke, needs to deal Paint,
                                    // rather than just a string (none)
-                                   if( getStroke() != null && (getStroke().getType()).toString() != "none" )
+                                   if( getStroke() != null && (getStroke().getKind()).toString() != "none" )
                                    {
                                        buf.append("stroke-width=\"1\" ");
                                        buf.append("stroke=\"");

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class FlowContent extends ElementProcessor implements ContentElement{
 
-    public Style style;
+    public TextAttribute style;
     public boolean enabled;
     public float weight;
     public boolean locked;
@@ -13,7 +13,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
 
     public FlowContent(String id) {
         super(id);
-        style = new Style();
+        style = new TextAttribute();
         enabled = false;
         weight = 0.0f;
         locked = false;
@@ -58,9 +58,9 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * @return the font weight
      * @see #setFillPaint
      **/
-    public FontWeight getFillPaint()
+    public FontWeight getFontWeight()
     {
-        return style.getFillPaint();
+        return style.getFontWeight();
     }
 
 
@@ -70,9 +70,9 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * @param fontweight determines the new font weight.
      * @see #getFillPaint
      **/
-    public void setFillPaint(FontWeight fontweight) {
-        style.setFillPaint(fontweight);
-        setInherited(StyleFlag.FONT_WEIGHT, false);
+    public void setFontWeight(FontWeight fontweight) {
+        style.setFontWeight(fontweight);
+        setPropertyOverridden(PresentationAttribute.fontWeight, false);
     }
 
     /**
@@ -81,9 +81,9 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * @return the font style
      * @see #setStrokePaint
      **/
-    public FontStyle getStrokePaint()
+    public FontStyle getFontStyle()
     {
-        return style.getStrokePaint();
+        return style.getFontStyle();
     }
 
 
@@ -93,9 +93,9 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * @param fontstyle determines the new font style.
      * @see #getStrokePaint
      **/
-    public void setStrokePaint(FontStyle fontstyle) {
-        style.setStrokePaint(fontstyle);
-        setInherited(StyleFlag.FONT_STYLE, false);
+    public void setFontStyle(FontStyle fontstyle) {
+        style.setFontStyle(fontstyle);
+        setPropertyOverridden(PresentationAttribute.fontStyle, false);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     public void setFontSize(int val)
     {
         style.setFontSize(val);
-        setInherited(StyleFlag.FONT_SIZE, false);
+        setPropertyOverridden(PresentationAttribute.fontSize, false);
     }
 
     /**
@@ -127,9 +127,9 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      *
      * @return the font name
      **/
-    public String getFontName()
+    public String getFontSizeUnit()
     {
-        return style.getFontName();
+        return style.getFontSizeUnit();
     }
 
     /**
@@ -137,10 +137,10 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      *
      * @param fontname determines the new font name.
      **/
-    public void setFontName(String fontname)
+    public void setFontSizeUnit(String fontname)
     {
-        style.setFontName(fontname);
-        setInherited(StyleFlag.FONT_NAME, false);
+        style.setFontSizeUnit(fontname);
+        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     public void setFontFamily(String fontfamily)
     {
         style.setFontFamily(fontfamily);
-        setInherited(StyleFlag.FONT_FAMILY, false);
+        setPropertyOverridden(PresentationAttribute.fontFamily, false);
     }
 
     public void setEnabled(boolean val)
@@ -212,7 +212,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     public void setTextDecoration(TextDecoration decoration)
     {
         style.setTextDecoration(decoration);
-        setInherited(StyleFlag.TEXT_DECORATION, false);
+        setPropertyOverridden(PresentationAttribute.textDecoration, false);
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class FlowDiv extends ElementProcessor implements Container
+public class FlowDiv extends ElementProcessor implements ContainerElement
 {
     // Revision String.  Source control system stamps this.
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/FlowDiv.java#1 $";
@@ -38,21 +38,21 @@ public class FlowDiv extends ElementProcessor implements Container
     }
 
     /** Returns the child element at the specified index. */
-    public ConverterValue getChild(int i)
+    public ModelNode getChild(int i)
     {
-        return (ConverterValue) children.get(i);
+        return (ModelNode) children.get(i);
     }
 
     /**
      * Adds a child element.
      */
-    public void addChild(ConverterValue child)
+    public void addChild(ModelNode child)
     {
         if ( children.isEmpty() )
         {
             if( child instanceof FlowPara )
             {
-                ChildLinker.insert(0, child, children, this);
+                ContainerSupport.insertChild(0, child, children, this);
             }
             else
             {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Implementation for handling external @font-face rules (the DOM representation).
  **/
-public class FontFaceSource extends ConverterValue
+public class FontFaceSource extends ModelNode
 {
     // Revision String.  Source control system stamps this.
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/FontFaceSource.java#1 $";

@@ -11,15 +11,15 @@ public class FontSizeInterpolator extends Animation2
 {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/behavior/FontSizeInterpolator.java#3 $";
     
-    public FontSizeInterpolator(String id, String elementName, Margins timing, String attributeName, 
+    public FontSizeInterpolator(String id, String elementName, Timing timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
-            ConverterValue parent, CalcMode calcMode)
+            ModelNode parent, CalcMode calcMode)
     {
         super(id, elementName, timing, attributeName, restartTimingAllowed, 
                 isAdditive, isAccumulated, parent, calcMode);
     }
     
-    public FontSizeInterpolator(String id, String elementName, Margins timing, String attributeName, 
+    public FontSizeInterpolator(String id, String elementName, Timing timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             String parentId, CalcMode calcMode)
     {
@@ -32,7 +32,7 @@ public class FontSizeInterpolator extends Animation2
         
         try {
             while (tokens.hasMoreTokens()) {
-                addValue(parseFontSize(tokens.nextToken()));
+                addFrame(parseFontSize(tokens.nextToken()));
             }
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "values", values);
@@ -55,8 +55,8 @@ public class FontSizeInterpolator extends Animation2
             
             toVal = parseFontSize(value + byVal.getUnit());
     
-            addValue(fromVal);
-            addValue(toVal);
+            addFrame(fromVal);
+            addFrame(toVal);
         
         } catch (NumberFormatException ex) {
             // Determine which value caused the failure to report an
@@ -82,8 +82,8 @@ public class FontSizeInterpolator extends Animation2
             fromVal = parseFontSize(from);
             toVal = parseFontSize(to);
             
-            addValue(fromVal);
-            addValue(toVal);
+            addFrame(fromVal);
+            addFrame(toVal);
         
         } catch (NumberFormatException ex) {
             // Determine which value caused the failure to report an
@@ -103,7 +103,7 @@ public class FontSizeInterpolator extends Animation2
 
     public void parseBy(String by) throws ConversionException2 {
         try {
-            addValue(parseFontSize(by));
+            addFrame(parseFontSize(by));
 
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "by", by);
@@ -112,7 +112,7 @@ public class FontSizeInterpolator extends Animation2
 
     public void parseTo(String to) throws ConversionException2 {
         try {
-            addValue(parseFontSize(to));
+            addFrame(parseFontSize(to));
 
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "to", to);

@@ -7,7 +7,7 @@ public class FormEncoder {
     public static final int maxValue = Integer.MAX_VALUE;  /* 2G - 1 */
     public PmeState model;
     public BitWidthCalculator writer;
-    public FormModel root;
+    public SceneDocument root;
     public SizeCalculator sizer;
 
     private boolean inProgress;
@@ -23,7 +23,7 @@ public class FormEncoder {
         root = null;
     }
 
-    public void encode(FormModel model) throws ValueOutOfBoundsException, PmeExceedsMaxFileSizeException2, Exception {
+    public void encode(SceneDocument model) throws ValueOutOfBoundsException, PmeExceedsMaxFileSizeException2, Exception {
         this.root = model;
 
         EncodingVisitor allEncoder = new EncodingVisitor(this);
@@ -31,12 +31,13 @@ public class FormEncoder {
         allEncoder.writeAll(root.getDefinitions());
         writeAll(root.getDefinitions(), allEncoder);
         allEncoder.visitRecursive(root.getRoot());
-        allEncoder.writeAll(root.getBehaviors());
-        allEncoder.visitSlot(root.getRoot());
-        allEncoder.visitRecursive(root.getAuxiliaryRoot());
+        for (Iterator it = root.getBehaviors().iterator(); it.hasNext();)
+            allEncoder.visitRecursive((ModelNode) it.next());
+        allEncoder.visitSlot((Svg) root.getRoot());
+        allEncoder.visitRecursive(root.getTiming());
 
-        allEncoder.visitAny(root.getAuxiliaryRoot());
-        writeAll(root.getBehaviors(), allEncoder);
+        allEncoder.visitAny(root.getTiming());
+        writeAll(root.getBehaviors().iterator(), allEncoder);
         writeStrings();
 
         checkLimits();
@@ -58,7 +59,7 @@ public class FormEncoder {
 
     // Records the model's font objects not yet known and writes their entry indices.
     private void writeStrings() {
-        for (Object string : root.getFonts()) {
+        for (Object string : root.getFocusableItems()) {
             if (!model.fonts.contains(string)) {
                 model.fonts.add(string);
                 int index = IntMaps.findIndex(model.entries, string);
@@ -93,7 +94,7 @@ public class FormEncoder {
         writer.addRange(model.clipPaths.size(), 12);
         writer.addRange(model.transforms.size(), 12);
         writer.addRange(model.fillStyles.size(), 12);
-        writer.addRange(root.getResourceCount(), 12);
+        writer.addRange(root.handlerCount(), 12);
         writer.addRange(model.frameCount, 12);
         writer.addRange(model.textCount, 12);
         writer.addRange(model.textRuns.size(), 12);
@@ -127,7 +128,7 @@ public class FormEncoder {
         return sizer.visitAny(object);
     }
 
-    public boolean isSpecialNode(ConverterValue node) {
+    public boolean isSpecialNode(ModelNode node) {
         return
                 (node instanceof FlowDiv)
                         || (node instanceof FlowPara)

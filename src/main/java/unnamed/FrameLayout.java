@@ -1,5 +1,5 @@
 /*
- * Turns an ElementRef's geometric path into contours of integer points, then into flat parallel
+ * Turns an Path's geometric path into contours of integer points, then into flat parallel
  * arrays of x, y and point-kind flags plus the offset where each contour starts. The constructor
  * does everything at once. extractSegments walks the path into PathData contours, and initialize
  * joins their arrays with flatten and records the offsets. simple is cleared if any point is a
@@ -34,7 +34,7 @@ public class FrameLayout {
     /** 
      * @param path The shape from which the segments should be created.
      */
-    public FrameLayout(ElementRef path) {
+    public FrameLayout(Path path) {
         initialize(path);
     }
 
@@ -76,7 +76,7 @@ public class FrameLayout {
      * Example: contours of 4 and 3 points give offsets {0, 4, 7}, so contour i occupies indices
      * offsets[i] up to offsets[i+1] - 1 of the flat arrays. With no contours, offsets is just {0}.
      */
-    private void initialize(ElementRef path) {
+    private void initialize(Path path) {
         segments = extractSegments(path);
         
         int segcount = segments.length;
@@ -109,7 +109,7 @@ public class FrameLayout {
         }
     }
         
-    private PathData[] extractSegments(ElementRef path) {
+    private PathData[] extractSegments(Path path) {
         // An identity transform leaves coordinates exactly as the path defines them, before
         // makePoint rounds them.
         PathIterator pi = path.getPath().getPathIterator(new AffineTransform());

@@ -8,18 +8,18 @@ import org.w3c.dom.Element;
 /**
  * Converted element for a SVG 'g' element.
  */
-public abstract class GElement extends ConvertedElement
+public abstract class GElement extends ConvertedNode
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/GElement.java#1 $";
 
-    public GElement(Element element, ConverterContext context)
+    public GElement(Element element, ConverterEnvironment context)
     {
         super(element, context);
         ElementInfo elInfo = new ElementInfo("g", super.getId());
-        super.getContext().addElementInfo(elInfo);
+        super.getContext().reportInfo(elInfo);
 
         // Read attributes
-        Hashtable attributes = AttributeUtil.getAttributes(element);
+        Hashtable attributes = AttributeUtil.getAttributesMap(element);
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             String name = (String) e.nextElement();
@@ -42,7 +42,7 @@ public abstract class GElement extends ConvertedElement
         }
 
         // Create object group
-        ObjectGroup objectGroup = new ObjectGroup();
+        ArrayNode objectGroup = new ArrayNode();
         boolean visible = true;
         float f_opacity = 1;
         float s_opacity = 1;
@@ -50,8 +50,8 @@ public abstract class GElement extends ConvertedElement
 
         try
         {
-            visible = ElementParser.isVisible(element);
-            StyleParser styleParser = new StyleParser(element, context.getSupportedElements(), context.getSupportedProperties());
+            visible = DomUtil.isVisible(element);
+            SvgStyle styleParser = new SvgStyle(element, context.getSupportedElements(), context.getSupportedProperties());
             f_opacity = styleParser.getFillOpacity();
             s_opacity = styleParser.getStrokeOpacity();
             o_opacity = styleParser.getOpacity();
@@ -62,19 +62,19 @@ public abstract class GElement extends ConvertedElement
                 super.getContext().reportUnsupportedStyle("g", super.getId(), styleParser);
             }
         }
-        catch (AttributeException e) 
+        catch (ConversionException2 e) 
         {
             super.getContext().reportInvalidAttribute("g",  super.getId(), e);
         }
-        objectGroup.setFillOpacity(objectGroup.createOpacity(f_opacity));
-        objectGroup.setStrokeOpacity(objectGroup.createOpacity(s_opacity));
-        objectGroup.setOpacity(objectGroup.createOpacity(o_opacity));                 
+        objectGroup.setFillOpacity(objectGroup.toColorComponent(f_opacity));
+        objectGroup.setStrokeOpacity(objectGroup.toColorComponent(s_opacity));
+        objectGroup.setOpacity(objectGroup.toColorComponent(o_opacity));                 
         objectGroup.setVisible(visible);
         
-        super.group = objectGroup;
+        super.content = objectGroup;
     }
 
-    public void addChild(ConvertedElement element)
+    public void addChild(ConvertedNode element)
     {
         super.addChild(element);
     }

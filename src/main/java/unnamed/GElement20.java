@@ -11,29 +11,29 @@ public class GElement20 extends GElement
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/svgtopme_20/GElement_20.java#1 $";
 
-    public GElement20(Element element, ConverterContext context)
+    public GElement20(Element element, ConverterEnvironment context)
     {
         super(element, context);
 
         try 
         {
-            List childNodes = ElementParser.getChildren(element);
+            List childNodes = DomUtil.parseTransform(element);
             if (childNodes != null)
             {
                 int childCount = childNodes.size();
-                super.processChildren(childNodes);
+                super.removeUnsupportedTransforms(childNodes);
 
                 // Processed any child elements?
                 if (childNodes.size() == childCount)
                 {
                     // No
-                    super.processFallback(childNodes);
+                    super.applyTransforms(childNodes);
                 }
             }
         }
         catch (Exception e)
         {
-            super.reportException(e);
+            super.reportError(e);
         }
     }
 }

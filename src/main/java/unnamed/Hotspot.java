@@ -50,7 +50,7 @@ public class Hotspot extends AnimationSet
     public void addChild( AnimationNode child )
     {
         // attempts to add beyond MAX_CHILDREN are ignored
-        if( getChildCount() < MAX_CHILDREN )
+        if( childCount() < MAX_CHILDREN )
         {
             try
             {

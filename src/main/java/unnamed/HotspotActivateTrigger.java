@@ -17,14 +17,14 @@ public class HotspotActivateTrigger extends AnchorTrigger {
         "$Id: //depot/projects/workshop/3.0/src/net/example/vendor/internal/converter/svgtopme/animation/HotspotActivateTrigger.java#1 $";
 
     public HotspotActivateTrigger(String reference, Element animation,
-            ConverterContext context) {
+            ConverterEnvironment context) {
         super(reference, animation, context);
     }
 
     /**
      * Returns the same shared constant on every call, whatever reference was given.
      */
-    public HotspotAction getAction() {
-        return HotspotAction.ACTIVATE;
+    public EventCategory getAction() {
+        return EventCategory.ACTIVATE;
     }
 }

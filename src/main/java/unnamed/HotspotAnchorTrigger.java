@@ -11,14 +11,14 @@ public class HotspotAnchorTrigger extends AnchorTrigger
 
     private Element element;
 
-    public HotspotAnchorTrigger(String href, Element element, ConverterContext context)
+    public HotspotAnchorTrigger(String href, Element element, ConverterEnvironment context)
     {
         super(href, element, context);
         this.element = element;
     }
 
-    public TriggerType getAction()
+    public EventCategory getAction()
     {                
-        return TriggerType.HOTSPOT;
+        return EventCategory.HOTSPOT;
     }
 }

@@ -17,14 +17,14 @@ public class HotspotInTrigger extends AnchorTrigger {
         "$Id: //depot/projects/workshop/3.0/src/net/example/vendor/internal/converter/svgtopme/animation/HotspotInTrigger.java#1 $";
 
     public HotspotInTrigger(String reference, Element animation,
-            ConverterContext context) {
+            ConverterEnvironment context) {
         super(reference, animation, context);
     }
 
     /**
      * Returns the same shared constant on every call, whatever reference was given.
      */
-    public HotspotAction getAction() {
-        return HotspotAction.IN;
+    public EventCategory getAction() {
+        return EventCategory.IN;
     }
 }

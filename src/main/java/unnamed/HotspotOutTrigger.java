@@ -17,14 +17,14 @@ public class HotspotOutTrigger extends AnchorTrigger {
         "$Id: //depot/projects/workshop/3.0/src/net/example/vendor/internal/converter/svgtopme/animation/HotspotOutTrigger.java#1 $";
 
     public HotspotOutTrigger(String reference, Element animation,
-            ConverterContext context) {
+            ConverterEnvironment context) {
         super(reference, animation, context);
     }
 
     /**
      * Returns the same shared constant on every call, whatever reference was given.
      */
-    public HotspotAction getAction() {
-        return HotspotAction.OUT;
+    public EventCategory getAction() {
+        return EventCategory.OUT;
     }
 }

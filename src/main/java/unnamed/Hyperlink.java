@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Hyperlink extends BehaviorBase
+public class Hyperlink extends AnimationBehavior
 {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/Hyperlink.java#1 $";
 

@@ -39,7 +39,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         return(width);
     }
 
-    public boolean isWidthRelative() {
+    public boolean isWidthPercentage() {
         return(widthRelative);
     }
 
@@ -47,7 +47,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         return(height);
     }
 
-    public boolean isHeightRelative() {
+    public boolean isHeightPercentage() {
         return(heightRelative);
     }
 
@@ -81,11 +81,11 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         this.y = newY;
     }
 
-    public AspectRatio getBounds()
+    public AspectRatio getAspectRatio()
     {
         if( clip != null )
         {
-            return( clip.getBounds() );
+            return( clip.getAspectRatio() );
         }
         else
         {
@@ -93,11 +93,11 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getRegionId()
+    public int getViewHeight()
     {
         if( clip != null )
         {
-            return( clip.getRegionId() );
+            return( clip.getHeight() );
         }
         else
         {
@@ -105,11 +105,11 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getOffsetX()
+    public int getViewX()
     {
         if( clip != null )
         {
-            return( clip.getOffsetX() );
+            return( clip.getX() );
         }
         else
         {
@@ -117,11 +117,11 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getOffsetY()
+    public int getViewY()
     {
         if( clip != null )
         {
-            return( clip.getOffsetY() );
+            return( clip.getY() );
         }
         else
         {
@@ -129,11 +129,11 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getLimit()
+    public int getViewWidth()
     {
         if( clip != null )
         {
-            return( clip.getLimit() );
+            return( clip.getWidth() );
         }
         else
         {
@@ -141,7 +141,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public void setRegion(int offsetx,int offsety, int limit, int regionId, AspectRatio bounds)
+    public void setViewport(int offsetx,int offsety, int limit, int regionId, AspectRatio bounds)
     {
         if( clip == null )
         {
@@ -149,7 +149,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
         else
         {
-            clip.setRegion( offsetx, offsety, limit, regionId, bounds);
+            clip.setViewport( offsetx, offsety, limit, regionId, bounds);
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Image2 extends MediaResource {
+public class Image2 extends VisualNode {
 
     public static final String versionId =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v0_0/Image.java#2 $";

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.w3c.dom.Element;
 
-public abstract class ImageElement extends ConvertedElement {
+public abstract class ImageElement extends ConvertedNode {
    
    /**
     * Version ID
@@ -10,11 +10,11 @@ public abstract class ImageElement extends ConvertedElement {
    public static final String versionId =
     "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/ImageElement.java#1 $";
    
-   public ImageElement(Element element, ConverterContext context) {
+   public ImageElement(Element element, ConverterEnvironment context) {
       super(element, context);
-    	/* add to element information to ConverterContext. */
+    	/* add to element information to ConverterEnvironment. */
     	ElementInfo einfo = new ElementInfo("image", this.getId());
-    	getContext().addElementInfo(einfo);
+    	getContext().reportInfo(einfo);
    	 int x = 0;
    	 int y = 0;
    	 boolean visible = true; 
@@ -26,11 +26,11 @@ public abstract class ImageElement extends ConvertedElement {
    	 try {
    	    x = AttributeUtil.getIntAttribute(element, "x", 0);
    	    y = AttributeUtil.getIntAttribute(element, "y", 0);
-   	    visible = ElementParser.isVisible(element);
+   	    visible = DomUtil.isVisible(element);
    	    /** 
    	     * Process the style attribute; only the opacity is used.
    	     */
-   	    StyleParser sp = new StyleParser(element, 
+   	    SvgStyle sp = new SvgStyle(element, 
                                         context.getSupportedElements(), 
                                         context.getSupportedProperties());
           elmOpacity = sp.getOpacity();
@@ -39,16 +39,16 @@ public abstract class ImageElement extends ConvertedElement {
            */
           if (sp.hasProblems())
              getContext().reportUnsupportedStyle("image", getId(), sp);
-   	    }catch(AttributeException ae){
+   	    }catch(ConversionException2 ae){
    	     	 getContext().reportInvalidAttribute("image", getId(), ae);
-   	 }//end of catch(AttributeException ae). 
+   	 }//end of catch(ConversionException2 ae). 
    	 /**
    	  * resolve the image reference; no image is created without one.
    	  */
    	 String uri = PMEConverter.validateUri(element, getContext());
    	 if (uri != null && !(uri.equalsIgnoreCase(""))) {
-        media = new Image2(uri, x, y, elmOpacity);
-     	  media.setVisible(visible);
+        content = new Image2(uri, x, y, elmOpacity);
+     	  content.setVisible(visible);
         ConversionMessage message = new ConversionMessage(
           "Found external resource " + uri + " in image element (" +
           getId() + ")", "found_hyperlink_in_A_Element",
@@ -63,6 +63,6 @@ public abstract class ImageElement extends ConvertedElement {
     /**
      * Not allowed to add children to Image.
      */
-    public void addChild(ConvertedElement ce){}
+    public void addChild(ConvertedNode ce){}
     
 }//end of ImageElement class.-------------------------------------------------------------------------

@@ -18,26 +18,26 @@ public class ImageElement20 extends ImageElement
      * @param element The element to be processed.
      */
     public ImageElement20(final Element element,
-                          final ConverterContext context) {
+                          final ConverterEnvironment context) {
         // always construct the super
         super(element, context);
         try { 
             // test for and process children
-            final List children = ElementParser.getChildren(element);
+            final List children = DomUtil.parseTransform(element);
             if (children != null) {
                final int childCount = children.size();
                // process the children
-               processChildren(children);
+               removeUnsupportedTransforms(children);
                // add the children if none processed
                if (children.size() == childCount)
                    // add all the children, as they failed to be parsed
-                   addChildren(children);
+                   applyTransforms(children);
             }
         } catch (Exception e) {
             // Note that the child elements are still available to the rest
             // of the code. We can continue parsing the structure and still
             // create a representation of what we could parse.                
-            reportException(e);
+            reportError(e);
         }
     }
 }//end of ImageElement20 class.-------------------------------------------------------------------

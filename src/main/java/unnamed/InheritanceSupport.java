@@ -40,7 +40,7 @@ public class InheritanceSupport {
     }
 
     public void pushElement(Element element) {
-        Hashtable attributes = AttributeUtil.getAttributes(element);
+        Hashtable attributes = AttributeUtil.getAttributesMap(element);
         stack.pushFrame();
         parseStyleAttribute(element);
         Enumeration attributeNames = attributes.keys();
@@ -61,9 +61,9 @@ public class InheritanceSupport {
             element.setAttribute("visibility","visible");
     }
 
-    public void registerNode(ConvertedElement node) {
+    public void registerNode(ConvertedNode node) {
         if (node != null) {
-            nodeElements.put(node.getResource(), node.getElement());
+            nodeElements.put(node.getContent(), node.getElement());
         }
     }
 
@@ -71,14 +71,14 @@ public class InheritanceSupport {
         stack.popFrame();
     }
 
-    public void applyInheritance(MediaResource rootNode, AnimationNode rootObject) {
+    public void applyInheritance(VisualNode rootNode, AnimationNode rootObject) {
         List styleList = new ArrayList();
         collectStyles(rootObject, styleList);
 
         for (Iterator i = styleList.iterator();i.hasNext();) {
             DoubleArrayNode style = (DoubleArrayNode)i.next();
-            if (!style.isResolved()) {
-                inheritInto(style.getTarget(0),style);
+            if (!style.isFinished()) {
+                inheritInto(style.getStep(0),style);
             }
         }
 
@@ -87,29 +87,29 @@ public class InheritanceSupport {
 
     }
 
-    private void inheritInto(MediaResource node, DoubleArrayNode style) {
+    private void inheritInto(VisualNode node, DoubleArrayNode style) {
         if (styleByNode.getStyle(node) == null) {
-            if (node instanceof ObjectGroup) {
-                Iterator children = ((ObjectGroup)node).getChildren();
-                while (children.hasNext() && !((ObjectGroup)node).isComplete())
-                    inheritInto((MediaResource)children.next(),style);
+            if (node instanceof ArrayNode) {
+                Iterator children = ((ArrayNode)node).getChildren();
+                while (children.hasNext() && !((ArrayNode)node).isClosed())
+                    inheritInto((VisualNode)children.next(),style);
 
-                String knownKey = attributeForPaint(style.getAttributeName(0));
+                String knownKey = attributeForPaint(style.getStepIndex(0));
 
                 if (knownAttributes.isAttributeKnown(knownKey)) {
-                    if (((ObjectGroup)node).isComplete()) {
-                        Iterator iter = ((ObjectGroup)node).getChildren();
+                    if (((ArrayNode)node).isClosed()) {
+                        Iterator iter = ((ArrayNode)node).getChildren();
                         while (iter.hasNext())
-                            style.addEntry((MediaResource)iter.next(), style.getValue(0));
+                            style.addStep((VisualNode)iter.next(), style.getStepValue(0));
                     }
 
-                    style.putEntry(node,style.getValue(0));
+                    style.removeStep(node,style.getStepValue(0));
                 }
             } else {
-                String knownKey = attributeForPaint(style.getAttributeName(0));
+                String knownKey = attributeForPaint(style.getStepIndex(0));
                 Element element = (Element)nodeElements.get(node);
                 if (element != null && knownAttributes.isAttributeKnown(knownKey) && !overrides.hasOverride(knownKey, element) && isStrokeAllowed(node, knownKey))
-                    style.addEntry(node,style.getValue(0));
+                    style.addStep(node,style.getStepValue(0));
             }
         }
     }
@@ -128,13 +128,13 @@ public class InheritanceSupport {
 
     private void collectStyles(AnimationNode node, List styleList) {
         if (node instanceof AnimationSet) {
-            for (Iterator i = ((AnimationSet)node).getChildren();i.hasNext();)
+            for (Iterator i = ((AnimationSet)node).childIterator();i.hasNext();)
                 collectStyles((AnimationNode)i.next(),styleList);
         } else if (node instanceof DoubleArrayNode) {
             DoubleArrayNode style = (DoubleArrayNode)node;
             styleList.add(style);
-            if (!style.isResolved() && !(style.getOwner() instanceof ObjectGroup)) {
-                styleByNode.putStyle(style.getTarget(0),style);
+            if (!style.isFinished() && !(style.getFirstStep() instanceof ArrayNode)) {
+                styleByNode.putStyle(style.getStep(0),style);
             }
         }
     }
@@ -152,10 +152,10 @@ public class InheritanceSupport {
     private void parseStyleAttribute(Element element) {
         String fill = null;
         String stroke = null;
-        String style = AttributeUtil.getAttribute(element, "style");
+        String style = AttributeUtil.getAttributeOrNull(element, "style");
         if (style != null) {
-            fill = AttributeUtil.extractStyleProperty(style, ";", "fill");
-            stroke = AttributeUtil.extractStyleProperty(style, ";", "stroke");
+            fill = AttributeUtil.findStyleProperty(style, ";", "fill");
+            stroke = AttributeUtil.findStyleProperty(style, ";", "stroke");
             if (fill != null && inheritable.hasAttribute(element.getTagName(), "fill")) {
                 stack.pushAttribute("fill", fill);
             }
@@ -168,7 +168,7 @@ public class InheritanceSupport {
         }
     }
 
-    private boolean isStrokeAllowed(MediaResource node, String knownKey) {
+    private boolean isStrokeAllowed(VisualNode node, String knownKey) {
         boolean allowed = true;
         if (knownKey.equals("stroke") && node instanceof Text2)
             allowed = false;

@@ -5,12 +5,12 @@ import org.w3c.dom.Element;
 /**
  * AnimationTarget body.
  */
-public class InternalTarget extends Animation
+public class InternalTarget extends Target
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/animation/InternalTarget.java#2 $";
     
     private String targetId;
-    private ConvertedElement targetElement;
+    private ConvertedNode targetElement;
     private String attributeName;
     private AttributeType attributeType = null;
 
@@ -20,7 +20,7 @@ public class InternalTarget extends Animation
      * @param context The converter context.
      * @param element2 The target element.
      */
-    public InternalTarget(Element element, ConverterContext context, ConvertedElement element2)
+    public InternalTarget(Element element, ConverterEnvironment context, ConvertedNode element2)
     {
         super(element, context);
 
@@ -47,7 +47,7 @@ public class InternalTarget extends Animation
      * @param context The converter context.
      * @param targetId The id of the target element.
      */
-    public InternalTarget(Element element, ConverterContext context, String targetId)
+    public InternalTarget(Element element, ConverterEnvironment context, String targetId)
     {
         super(element, context);
 
@@ -71,7 +71,7 @@ public class InternalTarget extends Animation
     private void resolveTarget()
     {
         // process attribute name
-        this.attributeName = AttributeUtil.getAttribute(super.element, "attributeName");
+        this.attributeName = AttributeUtil.getAttributeOrNull(super.element, "attributeName");
         if (this.attributeName == null)
         {
             //report error
@@ -79,7 +79,7 @@ public class InternalTarget extends Animation
         }
 
         // process target element
-        ConvertedElement targetEl = super.context.getObject(targetId);       
+        ConvertedNode targetEl = super.context.getObject(targetId);       
         if (targetEl != null)
         {
             // check if target is text, for stroke attribute, report error
@@ -109,7 +109,7 @@ public class InternalTarget extends Animation
      * @param convertedElement target element
      * @param attributeName of animation
      */
-    private boolean isStrokeOnText(ConvertedElement convertedElement, String attributeName)
+    private boolean isStrokeOnText(ConvertedNode convertedElement, String attributeName)
     {
         boolean isStrokeOnText = false;        
         if (attributeName.equals("stroke") || attributeName.equals("fill"))
@@ -128,7 +128,7 @@ public class InternalTarget extends Animation
     /**
      * Report an invalid animation target.
      */
-    private void reportInvalidTarget(ConverterContext context, ConvertedElement target,
+    private void reportInvalidTarget(ConverterEnvironment context, ConvertedNode target,
                                      Element animation, String attribute)
     {
         String targetElementName = target.getElement().getTagName();
@@ -181,47 +181,47 @@ public class InternalTarget extends Animation
         {
             if (attributeName.equals("r"))
             {
-                attributeType = AttributeType.RADIUS;
+                attributeType = AttributeType.TYPE_18;
             }
             else if (attributeName.equals("width"))
             {
-                attributeType = AttributeType.WIDTH;
+                attributeType = AttributeType.TYPE_13;
             }
             else if (attributeName.equals("rx"))
             {
-                attributeType = AttributeType.RX;
+                attributeType = AttributeType.TYPE_16;
             }
             else if (attributeName.equals("height"))
             {
-                attributeType = AttributeType.HEIGHT;
+                attributeType = AttributeType.TYPE_14;
             }
             else if (attributeName.equals("ry"))
             {
-                attributeType = AttributeType.RY;
+                attributeType = AttributeType.TYPE_17;
             }
             else if (attributeName.equals("x") || attributeName.equals("cx"))
             {
-                attributeType = AttributeType.X;
+                attributeType = AttributeType.TYPE_10;
             }
             else if (attributeName.equals("y") || attributeName.equals("cy"))
             {
-                attributeType = AttributeType.Y;
+                attributeType = AttributeType.TYPE_11;
             }
             else if (attributeName.equals("currentChild"))
             {
-                attributeType = AttributeType.CURRENT_CHILD;
+                attributeType = AttributeType.TYPE_23;
             }
             else if (attributeName.equals("fill-opacity"))
             {
-                attributeType = AttributeType.FILL_OPACITY;
+                attributeType = AttributeType.TYPE_2;
             }
             else if (attributeName.equals("stroke-opacity"))
             {
-                attributeType = AttributeType.STROKE_OPACITY;
+                attributeType = AttributeType.TYPE_6;
             }
             else if (attributeName.equals("opacity"))
             {
-                attributeType = AttributeType.OPACITY;
+                attributeType = AttributeType.TYPE_1;
             }
             else if (attributeName.equals("visibility"))
             {

@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
 /**
  * An Element trigger based on a Key press event.
  */
-public class LabelRef extends ElementTrigger {
+public class LabelRef extends ExpressionRef {
     /**
      * String indicating the Perforce revision of this file.
      */
@@ -20,6 +20,11 @@ public class LabelRef extends ElementTrigger {
      * The key stroke associated with the event trigger.
      */
     private KeyStroke keyStroke;
+
+    public LabelRef(ModelNode element, float offset, KeyStroke keyStroke) {
+        super(element, TriggerType.KEY_PRESSED, offset);
+        this.keyStroke = keyStroke;
+    }
 
     /**
      * Returns the keystroke that fired the event trigger.

@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Class LineElement
  */
-public abstract class LineElement extends ConvertedElement {
+public abstract class LineElement extends ConvertedNode {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -20,13 +20,13 @@ public abstract class LineElement extends ConvertedElement {
 	 * @param element the XML document node
 	 * @param context the converter context
 	 */
-	public LineElement(final Element element, final ConverterContext context) {
+	public LineElement(final Element element, final ConverterEnvironment context) {
 		super(element, context);
 
 		// add to svg element info
 		ElementInfo info = new ElementInfo("line", getId());
 
-		getContext().addElementInfo(info);
+		getContext().reportInfo(info);
 
 		int x1 = 0;
 		int y1 = 0;
@@ -47,9 +47,9 @@ public abstract class LineElement extends ConvertedElement {
 			x2 = AttributeUtil.getIntAttribute(element, "x2", 0);
 			y2 = AttributeUtil.getIntAttribute(element, "y2", 0);
 
-			bEvenOdd = ElementParser.parseFirstFlag(element);
-			bWindingRule = ElementParser.parseSecondFlag(element);
-		} catch (AttributeException e) {
+			bEvenOdd = DomUtil.isVisible(element);
+			bWindingRule = DomUtil.isAntialiased(element);
+		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("line", getId(), e);
 		}
 
@@ -60,11 +60,11 @@ public abstract class LineElement extends ConvertedElement {
 		Color fill = Color.black;
 
 		try {
-			StyleParser style =
-				new StyleParser(
+			SvgStyle style =
+				new SvgStyle(
 					element,
-					context.getBackgroundColor(),
-					context.getEncoding());
+					context.getSupportedElements(),
+					context.getSupportedProperties());
 
 			stroke = style.getStroke();
 			fill = style.getFill();
@@ -81,7 +81,7 @@ public abstract class LineElement extends ConvertedElement {
 					getId(),
 					style);
 			}
-		} catch (AttributeException e) {
+		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("line", getId(), e);
 		}
 
@@ -102,7 +102,7 @@ public abstract class LineElement extends ConvertedElement {
 		points[1] = new Point(x2, y2);
 
 		// draw shape
-		MediaObject mediaObject =
+		AttributedNode mediaObject =
 			new Polyline(
 				points,
 				0,
@@ -120,16 +120,16 @@ public abstract class LineElement extends ConvertedElement {
 		mediaObject.setStrokeCap(StrokeUtils.capStyle(strokeLinecap));
 		mediaObject.setStrokeJoin(StrokeUtils.joinStyle(strokeLinejoin));
 
-		shape = mediaObject;
+		content = mediaObject;
 	}
 
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedElement
+	 * @param parent a ConvertedNode
 	 *
 	 */
-	public void setParent(ConvertedElement parent) {
+	public void setParent(ConvertedNode parent) {
 		super.setParent(parent);
 	}
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-public class LineElement20 extends ShapeElement2
+public class LineElement20 extends LineElement
 {
    /**
     * Version ID
@@ -19,25 +19,25 @@ public class LineElement20 extends ShapeElement2
      * @param element The element to be processed.
      */
     public LineElement20(final Element element,
-                          final ConverterContext context) {
+                          final ConverterEnvironment context) {
         super(element,context);
         try {
             // test for and process children
-            final List children = ElementParser.getChildren(element);
+            final List children = DomUtil.parseTransform(element);
             if (children != null) {
                final int childCount = children.size();
                // process the children
-               processChildren(children);
+               removeUnsupportedTransforms(children);
                // add the children if none processed
                if (children.size() == childCount)
                    // add all the children, as they failed to be parsed
-                   addChildren(children);
+                   applyTransforms(children);
             }//end of if(children != null). 
         } catch (Exception e) {
             // Note that the child elements are still available to the rest
             // of the code. We can continue parsing the structure and still
             // create a representation of what we could parse.
-            reportException(e);
+            reportError(e);
         }//end of catch. 
     }//end of constructor. 
 }//end of LineElement20 class.--------------------------------------------------------------------

@@ -299,75 +299,75 @@ public class MediaEngineWriter
         //add entry to list
         objects.add(new IntMap(obj, byteSize));
 
-        if(obj instanceof bf)
+        if(obj instanceof Rectangle)
         {
-            writeRectangleNode((bf)obj);
+            writeRectangleNode((Rectangle)obj);
         }
-        else if(obj instanceof gh)
+        else if(obj instanceof ClosedPolygon)
         {
-            writePolylineNode((gh)obj);
+            writePolylineNode((ClosedPolygon)obj);
         }
-        else if(obj instanceof bh)
+        else if(obj instanceof Polyline)
         {
-            writePolylineNode((bh)obj);
+            writePolylineNode((Polyline)obj);
         }
-        else if(obj instanceof gx)
+        else if(obj instanceof EllipseShape)
         {
-            writeEllipseNode((gx)obj);
+            writeEllipseNode((EllipseShape)obj);
         }
-        else if(obj instanceof gl)
+        else if(obj instanceof Text2)
         {
-            writeTextNode((gl)obj);
+            writeTextNode((Text2)obj);
         }
-        else if(obj instanceof go)
+        else if(obj instanceof Image2)
         {
-            writeImageNode((go)obj);
+            writeImageNode((Image2)obj);
         }
-        else if(obj instanceof aq)
+        else if(obj instanceof ArrayNode)
         {
-            aq anode = (aq)obj;
+            ArrayNode anode = (ArrayNode)obj;
             writeArrayNode(anode);
-            writeIterator(anode.getItems());
+            writeIterator(anode.getChildren());
         }
-        else if(obj instanceof ay || obj instanceof bi)
+        else if(obj instanceof AllFork || obj instanceof AnyFork)
         {
             AnimationSet set = (AnimationSet)obj;
             writeAnimationSetNode(set);
-            writeIterator(set.getItems());
+            writeIterator(set.childIterator());
         }
-        else if(obj instanceof be)
+        else if(obj instanceof Hotspot)
         {
-            be spot = (be)obj;
+            Hotspot spot = (Hotspot)obj;
             writeHotspotNode(spot);
             writeObject(spot.getSecondChild());
             writeObject(spot.getFirstChild());
             writeObject(spot.getThirdChild());
         }
-        else if(obj instanceof a6)
+        else if(obj instanceof Loop)
         {
-            a6 loop = (a6)obj;
+            Loop loop = (Loop)obj;
             writeLoopNode(loop);
-            writeIterator(loop.getItems());
+            writeIterator(loop.childIterator());
         }
-        else if(obj instanceof hj)
+        else if(obj instanceof NameNode)
         {
-            writeNameNode((hj)obj);
+            writeNameNode((NameNode)obj);
         }
-        else if(obj instanceof hk)
+        else if(obj instanceof AudioStopAnimation)
         {
-            writeAudioStopNode((hk)obj);
+            writeAudioStopNode((AudioStopAnimation)obj);
         }
-        else if(obj instanceof bj)
+        else if(obj instanceof ChannelModifier)
         {
-            writeChannelModifierNode((bj)obj);
+            writeChannelModifierNode((ChannelModifier)obj);
         }
-        else if(obj instanceof ba)
+        else if(obj instanceof DoubleArrayNode)
         {
-            writeDoubleArrayNode((ba)obj);
+            writeDoubleArrayNode((DoubleArrayNode)obj);
         }
-        else if(obj instanceof hl)
+        else if(obj instanceof PlainRefNode)
         {
-            writePlainRefNode((hl)obj);
+            writePlainRefNode((PlainRefNode)obj);
         }
         else
         {
@@ -391,7 +391,7 @@ public class MediaEngineWriter
         recordRange(node.getOffsetY() + node.getCurrentY(), KIND_13);
     }
 
-    private void writeRectangleNode(bf rect)
+    private void writeRectangleNode(Rectangle rect)
         throws StreamValueOutOfBoundsException
     {
         writeBounds(rect);
@@ -401,13 +401,13 @@ public class MediaEngineWriter
         byteSize += KIND_12;
     }
 
-    private void writeEllipseNode(gx ellipse)
+    private void writeEllipseNode(EllipseShape ellipse)
         throws StreamValueOutOfBoundsException
     {
         writePolylineNode(ellipse.toPolygon());
     }
 
-    private void writePolylineNode(bh pline)
+    private void writePolylineNode(Polyline pline)
         throws StreamValueOutOfBoundsException
     {
         addIntArray(arrayTables, pline.getXCoords(), KIND_10);
@@ -417,7 +417,7 @@ public class MediaEngineWriter
         byteSize += KIND_12;
     }
 
-    private void writeTextNode(gl text)
+    private void writeTextNode(Text2 text)
         throws StreamValueOutOfBoundsException
     {
         addUniqueBytes(sharedRefs, text.getTextBytes());
@@ -426,7 +426,7 @@ public class MediaEngineWriter
         byteSize += KIND_9;
     }
 
-    private void writeImageNode(go img)
+    private void writeImageNode(Image2 img)
         throws StreamValueOutOfBoundsException
     {
         addUnique(externalRefs, img.getUrl());
@@ -435,53 +435,53 @@ public class MediaEngineWriter
         byteSize += KIND_5;
     }
 
-    private void writeArrayNode(aq node)
+    private void writeArrayNode(ArrayNode node)
         throws StreamValueOutOfBoundsException
     {
-        int size = node.getCount();
+        int size = node.getChildCount();
 
         writeBounds(node);
-        recordRange(node.getValue(), KIND_11);
+        recordRange(node.getCurrentChild(), KIND_11);
         recordRange(size, KIND_2);
 
         byteSize += KIND_6 + size;
     }
 
-    private void writeNameNode(hj node)
+    private void writeNameNode(NameNode node)
     {
-        addUnique(nameStrings, node.getName());
+        addUnique(nameStrings, node.getUrl());
 
         byteSize += KIND_4;
     }
 
-    private void writeAudioStopNode(hk node)
+    private void writeAudioStopNode(AudioStopAnimation node)
     {
         byteSize += KIND_3;
     }
 
-    private void writeChannelModifierNode(bj node)
+    private void writeChannelModifierNode(ChannelModifier node)
     {
         addUnique(multiRefs, new IntMap(node.getChannel(), -1));
 
         byteSize += KIND_5;
     }
 
-    private void writePlainRefNode(hl node)
+    private void writePlainRefNode(PlainRefNode node)
     {
-        addUnique(plainRefs, node.getReference());
+        addUnique(plainRefs, node.getUrl());
 
         byteSize += KIND_4;
     }
 
-    private void writeDoubleArrayNode(ba node)
+    private void writeDoubleArrayNode(DoubleArrayNode node)
         throws StreamValueOutOfBoundsException
     {
-        recordRange(node.getKind(), KIND_3);
-        recordRange(node.getCount(), KIND_2);
+        recordRange(node.getRepeatCount(), KIND_3);
+        recordRange(node.getStepCount(), KIND_2);
 
-        addIntArray(indexLists, node.getIndexes(), KIND_8);
+        addIntArray(indexLists, node.getKeyTimes(), KIND_8);
 
-        double[] encoded = node.getDoubles();
+        double[] encoded = node.getKeyValues();
 
         int[] doubles = new int[encoded.length];
         for(int i = 0; i < encoded.length; i++)
@@ -494,14 +494,14 @@ public class MediaEngineWriter
 
         doubleArrayCount++;
 
-        int size = node.getCount();
+        int size = node.getStepCount();
         byteSize += KIND_10 + size;
     }
 
-    private void writeLoopNode(a6 l)
+    private void writeLoopNode(Loop l)
         throws StreamValueOutOfBoundsException
     {
-        int size = l.getItemCount();
+        int size = l.childCount();
 
         recordRange(size, KIND_2);
         recordRange(l.getCount(), KIND_3);
@@ -512,14 +512,14 @@ public class MediaEngineWriter
     private void writeAnimationSetNode(AnimationSet node)
         throws StreamValueOutOfBoundsException
     {
-        int size = node.getCount();
+        int size = node.childCount();
         int bytes = 4;
 
         recordRange(size, KIND_2);
         byteSize += bytes + size;
     }
 
-    private void writeHotspotNode(be h)
+    private void writeHotspotNode(Hotspot h)
     {
         tripleCount++;
 
@@ -768,65 +768,65 @@ public class MediaEngineWriter
             entry = (IntMap)objects.get(i);
             node = entry.getValue();
 
-            if(node instanceof bf)
+            if(node instanceof Rectangle)
             {
-                writeRectangleBody((bf)node);
+                writeRectangleBody((Rectangle)node);
             }
-            else if(node instanceof gh)
+            else if(node instanceof ClosedPolygon)
             {
-                writePolylineBody((gh)node);
+                writePolylineBody((ClosedPolygon)node);
             }
-            else if(node instanceof bh)
+            else if(node instanceof Polyline)
             {
-                writePolylineBody((bh)node);
+                writePolylineBody((Polyline)node);
             }
-            else if(node instanceof gx)
+            else if(node instanceof EllipseShape)
             {
-                writeEllipseBody((gx)node);
+                writeEllipseBody((EllipseShape)node);
             }
-            else if(node instanceof gl)
+            else if(node instanceof Text2)
             {
-                writeTextBody((gl)node);
+                writeTextBody((Text2)node);
             }
-            else if(node instanceof go)
+            else if(node instanceof Image2)
             {
-                writeImageBody((go)node);
+                writeImageBody((Image2)node);
             }
-            else if(node instanceof aq)
+            else if(node instanceof ArrayNode)
             {
-                writeArrayBody((aq)node);
+                writeArrayBody((ArrayNode)node);
             }
-            else if(node instanceof ay || node instanceof bi)
+            else if(node instanceof AllFork || node instanceof AnyFork)
             {
                 writeAnimationSetBody((AnimationSet)node);
             }
-            else if(node instanceof be)
+            else if(node instanceof Hotspot)
             {
-                writeHotspotBody((be)node);
+                writeHotspotBody((Hotspot)node);
             }
-            else if(node instanceof a6)
+            else if(node instanceof Loop)
             {
-                writeLoopBody((a6)node);
+                writeLoopBody((Loop)node);
             }
-            else if(node instanceof hj)
+            else if(node instanceof NameNode)
             {
-                writeNameBody((hj)node);
+                writeNameBody((NameNode)node);
             }
-            else if(node instanceof hk)
+            else if(node instanceof AudioStopAnimation)
             {
-                writeAudioStopBody((hk)node);
+                writeAudioStopBody((AudioStopAnimation)node);
             }
-            else if(node instanceof bj)
+            else if(node instanceof ChannelModifier)
             {
-                writeChannelModifierBody((bj)node);
+                writeChannelModifierBody((ChannelModifier)node);
             }
-            else if(node instanceof ba)
+            else if(node instanceof DoubleArrayNode)
             {
-                writeDoubleArrayBody((ba)node);
+                writeDoubleArrayBody((DoubleArrayNode)node);
             }
-            else if(node instanceof hl)
+            else if(node instanceof PlainRefNode)
             {
-                writePlainRefBody((hl)node);
+                writePlainRefBody((PlainRefNode)node);
             }
             else
             {
@@ -935,23 +935,23 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isFlagged() == true ? 128 : KIND_0);
-        flags |= (node.hasSecond() == true ? 64 : KIND_0);
-        flags |= (node.hasFirst() == true ? 32 : KIND_0);
+        flags |= (node.isVisible() == true ? 128 : KIND_0);
+        flags |= (node.hasStrokeColor() == true ? 64 : KIND_0);
+        flags |= (node.hasFillColor() == true ? 32 : KIND_0);
         writeValue(flags, KIND_0);
 
         writeBoundsCompact(node);
-        if(node.hasFirst())
+        if(node.hasFillColor())
         {
-            writeColor(node.getFirst());
+            writeColor(node.getFillColor());
         }
-        if(node.hasSecond())
+        if(node.hasStrokeColor())
         {
-            writeColor(node.getSecond());
+            writeColor(node.getStrokeColor());
         }
     }
 
-    private void writeRectangleBody(bf rect)
+    private void writeRectangleBody(Rectangle rect)
         throws IOException
     {
 
@@ -960,13 +960,13 @@ public class MediaEngineWriter
         writeValueWidth(rect.getHeight(), KIND_4);
     }
 
-    private void writeEllipseBody(gx ellipse)
+    private void writeEllipseBody(EllipseShape ellipse)
         throws IOException
     {
         writePolylineBody(ellipse.toPolygon());
     }
 
-    private void writePolylineBody(bh pline)
+    private void writePolylineBody(Polyline pline)
         throws IOException
     {
         writeAttributes(pline);
@@ -977,37 +977,37 @@ public class MediaEngineWriter
         writeValueWidth(yIndex, KIND_1);
     }
 
-    private void writeArrayBody(aq node)
+    private void writeArrayBody(ArrayNode node)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(node), node.isCompact()), KIND_4);
+        writeValue(maskByte(typeByteOf(node), node.isVisible()), KIND_4);
 
         writeBoundsCompact(node);
-        writeValueWidth(node.getValue(), KIND_11);
+        writeValueWidth(node.getCurrentChild(), KIND_11);
 
-        int size = node.getCount();
+        int size = node.getChildCount();
         writeValueWidth(size, KIND_2);
 
         for(int i = 0; i < size; i++)
         {
-            writeValue(indexOfObject(objects, node.getItem(i)), KIND_1);
+            writeValue(indexOfObject(objects, node.getChild(i)), KIND_1);
         }
     }
 
-    private void writeImageBody(go img)
+    private void writeImageBody(Image2 img)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(img), img.isPreserved()), KIND_4);
+        writeValue(maskByte(typeByteOf(img), img.isVisible()), KIND_4);
 
         writeBoundsCompact(img);
         writeValueWidth(KIND_0 + nameEnd
                         + externalRefs.indexOf(img.getUrl()), KIND_0);
     }
 
-    private void writeTextBody(gl text)
+    private void writeTextBody(Text2 text)
         throws IOException, UnsupportedEncodingException
     {
-        writeValue(maskByte(typeByteOf(text), text.isStyled()), KIND_4);
+        writeValue(maskByte(typeByteOf(text), text.isVisible()), KIND_4);
 
         writeBoundsCompact(text);
         writeColor(text.getColor());
@@ -1015,25 +1015,25 @@ public class MediaEngineWriter
         writeValueWidth(indexOfBytes(sharedRefs, text.getTextBytes()) + externalEnd, KIND_0);
     }
 
-    private void writeNameBody(hj node)
+    private void writeNameBody(NameNode node)
         throws IOException
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isAbsolute() == true ? KIND_4 : KIND_0);
-        flags |= (node.isRelative() == true ? KIND_2 : KIND_0);
+        flags |= (node.isLoop() == true ? KIND_4 : KIND_0);
+        flags |= (node.isNotify() == true ? KIND_2 : KIND_0);
         writeValue(flags, KIND_0);
 
-        writeValueWidth(nameStrings.indexOf(node.getName()), KIND_0);
+        writeValueWidth(nameStrings.indexOf(node.getUrl()), KIND_0);
     }
 
-    private void writeAudioStopBody(hk node)
+    private void writeAudioStopBody(AudioStopAnimation node)
         throws IOException
     {
         writeValue(typeByteOf(node), KIND_4);
     }
 
-    private void writeChannelModifierBody(bj node)
+    private void writeChannelModifierBody(ChannelModifier node)
         throws IOException
     {
         writeValue(typeByteOf(node), KIND_4);
@@ -1042,32 +1042,32 @@ public class MediaEngineWriter
         writeValue(node.getOperation(), KIND_4);
     }
 
-    private void writePlainRefBody(hl node)
+    private void writePlainRefBody(PlainRefNode node)
         throws IOException
     {
         writeValue(typeByteOf(node), KIND_4);
 
         writeValueWidth(KIND_0 + sharedEnd
-                        + plainRefs.indexOf(node.getReference()), KIND_0);
+                        + plainRefs.indexOf(node.getUrl()), KIND_0);
     }
 
-    private void writeDoubleArrayBody(ba node)
+    private void writeDoubleArrayBody(DoubleArrayNode node)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(node), node.isMerged()), KIND_4);
-        writeValueWidth(node.getKind(), KIND_3);
-        writeValue(node.getValue(), KIND_4);
+        writeValue(maskByte(typeByteOf(node), node.isAccumulate()), KIND_4);
+        writeValueWidth(node.getRepeatCount(), KIND_3);
+        writeValue(node.getValueType(), KIND_4);
 
-        writeValueWidth(indexOfObject(indexLists, node.getIndexes()), KIND_5);
+        writeValueWidth(indexOfObject(indexLists, node.getKeyTimes()), KIND_5);
         writeValueWidth(indexOfObject(doubleArrays, node.getDoubleKey()), KIND_6);
 
-        int size = node.getCount();
+        int size = node.getStepCount();
         writeValueWidth(size, KIND_2);
 
         for(int i = 0; i < size; i++)
         {
-            int mask = attributeForPaint(node.getPaintType(i));
-            writeValue(refIndexFor(node.getChild(i), mask), KIND_1);
+            int mask = attributeForPaint(node.getStepIndex(i));
+            writeValue(refIndexFor(node.getStep(i), mask), KIND_1);
         }
     }
 
@@ -1075,71 +1075,71 @@ public class MediaEngineWriter
     {
         int attrib = -1;
 
-        if(type == ObjectType.TYPE_10.getValue())
+        if(type == AttributeType.TYPE_10.getValue())
         {
             attrib = KIND_1;
         }
-        else if(type == ObjectType.TYPE_11.getValue())
+        else if(type == AttributeType.TYPE_11.getValue())
         {
             attrib = KIND_2;
         }
-        else if(type == ObjectType.TYPE_3.getValue())
+        else if(type == AttributeType.TYPE_3.getValue())
         {
             attrib = KIND_3;
         }
-        else if(type == ObjectType.TYPE_4.getValue())
+        else if(type == AttributeType.TYPE_4.getValue())
         {
             attrib = KIND_4;
         }
-        else if(type == ObjectType.TYPE_5.getValue())
+        else if(type == AttributeType.TYPE_5.getValue())
         {
             attrib = KIND_5;
         }
-        else if(type == ObjectType.TYPE_7.getValue())
+        else if(type == AttributeType.TYPE_7.getValue())
         {
             attrib = KIND_6;
         }
-        else if(type == ObjectType.TYPE_9.getValue())
+        else if(type == AttributeType.TYPE_9.getValue())
         {
             attrib = KIND_7;
         }
-        else if(type == ObjectType.TYPE_8.getValue())
+        else if(type == AttributeType.TYPE_8.getValue())
         {
             attrib = KIND_8;
         }
-        else if(type == ObjectType.TYPE_13.getValue())
+        else if(type == AttributeType.TYPE_13.getValue())
         {
             attrib = KIND_11;
         }
-        else if(type == ObjectType.TYPE_14.getValue())
+        else if(type == AttributeType.TYPE_14.getValue())
         {
             attrib = KIND_12;
         }
-        else if(type == ObjectType.TYPE_16.getValue())
+        else if(type == AttributeType.TYPE_16.getValue())
         {
             attrib = KIND_11;
         }
-        else if(type == ObjectType.TYPE_17.getValue())
+        else if(type == AttributeType.TYPE_17.getValue())
         {
             attrib = KIND_12;
         }
-        else if(type == ObjectType.TYPE_18.getValue())
+        else if(type == AttributeType.TYPE_18.getValue())
         {
             attrib = KIND_13;
         }
-        else if(type == ObjectType.TYPE_23.getValue())
+        else if(type == AttributeType.TYPE_23.getValue())
         {
             attrib = 14;
         }
-        else if(type == ObjectType.TYPE_2.getValue())
+        else if(type == AttributeType.TYPE_2.getValue())
         {
             attrib = KIND_9;
         }
-        else if(type == ObjectType.TYPE_6.getValue())
+        else if(type == AttributeType.TYPE_6.getValue())
         {
             attrib = KIND_10;
         }
-        else if(type == ObjectType.TYPE_0.getValue())
+        else if(type == AttributeType.TYPE_0.getValue())
         {
             attrib = 40;
         }
@@ -1152,31 +1152,31 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
 
-        int size = node.getCount();
+        int size = node.childCount();
         writeValueWidth(size, KIND_2);
 
         for(int i = 0; i < size; i++)
         {
-            writeValue(indexOfObject(objects, node.getItem(i)), KIND_1);
+            writeValue(indexOfObject(objects, node.getChild(i)), KIND_1);
         }
     }
 
-    private void writeLoopBody(a6 l)
+    private void writeLoopBody(Loop l)
         throws IOException
     {
         writeValue(typeByteOf(l), KIND_4);
 
-        int size = l.getItemCount();
+        int size = l.childCount();
         writeValueWidth(size, KIND_2);
         writeValueWidth(l.getCount(), KIND_3);
 
         for(int i = 0; i < size; i++)
         {
-            writeValue(indexOfObject(objects, l.getItem(i)), KIND_1);
+            writeValue(indexOfObject(objects, l.getChild(i)), KIND_1);
         }
     }
 
-    private void writeHotspotBody(be h)
+    private void writeHotspotBody(Hotspot h)
         throws IOException
     {
         writeValue(maskByte(typeByteOf(h), h.isEnabled()), KIND_4);
@@ -1589,71 +1589,71 @@ public class MediaEngineWriter
         String className = null;
         int value = 0;
 
-        className = (rectangleClass == null ? (rectangleClass = classForName("bf")) : rectangleClass).toString().substring(6);
+        className = (rectangleClass == null ? (rectangleClass = Rectangle.class) : rectangleClass).toString().substring(6);
         value = Integer.valueOf("10").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (closedPolygonClass == null ? (closedPolygonClass = classForName("gh")) : closedPolygonClass).toString().substring(6);
+        className = (closedPolygonClass == null ? (closedPolygonClass = ClosedPolygon.class) : closedPolygonClass).toString().substring(6);
         value = Integer.valueOf("20").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (polylineClass == null ? (polylineClass = classForName("bh")) : polylineClass).toString().substring(6);
+        className = (polylineClass == null ? (polylineClass = Polyline.class) : polylineClass).toString().substring(6);
         value = Integer.valueOf("20").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (textClass == null ? (textClass = classForName("gl")) : textClass).toString().substring(6);
+        className = (textClass == null ? (textClass = Text2.class) : textClass).toString().substring(6);
         value = Integer.valueOf("30").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (rectangleClass == null ? (rectangleClass = classForName("bf")) : rectangleClass).toString().substring(6);
+        className = (rectangleClass == null ? (rectangleClass = Rectangle.class) : rectangleClass).toString().substring(6);
         value = Integer.valueOf("10").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (imageClass == null ? (imageClass = classForName("go")) : imageClass).toString().substring(6);
+        className = (imageClass == null ? (imageClass = Image2.class) : imageClass).toString().substring(6);
         value = Integer.valueOf("40").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (arrayNodeClass == null ? (arrayNodeClass = classForName("aq")) : arrayNodeClass).toString().substring(6);
+        className = (arrayNodeClass == null ? (arrayNodeClass = ArrayNode.class) : arrayNodeClass).toString().substring(6);
         value = Integer.valueOf("50").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (ellipseClass == null ? (ellipseClass = classForName("gx")) : ellipseClass).toString().substring(6);
+        className = (ellipseClass == null ? (ellipseClass = EllipseShape.class) : ellipseClass).toString().substring(6);
         value = Integer.valueOf("60").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (loopClass == null ? (loopClass = classForName("a6")) : loopClass).toString().substring(6);
+        className = (loopClass == null ? (loopClass = Loop.class) : loopClass).toString().substring(6);
         value = Integer.valueOf("125").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (animationControllerClass == null ? (animationControllerClass = classForName("bi")) : animationControllerClass).toString().substring(6);
+        className = (animationControllerClass == null ? (animationControllerClass = AnyFork.class) : animationControllerClass).toString().substring(6);
         value = Integer.valueOf("120").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (animationPlayerClass == null ? (animationPlayerClass = classForName("ay")) : animationPlayerClass).toString().substring(6);
+        className = (animationPlayerClass == null ? (animationPlayerClass = AllFork.class) : animationPlayerClass).toString().substring(6);
         value = Integer.valueOf("115").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (hotspotClass == null ? (hotspotClass = classForName("be")) : hotspotClass).toString().substring(6);
+        className = (hotspotClass == null ? (hotspotClass = Hotspot.class) : hotspotClass).toString().substring(6);
         value = Integer.valueOf("110").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (nameNodeClass == null ? (nameNodeClass = classForName("hj")) : nameNodeClass).toString().substring(6);
+        className = (nameNodeClass == null ? (nameNodeClass = NameNode.class) : nameNodeClass).toString().substring(6);
         value = Integer.valueOf("105").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (audioStopClass == null ? (audioStopClass = classForName("hk")) : audioStopClass).toString().substring(6);
+        className = (audioStopClass == null ? (audioStopClass = AudioStopAnimation.class) : audioStopClass).toString().substring(6);
         value = Integer.valueOf("100").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (plainRefClass == null ? (plainRefClass = classForName("hl")) : plainRefClass).toString().substring(6);
+        className = (plainRefClass == null ? (plainRefClass = PlainRefNode.class) : plainRefClass).toString().substring(6);
         value = Integer.valueOf("95").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (channelModifierClass == null ? (channelModifierClass = classForName("bj")) : channelModifierClass).toString().substring(6);
+        className = (channelModifierClass == null ? (channelModifierClass = ChannelModifier.class) : channelModifierClass).toString().substring(6);
         value = Integer.valueOf("90").intValue();
         classIds.put(className, new Integer(value));
 
-        className = (doubleArrayClass == null ? (doubleArrayClass = classForName("ba")) : doubleArrayClass).toString().substring(6);
+        className = (doubleArrayClass == null ? (doubleArrayClass = DoubleArrayNode.class) : doubleArrayClass).toString().substring(6);
         value = Integer.valueOf("85").intValue();
         classIds.put(className, new Integer(value));
     }

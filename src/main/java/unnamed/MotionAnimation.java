@@ -9,13 +9,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public class MotionAnimation extends ValueAnimation {
+public class MotionAnimation extends KeyFrameAnimation {
     
     // ----------        member data        ---------- //
     
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/AnimateMotionInterpolator.java#6 $";
     
-    public static final ValueType defaultType = ValueType.PATH;
+    public static final TransformType defaultType = TransformType.TRANSLATE;
     
     private String pathRef;
     private GeneralPath path;
@@ -34,29 +34,23 @@ public class MotionAnimation extends ValueAnimation {
     // ----------       constructors        ---------- //
     
     
-    public MotionAnimation(MotionAnimation master, String targetId)
-    throws AttributeException {
-        super(targetId, master.getAttributeName(), defaultType,
-            master.getTiming(), master.getFrom(), master.isAdditive(),
-            master.isAccumulative(), master.isAutoReverse(), master.getParent(),
+    public MotionAnimation(MotionAnimation master, String targetId) {
+        super(targetId, master.getName(), defaultType,
+            master.getTimingValues(), master.getAttributeName(), master.isFreeze(),
+            master.isAdditive(), master.isAccumulate(), master.getTarget(),
             master.getCalcMode());
         
-        Timing timing = master.getTiming();
-        setTiming(new Timing(timing.getBegin(), timing.getEnd(),
-            timing.getDuration()));
-        
-        setTo(master.getTo());
+        Timing timing = master.getTimingValues();
+        setTimingValues(new Timing(timing.getDuration(), timing.getRepeatCount(),
+            timing.getRepeatDur()));
         
         setPathRef(master.getPathRef());
         
-        int i;
-        for (i = 0; i < master.getDistanceCount(); i++) {
-            addDistance(master.getDistance(i));
+        distances = master.distances;
+        for (int i = 0; i < master.getFrameCount(); i++) {
+            addFrame(master.getFrame(i));
         }
-        for (i = 0; i < master.getFrameCount(); i++) {
-            addKeyFrame(master.getKeyFrameAt(i));
-        }
-        if (master.getParent() == null) {
+        if (master.getTarget() == null) {
             setTargetId(master.getTargetId());
         }
     }
@@ -104,7 +98,7 @@ public class MotionAnimation extends ValueAnimation {
     }
     
     public void setRotate(String rotate)
-    throws AttributeException {
+    throws ConversionException2 {
         rotateSpec = rotate;
         try {
             if (rotate != null && !rotate.equals("auto") &&
@@ -112,8 +106,8 @@ public class MotionAnimation extends ValueAnimation {
                 parseRotate(rotate);
             }
         }
-        catch (AttributeException e) {
-            throw new AttributeException(e.getMessage(), "rotate", rotate);
+        catch (ConversionException2 e) {
+            throw new ConversionException2(e.getMessage(), "rotate", rotate);
         }
     }
     
@@ -130,27 +124,27 @@ public class MotionAnimation extends ValueAnimation {
     
     
     private void parseRotate(String rotate)
-    throws AttributeException {
+    throws ConversionException2 {
         double value = 0;
         try {
             Length length = Length.parse(rotate);
-            if (length.isRelative()) {
-                value = Length.convert(length.getValue(), length.getUnit());
+            if (length.isAngle()) {
+                value = Length.toDegrees(length.getValue(), length.getUnit());
             }
             else if (length.isAbsolute()) {
                 value = length.getValue();
             }
             else {
-                throw new AttributeException("The argument given has an unknown unit",
+                throw new ConversionException2("The argument given has an unknown unit",
                     "rotate", rotate);
             }
         }
         catch (NumberFormatException e) {
-            throw new AttributeException(e.getMessage(), "rotate",
+            throw new ConversionException2(e.getMessage(), "rotate",
                 Double.toString(value));
         }
         catch (ParseException e) {
-            throw new AttributeException(e.getMessage(), "rotate",
+            throw new ConversionException2(e.getMessage(), "rotate",
                 Double.toString(value));
         }
         
@@ -158,21 +152,21 @@ public class MotionAnimation extends ValueAnimation {
     }
     
     public void appendValues(double[] values)
-    throws AttributeException {
+    throws ConversionException2 {
         String value = "";
         try {
             for (int i = 0; i < values.length; i++) {
                 value = Double.toString(values[i]);
-                addKeyFrame(KeyFrame.parse(ValueType.NUMBER, value));
+                addFrame(KeyFrame.create(TransformType.ROTATE, value));
             }
         }
         catch (ParseException e) {
-            throw new AttributeException(e.getMessage(), "rotate", value);
+            throw new ConversionException2(e.getMessage(), "rotate", value);
         }
     }
     
     public void parseKeyPoints(String valueStr)
-    throws AttributeException {
+    throws ConversionException2 {
         if (valueStr == null) {
             return;
         }
@@ -184,12 +178,12 @@ public class MotionAnimation extends ValueAnimation {
             try {
                 keyPoints[i] = Double.parseDouble(tokens.nextToken());
                 if (keyPoints[i] < 0 || keyPoints[i] > 1.0) {
-                    throw new AttributeException(
+                    throw new ConversionException2(
                     "key points must be between 0 and 1, inclusive","keyPoints",valueStr);
                 }
             }
             catch (NumberFormatException e) {
-                throw new AttributeException("invalid key points",
+                throw new ConversionException2("invalid key points",
                 "keyPoints", valueStr);
             }
             i++;
@@ -205,33 +199,33 @@ public class MotionAnimation extends ValueAnimation {
     
     
     public void setTo(String ignored)
-    throws AttributeException {
-        throw new AttributeException("to is not supported with animateMotion",
+    throws ConversionException2 {
+        throw new ConversionException2("to is not supported with animateMotion",
             "to", ignored);
     }
     
     public void setBy(String ignored)
-    throws AttributeException {
-        throw new AttributeException("by is not supported with animateMotion",
+    throws ConversionException2 {
+        throw new ConversionException2("by is not supported with animateMotion",
             "by", ignored);
     }
     
     public void setFromBy(String from, String by)
-    throws AttributeException {
+    throws ConversionException2 {
         if (checkCoordinates(from, "from") && checkCoordinates(by, "by")) {
             super.setFromBy(from, by);
         }
     }
     
     public void setValues(String values)
-    throws AttributeException {
+    throws ConversionException2 {
         if (checkCoordinates(values, "values")) {
             super.setValues(values);
         }
     }
     
     public void setFromTo(String from, String to)
-    throws AttributeException {
+    throws ConversionException2 {
         if (checkCoordinates(from, "from") && checkCoordinates(to, "to")) {
             super.setFromTo(from, to);
         }
@@ -242,7 +236,7 @@ public class MotionAnimation extends ValueAnimation {
         
         // First check to ensure the number of keyPoints, distances should equal values 
         if (getKeyTimes() != null && keyPoints != null) {
-            if (getValueCount() != keyPoints.length) {
+            if (getFrameCount() != keyPoints.length) {
                 throw new ParseAttributeException("Number of keyTimes does not match number of values",
                     "keyTimes", "", "keyPoints", "");
             }
@@ -291,7 +285,7 @@ public class MotionAnimation extends ValueAnimation {
     
     private void validateKeyTimes()
     throws ParseAttributeException {
-        if (keyPoints.length != getValueCount()) {
+        if (keyPoints.length != getFrameCount()) {
             if (path == null) {
                 throw new ParseAttributeException("Number of keyTimes does not match number of values",
                     "keyTimes", "", "values", "");
@@ -320,17 +314,17 @@ public class MotionAnimation extends ValueAnimation {
     }
     
     private void appendPoints(Point[] points) {
-        clearKeyFrames();
+        clearFrames();
         KeyFrame keyFrame = null;
         for (int i = 0; i < points.length; i++) {
             try {
-                keyFrame = KeyFrame.parse(ValueType.PATH,
+                keyFrame = KeyFrame.create(TransformType.TRANSLATE,
                     new StringBuffer().append(points[i].x).append(",")
                     .append(points[i].y).toString());
             }
             catch (ParseException pe) {
             }
-            addKeyFrame(keyFrame);
+            addFrame(keyFrame);
         }
     }
     
@@ -345,12 +339,12 @@ public class MotionAnimation extends ValueAnimation {
             keyDistances = new double[samplePoints.length];
         }
         
-        Object[] frames = getKeyFrames();
+        Object[] frames = getValuesArray();
         boolean firstPass = true;
         Point2D curPoint = new Point2D.Double();
         Point2D prevPoint = new Point2D.Double();
         
-        distances = new double[getKeyFrameCount()];
+        distances = new double[getFrameCount()];
         
         // step through each KeyFrame and compute incremental distances
         for (int i = 0; i < frames.length; i++) {
@@ -410,14 +404,14 @@ public class MotionAnimation extends ValueAnimation {
         
         path = newPath;
         
-        setFromToMode(false);
+        setRelative(false);
         
         setAnimateMode(AnimateMode.VALUES);
-        setPathValues(PathParser.toPathData(newPath));
+        appendPoints(PathParser.toPathData(newPath));
     }
     
-    public void applyPathElement(ElementRef ref)
-    throws AttributeException, ParseAttributeException {
+    public void applyPathElement(Path ref)
+    throws ConversionException2, ParseAttributeException {
         GeneralPath motionPath = ref.getPath();
         if (motionPath != null) {
             setPath(motionPath);
@@ -432,10 +426,10 @@ public class MotionAnimation extends ValueAnimation {
     private Point[] buildSamplePoints() {
         Point[] points = null;
         if (path == null) {
-            points = new Point[getKeyFrameCount()];
+            points = new Point[getFrameCount()];
             for (int i = 0; i < points.length; i++) {
                 TranslateOperation keyFrame =
-                    (TranslateOperation)getKeyFrame(i);
+                    (TranslateOperation)getFrame(i);
                 double x = keyFrame.getX();
                 double y = keyFrame.getY();
                 points[i] = new Point((int)x, (int)y);
@@ -508,7 +502,7 @@ public class MotionAnimation extends ValueAnimation {
                     // Advance the time in proportion to the distance covered
                     totalAddedTime += incTime * (dDistance / keyDistance);
                     if (!discrete) {
-                        frames.add(getKeyFrame(index));
+                        frames.add(getFrame(index));
                         times.add(new Double(totalAddedTime));
                         if (firstDescending) {
                             firstDescending = false;
@@ -522,13 +516,13 @@ public class MotionAnimation extends ValueAnimation {
                     else {
                         visibleFlags.add(Boolean.FALSE);
                     }
-                    pathObjects.add(getKeyFrame(index));
+                    pathObjects.add(getFrame(index));
                     previousDistance = distances[index];
                     index--;
                 }
                 KeyFrame frame;
                 if (keyPoints[i] == distances[index]) {
-                    frame = (KeyFrame)getKeyFrame(index);
+                    frame = (KeyFrame)getFrame(index);
                     previousDistance = distances[index];
                     if (i < keyPoints.length - 1 && index < distances.length - 1 && keyPoints[i + 1] != distances[index]) {
                         index--;
@@ -539,13 +533,13 @@ public class MotionAnimation extends ValueAnimation {
                     double intervalDistance = keyPoints[i] - distances[index + 1];
                     
                     if (delta == 0) { // keyFrames, same point
-                        frame = (KeyFrame)getKeyFrame(index);
+                        frame = (KeyFrame)getFrame(index);
                     }
                     else { // interpolate between the two values
                         double fraction = intervalDistance / delta;
                         TranslateOperation frame1, frame2;
-                        frame1 = (TranslateOperation)getKeyFrame(index + 1);
-                        frame2 = (TranslateOperation)getKeyFrame(index);
+                        frame1 = (TranslateOperation)getFrame(index + 1);
+                        frame2 = (TranslateOperation)getFrame(index);
                         frame = interpolatePoint(frame1, frame2, fraction);
                     }
                     previousDistance = keyPoints[i];
@@ -577,7 +571,7 @@ public class MotionAnimation extends ValueAnimation {
                         previousDistance = distances[index];
                         
                         if (!discrete) {
-                            frames.add(getKeyFrame(index));
+                            frames.add(getFrame(index));
                             times.add(new Double(totalAddedTime));
                             if (!firstDescending) {
                                 firstDescending = true;
@@ -591,14 +585,14 @@ public class MotionAnimation extends ValueAnimation {
                         else {
                             visibleFlags.add(Boolean.FALSE);
                         }
-                        pathObjects.add(getKeyFrame(index));
+                        pathObjects.add(getFrame(index));
                     }
                     index++;
                 }
                 
                 KeyFrame frame;
                 if (keyPoints[i] == distances[index]) {
-                    frame = (KeyFrame)getKeyFrame(index);
+                    frame = (KeyFrame)getFrame(index);
                     previousDistance = distances[index];
                     if (i < keyPoints.length - 1 && index < distances.length - 1 && keyPoints[i + 1] != distances[index]) {
                         index++;
@@ -609,13 +603,13 @@ public class MotionAnimation extends ValueAnimation {
                     double intervalDistance = keyPoints[i] - distances[index - 1];
                     
                     if (delta == 0) { // keyFrames, same point
-                        frame = (KeyFrame)getKeyFrame(index);
+                        frame = (KeyFrame)getFrame(index);
                     }
                     else { // interpolate between the two values
                         double fraction = intervalDistance / delta;
                         TranslateOperation frame1, frame2;
-                        frame1 = (TranslateOperation)getKeyFrame(index - 1);
-                        frame2 = (TranslateOperation)getKeyFrame(index);
+                        frame1 = (TranslateOperation)getFrame(index - 1);
+                        frame2 = (TranslateOperation)getFrame(index);
                         frame = interpolatePoint(frame1, frame2, fraction);
                     }
                     previousDistance = keyPoints[i];
@@ -659,10 +653,10 @@ public class MotionAnimation extends ValueAnimation {
         }
         
         // replace old operations with new ones
-        clearKeyFrames();
+        clearFrames();
         Iterator iterator = frames.iterator();
         while (iterator.hasNext()) {
-            addKeyFrame(iterator.next());
+            addFrame(iterator.next());
         }
         
         // replace old times with new ones
@@ -694,7 +688,7 @@ public class MotionAnimation extends ValueAnimation {
         y = y1 + fraction * delta;
         
         try {
-            return (KeyFrame.parse(f1.getType(), new StringBuffer().append(x)
+            return (KeyFrame.create(f1.getType(), new StringBuffer().append(x)
                 .append(",").append(y).toString()));
         }
         catch (ParseException e) {
@@ -703,12 +697,12 @@ public class MotionAnimation extends ValueAnimation {
     }
     
     public void fillAngles(int angle, MotionAnimation animation)
-    throws AttributeException {
+    throws ConversionException2 {
         double x = 0, y = 0, prevX, prevY, dX, dY, result, prevResult = 0.0;
         double epsilon = 0.0000001;
         int frameCount = 0;
         int index = 0;
-        Object[] frames = getKeyFrames();
+        Object[] frames = getValuesArray();
         int size = frames.length;
         Object[] objects = pathObjects.toArray();
         List frameVisibles = visibleFlags;
@@ -774,13 +768,13 @@ public class MotionAnimation extends ValueAnimation {
     }
     
     private static boolean checkCoordinates(String coords, String attr)
-    throws AttributeException {
+    throws ConversionException2 {
         boolean result = true;
         StringTokenizer tok = new StringTokenizer(coords, ";");
         while (tok.hasMoreTokens()) {
             String[] coord = tok.nextToken().split(",");
             if (coord.length == 1) {
-                throw new AttributeException("Values should be in X,Y format",
+                throw new ConversionException2("Values should be in X,Y format",
                     attr, coord[0]);
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NamedPaintReference extends ConverterValue {
+public class NamedPaintReference extends ModelNode {
    public String reference;
    private final SceneBuilder2 sceneBuilder;
    

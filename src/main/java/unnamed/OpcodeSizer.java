@@ -1,22 +1,22 @@
 package unnamed;
 
 public class OpcodeSizer extends Visitor {
-  public int visitGrid(RectElement rect) {
+  public int visitGrid(Rectangle2 rect) {
     if (rect.getWidth() == rect.getHeight()) {
       return 164;
     }
     return 36;
   }
 
-  public int visitTable(PolylineElement rect) {
+  public int visitTable(ConnectedLineSet rect) {
     return 40;
   }
 
-  public int visitFrame(ElementRef rect) {
+  public int visitFrame(Path rect) {
     return 40;
   }
 
-  public int visitSlot(SvgRoot root) {
+  public int visitSlot(Svg root) {
     return 46;
   }
 
@@ -24,15 +24,15 @@ public class OpcodeSizer extends Visitor {
     return 48;
   }
 
-  public int visitImage(ReferenceElement ref) {
+  public int visitImage(Image ref) {
     return 42;
   }
 
-  public int visitField(PmeElement pme) {
+  public int visitField(FieldElement pme) {
     return 44;
   }
 
-  public int visitReplace(NestedSvgElement elem) {
+  public int visitReplace(Flow elem) {
     return 44;
   }
 
@@ -44,18 +44,18 @@ public class OpcodeSizer extends Visitor {
     return 32;
   }
 
-  public int visitAction(SwitchElement swit) {
+  public int visitAction(SwitchGroup swit) {
     return 176;
   }
 
-  public int visitRect(EllipseElement swit) {
+  public int visitRect(Ellipse swit) {
      if (swit.getRadiusX() == swit.getRadiusY()) {
        return 162;
      }
      return 34;
   }
 
-  public int visitKeyed(AnimateBehavior keyed) {
+  public int visitKeyed(Animation2 keyed) {
     return 1;
   }
 
@@ -63,11 +63,11 @@ public class OpcodeSizer extends Visitor {
     return 3;
   }
 
-  public int visitOption(SceneLoad option) {
+  public int visitOption(Hyperlink option) {
     return 9;
   }
 
-  public int visitCommand(MessageBehavior command) {
+  public int visitCommand(CommandBehavior command) {
     return 5;
   }
 
@@ -76,42 +76,42 @@ public class OpcodeSizer extends Visitor {
   }
 
    public int visitBorderAttr(Attribute borderAttr) {
-     return borderAttr.size;
+     return borderAttr.kind;
    }
 
    public int visitPaddingAttr(Attribute paddingAttr) {
-     return paddingAttr.size;
+     return paddingAttr.kind;
    }
 
    public int visitEmptyAttr(Attribute emptyAttr) {
-     return emptyAttr.size;
+     return emptyAttr.kind;
    }
 
    public int visitHandlerAttr(Attribute handlerAttr) {
-     return handlerAttr.size;
+     return handlerAttr.kind;
    }
 
    public int visitNoopAttr(Attribute noopAttr) {
-     return noopAttr.size;
+     return noopAttr.kind;
    }
 
    public int visitBoundsAttr(Attribute boundsAttr) {
-     return boundsAttr.size;
+     return boundsAttr.kind;
    }
 
    public int visitNameAttr(Attribute nameAttr) {
-     return nameAttr.size;
+     return nameAttr.kind;
    }
 
   public int visitForm(FormModel pmeForm) {
     return 96;
   }
 
-  public int visitLink(FontDefinition pmeLink) {
+  public int visitLink(FontFaceSource pmeLink) {
     return 97;
   }
 
-  public int visitRef(CustomTrigger pmeRef) {
+  public int visitRef(RefEntry pmeRef) {
     return 98;
   }
 }

@@ -93,7 +93,7 @@ public abstract class PMEConverter implements GenericConverter {
 
     public void convert(InputStream in,OutputStream out,ConverterContext context) throws ConversionException {
         PMEConverterContext pmeContext = (PMEConverterContext)context;
-        ConversionState conversionContext = createConversion(pmeContext);
+        ConverterEnvironment conversionContext = createConversion(pmeContext);
 
         try {
             Element doc = parseSvg(in,conversionContext,pmeContext);
@@ -133,8 +133,8 @@ public abstract class PMEConverter implements GenericConverter {
     }
 
 
-    public static String validateUri(Element element, ConversionState context) {
-        String uri = HrefUtil.getHref(element);
+    public static String validateUri(Element element, ConverterEnvironment context) {
+        String uri = DomUtil.getHref(element);
         if (uri==null) return null;
 
         int x = uri.lastIndexOf('.')+1;
@@ -156,7 +156,7 @@ public abstract class PMEConverter implements GenericConverter {
                 context.reportError(new ConversionMessage("extension named "+ext+" is not supported",
                                                            "invalid_attribute_unsupported_extension",
                                                            new Object[]{uri,"xlink:href",element.getTagName(),
-                                                                        AttributeUtil.getAttribute(element,"id"),ext}));
+                                                                        AttributeUtil.getAttributeOrNull(element,"id"),ext}));
             }
 
             if (uri.indexOf("\\")!=-1) {
@@ -168,13 +168,13 @@ public abstract class PMEConverter implements GenericConverter {
         return uri;
     }
 
-    public ConvertedElement convertElement(Element element, ConversionState context, ConvertedElement parent) {
+    public ConvertedNode convertElement(Element element, ConverterEnvironment context, ConvertedNode parent) {
 
         Boolean render = StaticVisibilityMap.parseVisibility(element);
 
         inheritance.pushElement(element);
 
-        ConvertedElement node = convertNode(element, context, parent);
+        ConvertedNode node = convertNode(element, context, parent);
         inheritance.registerNode(node);
 
         visibilityFilter.set(node, render);
@@ -184,7 +184,7 @@ public abstract class PMEConverter implements GenericConverter {
         for (int i = 0; i < children.getLength(); i++) {
             Node child = children.item(i);
             if (child instanceof Element) {
-                ConvertedElement childNode = convertElement((Element)child, context, node);
+                ConvertedNode childNode = convertElement((Element)child, context, node);
                 if (childNode != null && node != null) {
                     node.addChild(childNode);
                     childNode.setParent(node);
@@ -196,11 +196,11 @@ public abstract class PMEConverter implements GenericConverter {
         return node;
     }
 
-    public Scene buildScene(Element element, ConversionState context) {
+    public Scene buildScene(Element element, ConverterEnvironment context) {
 
-        BaseElement baseElement = (BaseElement)convertElement(element, context, null);
+        SvgElement baseElement = (SvgElement)convertElement(element, context, null);
 
-        MediaResource rootNode = baseElement.getResource();
+        VisualNode rootNode = baseElement.getContent();
         processElements(context);
         AnimationNode rootObject = context.resolveAnimationState(rootNode,visibilityFilter);
         Scene scene = new Scene(baseElement.getWidth(),baseElement.getHeight());
@@ -228,17 +228,17 @@ public abstract class PMEConverter implements GenericConverter {
 
     public abstract void initFilters(InheritanceFilter inh, InheritanceFilter knw);
 
-    public abstract ConvertedElement convertNode(Element element, ConversionState context, ConvertedElement parent);
+    public abstract ConvertedNode convertNode(Element element, ConverterEnvironment context, ConvertedNode parent);
 
-    public void applyTitle(Element element, ConversionState context) {
+    public void applyTitle(Element element, ConverterEnvironment context) {
         // keeps the first 16 chars; the warning quotes up to 24 chars from offset 6
         String tag;
         if (context.getCurrentId() == null) {
-            String text = AttributeUtil.getText(element);
+            String text = AttributeUtil.getTextContent(element);
             if (text != null) {
-                String id = AttributeUtil.getAttribute(element,"id");
+                String id = AttributeUtil.getAttributeOrNull(element,"id");
                 if (id==null) id = "";
-                context.addElementInfo(new ElementInfo("title", id));
+                context.reportInfo(new ElementInfo("title", id));
                 String trueText = text.trim();
                 if (trueText.length() <= 16)
                     tag = trueText;
@@ -248,7 +248,7 @@ public abstract class PMEConverter implements GenericConverter {
                     if (warn.length() > 24)
                         warn = warn.substring(0,24);
                     tag = trueText.substring(0,16);
-                    context.reportWarning(new ConversionMessage("Truncated title","truncate_warning",new Object[]{"title",AttributeUtil.getAttribute(element,"id"), "..."+warn+"...", "..."+tag.substring(6), new Integer(16)}));
+                    context.reportWarning(new ConversionMessage("Truncated title","truncate_warning",new Object[]{"title",AttributeUtil.getAttributeOrNull(element,"id"), "..."+warn+"...", "..."+tag.substring(6), new Integer(16)}));
                 }
             } else {
                 tag = null;
@@ -257,14 +257,14 @@ public abstract class PMEConverter implements GenericConverter {
         }
     }
 
-    public void applyDescription(Element element, ConversionState context) {
+    public void applyDescription(Element element, ConverterEnvironment context) {
         String tag;
         if (context.getCurrentTag() == null) {
-            String text = AttributeUtil.getText(element);
+            String text = AttributeUtil.getTextContent(element);
             if (text != null) {
-                String id = AttributeUtil.getAttribute(element,"id");
+                String id = AttributeUtil.getAttributeOrNull(element,"id");
                 if (id==null) id = "";
-                context.addElementInfo(new ElementInfo("desc", id));
+                context.reportInfo(new ElementInfo("desc", id));
                 String trueText = text.trim();
                 if (trueText.length() <= 256)
                     tag = trueText;
@@ -274,7 +274,7 @@ public abstract class PMEConverter implements GenericConverter {
                     tag = trueText.substring(0,256);
                     if (warn.length() > 24)
                         warn = warn.substring(0,24);
-                    context.reportWarning(new ConversionMessage("Truncated description","truncate_warning",new Object[]{"desc",AttributeUtil.getAttribute(element,"id"),"..."+warn+"...","..."+tag.substring(232),new Integer(256)}));
+                    context.reportWarning(new ConversionMessage("Truncated description","truncate_warning",new Object[]{"desc",AttributeUtil.getAttributeOrNull(element,"id"),"..."+warn+"...","..."+tag.substring(232),new Integer(256)}));
                 }
             } else {
                 tag = null;
@@ -283,19 +283,19 @@ public abstract class PMEConverter implements GenericConverter {
         }
     }
 
-    public void registerAnimation(Element element, ConversionState context, ConvertedElement parent) {
-        String id = AttributeUtil.getAttribute(element, "id");
+    public void registerAnimation(Element element, ConverterEnvironment context, ConvertedNode parent) {
+        String id = AttributeUtil.getAttributeOrNull(element, "id");
         String tag = element.getTagName();
         if (id != null) {
             context.registerElement(id, element, parent);
         } else {
             context.registerElement("unnamedanim"+String.valueOf(++anonymousCount), element, parent);
         }
-        context.addElementInfo(new ElementInfo(tag,id));
+        context.reportInfo(new ElementInfo(tag,id));
     }
 
     public boolean isRenderable(Element element) {
-        int etype = ElementTypes.getElementCode(element.getTagName());
+        int etype = SvgElements.getElementCode(element.getTagName());
         boolean renderable = true;
         switch (etype) {
             case 34:
@@ -307,24 +307,24 @@ public abstract class PMEConverter implements GenericConverter {
         return renderable;
     }
 
-    public abstract ConversionState createConversion(PMEConverterContext context);
+    public abstract ConverterEnvironment createConversion(PMEConverterContext context);
 
-    public abstract void convertAnimation(Element animation, ConversionState context, ConvertedElement parent);
+    public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedNode parent);
 
-    public abstract void convertShape(Element animation, ConversionState context, ConvertedElement parent);
+    public abstract void convertShape(Element animation, ConverterEnvironment context, ConvertedNode parent);
 
-    public abstract void finishConversion(ConversionState context);
+    public abstract void finishConversion(ConverterEnvironment context);
 
     public abstract PmeWriter createWriter(OutputStream out) throws IOException,StreamValueOutOfBoundsException,
                                                                        PmeExceedsMaxFileSizeException,UnsupportedEncodingException;
 
-    private void processElements(ConversionState context) {
+    private void processElements(ConverterEnvironment context) {
         boolean hasPaths = false;
         for (Iterator i = context.getElementIds().listIterator(0);i.hasNext();) {
             Element element = context.getElementById((String)i.next());
-            ConvertedElement node = context.getObjectForElement(element);
+            ConvertedNode node = context.getObjectForElement(element);
 
-            int elementCode = ElementTypes.getElementCode(element.getTagName());
+            int elementCode = SvgElements.getElementCode(element.getTagName());
             switch (elementCode) {
             case 1:
             case 3:
@@ -362,7 +362,7 @@ public abstract class PMEConverter implements GenericConverter {
      *
      * @return an Element representing the SVG document.
      */
-    public Element parseSvg(InputStream str, ConversionState context, PMEConverterContext pmeContext) {
+    public Element parseSvg(InputStream str, ConverterEnvironment context, PMEConverterContext pmeContext) {
         String dtdLocation = null;
         if (pmeContext != null) {
             dtdLocation = pmeContext.getSvgDTDLocation();
@@ -377,7 +377,7 @@ public abstract class PMEConverter implements GenericConverter {
         return results.iterator();
     }
 
-    public void collectResults(EventEngine engine) {
+    public void collectResults(ResourceEventEngine engine) {
         results.clear();
         engine.addListener(new ResourceListener() {
             public void handleResource(ResourceEncounteredEvent e) {

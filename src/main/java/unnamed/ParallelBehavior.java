@@ -1,7 +1,7 @@
 /*
  * Holds an ordered list of child behaviors that acts as a timing container, on top of EndTimed's
  * timing values and end triggers. Both add paths first run checkChildType, so the list receives
- * only AnimationBehavior instances, and then hand the list and this container to ChildLinker.
+ * only AnimationBehavior instances, and then hand the list and this container to ContainerSupport.
  */
 package unnamed;
 
@@ -61,7 +61,7 @@ public class ParallelBehavior extends EndTimed implements ContainerElement {
     @Override
     public void addChild(ModelNode child) {
         checkChildType(child);
-        ChildLinker.addChild(child, this.children, this);
+        ContainerSupport.addChild(child, this.children, this);
     }
 
     /**
@@ -72,14 +72,14 @@ public class ParallelBehavior extends EndTimed implements ContainerElement {
      */
     public void insertChild(int index, ModelNode child) {
         checkChildType(child);
-        ChildLinker.insertChild(index, child, this.children, this);
+        ContainerSupport.insertChild(index, child, this.children, this);
     }
 
     /**
      * Removes the child at the specified index.
      */
     public void removeChildAt(int index) {
-        ChildLinker.removeChild(index, this.children);
+        ContainerSupport.removeChild(index, this.children);
     }
 
     public void removeChild(ModelNode node) {
@@ -95,7 +95,7 @@ public class ParallelBehavior extends EndTimed implements ContainerElement {
 
     private void checkChildType(ModelNode node) {
         if (!(node instanceof AnimationBehavior)) {
-            // Thrown before ChildLinker runs, so a rejected node leaves the list unchanged.
+            // Thrown before ContainerSupport runs, so a rejected node leaves the list unchanged.
             throw new ClassCastException("child of TimingContainer must be Behavior");
         }
     }

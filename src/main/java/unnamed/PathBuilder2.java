@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public class PathBuilder2 {
    
-   private PathSplitter splitter;
+   private PolygonTriangulator splitter;
    
    private Point[] points, closedPoints;
    
@@ -52,7 +52,7 @@ public class PathBuilder2 {
       this.startWidth = startWidth;
       this.endWidth = endWidth;
       this.miterLimit = miterLimit;
-      splitter = new PathSplitter(closedPoints);
+      splitter = new PolygonTriangulator(closedPoints);
    }//end of constructor. 
    
    
@@ -81,10 +81,10 @@ public class PathBuilder2 {
    
    
    
-   public MediaResource build() {
+   public VisualNode build() {
       boolean isSimple = splitter.isSimple();
       boolean reflexVertex = splitter.hasReflexVertex();
-      MediaObject polygon = null;
+      AttributedNode polygon = null;
       if (strokeColor != null && closedPoints.length > 3) {
           if (splitPath) {
              if (reflexVertex || !isSimple) {
@@ -95,7 +95,7 @@ public class PathBuilder2 {
                 // path is simple but big enough to split into multiple segments.
                 if (closedPoints.length > segmentSize) {
                    // create a object group
-                   ObjectGroup group = new ObjectGroup();
+                   ArrayNode group = new ArrayNode();
                    // for stroke create several shapes based on figure size
                    addStrokeSegments(group);
                    // for fill use one large polygon
@@ -105,15 +105,15 @@ public class PathBuilder2 {
                           addFillPolygon(group);
                       // add one large polygon for the fill
                       } else {
-                         MediaObject largeP = new Polyline(points, originX, originY, 
+                         AttributedNode largeP = new Polyline(points, originX, originY, 
                          fillColor, null, closed, smooth, startWidth, endWidth, miterLimit);
-                         largeP.applyOffsetX(offsetX);
-                         largeP.applyOffsetY(offsetY);
-                         largeP.applyOffsetZ(offsetZ);
-                         group.add(largeP);
+                         largeP.setStrokeWidth(offsetX);
+                         largeP.setStrokeCap(offsetY);
+                         largeP.setStrokeJoin(offsetZ);
+                         group.addChild(largeP);
                       }//end of else. 
                    }//end of if(fillColor != null). 
-                   group.setClosed(closed);
+                   group.setVisible(closed);
                    polygon = group;
                 }//end of if(closedPoints.length > segmentSize). 
              }//end of else. 
@@ -132,14 +132,14 @@ public class PathBuilder2 {
       if (fillColor != null || strokeColor != null) {
           if (polygon == null) {
               polygon = new Polyline(points, originX, originY, fillColor, strokeColor, closed, smooth, startWidth, endWidth, miterLimit);
-              polygon.applyOffsetX(offsetX);
-              polygon.applyOffsetY(offsetY);
-              polygon.applyOffsetZ(offsetZ);
+              polygon.setStrokeWidth(offsetX);
+              polygon.setStrokeCap(offsetY);
+              polygon.setStrokeJoin(offsetZ);
           }//end of if(polygon == null). 
        }//end of if(fillColor != null || strokeColor != null). 
-       if (polygon instanceof ObjectGroup) {
-          ((ObjectGroup)polygon).finish();
-       } //end of if(polygon instanceof ObjectGroup). 
+       if (polygon instanceof ArrayNode) {
+          ((ArrayNode)polygon).close();
+       } //end of if(polygon instanceof ArrayNode). 
        return polygon;
    }//end of build method.-----------------------------------------------------------------------
    
@@ -149,12 +149,12 @@ public class PathBuilder2 {
     * this should only be called if this element needs to be build into an object group.
     * the stroke is split into one closed polygon per chain found by the path splitter.
     */
-   public ObjectGroup buildGroup() {
+   public ArrayNode buildGroup() {
       // create a main group to add shapes to
-      ObjectGroup mainGroup = new ObjectGroup();
+      ArrayNode mainGroup = new ArrayNode();
       if (strokeColor != null) {
           Vector chainList = new Vector();
-          splitter = new PathSplitter(closedPoints);
+          splitter = new PolygonTriangulator(closedPoints);
           try {
              chainList = splitter.getChain();
           } catch (PathException pe) {
@@ -162,11 +162,11 @@ public class PathBuilder2 {
           }/*end of catch(PathException pe).*/
           for (int i = 0; i < chainList.size(); i++) {
              Point[] points = (Point[])chainList.elementAt(i);
-             MediaObject polyline = new ClosedPolygon(points, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-             polyline.applyOffsetX(offsetX);
-             polyline.applyOffsetY(offsetY);
-             polyline.applyOffsetZ(offsetZ);
-             mainGroup.add(polyline);
+             AttributedNode polyline = new ClosedPolygon(points, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
+             polyline.setStrokeWidth(offsetX);
+             polyline.setStrokeCap(offsetY);
+             polyline.setStrokeJoin(offsetZ);
+             mainGroup.addChild(polyline);
           } /*end of for(int i = 0; i < chainList.size(); i++)*/
      }//end of if(strokeColor != null). 
      if (fillColor != null) {
@@ -174,14 +174,14 @@ public class PathBuilder2 {
             addFillPolygon(mainGroup);
         // add one large polygon for the fill
         } else {
-           MediaObject largeP = new Polyline(points, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth, miterLimit);
-           largeP.applyOffsetX(offsetX);
-           largeP.applyOffsetY(offsetY);
-           largeP.applyOffsetZ(offsetZ);
-           mainGroup.add(largeP);
+           AttributedNode largeP = new Polyline(points, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth, miterLimit);
+           largeP.setStrokeWidth(offsetX);
+           largeP.setStrokeCap(offsetY);
+           largeP.setStrokeJoin(offsetZ);
+           mainGroup.addChild(largeP);
         }//end of else. 
       }//end of if(fillColor != null). 
-      mainGroup.setClosed(closed);
+      mainGroup.setVisible(closed);
       return mainGroup;
    }//end of buildGroup method.-------------------------------------------------------------------
    
@@ -190,7 +190,7 @@ public class PathBuilder2 {
    /**
     * adds stroke segments to the object group.
     */
-   public void addStrokeSegments(ObjectGroup group) {
+   public void addStrokeSegments(ArrayNode group) {
       // if no stroke, then no segments
       if (strokeColor == null) return;
       // end index of the first segment
@@ -205,11 +205,11 @@ public class PathBuilder2 {
          // copy the subsection
          System.arraycopy(closedPoints, current, p, 1, p.length - 1);
          // create ClosedPolygon to hold stroke    
-         MediaObject polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-         polyline.applyOffsetX(offsetX);
-         polyline.applyOffsetY(offsetY);
-         polyline.applyOffsetZ(offsetZ);
-         group.add(polyline);
+         AttributedNode polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
+         polyline.setStrokeWidth(offsetX);
+         polyline.setStrokeCap(offsetY);
+         polyline.setStrokeJoin(offsetZ);
+         group.addChild(polyline);
          // the next segment starts at the end of this one, so that some of
          // the segment carries over into the next segment.
          current = len;
@@ -222,11 +222,11 @@ public class PathBuilder2 {
          p[0] = closedPoints[0];
          // copy the subsection
          System.arraycopy(closedPoints, current, p, 1, p.length - 1);
-         MediaObject polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-         polyline.applyOffsetX(offsetX);
-         polyline.applyOffsetY(offsetY);
-         polyline.applyOffsetZ(offsetZ);
-         group.add(polyline);    
+         AttributedNode polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
+         polyline.setStrokeWidth(offsetX);
+         polyline.setStrokeCap(offsetY);
+         polyline.setStrokeJoin(offsetZ);
+         group.addChild(polyline);    
       }//end of if(current+2 < closedPoints.length). 
    }//end of addStrokeSegments method.-----------------------------------------------------------
    
@@ -234,7 +234,7 @@ public class PathBuilder2 {
    /**
     * add the fill polygons into a main object group.
     */
-   public void addFillPolygon(ObjectGroup group) {
+   public void addFillPolygon(ArrayNode group) {
       // if no fill, then no one polygon
       if (fillColor == null) return;
       // if the figure is very large, then slice it up into more polygons,
@@ -250,11 +250,11 @@ public class PathBuilder2 {
             // copy the subsection
             System.arraycopy(points, current, p, 0, p.length);
             // create a large Polyline to hold fill   
-            MediaObject largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-            largeP.applyOffsetX(offsetX);
-            largeP.applyOffsetY(offsetY);
-            largeP.applyOffsetZ(offsetZ);
-            group.add(largeP);
+            AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
+            largeP.setStrokeWidth(offsetX);
+            largeP.setStrokeCap(offsetY);
+            largeP.setStrokeJoin(offsetZ);
+            group.addChild(largeP);
             current = len;
             len += segmentSize - 1;   
          }//end of while(len < points.length). 
@@ -264,22 +264,22 @@ public class PathBuilder2 {
             // copy the subsection
             System.arraycopy(points, current, p, 0, p.length);
             // create a large Polyline to hold fill   
-            MediaObject largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-            largeP.applyOffsetX(offsetX);
-            largeP.applyOffsetY(offsetY);
-            largeP.applyOffsetZ(offsetZ);
-            group.add(largeP);
+            AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
+            largeP.setStrokeWidth(offsetX);
+            largeP.setStrokeCap(offsetY);
+            largeP.setStrokeJoin(offsetZ);
+            group.addChild(largeP);
          }//end of if(current+1 < points.length). 
        } else {
        Point[] p = new Point[segmentSize];
        // copy the subsection
        System.arraycopy(points, current, p, 0, p.length);
        // create a large Polyline to hold fill   
-       MediaObject largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-       largeP.applyOffsetX(offsetX);
-       largeP.applyOffsetY(offsetY);
-       largeP.applyOffsetZ(offsetZ);
-       group.add(largeP);
+       AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
+       largeP.setStrokeWidth(offsetX);
+       largeP.setStrokeCap(offsetY);
+       largeP.setStrokeJoin(offsetZ);
+       group.addChild(largeP);
      }//end of else. 
    }//end of addFillPolygon method.----------------------------------------------------------------
    

@@ -13,7 +13,7 @@ import java.awt.geom.GeneralPath;
 import org.w3c.dom.Element;
 
 /** A base class for housing components that create path elements. */
-public abstract class PathElement extends ConvertedElement {
+public abstract class PathElement extends ConvertedNode {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/example/vectorlab/internal/converter/svgtopme/PathElement.java#2 $";
 
     //Style type attribute variables
@@ -37,7 +37,7 @@ public abstract class PathElement extends ConvertedElement {
 
     public boolean visible;
     /**
-     * Filled from ElementParser.isAntialiased.
+     * Filled from DomUtil.isAntialiased.
      */
     public boolean displayed;
 
@@ -47,13 +47,13 @@ public abstract class PathElement extends ConvertedElement {
     public GeneralPath pathShape;
 
     /** reads the style, path data and rendering flags of a path element */
-    public PathElement(Element element, ConverterContext ctx) {
+    public PathElement(Element element, ConverterEnvironment ctx) {
         super(element, ctx);
 
         ElementInfo ei = new ElementInfo("path", getId());
         this.getContext().reportInfo(ei);
 
-        // Defaults are set before the style is read; if StyleParser throws partway, fields
+        // Defaults are set before the style is read; if SvgStyle throws partway, fields
         // assigned before the exception keep their parsed values.
         stroke = null;
         fill = Color.black;
@@ -66,7 +66,7 @@ public abstract class PathElement extends ConvertedElement {
 
         try {
             // read style attributes
-            StyleParser style = new StyleParser(
+            SvgStyle style = new SvgStyle(
                     element,
                     ctx.getSupportedElements(),
                     ctx.getSupportedProperties());
@@ -82,7 +82,7 @@ public abstract class PathElement extends ConvertedElement {
             if (style.hasProblems())
                 this.getContext().reportUnsupportedStyle("path",
                         this.getId(), style);
-        } catch (AttributeException ex) {
+        } catch (ConversionException2 ex) {
             this.getContext().reportInvalidAttribute("path", this.getId(), ex);
         }
 
@@ -105,7 +105,7 @@ public abstract class PathElement extends ConvertedElement {
                 AttributeUtil.getAttributeOrNull(element, "d").trim();
             try {
                 pathShape = PathParser.parse(svgPathDef, "d");
-            } catch (AttributeException ex) {
+            } catch (ConversionException2 ex) {
                 this.getContext().reportInvalidAttribute(
                     element.getTagName(), this.getId(), ex);
                 // An empty shape replaces unparsable data so subclasses always have a shape to
@@ -122,14 +122,14 @@ public abstract class PathElement extends ConvertedElement {
         visible = true;
         displayed = true;
         try {
-            visible = ElementParser.isVisible(element);
-            displayed = ElementParser.isAntialiased(element);
-        } catch (AttributeException ex) {
+            visible = DomUtil.isVisible(element);
+            displayed = DomUtil.isAntialiased(element);
+        } catch (ConversionException2 ex) {
             this.getContext().reportInvalidAttribute("path", this.getId(), ex);
         }
     }
 
-        public void addChild(ConvertedElement child)
+        public void addChild(ConvertedNode child)
         {
             super.addChild(child);
         }

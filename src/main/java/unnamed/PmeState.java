@@ -40,7 +40,7 @@ public class PmeState {
 	public Vector groups;
 	public Vector imageRefs;
 	public Vector animations;
-	public int groupCount;
+	public int textCount;
 	public int frameCount;
 	public Vector intArrays;
 	public Vector intArrayValues;
@@ -111,7 +111,7 @@ public class PmeState {
 		objectIndex.clear();
 		pointCount = 0;
 		shapeCount = 0;
-		groupCount = 0;
+		textCount = 0;
 		frameCount = 0;
 		streamCount = 0;
 		nextObjectId = 0;

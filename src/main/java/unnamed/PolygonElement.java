@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Class PolygonElement
  */
-public abstract class PolygonElement extends ConvertedElement {
+public abstract class PolygonElement extends ConvertedNode {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -22,16 +22,16 @@ public abstract class PolygonElement extends ConvertedElement {
 	 */
 	public PolygonElement(
 		final Element element,
-		final ConverterContext context) {
+		final ConverterEnvironment context) {
 		super(element, context);
 
 		// add to svg element info
 		ElementInfo info = new ElementInfo("polygon", getId());
 
-		getContext().addElementInfo(info);
+		getContext().reportInfo(info);
 
 		String thePoints =
-			AttributeUtil.getStringAttribute(element, "points", null);
+			AttributeUtil.getAttributeOrDefault(element, "points", null);
 
 		if (thePoints != null) {
 			/*
@@ -47,11 +47,11 @@ public abstract class PolygonElement extends ConvertedElement {
 			String strokeLinejoin = "";
 
 			try {
-				StyleParser style =
-					new StyleParser(
+				SvgStyle style =
+					new SvgStyle(
 						element,
-						context.getBackgroundColor(),
-						context.getEncoding());
+						context.getSupportedElements(),
+						context.getSupportedProperties());
 
 				stroke = style.getStroke();
 				fill = style.getFill();
@@ -68,7 +68,7 @@ public abstract class PolygonElement extends ConvertedElement {
 						getId(),
 						style);
 				}
-			} catch (AttributeException e) {
+			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 			}
 
@@ -76,8 +76,8 @@ public abstract class PolygonElement extends ConvertedElement {
 			boolean bWindingRule = true;
 
 			try {
-				points = ElementParser.parsePointList(thePoints);
-			} catch (AttributeException e) {
+				points = DomUtil.parsePoints(thePoints);
+			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 
 				if (points == null) {
@@ -91,9 +91,9 @@ public abstract class PolygonElement extends ConvertedElement {
 			boolean bEvenOdd;
 
 			try {
-				bEvenOdd = ElementParser.parseFirstFlag(element);
-				bWindingRule = ElementParser.parseSecondFlag(element);
-			} catch (AttributeException e) {
+				bEvenOdd = DomUtil.isVisible(element);
+				bWindingRule = DomUtil.isAntialiased(element);
+			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 				bEvenOdd = true;
 			}
@@ -125,8 +125,8 @@ public abstract class PolygonElement extends ConvertedElement {
 					opacity);
 
 			pb.setOffsetX(strokeWidth);
-			pb.setCapStyle(StrokeUtils.capStyle(strokeLinecap));
-			pb.setJoinStyle(StrokeUtils.joinStyle(strokeLinejoin));
+			pb.setOffsetY(StrokeUtils.capStyle(strokeLinecap));
+			pb.setOffsetZ(StrokeUtils.joinStyle(strokeLinejoin));
 
 			if (context.isSplitComplex()) {
 				pb.setTrim(true);
@@ -143,7 +143,7 @@ public abstract class PolygonElement extends ConvertedElement {
 						new Object[] { "polygon", getId()});
 
 				getContext().reportError(message);
-			} catch (AttributeException e) {
+			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 			}
 		} else {
@@ -187,17 +187,17 @@ public abstract class PolygonElement extends ConvertedElement {
      * 
      * @param shape the shape being set
      */
-	public void setShape(MediaResource shape) throws AttributeException {
-		this.shape = shape;
+	public void setShape(VisualNode shape) throws ConversionException2 {
+		this.content = shape;
 	}
 
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedElement
+	 * @param parent a ConvertedNode
 	 *
 	 */
-	public void setParent(ConvertedElement parent) {
+	public void setParent(ConvertedNode parent) {
 		super.setParent(parent);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Point;
 
-public class Polyline extends MediaObject
+public class Polyline extends AttributedNode
 {
     // class specific stuff
     public static final String revision = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v0_0/Polyline.java#1 $";
@@ -17,20 +17,20 @@ public class Polyline extends MediaObject
     }
 
     public Polyline( Point[] points, int translateX, int translateY,
-                     Color fillColor, Color strokeColor,
-                     boolean isVisible, boolean isDirty, float opacity, float tweenedX, float tweenedY)
+                     Color strokeColor, Color fillColor,
+                     boolean isVisible, boolean isDirty, float fillOpacity, float strokeOpacity, float opacity)
     {
         // configure variables
         setPoints( points );
-        setTranslateX( translateX );
-        setTranslateY( translateY );
+        setOffsetX( translateX );
+        setOffsetY( translateY );
         setStrokeColor( strokeColor );
         setFillColor( fillColor );
         setVisible( isVisible );
         setDirty( isDirty );
-        setOpacity( toFixed( opacity ) );
-        setTweenedX( toFixed( tweenedX ) );
-        setTweenedY( toFixed( tweenedY ) );
+        setFillOpacity( toColorComponent( fillOpacity ) );
+        setStrokeOpacity( toColorComponent( strokeOpacity ) );
+        setOpacity( toColorComponent( opacity ) );
 
         setName( "Polyline/Polygon" );
     }

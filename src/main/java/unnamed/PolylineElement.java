@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Class PolylineElement
  */
-public abstract class PolylineElement extends ConvertedElement {
+public abstract class PolylineElement extends ConvertedNode {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -22,16 +22,16 @@ public abstract class PolylineElement extends ConvertedElement {
 	 */
 	public PolylineElement(
 		final Element element,
-		final ConverterContext context) {
+		final ConverterEnvironment context) {
 		super(element, context);
 
 		// add to svg element info
 		ElementInfo info = new ElementInfo("polyline", getId());
 
-		getContext().addElementInfo(info);
+		getContext().reportInfo(info);
 
 		String thePoints =
-			AttributeUtil.getStringAttribute(element, "points", null);
+			AttributeUtil.getAttributeOrDefault(element, "points", null);
 
 		if (thePoints != null) {
 			/*
@@ -47,11 +47,11 @@ public abstract class PolylineElement extends ConvertedElement {
 			String strokeLinejoin = "";
 
 			try {
-				StyleParser style =
-					new StyleParser(
+				SvgStyle style =
+					new SvgStyle(
 						element,
-						context.getBackgroundColor(),
-						context.getEncoding());
+						context.getSupportedElements(),
+						context.getSupportedProperties());
 
 				stroke = style.getStroke();
 				fill = style.getFill();
@@ -68,7 +68,7 @@ public abstract class PolylineElement extends ConvertedElement {
 						getId(),
 						style);
 				}
-			} catch (AttributeException e) {
+			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 			}
 
@@ -89,10 +89,10 @@ public abstract class PolylineElement extends ConvertedElement {
 			boolean bWindingRule = true;
 
 			try {
-				bEvenOdd = ElementParser.parseFirstFlag(element);
-				points = ElementParser.parsePointList(thePoints);
-				bWindingRule = ElementParser.parseSecondFlag(element);
-			} catch (AttributeException e) {
+				bEvenOdd = DomUtil.isVisible(element);
+				points = DomUtil.parsePoints(thePoints);
+				bWindingRule = DomUtil.isAntialiased(element);
+			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 				points =
 					new Point[] {
@@ -115,8 +115,8 @@ public abstract class PolylineElement extends ConvertedElement {
 					opacity);
 
 			pb.setOffsetX(strokeWidth);
-			pb.setCapStyle(StrokeUtils.capStyle(strokeLinecap));
-			pb.setJoinStyle(StrokeUtils.joinStyle(strokeLinejoin));
+			pb.setOffsetY(StrokeUtils.capStyle(strokeLinecap));
+			pb.setOffsetZ(StrokeUtils.joinStyle(strokeLinejoin));
 
 			if (context.isSplitComplex()) {
 				pb.setTrim(true);
@@ -133,7 +133,7 @@ public abstract class PolylineElement extends ConvertedElement {
 						new Object[] { "polyline", getId()});
 
 				getContext().reportError(message);
-			} catch (AttributeException e) {
+			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 			}
 		} else {
@@ -152,17 +152,17 @@ public abstract class PolylineElement extends ConvertedElement {
      * 
      * @param shape the shape being set
      */
-	public void setShape(MediaResource shape) throws AttributeException {
-		this.shape = shape;
+	public void setShape(VisualNode shape) throws ConversionException2 {
+		this.content = shape;
 	}
 
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedElement
+	 * @param parent a ConvertedNode
 	 *
 	 */
-	public void setParent(ConvertedElement parent) {
+	public void setParent(ConvertedNode parent) {
 		super.setParent(parent);
 	}
 }

@@ -28,6 +28,8 @@ public class PresentationAttribute {
      */
     public static final PresentationAttribute antiAliasing =
         new PresentationAttribute("anti-aliasing");
+    public static final PresentationAttribute display =
+        new PresentationAttribute("display");
     public static final PresentationAttribute fill =
         new PresentationAttribute("fill");
     public static final PresentationAttribute fillOpacity =

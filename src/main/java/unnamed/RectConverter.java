@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-public class RectConverter extends RectElement
+public class RectConverter extends ShapeConverterBase
 {
 	// Revision String.  Source control system stamps this.
 	public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/svgtopme_20/Rect_20.java#1 $";
@@ -12,34 +12,38 @@ public class RectConverter extends RectElement
 	public RectConverter(Element element, ConverterEnvironment environment)
 	{
 		super(element, environment);
-		if (pathDrawn == true)
+		if (pathDrawn == true) {
+		    // the path converter has applied the transforms already
 		    initialize(element, environment);
+		    return;
+		}
 
 		try
 		{
-		    List styleInXML = DomUtil.getStyles(element);
+		    List styleInXML = DomUtil.parseTransform(element);
 		    if ( styleInXML != null )
 		    {
 			    int initLength = styleInXML.size();
-			    applyStyles(styleInXML);
+			    removeUnsupportedTransforms(styleInXML);
 
 			    // If the size is unchanged, none of the styles were handled.
 			    if(styleInXML.size() == initLength)
 			    {
-				    recordUnsupportedStyles(styleInXML);  // Record any styles we can't support.
+				    applyTransforms(styleInXML);  // Record any styles we can't support.
 			    }
 		    }
 		}
 		catch(Exception e)
 		{
-			recordError(e);
+			reportError(e);
 		}
 	}
 
 	public void initialize(Element element, ConverterEnvironment environment)
 	{
-		TriangulatedPathElement tpe = new TriangulatedPathElement(element, environment);
-		this.path = tpe.getPath();
+		ElementConverter tpe = new ElementConverter(element, environment);
+		this.content = tpe.getContent();
+		environment.putObject(getId(), this);
 		this.pathDrawn = false;
 	}
 }

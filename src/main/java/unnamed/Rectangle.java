@@ -5,7 +5,7 @@ import java.awt.Color;
 /**    
  * A simple rectangle.
  */
-public class Rectangle extends MediaObject {
+public class Rectangle extends AttributedNode {
     // class specific stuff
     public static final String revision = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v0_0/Rectangle.java#1 $";
 
@@ -15,8 +15,8 @@ public class Rectangle extends MediaObject {
     public Rectangle() {
     }
 
-    public Rectangle( int width, int height, Color fillColor, Color strokeColor,
-                      boolean isVisible, boolean isDirty, float opacity, float tweenedX, float tweenedY)
+    public Rectangle( int width, int height, Color strokeColor, Color fillColor,
+                      boolean isVisible, boolean isDirty, float fillOpacity, float strokeOpacity, float opacity)
                         throws IllegalArgumentException
     {
         // configure variables
@@ -26,22 +26,22 @@ public class Rectangle extends MediaObject {
         setStrokeColor( strokeColor );
         setVisible( isVisible );
         setDirty( isDirty );
-        setOpacity( toFixed( opacity ) );
-        setTweenedX( toFixed( tweenedX ) );
-        setTweenedY( toFixed( tweenedY ) );
+        setFillOpacity( toColorComponent( fillOpacity ) );
+        setStrokeOpacity( toColorComponent( strokeOpacity ) );
+        setOpacity( toColorComponent( opacity ) );
 
         setName( "Rectangle" );
     }
 
     public Rectangle( int translateX, int translateY,
                       int width, int height,
-                      Color fillColor, Color strokeColor,
-                      boolean isVisible, boolean isDirty, float opacity, float tweenedX, float tweenedY)
+                      Color strokeColor, Color fillColor,
+                      boolean isVisible, boolean isDirty, float fillOpacity, float strokeOpacity, float opacity)
                         throws IllegalArgumentException
     {
-        this( width, height, fillColor, strokeColor, isVisible, isDirty, opacity, tweenedX, tweenedY );
-        setTranslateX( translateX );
-        setTranslateY( translateY );
+        this( width, height, strokeColor, fillColor, isVisible, isDirty, fillOpacity, strokeOpacity, opacity );
+        setOffsetX( translateX );
+        setOffsetY( translateY );
     }
 
     public int getWidth()

@@ -5,11 +5,11 @@ package unnamed;
 
 public class RefEntry extends DataEntry 
 {
-	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/CustomTrigger.java#1 $";
+	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/RefEntry.java#1 $";
 
 	public RefEntry ( float aOffset, String aData )
 	{
-		super( aOffset, EventType.CUSTOM );
+		super( aOffset, TriggerType.CUSTOM );
 		setData ( aData );
 	}
 	
@@ -26,9 +26,9 @@ public class RefEntry extends DataEntry
 	/**
 	 * Always returns CUSTOM, whatever setType is given later.
 	 */
-	public EventType getType()
+	public TriggerType getType()
 	{
-		return EventType.CUSTOM;
+		return TriggerType.CUSTOM;
 	}
 	
 	private String data;

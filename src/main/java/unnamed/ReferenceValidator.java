@@ -1,7 +1,7 @@
 /*
  * Decides whether an id named in an animation timing value may act as an event source or as an
  * animation target. It looks the id up both as a DOM element and as an already converted object in
- * the ConverterContext. An id found in neither place passes both checks.
+ * the ConverterEnvironment. An id found in neither place passes both checks.
  */
 package unnamed;
 
@@ -17,17 +17,17 @@ public class ReferenceValidator {
      * object gives false.
      */
     public static boolean isValidSourceReference(String reference,
-            ConverterContext context) {
+            ConverterEnvironment context) {
         boolean valid = true;
         Element elem = context.getElementById(reference);
-        ConvertedElement obj = context.getObject(reference);
+        ConvertedNode obj = context.getObject(reference);
 
         if (elem != null) {
             /*
              * if the reference id is tied to a known DOM element, it is a
              * valid source reference only if it is an animation element
              */
-            valid = ElementTypes.isAnimation(elem.getTagName());
+            valid = SvgElements.isAnimation(elem.getTagName());
         } else if (obj != null) {
             /*
              * an id tied only to an already converted object cannot be a
@@ -44,9 +44,9 @@ public class ReferenceValidator {
      * is judged only by whether the object's element tag is renderable.
      */
     public static boolean isValidTargetReference(String reference,
-            ConverterContext context) {
+            ConverterEnvironment context) {
         boolean valid = true;
-        ConvertedElement obj = context.getObject(reference);
+        ConvertedNode obj = context.getObject(reference);
         Element elem = context.getElementById(reference);
 
         if (obj != null) {
@@ -54,7 +54,7 @@ public class ReferenceValidator {
              * if this id is tied to an object already converted object, then
              * the object must be renderable to be valid animation target
              */
-            if (ElementTypes.isRenderable(obj.getElement().getTagName())) {
+            if (SvgElements.isRenderable(obj.getElement().getTagName())) {
                 valid = true;
             } else {
                 valid = false;

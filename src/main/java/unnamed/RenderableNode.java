@@ -2,10 +2,10 @@
  * Abstract base for visual scene elements. It combines a VisualAttributeStore for the visibility,
  * focus and rendering flags, an AnimateValues object that holds the style, class and id strings,
  * an affine transform, a group opacity, and the set of style properties set locally.
- * overriddenProperties drives inheritance: a StyleFlag in the set was set on this element, and one
+ * overriddenProperties drives inheritance: a PresentationAttribute in the set was set on this element, and one
  * absent from it must come from an ancestor. Setters for inheritable properties, here and in
- * subclasses, add their flag right after storing the value; focus and the core strings are stored
- * without touching the set.
+ * subclasses, add their flag right after storing the value (the focusable flag, which holds the
+ * display property, under display); the core strings are stored without touching the set.
  */
 package unnamed;
 
@@ -16,7 +16,7 @@ import java.util.HashSet;
  * core attributes, transform, opacity and overridden style properties.
  *
  */
-public abstract class RenderableNode extends ConverterValue
+public abstract class RenderableNode extends ModelNode
       implements VisualAttributes, AnimateValueSource
 {
   public static final String revisionId =
@@ -45,7 +45,7 @@ public abstract class RenderableNode extends ConverterValue
    * @param Id   The ID of this object
    */
   public RenderableNode( String Id ) {
-    // ConverterValue is built first; then each element gets its own store and core attribute
+    // ModelNode is built first; then each element gets its own store and core attribute
     // holder, so no two nodes share them.
     super( Id );
     this.attributeStore = new VisualAttributeStore();
@@ -63,7 +63,7 @@ public abstract class RenderableNode extends ConverterValue
    * @return true if the property is inherited and thus still not set for 
    *         this element; false otherwise
    */
-  public boolean isPropertyInherited( StyleFlag styleFlag ) {
+  public boolean isPropertyInherited( PresentationAttribute styleFlag ) {
     // Absent from the set means inherited, so a fresh node reports every property as inherited
     // until some setter adds it.
     return !overriddenProperties.contains( styleFlag );
@@ -76,8 +76,8 @@ public abstract class RenderableNode extends ConverterValue
    * @param  overrideNow false marks the property as set on this element;
    *         true marks it as inherited again
    */
-  public void setPropertyOverridden ( StyleFlag styleFlag, boolean overrideNow ) {
-    // Adding a flag that is already present has no effect because the set holds each StyleFlag
+  public void setPropertyOverridden ( PresentationAttribute styleFlag, boolean overrideNow ) {
+    // Adding a flag that is already present has no effect because the set holds each PresentationAttribute
     // once, and removing an absent flag is likewise harmless.
     if ( overrideNow == false )  //insert or remove the property as indicated
       overriddenProperties.add( styleFlag );
@@ -136,9 +136,9 @@ public abstract class RenderableNode extends ConverterValue
 
   public void setVisible( boolean visible ){
     this.attributeStore.setVisible( visible );
-    // Marks visibility as set, so isPropertyInherited(StyleFlag.visibility) turns false even when
+    // Marks visibility as set, so isPropertyInherited(PresentationAttribute.visibility) turns false even when
     // the value equals the default.
-    this.setPropertyOverridden( StyleFlag.visibility, false );
+    this.setPropertyOverridden( PresentationAttribute.visibility, false );
   }
 
   /**
@@ -152,13 +152,15 @@ public abstract class RenderableNode extends ConverterValue
   }
   
   /**
-   * Sets the focusability state of this element.
+   * Sets the focusability state of this element, which holds its display
+   * property (false for display="none").
    *
    * @param	focusable	true or false
    */
   public void setFocusable( boolean focusable ){
-    // Focusability has no StyleFlag, so this setter leaves overriddenProperties unchanged.
+    // The focusable flag holds the display property, recorded under PresentationAttribute.display.
     this.attributeStore.setFocusable( focusable );
+    this.setPropertyOverridden( PresentationAttribute.display, false );
   }
   
   /**
@@ -179,8 +181,8 @@ public abstract class RenderableNode extends ConverterValue
   
   public void setOverflow(TextRendering overflow){
     this.attributeStore.setOverflow(overflow);
-    // Overflow is stored as a TextRendering and recorded under StyleFlag.textRendering.
-    this.setPropertyOverridden( StyleFlag.textRendering, false );
+    // Overflow is stored as a TextRendering and recorded under PresentationAttribute.textRendering.
+    this.setPropertyOverridden( PresentationAttribute.textRendering, false );
   }
 
   /**
@@ -203,8 +205,8 @@ public abstract class RenderableNode extends ConverterValue
   
   public void setDisplay(ImageRendering display){
     this.attributeStore.setDisplay(display);
-    // The display value is recorded under StyleFlag.imageRendering.
-    this.setPropertyOverridden( StyleFlag.imageRendering, false );
+    // The display value is recorded under PresentationAttribute.imageRendering.
+    this.setPropertyOverridden( PresentationAttribute.imageRendering, false );
 
   }
   
@@ -226,8 +228,8 @@ public abstract class RenderableNode extends ConverterValue
   
   public void setPointerEvents(ShapeRendering pointerEvents){
     this.attributeStore.setPointerEvents(pointerEvents);
-    // Pointer events are recorded under StyleFlag.shapeRendering.
-    this.setPropertyOverridden( StyleFlag.shapeRendering, false );
+    // Pointer events are recorded under PresentationAttribute.shapeRendering.
+    this.setPropertyOverridden( PresentationAttribute.shapeRendering, false );
   }
   
   /**
@@ -274,7 +276,7 @@ public abstract class RenderableNode extends ConverterValue
   
   public String getId2(){
     // The id is kept in the to slot; setId writes only this slot, and the Id given to the
-    // constructor went to ConverterValue and is not read here.
+    // constructor went to ModelNode and is not read here.
     return this.coreAttributes.getTo();
   }
   

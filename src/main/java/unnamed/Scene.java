@@ -33,7 +33,7 @@ public class Scene implements Serializable, Constants
     private Color backgroundColor;
 
     // The root of the scene's resource tree, if any
-    private MediaResource rootNode;
+    private VisualNode rootNode;
     // The root node of the scene's animation hierarchy, if any
     private AnimationNode       rootObject;
     
@@ -57,7 +57,7 @@ public class Scene implements Serializable, Constants
     }
 
     public Scene( int width, int height,
-                  Color backgroundColor, boolean autoPlay, MediaResource root, AnimationNode rootNode )
+                  Color backgroundColor, boolean autoPlay, VisualNode root, AnimationNode rootNode )
         throws IllegalArgumentException
     {
          // configure variables
@@ -120,12 +120,12 @@ public class Scene implements Serializable, Constants
         this.backgroundColor = backgroundColor;
     }
 
-    public MediaResource getRootNode()
+    public VisualNode getRootNode()
     {
         return rootNode;
     }
 
-    public void setRootNode( MediaResource rootNode )
+    public void setRootNode( VisualNode rootNode )
     {
         this.rootNode = rootNode;
     }

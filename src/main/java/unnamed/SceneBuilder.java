@@ -34,10 +34,10 @@ public class SceneBuilder
         else if (trigger instanceof TimeTrigger) {
             sortedItems.add(item);
         }
-        else if (trigger instanceof DependencyTrigger) {
+        else if (trigger instanceof AnimationEndTrigger) {
             nodeFactory.register(item);
         }
-        else if (trigger instanceof HotspotTrigger) {
+        else if (trigger instanceof AnchorTrigger) {
             hotspotSupport.addHotspot(item);
         }
     }
@@ -74,7 +74,7 @@ public class SceneBuilder
     {
         for (Iterator it = unboundItems.iterator() ; it.hasNext() ;) {
             Animation item = (Animation)it.next();
-            set.add(createNode(item));
+            set.addChild(createNode(item));
         }
     }
 
@@ -102,16 +102,16 @@ public class SceneBuilder
                 // wrap in a loop if the node doesn't begin in the first frame.
                 DoubleArrayNode steps = new DoubleArrayNode(new int[] {0, time}, 
                                                             new double[] {0, 0});
-                steps.setTarget(null, ObjectType.NONE);
+                steps.addStep(null, AttributeType.TYPE_0);
                 Loop loop = new Loop();
                 loop.setCount(1);
 
-                loop.add(steps);
-                loop.add(child);
-                set.add(loop);
+                loop.addChild(steps);
+                loop.addChild(child);
+                set.addChild(loop);
             }
             else {
-                set.add(child);
+                set.addChild(child);
             }
         }
     }

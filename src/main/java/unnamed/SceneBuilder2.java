@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -10,6 +11,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
+
+import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
 
 import org.apache.xerces.dom.TreeWalkerImpl;
 import org.w3c.dom.Element;
@@ -33,15 +36,15 @@ public class SceneBuilder2 {
 	public static final String VERSION_ID 
 	= "$Id: //depot/projects/workshop/3.0/src/net/example/vectorkit/internal/converter/svgtopme/svgtopme_383/SceneBuilder.java#7 $";
 
-	private ShapeFactory shapes;
+	private SvgShapeBuilder shapes;
 
-	private ContainerFactory containers;
+	private SvgAnimationParser containers;
 
-	private FormFactory forms;
+	private XFormsElementBuilder forms;
 
 	private SceneDocument scene;
 
-	private SvgRoot rootElement;
+	private Svg rootElement;
 
 	private Map pendingActions;
 
@@ -56,7 +59,7 @@ public class SceneBuilder2 {
 
 	private List switchElements;
 
-	private ErrorReporter reporter;
+	private SvgEnvironment reporter;
 	
 	private Stack whitespaceStack;
 	
@@ -64,18 +67,18 @@ public class SceneBuilder2 {
 
 	/**
 	 * Scene building may be the entry point for the conversion process. This
-	 * constructor requires that an ErrorReporter is passed. In general, this is
+	 * constructor requires that an SvgEnvironment is passed. In general, this is
 	 * created at the highest level and passed into the conversion machinery.
 	 * This allows the scene builder and all the other components to be stateless
-	 * in terms of exception handling where the ErrorReporter acts like a
+	 * in terms of exception handling where the SvgEnvironment acts like a
 	 * central repository for things that go wrong during conversion. Because it
 	 * is tightly coupled with the conversion objects, this object should only be
 	 * accessed in a thread unsafe manner.
 	 */
-	public SceneBuilder2(ErrorReporter reporter) {
-		shapes = new ShapeFactory(reporter);
-		containers = new ContainerFactory(reporter);
-		forms = new FormFactory(reporter);
+	public SceneBuilder2(SvgEnvironment reporter) {
+		shapes = new SvgShapeBuilder(reporter);
+		containers = new SvgAnimationParser(reporter);
+		forms = new XFormsElementBuilder(reporter);
 
 		controls = new ArrayList();
 		pendingActions = new HashMap();
@@ -92,7 +95,7 @@ public class SceneBuilder2 {
 	 * the document and any errors that were detected will be stored in the
 	 * Exception Handler.
 	 */
-	public SceneDocument convert(Element ele) throws AttributeException {
+	public SceneDocument convert(Element ele) throws ConversionException2 {
 		scene = new SceneDocument(); // start with a fresh document scene
 		rootElement = null; // this should be the first defined SVG element
 
@@ -109,14 +112,24 @@ public class SceneBuilder2 {
 		} // no root
 
 		scene.setRoot(rootElement);
+		if (scene.getBackgroundColor() == null) {
+			// the -bgcolor option gives the background where the SVG gives none
+			try {
+				scene.setBackgroundColor(reporter.getBackgroundColor());
+			} catch (ParseException e) {
+				scene.setBackgroundColor(PMEConverterContext.DEFAULT_BG_COLOR);
+				reporter.reportWarning(new ConversionMessage("Default backgroud colour will be used",
+						"default_backgroud", new Object[0]));
+			}
+		}
 		validateForms();
 
 		// now we go through and sort out all the elements
 		// that have been created and ensure all the required
 		// elements and attributes are present
 		resolveChildBindings();
-		processElements(scene.getAnimations());
-		applyTransforms(scene.getAnimations());
+		processElements(scene.timingIterator());
+		applyTransforms(scene.timingIterator());
 		resolveSwitchChildren();
 		reporter.resolveAttributeNames();
 		reporter.resolvePropertyNames();
@@ -129,13 +142,13 @@ public class SceneBuilder2 {
 			// record the converter version in the document metadata
 			String prefix = "3.0.0.";
 			String suffix = "11";
-			scene.addProperty("SVGC Version", prefix.concat(suffix));
+			scene.putAttribute("SVGC Version", prefix.concat(suffix));
 		}
 		return scene;
 	}
 
 	private void walkChildren(TreeWalker walker, ModelNode parent,
-			boolean preserveWhitespace) throws AttributeException {
+			boolean preserveWhitespace) throws ConversionException2 {
 		do {
 			ConversionState state = new ConversionState();
 
@@ -145,14 +158,14 @@ public class SceneBuilder2 {
 			if (state.paint != null) {
 				if (state.hasMask) {
 					if (rootElement == parent
-							&& scene.getObject(state.paint.getId()) == null) {
-						scene.putObject(state.paint.getId(),
+							&& scene.getAttribute(state.paint.getId()) == null) {
+						scene.putAttribute(state.paint.getId(),
 								((NamedPaintReference) state.paint).reference);
 					}
 				} else if (preserveWhitespace) {
 					// inside a definitions block elements are only
 					// registered with the scene by id
-					scene.putObject(state.paint.getId(), state.paint);
+					scene.putElement(state.paint.getId(), state.paint);
 				} else if (!(state.paint instanceof AnimationBehavior && !(parent instanceof ParallelBehavior))
 						&& !(state.paint instanceof FormModel)
 						&& parent instanceof ContainerElement) {
@@ -166,8 +179,8 @@ public class SceneBuilder2 {
 				}
 			} // state.paint
 
-			if (rootElement == null && state.paint instanceof SvgRoot) {
-				rootElement = (SvgRoot) state.paint;
+			if (rootElement == null && state.paint instanceof Svg) {
+				rootElement = (Svg) state.paint;
 			}
 
 			if (!state.hasOpacity && walker.firstChild() != null) {
@@ -185,9 +198,9 @@ public class SceneBuilder2 {
 
 	private void processNode(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws AttributeException {
+			throws ConversionException2 {
 
-		if (FormModelTypes.NAMESPACE.equals(node.getNamespaceURI())) {
+		if (XFormsConstants.XFORMS_NAMESPACE.equals(node.getNamespaceURI())) {
 			processXformsElement(node, parent, state, preserveWhitespace);
 		} else {
 			processSvgElement(node, parent, state, preserveWhitespace);
@@ -197,7 +210,7 @@ public class SceneBuilder2 {
 	private void attachChild(AnimationBehavior child, ModelNode parent) {
 		if (child != null) {
 			if (!(parent instanceof ParallelBehavior)) {
-				scene.addBehavior(child);
+				scene.addTimingBehavior(child);
 			} else if (!(child instanceof ParallelBehavior)) {
 				((ParallelBehavior) parent).addChild(child);
 			}
@@ -206,7 +219,7 @@ public class SceneBuilder2 {
 
 	private void processSvgElement(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws AttributeException {
+			throws ConversionException2 {
 		state.paint = null;
 
 		if (node instanceof Element) {
@@ -215,18 +228,18 @@ public class SceneBuilder2 {
 			pushWhitespaceMode(node); // check for xml:space = preserve | default
 
 			MotionAnimation generatedRotate = null;
-			// element type codes come from ElementTypes
-			switch (ElementTypes.typeOf(ele.getTagName())) {
+			// element type codes come from SvgElements
+			switch (SvgElements.getElementCode(ele.getTagName())) {
 				case 1:
-					attachChild(containers.buildAnimateTransform(ele, parent), parent);
+					attachChild(containers.parseAnimateColor(ele, parent), parent);
 					break;
 	
 				case 2:
-					MotionAnimation motion = containers.buildMotion(ele, parent);
+					MotionAnimation motion = containers.parseMotionPath(ele, parent);
 					attachChild(motion, parent);
 					if (motion != null) {
 						if (motion.getPathRef() == null) {
-							generatedRotate = containers.createRotate(motion);
+							generatedRotate = containers.createAutoReverse(motion);
 							if (generatedRotate != null) {
 								// counted so that applyTransforms inserts
 								// its animations ahead of the generated rotates
@@ -239,21 +252,21 @@ public class SceneBuilder2 {
 					break;
 	
 				case 3:
-					attachChild(containers.buildAnimate(ele, parent), parent);
+					attachChild(containers.parseAnimateTransform(ele, parent), parent);
 					break;
 	
 				case 4:
-					attachChild(containers.buildAnimateColor(ele, parent), parent);
+					attachChild(containers.parseAnimate(ele, parent), parent);
 					break;
 	
 				case 5:
 					state.paint = shapes.buildAnchor(ele);
 					processHref(ele, state.paint);
-					state.needsPop = true;
+					state.needsPop = state.paint != null;
 					break;
 
 				case 6:
-					state.paint = shapes.buildRect(ele);
+					state.paint = shapes.buildCircle(ele);
 					break;
 
 				case 8:
@@ -268,12 +281,12 @@ public class SceneBuilder2 {
 					break;
 
 				case 10:
-					state.paint = shapes.buildCircle(ele);
+					state.paint = shapes.buildEllipse(ele);
 					break;
 
 				case 13:
 					state.paint = shapes.buildGroup(ele);
-					state.needsPop = true;
+					state.needsPop = state.paint != null;
 					break;
 
 				case 14:
@@ -281,49 +294,49 @@ public class SceneBuilder2 {
 					break;
 
 				case 15:
-					state.paint = shapes.buildEllipse(ele);
-					break;
-
-				case 17:
 					state.paint = shapes.buildLine(ele);
 					break;
 
-				case 18:
+				case 17:
 					state.paint = shapes.buildPath(ele);
 					break;
 
-				case 19:
+				case 18:
 					state.paint = shapes.buildPolygon(ele);
+					break;
+
+				case 19:
+					state.paint = shapes.buildPolyline(ele);
 					break;
 
 				case 20: {
 					boolean insideBlock = false;
-					if (parent instanceof FlowBlock) {
-						if (((FlowBlock) parent).getChildCount() != 0) {
-							reporter.reportUnexpectedChild(parent.getId(), "flowDiv", "flowPara");
+					if (parent instanceof FlowRegion) {
+						if (((FlowRegion) parent).childCount() != 0) {
+							reporter.reportInvalidFlowObject(parent.getId(), "flowRegion", "rect");
 							break;
 						}
 						insideBlock = true;
 					}
-					state.paint = shapes.buildTextBlock(ele, insideBlock);
+					state.paint = shapes.buildRect(ele, insideBlock);
 					break;
 				}
 
 				case 22:
-					attachChild(containers.buildLayer(ele, parent), parent);
+					attachChild(containers.parseSet(ele, parent), parent);
 					break;
 
 				case 23:
-					state.paint = shapes.buildSvg(ele);
-					if (state.paint instanceof SvgRoot) {
-						SvgRoot root = (SvgRoot) state.paint;
-						Color background = root.getBackgroundColor();
+					state.paint = shapes.buildSvgRoot(ele);
+					if (state.paint instanceof Svg) {
+						Svg root = (Svg) state.paint;
+						Color background = root.getBackground();
 						if (background != null) {
-							this.scene.setBackground(background);
+							this.scene.setBackgroundColor(background);
 						}
 						this.scene.setViewBox(root.getViewBox());
 					}
-					state.needsPop = true;
+					state.needsPop = state.paint != null;
 					break;
 
 				case 24:
@@ -347,27 +360,27 @@ public class SceneBuilder2 {
 							"Found <audioclip> which is no longer supported.",
 							"audioclip_deprecated",
 							new Object[] { "audioclip" }));
-					attachChild(containers.buildSound(ele, parent), parent);
+					attachChild(containers.parseAudio(ele, parent), parent);
 					break;
 
 				case 35:
-					SwitchElement switchElement = shapes.buildSwitch(ele);
+					SwitchGroup switchElement = shapes.buildSwitchGroup(ele);
 					state.paint = switchElement;
 					if (switchElement != null) {
 						switchElements.add(switchElement);
 					}
-					state.needsPop = true;
+					state.needsPop = state.paint != null;
 					break;
 
 				case 36:
-					attachChild(containers.buildSmilAnimation(ele, parent), parent);
+					attachChild(containers.parseLoadScene(ele, parent), parent);
 					break;
 
 				case 40:
 					state.hasOpacity = true;
-					FontDefinition def = containers.buildFont(ele, parent);
+					FontFaceSource def = containers.parseFontFace(ele, parent);
 					if (def != null) {
-						this.scene.addFontDefinition(def);
+						this.scene.addHandler(def);
 					}
 					break;
 
@@ -376,14 +389,14 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"defs",
 							ele.getLocalName(),
-							AttributeUtil.getString(ele, "id"));
+							AttributeUtil.getAttributeOrNull(ele, "id"));
 					}
 					// process patterns even if they are not in defs
 					processPattern(ele);
 					break;
 
 				case 45:
-					attachChild(containers.buildSound(ele, parent), parent);
+					attachChild(containers.parseAudio(ele, parent), parent);
 					break;
 
 				case 46:
@@ -391,27 +404,27 @@ public class SceneBuilder2 {
 					break;
 
 				case 47:
-					if (!((FlowRoot) parent).hasRegion()) {
+					if (!((Flow) parent).hasRegion()) {
 						state.paint = shapes.buildFlowRegion(ele);
 						break;
 					}
-					reporter.reportUnexpectedChild(parent.getId(), "flow", "flowRegion");
+					reporter.reportInvalidFlowObject(parent.getId(), "flow", "flowRegion");
 					break;
 
 				case 48:
-					if (((FlowDivision) parent).getChildCount() == 0) {
+					if (((FlowDiv) parent).childCount() == 0) {
 						state.paint = shapes.buildFlowPara(ele, isWhitespacePreserved());
 						break;
 					}
-					reporter.reportUnexpectedChild(parent.getId(), "flowDiv", "flowPara");
+					reporter.reportInvalidFlowObject(parent.getId(), "flowDiv", "flowPara");
 					break;
 
 				case 49:
-					if (!((FlowRoot) parent).hasDivision()) {
+					if (!((Flow) parent).hasPara()) {
 						state.paint = shapes.buildFlowDiv(ele);
 						break;
 					}
-					reporter.reportUnexpectedChild(parent.getId(), "flow", "flowDiv");
+					reporter.reportInvalidFlowObject(parent.getId(), "flow", "flowDiv");
 					break;
 
 				case 50:
@@ -419,7 +432,7 @@ public class SceneBuilder2 {
 					break;
 
 				case 52:
-					state.paint = containers.buildBehavior(ele, parent);
+					state.paint = containers.parseSeq(ele, parent);
 					attachChild((AnimationBehavior) state.paint, parent);
 					break;
 
@@ -436,7 +449,7 @@ public class SceneBuilder2 {
 			return null;
 		}
 		
-		ForeignObject returnNode = null;
+		FieldElement returnNode = null;
 		NodeList nl = fo.getElementsByTagName("foreignObject");
 		if (nl.getLength() > 0) {
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -448,7 +461,7 @@ public class SceneBuilder2 {
 			}
 		}
 		if (fo.getChildNodes().getLength() > 1) {
-			String objectId = ConverterContext.nameOrUnnamed(AttributeUtil.getString(fo, "id"));
+			String objectId = ConverterEnvironment.nameOrUnnamed(AttributeUtil.getAttributeOrNull(fo, "id"));
 			ConversionMessage error = new ConversionMessage("switch_children_ignored", "switch_children_ignored", new Object[] {
 				objectId } );
 			reporter.reportWarning(error);
@@ -458,7 +471,7 @@ public class SceneBuilder2 {
 
 	private void processXformsElement(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws AttributeException {
+			throws ConversionException2 {
 		Vector animations = null;
 		List animElements = null;
 		state.paint = null;
@@ -466,7 +479,7 @@ public class SceneBuilder2 {
 		if (node instanceof Element) {
 			Element ele = (Element) node;
 			// element type codes come from FormModelTypes
-			switch (FormModelTypes.typeOf(ele.getLocalName())) {
+			switch (XFormsConstants.getElementId(ele.getLocalName())) {
 				case 1:
 					XFormsControlNode inputNode = shapes.buildXFormsControl(ele,
 						"input", 1);
@@ -482,16 +495,16 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"model",
 							"instance",
-							AttributeUtil.getString(ele, "id"));
-					} else if (parentModel.getInstance() != null) {
-						reporter.reportDocumentError(
+							AttributeUtil.getAttributeOrNull(ele, "id"));
+					} else if (parentModel.getModel() != null) {
+						reporter.reportDocumentException(
 										   new DocumentError(
 															 "unexpected_children",
 										new Object[] { "model",
 											parentModel.getId(), "1",
 											"instance" }));
 					} else {
-						parentModel.setInstance(forms.collectChildNames(ele,
+						parentModel.setModel(forms.collectChildNames(ele,
 							node));
 					}
 					state.hasOpacity = true;
@@ -503,7 +516,7 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"defs",
 							"model",
-							AttributeUtil.getString(ele, "id"));
+							AttributeUtil.getAttributeOrNull(ele, "id"));
 					}
 					FormModel model = null;
 					model = forms.buildElement(ele);
@@ -519,7 +532,7 @@ public class SceneBuilder2 {
 								}
 							}
 						}
-						scene.addModel(model);
+						scene.addForm(model);
 					}
 					state.paint = model;
 
@@ -540,9 +553,9 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"model",
 							"instance",
-							AttributeUtil.getString(ele, "id"));
+							AttributeUtil.getAttributeOrNull(ele, "id"));
 					} else if (forms.buildAction(ele) != null) {
-						submitModel.addSubmission(forms.buildAction(ele));
+						submitModel.addControl(forms.buildAction(ele));
 					}
 					state.hasOpacity = true;
 
@@ -553,7 +566,7 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 										   "defs",
 							ele.getLocalName(),
-							AttributeUtil.getString(ele, "id"));
+							AttributeUtil.getAttributeOrNull(ele, "id"));
 					}
 					resolveCustomAction(forms.buildSubmit(ele));
 					state.hasOpacity = true;
@@ -574,7 +587,7 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 										   "defs",
 							ele.getLocalName(),
-							AttributeUtil.getString(ele, "id"));
+							AttributeUtil.getAttributeOrNull(ele, "id"));
 					}
 					resolveCustomAction(forms.buildReset(ele));
 					state.hasOpacity = true;
@@ -588,27 +601,27 @@ public class SceneBuilder2 {
 
 	private void resolveCustomAction(BindingResult action) {
 		if (action != null) {
-			CommandBehavior actionBinding = action.getAction();
+			CommandBehavior actionBinding = action.getBehavior();
 			if (actionBinding != null
 					&& (actionBinding instanceof ButtonBehavior || actionBinding instanceof CheckBehavior)) {
-				FormModel model = findModel(actionBinding.getModelId());
+				FormModel model = findModel(actionBinding.getTargetForm());
 				if (model != null) {
 					attachCustomAction(action, model);
 				} else {
-					this.addPendingAction(actionBinding.getModelId(), action);
+					this.addPendingAction(actionBinding.getTargetForm(), action);
 				}
 			}
 		}
 	}
 
 	private void attachCustomAction(BindingResult action, FormModel model) {
-		CommandBehavior actionBinding = action.getAction();
+		CommandBehavior actionBinding = action.getBehavior();
 		String id;
 		if (actionBinding != null
 				&& (actionBinding instanceof ButtonBehavior || actionBinding instanceof CheckBehavior)) {
 			if (actionBinding instanceof ButtonBehavior) {
-				id = ((ButtonBehavior) actionBinding).getSubmission();
-				if (model.findSubmission(id) == null) {
+				id = ((ButtonBehavior) actionBinding).getSubmissionElementId();
+				if (model.getControl(id) == null) {
 					reporter.reportUnsupportedAttributeValue(
 						"submit",
 						actionBinding.getId(),
@@ -629,8 +642,8 @@ public class SceneBuilder2 {
 
 	private void applyCustomAction(BindingResult action, FormModel model) {
 		if (action != null && model != null) {
-			if (action.getValue() != null) {
-				model.addBinding(action.getValue());
+			if (action.getContent() != null) {
+				model.appendMarkup(action.getContent());
 			}
 		}
 	}
@@ -659,7 +672,7 @@ public class SceneBuilder2 {
 	}
 
 	private void processPattern(Element p) {
-		String id = AttributeUtil.getString(p, "id");
+		String id = AttributeUtil.getAttributeOrNull(p, "id");
 
 		TreeWalker walker = new TreeWalkerImpl(p, NodeFilter.SHOW_ELEMENT,
 				null, // do not filter
@@ -674,29 +687,29 @@ public class SceneBuilder2 {
 		TransformValue transform = null;
 
 		// tolerate invalid attributes
-		display = AttributeUtil.getString(p, "patternUnits");
+		display = AttributeUtil.getAttributeOrNull(p, "patternUnits");
 		if (display == null) {}
 		else if (!display.equals("userSpaceOnUse")) {
-			reporter.reportInvalidAttributeValue(display, "patternUnits",
-			    p.getLocalName(), AttributeUtil.getString(p, "id"));
+			reporter.reportInvalidAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"),
+			    "patternUnits", display);
 		}
-		if (AttributeUtil.getString(p, "viewBox") != null) {
-			reporter.reportUnsupportedAttribute(p.getLocalName(), AttributeUtil.getString(p, "id"), "viewBox");
+		if (AttributeUtil.getAttributeOrNull(p, "viewBox") != null) {
+			reporter.reportUnsupportedAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"), "viewBox");
 		}
-		if (AttributeUtil.getString(p, "preserveAspectRatio") != null) {
-			reporter.reportIgnoredAttribute(p.getLocalName(), AttributeUtil.getString(p, "id"), "preserveAspectRatio", 3);
+		if (AttributeUtil.getAttributeOrNull(p, "preserveAspectRatio") != null) {
+			reporter.reportUnsupportedAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"), "preserveAspectRatio", 3);
 		}
 
 		boolean hasImage = false;
 		try {
-			x = AttributeUtil.getFloat(p, "x", 0f);
-			y = AttributeUtil.getFloat(p, "y", 0f);
-			width = AttributeUtil.getFloat(p, "width", 0f);
-			height = AttributeUtil.getFloat(p, "height", 0f);
-			transform = shapes.parsePatternTransform(p,
-				ElementParser.getTransform(p));
-		} catch (AttributeException ae) {
-			reporter.reportInvalidAttribute(p.getLocalName(), AttributeUtil.getString(p, "id"), ae);
+			x = AttributeUtil.getFloatAttribute(p, "x", 0f);
+			y = AttributeUtil.getFloatAttribute(p, "y", 0f);
+			width = AttributeUtil.getFloatAttribute(p, "width", 0f);
+			height = AttributeUtil.getFloatAttribute(p, "height", 0f);
+			transform = shapes.buildTransform(p,
+				DomUtil.parsePatternTransform(p));
+		} catch (ConversionException2 ae) {
+			reporter.reportInvalidAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"), ae);
 			return;
 		}
 
@@ -709,34 +722,34 @@ public class SceneBuilder2 {
 			if (name.equals("image")) {
 				if (hasImage) {
 					ConversionMessage error = new ConversionMessage("pattern_children_ignored", "pattern_children_ignored", new Object[] {
-						ConverterContext.nameOrUnnamed(id) } );
+						ConverterEnvironment.nameOrUnnamed(id) } );
 					reporter.reportWarning(error);
 				} else {
-					ReferenceElement image = shapes.buildImage((Element) c);
+					Image image = shapes.buildImage((Element) c);
 					if (image.getId() != null) {
 						reporter.blockName(image.getId());
 					}
 					if (image != null) {
 						// the image must fill the whole pattern tile
 						if (image.getHeight() != height || image.getWidth() != width) {
-							reporter.reportInvalidPatternImageSize(AttributeUtil.getString(p, "id"),
-								AttributeUtil.getString((Element) c, "id"));
+							reporter.reportInvalidPatternImageSize(AttributeUtil.getAttributeOrNull(p, "id"),
+								AttributeUtil.getAttributeOrNull((Element) c, "id"));
 							return;
 						}
 						if (image.getX() != 0f || image.getY() != 0f) {
-							reporter.reportInvalidPatternImageOffset(AttributeUtil.getString(p, "id"),
+							reporter.reportInvalidPatternImageOffset(AttributeUtil.getAttributeOrNull(p, "id"),
 								image.getId());
 						}
 					}
 					pNode.addChild(image);
 					hasImage = true;
-					reporter.putObject(id, pNode);
+					reporter.registerNamedObject(id, pNode);
 				}
 			} else {
 				if (c instanceof Element) {
 					Element child = (Element)c;
 					reporter.reportUnsupportedNesting(p.getTagName(), id,
-				    	c.getLocalName(), AttributeUtil.getString(child, "id"));
+				    	c.getLocalName(), AttributeUtil.getAttributeOrNull(child, "id"));
 				}
 			}
 		}
@@ -759,10 +772,10 @@ public class SceneBuilder2 {
 	}
 
 	private void processHref(Element ele, ModelNode parent) {
-		String name = ElementParser.getHref(ele);
+		String name = DomUtil.getHref(ele);
 
 		if (name != null) {
-			ElementTrigger trigger = new ElementTrigger(parent,
+			ExpressionRef trigger = new ExpressionRef(parent,
 					TriggerType.ACTIVATE, 0f);
 			String linkId;
 
@@ -771,11 +784,11 @@ public class SceneBuilder2 {
 						trigger, parent));
 			} else {
 				// external targets are represented by a hyperlink object
-				String id = AttributeUtil.getString(ele, "id");
+				String id = AttributeUtil.getAttributeOrNull(ele, "id");
 				linkId = new StringBuffer().append(id).append("^link").append(
 						name).toString();
 					
-				Hyperlink link = (Hyperlink)scene.getById(linkId); 
+				Hyperlink link = (Hyperlink)scene.getTimingBehavior(linkId); 
 				if (link == null) {
 					link = new Hyperlink(linkId, "a", name);
 					scene.addObject(link);
@@ -813,22 +826,22 @@ public class SceneBuilder2 {
 					element.getId(),
 					resolvedValue);				
 			} else {
-		 		AnimationBehavior behavior = scene.getById(resolvedValue);
+		 		AnimationBehavior behavior = scene.getTimingBehavior(resolvedValue);
 				if (behavior == null) {
 					reporter.reportElementNotFound(element.getName(),
 							element.getId(), resolvedValue);
 				} else {
-					behavior.resolve();
+					behavior.removeIndefiniteTrigger();
 
-					Trigger trigger = (ElementTrigger) value
+					ExpressionRef trigger = (ExpressionRef) value
 							.getTrigger();
 					ModelNode node = value.getElement();
 					if (node instanceof ContainerElement) {
 						for (Iterator j = ((ContainerElement) node)
-								.iterator(); j.hasNext();) {
+								.childIterator(); j.hasNext();) {
 							node = (ModelNode) j.next();
-							behavior.addTrigger(new ElementTrigger(node,
-									trigger.getTriggerType(), trigger
+							behavior.addTrigger(new ExpressionRef(node,
+									trigger.getType(), trigger
 											.getOffset()));
 							scene.addObject(node);
 						}
@@ -852,17 +865,17 @@ public class SceneBuilder2 {
 				EndTimed force = (EndTimed) node;
 				if (force instanceof MotionAnimation) {
 					MotionAnimation motion = (MotionAnimation) force;
-					if (!motion.getType().equals("rotate")) {
+					if (motion.getType() != TransformType.ROTATE) {
 						List animations = findAnimations(motion.getPathRef());
 						if (animations != null) {
 							int k = 0;
-							AnimateBehavior animate;
-							ValueAnimation value;
+							Animation2 animate;
+							KeyFrameAnimation value;
 							for (; k < animations.size(); k++) {
-								animate = (AnimateBehavior) animations.get(k);
-								if (animate instanceof ValueAnimation) {
-									value = (ValueAnimation) animate;
-									containers.combineMotion(value,
+								animate = (Animation2) animations.get(k);
+								if (animate instanceof KeyFrameAnimation) {
+									value = (KeyFrameAnimation) animate;
+									containers.appendReversedFrames(value,
 											motion,
 											transformAnimations);
 								}
@@ -873,14 +886,14 @@ public class SceneBuilder2 {
 			} // force
 		} // while more nodes
 		
-		insertElements(transformAnimations, scene.size() - skippedCount - 1);
+		insertElements(transformAnimations, scene.timingCount() - skippedCount - 1);
 	}
 
 	private List findAnimations(String elementRef) {
 		if (elementRef == null) {
 			return null;
 		}
-		Iterator iterator = scene.getAnimations();
+		Iterator iterator = scene.timingIterator();
 		AnimationBehavior node;
 		List elements = null;
 		if (iterator != null) {
@@ -890,13 +903,13 @@ public class SceneBuilder2 {
 				node = (AnimationBehavior) iterator.next();
 				if (node instanceof EndTimed) {
 					EndTimed force = (EndTimed) node;
-					if (force instanceof ValueAnimation) {
-						AnimateBehavior animate = (ValueAnimation) force;
+					if (force instanceof KeyFrameAnimation) {
+						Animation2 animate = (KeyFrameAnimation) force;
 						if ((animate.getTargetId() != null)
 								&& animate.getTargetId().equals(elementRef)) {
 							elements.add(animate);
 						} // has correct target
-					} // instanceof ValueAnimation
+					} // instanceof KeyFrameAnimation
 				} // instanceof EndTimed
 					
 			} // while more nodes are in the scene 
@@ -923,41 +936,41 @@ public class SceneBuilder2 {
 
 		while (iterator.hasNext()) {
 			behavior = (AnimationBehavior) iterator.next();
-			applyEndTimes(behavior.getTriggers(), behavior);
+			applyEndTimes(behavior.triggerIterator(), behavior);
 
 			if (behavior instanceof EndTimed) {
 				force = (EndTimed) behavior;
 
-				applyEndTimes(force.getEnd(), force);
+				applyEndTimes(force.endTriggerIterator(), force);
 
-				if (force instanceof AnimateBehavior) {
-					AnimateBehavior animate = (AnimateBehavior) force;
-					if (animate.getValue() == null) {
+				if (force instanceof Animation2) {
+					Animation2 animate = (Animation2) force;
+					if (animate.getTarget() == null) {
 						String animateId = animate.getTargetId();
 						node = findTarget(animateId, animate, NO_FLAG);
 						if (node != null) {
-							if (checkAnimatable(animate.getAttribute(), node,
+							if (checkAnimatable(animate.getAttributeName(), node,
 									animate)) {
 								animate.setTarget(node);
 							}
 						}
 					} else {
-						checkAnimatable(animate.getAttribute(), animate
-								.getValue(), animate);
+						checkAnimatable(animate.getAttributeName(), animate
+								.getTarget(), animate);
 					}
 
-					if (animate.getAttribute().equals("currentChild")) {
+					if (animate.getAttributeName().equals("currentChild")) {
 						checkAnimationValues(animate);
-					} else if (animate.getAttribute().equals("r")) {
+					} else if (animate.getAttributeName().equals("r")) {
 						/*
 						 * an animation of r is split into one animation of rx
 						 * and a copy that animates ry
 						 */
-						AnimateBehavior rYAnimate = SetAnimation.copyOf(
-								(SetAnimation) animate, true);
-						rYAnimate.setAttribute("ry");
+						Animation2 rYAnimate = NumericalInterpolator.copy(
+								(NumericalInterpolator) animate, true);
+						rYAnimate.setAttributeName("ry");
 						toInsert.add(rYAnimate);
-						animate.setAttribute("rx");
+						animate.setAttributeName("rx");
 					}
 
 					if (animate instanceof MotionAnimation) {
@@ -966,18 +979,18 @@ public class SceneBuilder2 {
 							String pathRefId = motion.getPathRef();
 							node = findTarget(pathRefId, animate, NO_FLAG);
 							if (node != null) {
-								if (checkAnimatable(animate.getAttribute(),
+								if (checkAnimatable(animate.getAttributeName(),
 										node, animate)) {
-									containers.attachPath(node,
+									containers.applyEventTarget(node,
 											motion);
 									MotionAnimation generatedRotate = (MotionAnimation) animate;
-									toInsert.add(containers.createRotate(generatedRotate));
+									toInsert.add(containers.createAutoReverse(generatedRotate));
 								}
 							}
 						}
 					}
 				} else if (behavior instanceof ParallelBehavior) {
-					processElements(((ParallelBehavior) behavior).getChildren());
+					processElements(((ParallelBehavior) behavior).childIterator());
 				}
 			} // animate behavior
 		} // looping through animations
@@ -986,47 +999,47 @@ public class SceneBuilder2 {
 	} // processElements
 
 	private void insertElements(List animations, int i) {
-		AnimateBehavior animate;
+		Animation2 animate;
 		for (int k = 0; k < animations.size(); k++) {
-			animate = (AnimateBehavior) animations.get(k);
-			if (i >= 0 && i < scene.size()) {
-				scene.insertAnimation(animate, i);
+			animate = (Animation2) animations.get(k);
+			if (i >= 0 && i < scene.timingCount()) {
+				scene.insertTimingBehavior(animate, i);
 			} else {
-				scene.addAnimation(animate);
+				scene.addTimingBehavior(animate);
 			}
 		}
 	}
 
 	private void applyEndTimes(Iterator triggers, AnimationBehavior behavior) {
 		while (triggers.hasNext()) {
-			Trigger trigger = (Trigger) triggers.next();
-			if (trigger instanceof ElementTrigger) {
-				ElementTrigger elementTrigger = (ElementTrigger) trigger;
-				if (elementTrigger.getTarget() == null) {
-					ModelNode found = findTarget(elementTrigger.getTargetId(), behavior, YES_FLAG);
+			DataEntry trigger = (DataEntry) triggers.next();
+			if (trigger instanceof ExpressionRef) {
+				ExpressionRef elementTrigger = (ExpressionRef) trigger;
+				if (elementTrigger.getElement() == null) {
+					ModelNode found = findTarget(elementTrigger.getEventName(), behavior, YES_FLAG);
 					if (found != null) {
-						elementTrigger.setTarget(found);
+						elementTrigger.setElement(found);
 					}
 				}
-				ModelNode target = elementTrigger.getTarget();
-				TriggerType type = elementTrigger.getTriggerType();
-				if (target instanceof AnimationBehavior && !type.acceptsBehavior()) {
-					String targetId = ConverterContext.nameOrUnnamed(elementTrigger.getTargetId());
+				ModelNode target = elementTrigger.getElement();
+				TriggerType type = elementTrigger.getType();
+				if (target instanceof AnimationBehavior && !type.isTiming()) {
+					String targetId = ConverterEnvironment.nameOrUnnamed(elementTrigger.getEventName());
 					String name = behavior.getName();
-					String id = ConverterContext.nameOrUnnamed(behavior.getId());
+					String id = ConverterEnvironment.nameOrUnnamed(behavior.getId());
 					ConversionMessage error = new ConversionMessage("invalid_visual_reference_id: " + targetId,
 						"invalid_visual_reference_id", new Object[] { targetId, "begin", name, id, targetId });
 					reporter.reportError(error);
 					continue;
 				}
-				if (target instanceof SvgElement) {
-					if (type.acceptsVisual()) {
-						scene.addObject(elementTrigger.getTarget());
+				if (target instanceof RenderableNode) {
+					if (type.isFocus()) {
+						scene.addObject(elementTrigger.getElement());
 						continue;
 					}
-					String targetId = ConverterContext.nameOrUnnamed(elementTrigger.getTargetId());
+					String targetId = ConverterEnvironment.nameOrUnnamed(elementTrigger.getEventName());
 					String name = behavior.getName();
-					String id = ConverterContext.nameOrUnnamed(behavior.getId());
+					String id = ConverterEnvironment.nameOrUnnamed(behavior.getId());
 					ConversionMessage error = new ConversionMessage("invalid_behavior_reference_id: " + targetId,
 						"invalid_behavior_reference_id", new Object[] { targetId, "begin", name, id, targetId });
 					reporter.reportError(error);
@@ -1045,17 +1058,17 @@ public class SceneBuilder2 {
 			return null;
 		}
 		if (target == null) {
-			target = scene.getById(id);
+			target = scene.getTimingBehavior(id);
 		}
 		if (target == null) {
 			reporter.reportElementNotFound(behavior.getName(), behavior.getId(), id);
 		} else if (target instanceof AnimationBehavior && mode == NO_FLAG) {
-			String targetId = ConverterContext.nameOrUnnamed(id);
+			String targetId = ConverterEnvironment.nameOrUnnamed(id);
 			String name = behavior.getName();
-			String behaviorId = ConverterContext.nameOrUnnamed(behavior.getId());
+			String behaviorId = ConverterEnvironment.nameOrUnnamed(behavior.getId());
 			String attribute = null;
-			if (target instanceof AnimateBehavior) {
-				attribute = ((AnimateBehavior) target).getAttribute();
+			if (target instanceof Animation2) {
+				attribute = ((Animation2) target).getAttributeName();
 			}
 			if (attribute == null) {
 				attribute = "begin";
@@ -1068,34 +1081,34 @@ public class SceneBuilder2 {
 	}
 
 	private boolean checkAnimatable(String attribute, ModelNode target, AnimationBehavior animation) {
-		boolean animatable = reporter.isAnimatable(target.getName(), attribute);
+		boolean animatable = reporter.isAttributeAllowed(target.getName(), attribute);
 		if (!animatable) {
 			String targetName = target.getName();
 			String message = "The \"" + attribute + "\" attribute of <" + targetName
 				+ "> elements cannot be animated.  The element <" + targetName + "> named \""
-				+ ConverterContext.nameOrUnnamed(target.getId()) + "\" is targeted by the <"
+				+ ConverterEnvironment.nameOrUnnamed(target.getId()) + "\" is targeted by the <"
 				+ animation.getName() + "> element named "
-				+ ConverterContext.nameOrUnnamed(animation.getId()) + ".";
+				+ ConverterEnvironment.nameOrUnnamed(animation.getId()) + ".";
 			reporter.reportError(new ConversionMessage(message, "invalid_target_animate", new Object[] {
-				attribute, targetName, ConverterContext.nameOrUnnamed(target.getId()),
-				animation.getName(), ConverterContext.nameOrUnnamed(animation.getId()) }));
+				attribute, targetName, ConverterEnvironment.nameOrUnnamed(target.getId()),
+				animation.getName(), ConverterEnvironment.nameOrUnnamed(animation.getId()) }));
 		}
 		return animatable;
 	}
 
 	// every value of a currentChild animation must name a child of the switch
-	private void checkAnimationValues(AnimateBehavior animate) {
-		if (animate instanceof ValueListAnimation) {
-			ValueListAnimation values = (ValueListAnimation) animate;
-			ModelNode target = animate.getValue();
-			if (target instanceof SwitchElement) {
-				SwitchElement switchElement = (SwitchElement) target;
-				Object[] choices = (Object[]) values.getValues();
+	private void checkAnimationValues(Animation2 animate) {
+		if (animate instanceof Animation2) {
+			Animation2 values = (Animation2) animate;
+			ModelNode target = animate.getTarget();
+			if (target instanceof SwitchGroup) {
+				SwitchGroup switchElement = (SwitchGroup) target;
+				Object[] choices = values.getValuesArray();
 				for (int k = 0; k < choices.length; k++) {
 					String choice = choices[k].toString();
 					if ("none".equals(choice)) {
 						// "none" selects no child
-					} else if (switchElement.getChild(choice) == null) {
+					} else if (switchElement.getChildById(choice) == null) {
 						reporter.reportUnsupportedAttributeValue(values.getName(), values.getId(), "values", choices[k].toString());
 					}
 				}
@@ -1114,16 +1127,16 @@ public class SceneBuilder2 {
 	
 	private void resolveSwitchChildren() {
 		Object obj = null;
-		SwitchElement se;
+		SwitchGroup se;
 		for (int i = 0; i < switchElements.size(); i++) {
-			se = (SwitchElement)switchElements.get(i);
+			se = (SwitchGroup)switchElements.get(i);
 			String currentId = se.getSelectedId();
 			
 			if (!currentId.equals("none")) {
 				try {
 					obj = reporter.getValue(currentId);
 					if (obj != null) {
-						se.select((SvgElement)obj);
+						se.select((RenderableNode)obj);
 					} else {
 						reporter.reportUnsupportedAttributeValue("switchGroup", se.getId(), "currentChild", currentId);
 					}
@@ -1135,28 +1148,28 @@ public class SceneBuilder2 {
 	}
 
 	private void resolveChildBindings() {
-		List list = toList(scene.getAnimations());
+		List list = toList(scene.timingIterator());
 
 		for (Iterator j = list.iterator(); j.hasNext();) {
 			
 			AnimationBehavior behavior = (AnimationBehavior) j.next();
-			if (behavior instanceof SeqElement) {
-				SeqElement force = (SeqElement) behavior;
+			if (behavior instanceof Sequence) {
+				Sequence force = (Sequence) behavior;
 				
 				try {
 					Vector entries = new Vector();
 
-					scene.addAll(force.toList(scene, entries, false));
-					scene.removeChildren(force);
+					scene.addAll(force.emulate(scene, entries, false));
+					scene.removeTimingBehavior(force);
 					reporter.addExtraEntries(entries);
-				} catch (ChildAttributeException cae) {
+				} catch (SequenceException cae) {
 					ConversionMessage error = new ConversionMessage(cae.getMessage(), "invalid_child_attribute", new Object[] {
 						cae.getAttributeName(), cae.getAttributeValue(), cae.getChildName(),
-						ConverterContext.nameOrUnnamed(cae.getChildId()), cae.getParentName(),
-						ConverterContext.nameOrUnnamed(cae.getParentId()) } );
+						ConverterEnvironment.nameOrUnnamed(cae.getChildId()), cae.getParentName(),
+						ConverterEnvironment.nameOrUnnamed(cae.getParentId()) } );
 					reporter.reportError(error);
 				} catch (DocumentError de) {
-					ConversionMessage error = new ConversionMessage(de.getMessage(), de.getErrorKey(), de.getArguments());
+					ConversionMessage error = new ConversionMessage(de.getMessage(), de.getMessageText(), de.getArguments());
 					reporter.reportError(error);
 				}
 			}
@@ -1170,12 +1183,12 @@ public class SceneBuilder2 {
 	private void validateForms() {
 		FormModel model;
 
-		for (Iterator i = this.scene.getModels(); i.hasNext();) {
+		for (Iterator i = this.scene.formIterator(); i.hasNext();) {
 			model = (FormModel) i.next();
-			if (model.getInstance() == null) {
+			if (model.getModel() == null) {
 				reporter.reportMissingRequiredChild(model.getId(), "model", "instance");
 			}
-			if (model.getSubmissions().size() == 0) {
+			if (model.getControls().size() == 0) {
 				reporter.reportMissingRequiredChild(model.getId(), "model",
 					"submission");
 			}
@@ -1188,18 +1201,18 @@ public class SceneBuilder2 {
 				FormModel node = this.scene.getForm(control.getModelId());
 
 				if (node == null) {
-					throw new AttributeException(
+					throw new ConversionException2(
 							"Control must refer to existing form model",
 							"model", control.getModelId());
 				}
-				boolean valid = node.getInstance() != null
-						&& node.getInstance().hasField(control.getRef());
+				boolean valid = node.getModel() != null
+						&& node.getModel().isRegistered(control.getRef());
 				if (!valid) {
-					throw new AttributeException(
+					throw new ConversionException2(
 							"Control must refer to existing field", "ref",
 							control.getRef());
 				}
-			} catch (AttributeException ae) {
+			} catch (ConversionException2 ae) {
 				reporter.reportInvalidAttribute(control.getControl().getName(),
 						control.getControl().getId(), ae);
 			}
@@ -1211,10 +1224,10 @@ public class SceneBuilder2 {
 						.hasNext();) {
 					BindingResult pending = (BindingResult) sublist.next();
 					reporter.reportUnsupportedAttributeValue(
-						pending.getAction().getName(),
-						pending.getAction().getId(),
+						pending.getBehavior().getName(),
+						pending.getBehavior().getId(),
 						"model",
-						pending.getAction().getModelId());
+						pending.getBehavior().getTargetForm());
 
 				}
 			}

@@ -1,6 +1,6 @@
 /*
  * Holds the model of one scene: a root element, a parallel timing container of behaviors, plain
- * lists of behaviors, forms and handlers, and string attributes. Forms, handlers and timing
+ * lists of forms, handlers and focusable items, and string attributes. Forms, handlers and timing
  * behaviors are each kept twice, in an ordered list and in a map keyed by form id, font family or
  * behavior id. The add methods are the only place that keeps each list and its map in step. The
  * timing container is created empty, with blank id and name, in the constructor and lasts as long
@@ -23,15 +23,15 @@ import java.util.Vector;
 public class SceneDocument {
     public static final String SOURCE_ID = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Scene.java#4 $"; // $NON-NLS-1$
 
-    private SvgElement root;
+    private RenderableNode root;
     /**
      * Timing behaviors go through insertTimingBehavior so they are also indexed in timingById;
      * behaviors added straight to getTiming() cannot be found by id.
      */
     private ParallelBehavior timing;
-    private List behaviors;
     private List forms;
     private List handlers;
+    private List focusableItems;
     private Map attributes;
     private Map elementsByName;
     private Map timingById;
@@ -49,9 +49,9 @@ public class SceneDocument {
      * this constructor.
      */
     public SceneDocument() {
-        behaviors = new Vector();
         forms = new Vector();
         handlers = new Vector();
+        focusableItems = new Vector();
         attributes = new HashMap();
         elementsByName = new HashMap();
         timing = new ParallelBehavior("", "");
@@ -61,11 +61,11 @@ public class SceneDocument {
         lookupCache = new HashMap();
     }
 
-    public void setRoot(SvgRoot root) {
+    public void setRoot(Svg root) {
         this.root = root;
     }
 
-    public SvgElement getRoot() {
+    public RenderableNode getRoot() {
         return root;
     }
 
@@ -102,20 +102,36 @@ public class SceneDocument {
     }
 
     /**
-     * Returns the list of behaviors of this scene.
+     * Returns the list of behaviors of this scene: the children of the timing container.
      *
      * @return the behavior list
      */
     public List getBehaviors() {
+        List behaviors = new Vector();
+        for (Iterator it = timing.childIterator(); it.hasNext();) {
+            behaviors.add(it.next());
+        }
         return behaviors;
     }
 
     public void addBehavior(ModelNode behavior) {
-        // Deduplicates with List.contains, which relies on equals, so adding the same behavior
-        // twice keeps one entry.
-        if (!behaviors.contains(behavior)) {
-            behaviors.add(behavior);
+        // A behavior already in the timing container is not added a second time.
+        if (behavior.getParent() != timing) {
+            addTimingBehavior((AnimationBehavior) behavior);
         }
+    }
+
+    /**
+     * Adds a visual element that a focus trigger refers to; each is kept once.
+     */
+    public void addFocusableItem(ModelNode item) {
+        if (!focusableItems.contains(item)) {
+            focusableItems.add(item);
+        }
+    }
+
+    public List getFocusableItems() {
+        return focusableItems;
     }
 
     public Map getAttributes() {
@@ -141,7 +157,7 @@ public class SceneDocument {
         return (FormModel) formsByName.get(id);
     }
 
-    public void addHandler(FontDefinition handler) {
+    public void addHandler(FontFaceSource handler) {
         handlers.add(handler);
         handlersByName.put(handler.getFontFamily(), handler);
     }

@@ -17,12 +17,12 @@ public class Sequence
     /** Ten hours in milliseconds, used as an indefinite duration. */
     public static final float INDEFINITE = 3.6E07F;
     
-    public Sequence(String id, Margins timing)
+    public Sequence(String id, Timing timing)
     {
         super(id, "seq", timing);
     }
     
-    public float getDuration()
+    public float resolveDuration()
     {
         throw new RuntimeException("Please emulate the sequence first, and check the duration of the ghost animation that is returned instead.");
     }
@@ -34,10 +34,10 @@ public class Sequence
      * @param a_seq Animation according to which to calculate the begin time. 
      * @return Begin time in milliseconds. 
      */
-    private float getBeginOffset(BehaviorBase a_seq) throws SequenceException
+    private float getBeginOffset(AnimationBehavior a_seq) throws SequenceException
     {
         float begin;
-        int length = a_seq.getBeginCount();
+        int length = a_seq.triggerCount();
         
         // Check that begin time is specified.
         switch (length) {
@@ -48,37 +48,37 @@ public class Sequence
             
             // A single begin time must be a clock offset.
             case 1:
-                DataEntry value = a_seq.getBegin(0);
-                a_seq.removeBegin(0); // Remove the value since it was successfully parsed
+                DataEntry value = a_seq.getTrigger(0);
+                a_seq.removeTrigger(0); // Remove the value since it was successfully parsed
                                         
                 // Only clock value supported.
-                if (TriggerType.CLOCK.equals(value.getType()))
+                if (TriggerType.TIME.equals(value.getType()))
                     begin = value.getOffset();
                 else
                     throw new SequenceException("Child of <seq> may only have a begin attribute of a single non-negative clock value, which is an offset from the end of the previous element.", 
-                    		getElementName(), getId(), a_seq.getElementName(), a_seq.getId(), "begin", "(non-clock-value)");
+                    		getName(), getId(), a_seq.getName(), a_seq.getId(), "begin", "(non-clock-value)");
                 
                 break;
                 
             default:
                 throw new SequenceException("Child of <seq> may have only one begin value.", 
-                		getElementName(), getId(), a_seq.getElementName(), a_seq.getId(), "begin", "(multiple-values)");
+                		getName(), getId(), a_seq.getName(), a_seq.getId(), "begin", "(multiple-values)");
         }        
         
         // A negative begin is not allowed for a child of a <seq>.
         if (begin < 0)
             throw new SequenceException("begin must be non-negative.",
-            		getElementName(), getId(), a_seq.getElementName(), a_seq.getId(), "begin", String.valueOf(begin));
+            		getName(), getId(), a_seq.getName(), a_seq.getId(), "begin", String.valueOf(begin));
         
         return begin;
     }
     
-    public void moveChildrenTo(FormModel a_doc)
+    public void moveChildrenTo(SceneDocument a_doc)
     {
-        BehaviorBase seq;
+        AnimationBehavior seq;
         
         while (hasChildren()) {
-            seq = (BehaviorBase)getChild(0);
+            seq = (AnimationBehavior)getChild(0);
             removeChildAt(0);
             a_doc.addBehavior(seq);   
         }
@@ -95,21 +95,21 @@ public class Sequence
      * @throws DocumentError when the duration of a child is indefinite but the
      *                       &lt;seq&gt; needs a definite one.
      */
-    public SizedBehavior emulate(FormModel doc, List animations, boolean ancestorLoop) throws SequenceException, DocumentError
+    public EndTimed emulate(SceneDocument doc, List animations, boolean ancestorLoop) throws SequenceException, DocumentError
     {
         List addAfter = new Vector();
         
         List ghostNodes = new Vector();
         
-        BehaviorBase firstChild = null;
+        AnimationBehavior firstChild = null;
         
         float firstStart = 0;
         
-        float dur = getTiming().getDuration();
+        float dur = getTimingValues().getDuration();
 
-        float repeatCount = getTiming().getRepeatCount();
+        float repeatCount = getTimingValues().getRepeatCount();
         
-        boolean loop = ancestorLoop | (repeatCount > 1 && Margins.isFiniteRepeat(repeatCount));
+        boolean loop = ancestorLoop | (repeatCount > 1 && Timing.isFiniteRepeat(repeatCount));
         
         float remainingDur = dur;
         
@@ -120,43 +120,40 @@ public class Sequence
         float effectiveDur = 0.0f;
         
         // Create a ghost element that acts as the root of the emulation.
-        ConverterValue ghost = AnimationFactory.createGhost(null);
+        ModelNode ghost = AnimationFactory.createRectAnimation(null);
         ghostNodes.add(ghost);
-        SizedBehavior seq = AnimationFactory.createAnimation(getId(), getTiming(), ghost);
+        EndTimed seq = AnimationFactory.createGhostAnimation(getId(), getTimingValues(), ghost);
         
-        seq.setRestart(RestartMode.ALWAYS);
+        seq.setRestartMode(RestartMode.ALWAYS);
         
-        if (getBeginCount() == 0)
-            seq.addBegin(new DataEntry(0.0f, TriggerType.CLOCK));            
-        else if (getBeginCount() == 1)
-            seq.addBegin(getBegin(0));
+        if (triggerCount() == 0)
+            seq.addTrigger(new DataEntry(0.0f, TriggerType.TIME));            
+        else if (triggerCount() == 1)
+            seq.addTrigger(getTrigger(0));
         else
             throw new RuntimeException("<seq> may only have one value specified for begin");
         
-        if (getFill() == 0)
-            effectiveDur = dur;
-        
         // Chain every child to the end of the previous one and compute
         // the effective duration of the sequence.
-        BehaviorBase child;
-        BehaviorBase lastReactor = null;
+        AnimationBehavior child;
+        AnimationBehavior lastReactor = null;
 
-        for (Iterator i = toList(iterator()).iterator(); i.hasNext();) {
-            child = (BehaviorBase)i.next();
+        for (Iterator i = toList(childIterator()).iterator(); i.hasNext();) {
+            child = (AnimationBehavior)i.next();
             
             // Replace a nested <seq> by its emulation
             if (child instanceof Sequence) {
                 Sequence parChild = (Sequence)child;
                                 
-                if (Margins.isInfiniteRepeat(parChild.getTiming().getRepeatCount()))
+                if (Timing.isInfiniteRepeat(parChild.getTimingValues().getRepeatCount()))
                     throw new SequenceException("Nested <seq> may not loop infinitely.", 
-                    		getElementName(), getId(), parChild.getElementName(), parChild.getId(), "repeatCount", "indefinite");
+                    		getName(), getId(), parChild.getName(), parChild.getId(), "repeatCount", "indefinite");
                 
                 child = parChild.emulate(doc, animations, loop);
                 
                 removeChild(parChild);
                 
-                addChild((ConverterValue)child);
+                addChild((ModelNode)child);
             }
             
             if (child.getId() != null)
@@ -165,38 +162,38 @@ public class Sequence
             parDur = getBeginOffset(child);
             
             // Compute the start time according to how much time has passed in the sequence
-            begin = Margins.min(parDur, remainingDur);
+            begin = Timing.min(parDur, remainingDur);
 
             if (lastReactor == null) {
                 // Trigger the child relative to the <seq>.
-                child.addBegin(new ExpressionRef(seq, TriggerType.BEGIN, begin));
+                child.addTrigger(new ExpressionRef(seq, TriggerType.BEGIN, begin));
                 
                 firstChild = child;
                 firstStart = begin;
                 
             } else {
-                child.addBegin(new ExpressionRef(lastReactor, TriggerType.END, begin));
+                child.addTrigger(new ExpressionRef(lastReactor, TriggerType.END, begin));
             }
             
             // Compute the begin time of the next animation
-            remainingDur = Margins.subtract(remainingDur, begin);
+            remainingDur = Timing.subtract(remainingDur, begin);
 
-            dt = Margins.add(effectiveDur, begin);
+            dt = Timing.add(effectiveDur, begin);
 
-            float mediaDur = child.getDuration();
+            float mediaDur = child.resolveDuration();
             
             if (mediaDur == Sequence.INDEFINITE)
-                mediaDur = Margins.getIndefinite();
+                mediaDur = Timing.indefinite();
             
             // A child of definite duration affects the seq's end time.
-            if (child instanceof SizedBehavior && Margins.isDefinite(mediaDur)) {
-                SizedBehavior parChild = (SizedBehavior)child;
+            if (child instanceof EndTimed && Timing.isDefinite(mediaDur)) {
+                EndTimed parChild = (EndTimed)child;
                 
                 float constrainedDur;
                 
-                if (Margins.isLess(remainingDur, mediaDur)) {
+                if (Timing.isLess(remainingDur, mediaDur)) {
                     // Shorten the child so it cannot extend the <seq>
-                    parChild.addEnd(new ExpressionRef(parChild, TriggerType.BEGIN, remainingDur));
+                    parChild.addEndTrigger(new ExpressionRef(parChild, TriggerType.BEGIN, remainingDur));
                     constrainedDur = remainingDur;
                 
                 } else {
@@ -204,33 +201,33 @@ public class Sequence
                 }
                 
                 // Decrement by the child's actual duration
-                remainingDur = Margins.subtract(remainingDur, constrainedDur);
+                remainingDur = Timing.subtract(remainingDur, constrainedDur);
             
                 // Update finite effective duration
-                effectiveDur = Margins.add(dt, constrainedDur);
+                effectiveDur = Timing.add(dt, constrainedDur);
                 
             } else {                
-                effectiveDur = Margins.getIndefinite();
+                effectiveDur = Timing.indefinite();
                 
-                if (Margins.isDefinite(dur))
+                if (Timing.isDefinite(dur))
                     throw new DocumentError("seq_child_duration_indefinite", 
                             new Object[] {getId()});
             }
 
             // Add a ghost to pad this out to the max time
-            if (!i.hasNext() && Margins.isDefinite(remainingDur) && remainingDur > 0) {
-                ConverterValue ghost2 = AnimationFactory.createGhost(null);
-                BehaviorBase seqAnim = AnimationFactory.createAnimation(null, 
-                            new Margins(remainingDur, 1.0f, Margins.getDefaultEnd()), ghost2);
+            if (!i.hasNext() && Timing.isDefinite(remainingDur) && remainingDur > 0) {
+                ModelNode ghost2 = AnimationFactory.createRectAnimation(null);
+                AnimationBehavior seqAnim = AnimationFactory.createGhostAnimation(null, 
+                            new Timing(remainingDur, 1.0f, Timing.indefinite()), ghost2);
                 
                 ghostNodes.add(ghost2);
                 addAfter.add(seqAnim);
                 
                 // Start the padding when the last child ends
-                seqAnim.addBegin(new ExpressionRef(child, TriggerType.END, 0.0f));
+                seqAnim.addTrigger(new ExpressionRef(child, TriggerType.END, 0.0f));
                 
                 // We know we are done after this loop
-                effectiveDur = Margins.add(effectiveDur, remainingDur);
+                effectiveDur = Timing.add(effectiveDur, remainingDur);
                 remainingDur = 0.0f;
                 
                 lastReactor = seqAnim;
@@ -243,17 +240,17 @@ public class Sequence
         // Repeating needs a definite effective duration, since the repetitions
         // are scheduled as additional begin times of the first child.
 
-        float repCount = getTiming().getRepeatCount();
+        float repCount = getTimingValues().getRepeatCount();
         
         if (!loop) {
-            seq.addEnd(new ExpressionRef(lastReactor, TriggerType.END, 0.0f));
+            seq.addEndTrigger(new ExpressionRef(lastReactor, TriggerType.END, 0.0f));
             
-            if (Margins.isInfiniteRepeat(repCount))
+            if (Timing.isInfiniteRepeat(repCount))
                 // Infinite loop
-                seq.addBegin(new ExpressionRef(seq, TriggerType.END, 0.0f));
+                seq.addTrigger(new ExpressionRef(seq, TriggerType.END, 0.0f));
             
         } else {
-            if (Margins.isIndefinite(effectiveDur))
+            if (Timing.isIndefinite(effectiveDur))
                 // Indefinite end time
                 throw new DocumentError("seq_child_duration_indefinite", 
                         new Object[] {getId()});
@@ -261,27 +258,27 @@ public class Sequence
             if (firstChild != null) {
                 // Start at 1, since one occurs naturally without looping
                 for (int i = 1; i < repCount; i++) {
-                    firstChild.addBegin(
+                    firstChild.addTrigger(
                             new OffsetRef(seq, firstStart, i));
                 }
             }
         }
         
-        if (Margins.isDefinite(effectiveDur)) {
-            seq.setTiming(Margins.withDuration(seq.getTiming(), effectiveDur));
+        if (Timing.isDefinite(effectiveDur)) {
+            seq.setTimingValues(Timing.withDuration(seq.getTimingValues(), effectiveDur));
             
         } else
             // Element of indefinite duration
-            seq.setTiming(Margins.withDuration(seq.getTiming(), Sequence.INDEFINITE));
+            seq.setTimingValues(Timing.withDuration(seq.getTimingValues(), Sequence.INDEFINITE));
 
         moveChildrenTo(doc);
         
         for (Iterator i = ghostNodes.iterator(); i.hasNext();)
-            ((Container)doc.getRoot())
-                .addChild((ConverterValue)i.next());
+            ((ContainerElement)doc.getRoot())
+                .addChild((ModelNode)i.next());
         
         for (Iterator i = addAfter.iterator(); i.hasNext();)
-            doc.addBehavior((BehaviorBase)i.next());
+            doc.addBehavior((AnimationBehavior)i.next());
         
         return seq;
     }

@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
  * Converts an SVG rect element into a rectangle shape, or, when it has
  * rounded corners, into path data written to the element's d attribute.
  */
-public abstract class ShapeConverterBase extends ConvertedElement {
+public abstract class ShapeConverterBase extends ConvertedNode {
 
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/example/vectorlab/internal/converter/svgtopme/Rect.java#2 $";
 
@@ -26,7 +26,7 @@ public abstract class ShapeConverterBase extends ConvertedElement {
      */
     public boolean pathDrawn = false;
 
-    public ShapeConverterBase(Element element, ConverterContext ctx) {
+    public ShapeConverterBase(Element element, ConverterEnvironment ctx) {
         super(element, ctx);
 
         ElementInfo ei = new ElementInfo("rect", this.getId());
@@ -55,9 +55,9 @@ public abstract class ShapeConverterBase extends ConvertedElement {
             y = AttributeUtil.getIntAttribute(element, "y", 0);
             width = AttributeUtil.getIntAttribute(element, "width", 0);
             height = AttributeUtil.getIntAttribute(element, "height", 0);
-            visible = ElementParser.isVisible(element);
-            antialiased = ElementParser.isAntialiased(element);
-        } catch (AttributeException ex) {
+            visible = DomUtil.isVisible(element);
+            antialiased = DomUtil.isAntialiased(element);
+        } catch (ConversionException2 ex) {
             this.getContext().reportInvalidAttribute("rect", this.getId(), ex);
         }
 
@@ -81,11 +81,11 @@ public abstract class ShapeConverterBase extends ConvertedElement {
 
         //Style params
         Color stroke = null;
-        // Starting values for the style; if StyleParser throws, stroke stays null and fill stays
+        // Starting values for the style; if SvgStyle throws, stroke stays null and fill stays
         // black.
         Color fill = Color.black;
         try {
-            StyleParser style = new StyleParser(element,
+            SvgStyle style = new SvgStyle(element,
                                                 ctx.getSupportedElements(),
                                                 ctx.getSupportedProperties());
 
@@ -100,7 +100,7 @@ public abstract class ShapeConverterBase extends ConvertedElement {
             if (style.hasProblems())
                 this.getContext().reportUnsupportedStyle("rect", this.
                         getId(), style);
-        } catch (AttributeException ex) {
+        } catch (ConversionException2 ex) {
             this.getContext().reportInvalidAttribute("rect", this.getId(), ex);
         }
 
@@ -123,7 +123,7 @@ public abstract class ShapeConverterBase extends ConvertedElement {
         try {
             rx = AttributeUtil.getIntAttribute(element, "rx", 0);
             ry = AttributeUtil.getIntAttribute(element, "ry", 0);
-        } catch (AttributeException ex) {
+        } catch (ConversionException2 ex) {
             rx = ry = 0;
         }
 
@@ -209,13 +209,13 @@ public abstract class ShapeConverterBase extends ConvertedElement {
         // The casts depend on content having been set to a Rectangle in the simple branch; lineCap
         // carries the value read by getStrokeWidth.
         if (!pathDrawn) {
-            ((Rectangle)this.content).setLineCap(lineCap);
-            ((Rectangle)this.content).setCapStyle(StrokeUtils.capStyle(capName));
-            ((Rectangle)this.content).setJoinStyle(StrokeUtils.capStyle(joinName));
+            ((Rectangle)this.content).setStrokeWidth(lineCap);
+            ((Rectangle)this.content).setStrokeCap(StrokeUtils.capStyle(capName));
+            ((Rectangle)this.content).setStrokeJoin(StrokeUtils.joinStyle(joinName));
         }
     }
 
-    public void addChild(ConvertedElement child) {
+    public void addChild(ConvertedNode child) {
         super.addChild(child);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * The Group object is used to apply style to a collection of visual
  * objects.  A Group may only contain visual objects.
  */
-public class ShapeElement extends ModelObject implements ContainerElement, StyledObject {
+public class ShapeElement extends ElementProcessor implements ContainerElement, ContentElement {
     
     
     // ----------    member data    ---------- //
@@ -18,7 +18,7 @@ public class ShapeElement extends ModelObject implements ContainerElement, Style
     
     private List children = new Vector();
     
-    private Style groupAttributes = new Style();
+    private TextAttribute groupAttributes = new TextAttribute();
     
     
     // ----------    constructor    ---------- //
@@ -29,63 +29,63 @@ public class ShapeElement extends ModelObject implements ContainerElement, Style
     }
     
     
-    // ----------    StyledObject methods   ---------- //
+    // ----------    ContentElement methods   ---------- //
     
     
-    public void setFillPaint(FillPaint fillPaint) {
-        groupAttributes.setFillPaint(fillPaint);
-        markChanged(PresentationAttribute.FILL, false);
+    public void setFontWeight(FontWeight fontWeight) {
+        groupAttributes.setFontWeight(fontWeight);
+        setPropertyOverridden(PresentationAttribute.fontWeight, false);
     }
     
-    public FillPaint getFillPaint() {
-        return groupAttributes.getFillPaint();
+    public FontWeight getFontWeight() {
+        return groupAttributes.getFontWeight();
     }
     
-    public void setStrokePaint(StrokePaint strokePaint) {
-        groupAttributes.setStrokePaint(strokePaint);
-        markChanged(PresentationAttribute.STROKE, false);
+    public void setFontStyle(FontStyle fontStyle) {
+        groupAttributes.setFontStyle(fontStyle);
+        setPropertyOverridden(PresentationAttribute.fontStyle, false);
     }
     
-    public StrokePaint getStrokePaint() {
-        return groupAttributes.getStrokePaint();
+    public FontStyle getFontStyle() {
+        return groupAttributes.getFontStyle();
     }
     
-    public void setOpacity(int opacity) {
-        groupAttributes.setOpacity(opacity);
-        markChanged(PresentationAttribute.OPACITY, false);
+    public void setFontSize(int fontSize) {
+        groupAttributes.setFontSize(fontSize);
+        setPropertyOverridden(PresentationAttribute.fontSize, false);
     }
     
-    public int getOpacity() {
-        return groupAttributes.getOpacity();
-    }
-    
-    
-    public void setName(String name) {
-        groupAttributes.setName(name);
-        markChanged(PresentationAttribute.NAME, false);
-    }
-    
-    public String getName() {
-        return groupAttributes.getName();
-    }
-    
-    public void setDescription(String description) {
-        groupAttributes.setDescription(description);
-        markChanged(PresentationAttribute.DESCRIPTION, false);
-    }
-    
-    public String getDescription() {
-        return groupAttributes.getDescription();
+    public int getFontSize() {
+        return groupAttributes.getFontSize();
     }
     
     
-    public void setTransform(TextDecoration newTransform) {
-        groupAttributes.setTransform(newTransform);
-        markChanged(PresentationAttribute.TRANSFORM, false);
+    public void setFontSizeUnit(String fontSizeUnit) {
+        groupAttributes.setFontSizeUnit(fontSizeUnit);
+        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
     }
     
-    public TextDecoration getTransform() {
-        return groupAttributes.getTransform();
+    public String getFontSizeUnit() {
+        return groupAttributes.getFontSizeUnit();
+    }
+    
+    public void setFontFamily(String fontFamily) {
+        groupAttributes.setFontFamily(fontFamily);
+        setPropertyOverridden(PresentationAttribute.fontFamily, false);
+    }
+    
+    public String getFontFamily() {
+        return groupAttributes.getFontFamily();
+    }
+    
+    
+    public void setTextDecoration(TextDecoration decoration) {
+        groupAttributes.setTextDecoration(decoration);
+        setPropertyOverridden(PresentationAttribute.textDecoration, false);
+    }
+    
+    public TextDecoration getTextDecoration() {
+        return groupAttributes.getTextDecoration();
     }
     
     
@@ -106,11 +106,11 @@ public class ShapeElement extends ModelObject implements ContainerElement, Style
     
     public void addChild(ModelNode child) {
         checkChildType(child);
-        ChildLinker.link(child, children, this);
+        ContainerSupport.addChild(child, children, this);
     }
     
     private void checkChildType(ModelNode child) {
-        if (!( child instanceof SvgElement )) {
+        if (!( child instanceof RenderableNode )) {
             throw new  ClassCastException("child of Group must be VisualObject");
         }
     }

@@ -17,7 +17,7 @@ public class SizeCalculator extends Visitor {
         return 21;
     }
 
-    public int visitJoin(Group child) {
+    public int visitJoin(ShapeElement child) {
         return 19;
     }
 
@@ -45,7 +45,7 @@ public class SizeCalculator extends Visitor {
         return 19;
     }
 
-    public int visitRect(EllipseElement child) {
+    public int visitRect(Ellipse child) {
         return 19;
     }
 
@@ -53,7 +53,7 @@ public class SizeCalculator extends Visitor {
         return 30;
     }
 
-    public int visitHeader(Audio child) {
+    public int visitHeader(AudioBehavior child) {
         return 18;
     }
 
@@ -65,7 +65,7 @@ public class SizeCalculator extends Visitor {
         return 14;
     }
 
-    public int visitBehavior(ScriptBehavior child) {
+    public int visitBehavior(ParallelBehavior child) {
         return 5;
     }
 
@@ -97,7 +97,7 @@ public class SizeCalculator extends Visitor {
         return 9;
     }
 
-    public int visitForm(Bind child) {
+    public int visitForm(FormModel child) {
         return 12;
     }
 

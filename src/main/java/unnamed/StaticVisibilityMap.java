@@ -31,7 +31,7 @@ public class StaticVisibilityMap
     {
         if( convertedNode != null )
         {
-            final VisualNode v = convertedNode.getVisualNode();
+            final VisualNode v = convertedNode.getContent();
             if( v != null &&
                 convertedNode.getElement() != null )
             {

@@ -64,8 +64,8 @@ public class StrokeAttribute implements FillTarget {
      */
     public StrokeAttribute() {
         strokeWidth = 1;
-        linecap = FillTarget.DEFAULT_LINECAP;
-        linejoin = FillTarget.DEFAULT_LINEJOIN;
+        linecap = FillTarget.defaultStrokeLinecap;
+        linejoin = FillTarget.defaultStrokeLinejoin;
         miterLimit = 4;
         paint = new Paint();
         opacity = 1;

@@ -9,11 +9,11 @@ public class StyleLookup {
         nodeStyles = new HashMap();
     }
 
-    public DoubleArrayNode getStyle(MediaResource node) {
+    public DoubleArrayNode getStyle(VisualNode node) {
         return (DoubleArrayNode)nodeStyles.get(node);
     }
 
-    public void putStyle(MediaResource node, DoubleArrayNode style) {
+    public void putStyle(VisualNode node, DoubleArrayNode style) {
         nodeStyles.put(node,style);
     }
 

@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public class Svg
     extends ElementProcessor
-    implements Drawable, Container, ContentElement, SizedNode
+    implements ResourceElement, ContainerElement, ContentElement, SizedNode
 {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/Svg.java#3 $";
     
@@ -20,7 +20,7 @@ public class Svg
     private List children;
     
     /** Properties of the &lt;svg&gt; element. */
-    private Style properties;
+    private TextAttribute properties;
     
     /** SVG viewBox attribute that controls the position, size and aspect ratio of the drawing area */
     private ViewBox viewBox = null;
@@ -51,7 +51,7 @@ public class Svg
     {
         super(id);
         
-        properties = new Style();
+        properties = new TextAttribute();
         children = new Vector();
         
         width = 100.0f;
@@ -79,7 +79,7 @@ public class Svg
         return width;
     }
 
-    public boolean isWidthPercent()
+    public boolean isWidthPercentage()
     {
         return widthIsPercent;
     }
@@ -99,7 +99,7 @@ public class Svg
         return height;
     }
 
-    public boolean isHeightPercent()
+    public boolean isHeightPercentage()
     {
         return heightIsPercent;
     }
@@ -143,7 +143,7 @@ public class Svg
     public void setFontWeight(FontWeight fontWeight)
     {
         properties.setFontWeight(fontWeight);
-        setInherited(StyleFlag.FONT_WEIGHT, false);
+        setPropertyOverridden(PresentationAttribute.fontWeight, false);
     }
 
     public FontWeight getFontWeight()
@@ -154,7 +154,7 @@ public class Svg
     public void setFontStyle(FontStyle fontStyle)
     {
         properties.setFontStyle(fontStyle);
-        setInherited(StyleFlag.FONT_STYLE, false);
+        setPropertyOverridden(PresentationAttribute.fontStyle, false);
     }
 
     public FontStyle getFontStyle()
@@ -165,7 +165,7 @@ public class Svg
     public void setFontSize(int fontSize)
     {
         properties.setFontSize(fontSize);
-        setInherited(StyleFlag.FONT_SIZE, false);
+        setPropertyOverridden(PresentationAttribute.fontSize, false);
     }
 
     public int getFontSize()
@@ -173,32 +173,32 @@ public class Svg
         return properties.getFontSize();
     }
 
-    public void setStyleId(String id)
+    public void setFontSizeUnit(String id)
     {
-        properties.setStyleId(id);
-        setInherited(StyleFlag.STYLE_ID, false);
+        properties.setFontSizeUnit(id);
+        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
     }
 
-    public String getStyleId()
+    public String getFontSizeUnit()
     {
-        return properties.getStyleId();
+        return properties.getFontSizeUnit();
     }
 
-    public void setClass(String classNames)
+    public void setFontFamily(String classNames)
     {
-        properties.setClass(classNames);
-        setInherited(StyleFlag.CLASS, false);
+        properties.setFontFamily(classNames);
+        setPropertyOverridden(PresentationAttribute.fontFamily, false);
     }
 
-    public String getClassName()
+    public String getFontFamily()
     {
-        return properties.getClassName();
+        return properties.getFontFamily();
     }
 
     public void setTextDecoration(TextDecoration textDecoration)
     {
         properties.setTextDecoration(textDecoration);
-        setInherited(StyleFlag.TEXT_DECORATION, false);
+        setPropertyOverridden(PresentationAttribute.textDecoration, false);
     }
 
     public TextDecoration getTextDecoration()
@@ -211,14 +211,14 @@ public class Svg
         return !children.isEmpty();
     }
     
-    public Iterator iterator()
+    public Iterator childIterator()
     {
         return children.iterator();
     }
     
-    public ConverterValue getChild(int a_index)
+    public ModelNode getChild(int a_index)
     {
-        return (ConverterValue)children.get(a_index);
+        return (ModelNode)children.get(a_index);
     }
     
     /**
@@ -226,11 +226,11 @@ public class Svg
      *
      * @param child the child to be added to the Svg object.
      */
-    public void addChild(ConverterValue child)
+    public void addChild(ModelNode child)
     {
         checkChild(child);
         
-        ChildLinker.link(child, children, this);
+        ContainerSupport.addChild(child, children, this);
     }
     
     /**
@@ -280,7 +280,7 @@ public class Svg
      *
      * @return DocumentViewBox X if present, -1 if not
      */
-    public int getViewBoxX() 
+    public int getViewX() 
     {
         if (this.viewBox != null) 
         {
@@ -297,7 +297,7 @@ public class Svg
      *
      * @return DocumentViewBox Y if present or 0 otherwise
      */
-    public int getViewBoxY()
+    public int getViewY()
     {
         if (this.viewBox != null) 
         {
@@ -314,7 +314,7 @@ public class Svg
      *
      * @return DocumentViewBox width if present, 0 if not
      */
-    public int getViewBoxWidth() 
+    public int getViewWidth() 
     {
         if (this.viewBox != null) 
         {
@@ -332,7 +332,7 @@ public class Svg
      * @return DocumentViewBox height if present, -1 if not
      */
     
-    public int getViewBoxHeight() 
+    public int getViewHeight() 
     {
         if (this.viewBox != null) 
         {
@@ -358,7 +358,7 @@ public class Svg
      * Returns aspect ratio characteristics of viewBox
      * @return AspectRatio or null if no viewBox is specified
      */
-    public AspectRatio getViewBoxUnits() 
+    public AspectRatio getAspectRatio() 
     {
         if (this.viewBox != null) 
         {
@@ -367,7 +367,7 @@ public class Svg
         return null;
     }
     
-    private void checkChild(ConverterValue child)
+    private void checkChild(ModelNode child)
     {
         if (!(child instanceof RenderableNode))
         {

@@ -24,8 +24,8 @@ public abstract class SvgElement extends ConvertedNode
             
         width=1;
         height=1;
-        ElementFoundEvent elementFoundEvent = new ElementFoundEvent(SvgElements.TAG_SVG, getId());
-        getListener().elementFound(elementFoundEvent);
+        ElementInfo elementFoundEvent = new ElementInfo(SvgElements.TAG_SVG, getId());
+        getContext().reportInfo(elementFoundEvent);
             
         parseSize(element, env);
 
@@ -35,43 +35,38 @@ public abstract class SvgElement extends ConvertedNode
             SvgStyle style;
             
 
-            style = new SvgStyle(element, env.getStyleSheet(), env.getStyleDefaults());
+            style = new SvgStyle(element, env.getSupportedElements(), env.getSupportedProperties());
             
-            selectionColor = style.getSelectionColor();
-            selectionOpacity = style.getSelectionOpacity();
-            selectionSize = style.getSelectionSize();
             
  
             // If the style object detects any unsupported attributes,
             // report that to the event listener.
-    		if (style.hasUnsupportedAttributes()) {
-    			getListener().reportUnsupportedStyle(SvgElements.TAG_SVG, getId(), style);
+    		if (style.hasProblems()) {
+    			getContext().reportUnsupportedStyle(SvgElements.TAG_SVG, getId(), style);
     		}
 
 		
         }
         catch (ConversionException2 e)
         {
-            getListener().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
+            getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
         }
 
         
         ArrayNode pme = new ArrayNode();
-        pme.setSelectionColor(pme.toColorComponent(selectionColor));
-        pme.setSelectionOpacity(pme.toColorComponent(selectionOpacity));
         pme.setOpacity(pme.toColorComponent(selectionSize));
-        visualNode =pme;
+        content =pme;
     }
     
     public void parseSize(Element element, ConverterEnvironment env){
         try
         {
-            Integer w = AttributeUtil.parseInteger(element, "width");
+            Integer w = AttributeUtil.getIntegerAttribute(element, "width");
             if(w != null)
             {
                 width = w.intValue();
                 if (width <= 0) {
-                    getListener().reportInvalidAttributeValue(SvgElements.TAG_SVG, getId(), "width",
+                    getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), "width",
                                                 width+"");
                 }
             }else{
@@ -81,21 +76,21 @@ public abstract class SvgElement extends ConvertedNode
                         "missing_required_attribute",
                         new Object[] { "width", SvgElements.TAG_SVG, getId() });
     
-                getListener().reportError(event);
+                getContext().reportError(event);
             }
         }
         catch (ConversionException2 e)
         {
-            getListener().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
+            getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
         }
         try
         {
-            Integer h = AttributeUtil.parseInteger(element, "height");
+            Integer h = AttributeUtil.getIntegerAttribute(element, "height");
             if(h!=null){
                 
                 height = h.intValue();
                 if (height <= 0) {
-                    getListener().reportInvalidAttributeValue(SvgElements.TAG_SVG, getId(), "height",
+                    getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), "height",
                                                 height+"");
                 }
             }else{
@@ -105,19 +100,19 @@ public abstract class SvgElement extends ConvertedNode
                         "missing_required_attribute",
                         new Object[] { "height", SvgElements.TAG_SVG, getId() });
     
-                getListener().reportError(event);
+                getContext().reportError(event);
             }
            
         }
         catch (ConversionException2 e)
         {
-            getListener().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
+            getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
         }
     }
     @Override
-    public void attach(ConvertedNode parent)
+    public void setParent(ConvertedNode parent)
     {
-        super.attach(parent);
+        super.setParent(parent);
     }
     
 

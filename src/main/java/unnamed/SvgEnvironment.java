@@ -115,10 +115,10 @@ public class SvgEnvironment extends ConverterEnvironment {
          
          Paint paint = getNamedObject(str);
          if (paint != null){
-            eproc.setAttributeValue(paint);
+            eproc.setFill(paint);
          }
          else{
-            reportElementNotFound(eproc.getTagName(), eproc.getId(), str);
+            reportElementNotFound(eproc.getName(), eproc.getId(), str);
          }
       }
       attributeNamesByObject.clear();
@@ -137,10 +137,10 @@ public class SvgEnvironment extends ConverterEnvironment {
          
          Paint paint = getNamedObject(str);
          if (paint != null){
-            eproc.setPropertyValue(paint);
+            eproc.setStroke(paint);
          }
          else{
-            reportElementNotFound(eproc.getTagName(), eproc.getId(), str);
+            reportElementNotFound(eproc.getName(), eproc.getId(), str);
          }
       }
       propertyNamesByObject.clear();
@@ -421,20 +421,20 @@ public class SvgEnvironment extends ConverterEnvironment {
       return result;
    }
    
-   public void putValue(String name, ConverterValue value) {
+   public void putValue(String name, ModelNode value) {
       if (name != null) {
          entries.put(name, value);
       }
    }
    
-   public ConverterValue getValue(String name) throws ReferenceRestrictedException {
+   public ModelNode getValue(String name) throws ReferenceRestrictedException {
       if (blockedNames.contains(name)) {
          throw new ReferenceRestrictedException();
       }
       if (name == null) {
          return null;
       }
-      return (ConverterValue)entries.get(name);
+      return (ModelNode)entries.get(name);
    }
    
    public void blockName(String name) {
@@ -471,7 +471,20 @@ public class SvgEnvironment extends ConverterEnvironment {
       System.err.println(message + " is not supported in " + getClass().getName());
    }
    
-   public void reportAttributeConflict(String tagname, String id, MismatchedAttributesException e) {
+   public void reportUnsupportedValue(String tagname, String id, String value) {
+      reportUnsupportedAttributeValue(tagname, id, "preserveAspectRatio", value);
+   }
+
+   public void reportDeprecatedValue(String value, String attribute, String tagname, String id) {
+      reportWarning(new ErrorEvent("deprecate_old_syntax", "deprecate_old_syntax",
+            new Object[] { tagname, ConverterEnvironment.nameOrUnnamed(id), attribute, value }));
+   }
+
+   public void clearValue(String name) {
+      // the entry stays: callers register an element and then clear the current value
+   }
+
+   public void reportAttributeConflict(String tagname, String id, ParseAttributeException e) {
       reportMismatchedAttributes(tagname, id, e.getAttribute1(), e.getValue1(), e.getAttribute2(), e.getValue2(), 3);
    }   
    

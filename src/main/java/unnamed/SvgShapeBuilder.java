@@ -64,48 +64,48 @@ public class SvgShapeBuilder {
     ///////////////////////////////////////////////////////////////////////////
 
     /**
-     * The <code>buildGroup()</code> method will construct a <code>Group</code>
+     * The <code>buildGroup()</code> method will construct a <code>ShapeElement</code>
      * object from the given Element.
      *
      * @param element a <code>Element</code> value
-     * @return a <code>Group</code> value
+     * @return a <code>ShapeElement</code> value
      */
 
-    public Group buildGroup(Element element) {
+    public ShapeElement buildGroup(Element element) {
 
         try {
-            Group group = new Group(AttributeUtil.getAttribute(element, "id"));
-            group.setTagName("g");
+            ShapeElement group = new ShapeElement(AttributeUtil.getAttributeOrNull(element, "id"));
+            group.setName("g");
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
                                           context.getSupportedProperties(),
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(group.getTagName(), group.getId(), style);
+                context.reportUnsupportedStyle(group.getName(), group.getId(), style);
             }
-            applyFontStyle(group, group.getTagName(), element, style);
+            applyFontStyle(group, group.getName(), element, style);
             applyNodeStyles(group, element, style);
             applyStrictFillRule(element, style);
             return group;
         } catch (ConversionException2 e) {
-            context.reportException("g", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("g", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
 
     /**
-     * The <code>buildAnchor()</code> method will construct a <code>Group</code>
+     * The <code>buildAnchor()</code> method will construct a <code>ShapeElement</code>
      * object for linking purposes from the given Element.
      *
      * @param element a <code>Element</code> value
-     * @return a <code>Group</code> value
+     * @return a <code>ShapeElement</code> value
      */
 
-    public Group buildAnchor(Element element) {
+    public ShapeElement buildAnchor(Element element) {
 
         try {
-            Group anchor = new Group(AttributeUtil.getAttribute(element, "id"));
-            anchor.setTagName("a");
+            ShapeElement anchor = new ShapeElement(AttributeUtil.getAttributeOrNull(element, "id"));
+            anchor.setName("a");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -113,15 +113,15 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(anchor.getTagName(), anchor.getId(), style);
+                context.reportUnsupportedStyle(anchor.getName(), anchor.getId(), style);
             }
 
-            applyFontStyle(anchor, anchor.getTagName(), element, style);
+            applyFontStyle(anchor, anchor.getName(), element, style);
             applyNodeStyles(anchor, element, style);
             applyStrictFillRule(element, style);
             return anchor;
         } catch (ConversionException2 e) {
-            context.reportException("a", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("a", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -144,10 +144,10 @@ public class SvgShapeBuilder {
             float y = AttributeUtil.getFloatAttribute(element, "y", 0f);
 
             // Absorb the zoomAndPan attribute
-            String zoomAndPan = AttributeUtil.getAttribute(element, "zoomAndPan");
+            String zoomAndPan = AttributeUtil.getAttributeOrNull(element, "zoomAndPan");
 
             // Need to look for the case of background-fill
-            backgroundFillAttr = AttributeUtil.getAttribute(element, "background-fill");
+            backgroundFillAttr = AttributeUtil.getAttributeOrNull(element, "background-fill");
             Color backgroundFill = null;
             if (backgroundFillAttr != null) {
                 backgroundFill = ColorParser.parseColor(backgroundFillAttr);
@@ -160,9 +160,9 @@ public class SvgShapeBuilder {
                 AttributeUtil.getAttributeOrDefault(element, "hotspot-wrap", Boolean.TRUE.toString());
             boolean hotspotWrap = Boolean.valueOf(hotspotWrapAttr).booleanValue();
 
-            Svg svgRoot = new Svg(AttributeUtil.getAttribute(element, "id"),
+            Svg svgRoot = new Svg(AttributeUtil.getAttributeOrNull(element, "id"),
                                   vb, zoomAndPan, backgroundFill, x, y, hotspotWrap);
-            svgRoot.setTagName("svg");
+            svgRoot.setName("svg");
             applyRequiredExtents(element, svgRoot);
 
             // Deal with the nested Style tag here:
@@ -171,19 +171,19 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle("svg", svgRoot.getId(), style);
+                context.reportUnsupportedStyle("svg", svgRoot.getId(), style);
             }
 
-            applyFontStyle(svgRoot, svgRoot.getTagName(), element, style);
+            applyFontStyle(svgRoot, svgRoot.getName(), element, style);
             applyNodeStyles(svgRoot, element, style);
             applyStrictFillRule(element, style);
             return svgRoot;
         } catch (ConversionException2 e) {
-            context.reportException("svg", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("svg", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         } catch (ParseException pe) {
-            context.reportInvalidValue("svg",
-                                       AttributeUtil.getAttribute(element, "id"),
+            context.reportInvalidAttribute("svg",
+                                       AttributeUtil.getAttributeOrNull(element, "id"),
                                        "background-fill",
                                        backgroundFillAttr);
             return null;
@@ -200,9 +200,9 @@ public class SvgShapeBuilder {
     public SwitchGroup buildSwitchGroup(Element element) {
 
         try {
-            SwitchGroup switchGroup = new SwitchGroup(AttributeUtil.getAttribute(element, "id"));
-            String currentChild = AttributeUtil.getAttribute(element, "currentChild");
-            switchGroup.setTagName("switchGroup");
+            SwitchGroup switchGroup = new SwitchGroup(AttributeUtil.getAttributeOrNull(element, "id"));
+            String currentChild = AttributeUtil.getAttributeOrNull(element, "currentChild");
+            switchGroup.setName("switchGroup");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -210,10 +210,10 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle("switchGroup", switchGroup.getId(), style);
+                context.reportUnsupportedStyle("switchGroup", switchGroup.getId(), style);
             }
 
-            applyFontStyle(switchGroup, switchGroup.getTagName(), element, style);
+            applyFontStyle(switchGroup, switchGroup.getName(), element, style);
 
             applyNodeStyles(switchGroup, element, style);
 
@@ -222,7 +222,7 @@ public class SvgShapeBuilder {
             applyStrictFillRule(element, style);
             return switchGroup;
         } catch (ConversionException2 e) {
-            context.reportException("switchGroup", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("switchGroup", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -240,16 +240,16 @@ public class SvgShapeBuilder {
         try {
             float x = AttributeUtil.getFloatAttribute(element, "x", 0f);
             float y = AttributeUtil.getFloatAttribute(element, "y", 0f);
-            String href = AttributeUtil.getAttribute(element, "xlink:href");
+            String href = AttributeUtil.getAttributeOrNull(element, "xlink:href");
             ViewBox vb = parseViewBox(element);
 
-            Image image = new Image(AttributeUtil.getAttribute(element, "id"),
+            Image image = new Image(AttributeUtil.getAttributeOrNull(element, "id"),
                                     href, x, y, vb);
-            image.setTagName("image");
+            image.setName("image");
 
             applyOptionalExtents(element, image);
-            if (vb == null) {
-                image.setRegion(0, 0, 0, 0, parsePreserveAspectRatio(element));
+            if (vb == null && AttributeUtil.hasAttribute(element, "preserveAspectRatio")) {
+                image.setViewport(0, 0, 0, 0, parsePreserveAspectRatio(element));
             }
 
             // Deal with the nested Style tag here:
@@ -258,13 +258,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle("image", image.getId(), style);
+                context.reportUnsupportedStyle("image", image.getId(), style);
             }
 
             applyNodeStyles(image, element, style);
             return image;
         } catch (ConversionException2 e) {
-            context.reportException("image", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("image", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -279,11 +279,7 @@ public class SvgShapeBuilder {
 
     public FieldElement buildForeignObject(Element element) {
 
-        String content = ElementContent.getContent(element, false);
-        if (content == null) {
-            context.reportMissingContent("foreignObject", AttributeUtil.getAttribute(element, "id"));
-            return null;
-        }
+        String content = ElementContent.serialize(element, false);
 
         try {
             float x = AttributeUtil.getFloatAttribute(element, "x", 0f);
@@ -292,8 +288,8 @@ public class SvgShapeBuilder {
             ViewBox vb = parseViewBox(element);
 
             FieldElement field =
-                new FieldElement(AttributeUtil.getAttribute(element, "id"), content, x, y, vb);
-            field.setTagName("foreignObject");
+                new FieldElement(AttributeUtil.getAttributeOrNull(element, "id"), content, x, y, vb);
+            field.setName("foreignObject");
 
             applyOptionalExtents(element, field);
 
@@ -303,13 +299,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(field.getTagName(), field.getId(), style);
+                context.reportUnsupportedStyle(field.getName(), field.getId(), style);
             }
 
             applyNodeStyles(field, element, style);
             return field;
         } catch (ConversionException2 e) {
-            context.reportException("foreignObject", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("foreignObject", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -324,26 +320,21 @@ public class SvgShapeBuilder {
      */
     public XFormsControlNode buildXFormsControl(Element element, String tagName, int uuid) {
 
-        String content = ElementContent.getContent(element, true);
-        if (content == null) {
-            context.reportMissingContent(element.getLocalName(),
-                                         AttributeUtil.getAttribute(element, "id"));
-            return null;
-        }
+        String content = ElementContent.serialize(element, true);
 
         String model =
-            AttributeUtil.getAttributeNs(element, XFormsConstants.XFORMS_NAMESPACE, "model");
+            AttributeUtil.getAttributeNsOrNull(element, XFormsConstants.XFORMS_NAMESPACE, "model");
         if (model == null || model.equals("")) {
             context.reportMissingAttribute(element.getLocalName(),
-                                           AttributeUtil.getAttribute(element, "id"),
+                                           AttributeUtil.getAttributeOrNull(element, "id"),
                                            "model");
             return null;
         }
 
-        String ref = AttributeUtil.getAttributeNs(element, XFormsConstants.XFORMS_NAMESPACE, "ref");
+        String ref = AttributeUtil.getAttributeNsOrNull(element, XFormsConstants.XFORMS_NAMESPACE, "ref");
         if (ref == null || ref.equals("")) {
             context.reportMissingAttribute(element.getLocalName(),
-                                           AttributeUtil.getAttribute(element, "id"),
+                                           AttributeUtil.getAttributeOrNull(element, "id"),
                                            "ref");
             return null;
         }
@@ -358,8 +349,8 @@ public class SvgShapeBuilder {
             ViewBox vb = parseViewBox(element);
 
             FieldElement field =
-                new FieldElement(AttributeUtil.getAttribute(element, "id"), content, x, y, vb);
-            field.setTagName(tagName);
+                new FieldElement(AttributeUtil.getAttributeOrNull(element, "id"), content, x, y, vb);
+            field.setName(tagName);
 
             applyExtentAttributes(element, field);
 
@@ -369,7 +360,7 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(field.getTagName(), field.getId(), style);
+                context.reportUnsupportedStyle(field.getName(), field.getId(), style);
             }
 
             applyNodeStyles(field, element, style);
@@ -377,8 +368,8 @@ public class SvgShapeBuilder {
 
             return new XFormsControlNode(field, ref, model);
         } catch (ConversionException2 e) {
-            context.reportException(element.getLocalName(),
-                                    AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute(element.getLocalName(),
+                                    AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -394,10 +385,10 @@ public class SvgShapeBuilder {
     public Text buildText(Element element, boolean whitespace) {
 
         try {
-            String xText = AttributeUtil.getAttribute(element, "x");
-            String yText = AttributeUtil.getAttribute(element, "y");
-            String dxText = AttributeUtil.getAttribute(element, "dx");
-            String dyText = AttributeUtil.getAttribute(element, "dy");
+            String xText = AttributeUtil.getAttributeOrNull(element, "x");
+            String yText = AttributeUtil.getAttributeOrNull(element, "y");
+            String dxText = AttributeUtil.getAttributeOrNull(element, "dx");
+            String dyText = AttributeUtil.getAttributeOrNull(element, "dy");
 
             int tspanCount = 0;
             NodeList children;
@@ -452,16 +443,16 @@ public class SvgShapeBuilder {
                 content = "";
             }
 
-            Text text = new Text(AttributeUtil.getAttribute(element, "id"),
+            Text text = new Text(AttributeUtil.getAttributeOrNull(element, "id"),
                                  (xText == null) ? false : true,
                                  AttributeUtil.parseFloatAttribute(xText, "x", 0f),
                                  (yText == null) ? false : true,
                                  AttributeUtil.parseFloatAttribute(yText, "y", 0f),
                                  content);
-            text.setTagName("text");
+            text.setName("text");
 
-            text.setDx(AttributeUtil.parseFloatAttribute(dxText, "dx", 0f));
-            text.setDy(AttributeUtil.parseFloatAttribute(dyText, "dy", 0f));
+            text.setX(AttributeUtil.parseFloatAttribute(dxText, "dx", 0f));
+            text.setY(AttributeUtil.parseFloatAttribute(dyText, "dy", 0f));
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -469,41 +460,41 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(text.getTagName(), text.getId(), style);
+                context.reportUnsupportedStyle(text.getName(), text.getId(), style);
             }
 
             // Stroke properties are reported as unsupported on text
             if (style.getStroke() != null) {
-                context.reportUnsupportedStyle(text.getTagName(), text.getId(),
+                context.reportUnsupportedStyleProperty(text.getName(), text.getId(),
                                                "stroke", style.getStyleAttribute());
             }
             if (style.getStrokeWidth() != 1) {
-                context.reportUnsupportedStyle(text.getTagName(), text.getId(),
+                context.reportUnsupportedStyleProperty(text.getName(), text.getId(),
                                                "stroke-width", style.getStyleAttribute());
             }
             if (style.getStrokeOpacity() != 1) {
-                context.reportUnsupportedStyle(text.getTagName(), text.getId(),
+                context.reportUnsupportedStyleProperty(text.getName(), text.getId(),
                                                "stroke-opacity", style.getStyleAttribute());
             }
 
             // Each font family is registered only once.
             if (style.getFontFamily() != null
                 && !fontFamilies.contains(style.getFontFamily())) {
-                context.registerFontFamily(style.getFontFamily(), text.getTagName(), text.getId());
+                context.reportFontFamilyAttribute(text.getName(), text.getId(), style.getFontFamily());
                 fontFamilies.add(style.getFontFamily());
             }
 
-            applyFontStyle(text, text.getTagName(), element, style);
+            applyFontStyle(text, text.getName(), element, style);
             applyNodeStyles(text, element, style);
 
             for (Iterator ii = tspans.iterator(); ii.hasNext(); ) {
-                ConverterValue tspan = (ConverterValue)ii.next();
+                ModelNode tspan = (ModelNode)ii.next();
                 text.addChild(tspan);
             }
 
             return text;
         } catch (ConversionException2 e) {
-            context.reportException("text", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("text", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -521,11 +512,11 @@ public class SvgShapeBuilder {
 
         try {
             // Handle possible attributes
-            String xText = AttributeUtil.getAttribute(element, "x");
-            String yText = AttributeUtil.getAttribute(element, "y");
+            String xText = AttributeUtil.getAttributeOrNull(element, "x");
+            String yText = AttributeUtil.getAttributeOrNull(element, "y");
 
-            String dxText = AttributeUtil.getAttribute(element, "dx");
-            String dyText = AttributeUtil.getAttribute(element, "dy");
+            String dxText = AttributeUtil.getAttributeOrNull(element, "dx");
+            String dyText = AttributeUtil.getAttributeOrNull(element, "dy");
 
             // Deal with child text here
             whitespace = preservesSpace(element, whitespace);
@@ -533,7 +524,7 @@ public class SvgShapeBuilder {
             String content = collectText(element, whitespace);
 
             // Determine if this is a id'd object
-            String id = AttributeUtil.getAttribute(element, "id");
+            String id = AttributeUtil.getAttributeOrNull(element, "id");
 
             // Report element children nested inside this tspan
             if (element.hasChildNodes()) {
@@ -541,8 +532,8 @@ public class SvgShapeBuilder {
                 for (int ii = 0; ii < childNodes.getLength(); ii++) {
                     if (childNodes.item(ii) instanceof Element) {
                         Element childNode = (Element)childNodes.item(ii);
-                        String childId = AttributeUtil.getAttribute(childNode, "id");
-                        context.reportNestedElement(element.getTagName(), id, childNode.getTagName(), childId);
+                        String childId = AttributeUtil.getAttributeOrNull(childNode, "id");
+                        context.reportUnsupportedNesting(element.getTagName(), id, childNode.getTagName(), childId);
                     }
                 }
             }
@@ -555,36 +546,36 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(tspan.getTagName(), tspan.getId(), style);
+                context.reportUnsupportedStyle(tspan.getName(), tspan.getId(), style);
             }
 
             // Stroke properties are reported as unsupported on text
             if (style.getStroke() != null) {
-                context.reportUnsupportedStyle(tspan.getTagName(), tspan.getId(),
+                context.reportUnsupportedStyleProperty(tspan.getName(), tspan.getId(),
                                                "stroke", style.getStyleAttribute());
             }
             if (style.getStrokeWidth() != 1) {
-                context.reportUnsupportedStyle(tspan.getTagName(), tspan.getId(),
+                context.reportUnsupportedStyleProperty(tspan.getName(), tspan.getId(),
                                                "stroke-width", style.getStyleAttribute());
             }
             if (style.getStrokeOpacity() != 1) {
-                context.reportUnsupportedStyle(tspan.getTagName(), tspan.getId(),
+                context.reportUnsupportedStyleProperty(tspan.getName(), tspan.getId(),
                                                "stroke-opacity", style.getStyleAttribute());
             }
 
             if (style.getFontFamily() != null
                 && !fontFamilies.contains(style.getFontFamily())) {
-                context.registerFontFamily(style.getFontFamily(), tspan.getTagName(), tspan.getId());
+                context.reportFontFamilyAttribute(tspan.getName(), tspan.getId(), style.getFontFamily());
                 fontFamilies.add(style.getFontFamily());
             }
 
-            applyFontStyle(tspan, tspan.getTagName(), element, style);
+            applyFontStyle(tspan, tspan.getName(), element, style);
 
             applyNodeStyles(tspan, element, style);
 
             return tspan;
         } catch (ConversionException2 e) {
-            context.reportException("tspan", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("tspan", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -633,7 +624,7 @@ public class SvgShapeBuilder {
                                 AttributeUtil.parseFloatAttribute(dxText, "dx", 0f),
                                 AttributeUtil.parseFloatAttribute(dyText, "dy", 0f),
                                 value);
-        tspan.setTagName("tspan");
+        tspan.setName("tspan");
         return tspan;
     }
 
@@ -658,9 +649,9 @@ public class SvgShapeBuilder {
                                                "r", rx + "");
             }
 
-            Ellipse circle = new Ellipse(AttributeUtil.getAttribute(element, "id"),
+            Ellipse circle = new Ellipse(AttributeUtil.getAttributeOrNull(element, "id"),
                                          x, y, rx, ry);
-            circle.setTagName("circle");
+            circle.setName("circle");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -668,13 +659,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(circle.getTagName(), circle.getId(), style);
+                context.reportUnsupportedStyle(circle.getName(), circle.getId(), style);
             }
 
             applyShapeStyles(circle, element, style);
             return circle;
         } catch (ConversionException2 e) {
-            context.reportException("ellipse", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("ellipse", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -690,7 +681,7 @@ public class SvgShapeBuilder {
     public Ellipse buildEllipse(Element element) {
 
         try {
-            String id = AttributeUtil.getAttribute(element, "id");
+            String id = AttributeUtil.getAttributeOrNull(element, "id");
             float x = AttributeUtil.getFloatAttribute(element, "cx", 0f);
             float y = AttributeUtil.getFloatAttribute(element, "cy", 0f);
 
@@ -698,16 +689,16 @@ public class SvgShapeBuilder {
             float ry = AttributeUtil.getFloatAttribute(element, "ry", 0f);
 
             if (rx <= 0) {
-                context.reportInvalidValue(element.getTagName(), id, "rx", String.valueOf(rx));
+                context.reportInvalidAttribute(element.getTagName(), id, "rx", String.valueOf(rx));
                 rx = 1f;
             }
             if (ry <= 0) {
-                context.reportInvalidValue(element.getTagName(), id, "ry", String.valueOf(ry));
+                context.reportInvalidAttribute(element.getTagName(), id, "ry", String.valueOf(ry));
                 ry = 1f;
             }
 
             Ellipse ellipse = new Ellipse(id, x, y, rx, ry);
-            ellipse.setTagName("ellipse");
+            ellipse.setName("ellipse");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -715,34 +706,34 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(ellipse.getTagName(), ellipse.getId(), style);
+                context.reportUnsupportedStyle(ellipse.getName(), ellipse.getId(), style);
             }
 
             applyShapeStyles(ellipse, element, style);
             return ellipse;
         } catch (ConversionException2 e) {
-            context.reportException("ellipse", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("ellipse", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
 
     /**
-     * Return a <code>ConverterValue</code> object from the given SVG rect
+     * Return a <code>ModelNode</code> object from the given SVG rect
      * Element.
      *
      * @param element <code>Element</code> containing a <code>rect</code>.
      * @param inFlow specifies if the Element is a child of a flow element.
-     * @return a <code>ConverterValue</code> object.
+     * @return a <code>ModelNode</code> object.
      */
 
-    public ConverterValue buildRect(Element element, boolean inFlow) {
+    public ModelNode buildRect(Element element, boolean inFlow) {
 
         try {
             ElementProcessor rect = null;
             float x = AttributeUtil.getFloatAttribute(element, "x", 0f);
             float y = AttributeUtil.getFloatAttribute(element, "y", 0f);
-            String rxText = AttributeUtil.getAttribute(element, "rx");
-            String ryText = AttributeUtil.getAttribute(element, "ry");
+            String rxText = AttributeUtil.getAttributeOrNull(element, "rx");
+            String ryText = AttributeUtil.getAttributeOrNull(element, "ry");
             float rx = AttributeUtil.parseFloatAttribute(rxText, "rx", 0f);
             float ry = AttributeUtil.parseFloatAttribute(ryText, "ry", 0f);
 
@@ -768,14 +759,14 @@ public class SvgShapeBuilder {
                     rect = buildRoundedRectPath(height, width, x, y, rx, ry, element);
                 } else {
                     Element parent = (Element)element.getParentNode();
-                    String parentId    = AttributeUtil.getAttribute(parent, "id");
-                    String parentTag   = "flowDiv";
-                    String childTag    = "flowPara";
-                    String childId     = AttributeUtil.getAttribute(element, "id");
-                    context.reportInvalidFlowStructure(parentId, parentTag, childTag, childId);
+                    String parentId    = AttributeUtil.getAttributeOrNull(parent, "id");
+                    String parentTag   = "flowRegion";
+                    String childTag    = "rect";
+                    String childId     = AttributeUtil.getAttributeOrNull(element, "id");
+                    context.reportInvalidFlowShape(parentId, parentTag, childTag, childId);
                 }
             } else {
-                rect = new Rectangle2(AttributeUtil.getAttribute(element, "id"), x, y, width, height);
+                rect = new Rectangle2(AttributeUtil.getAttributeOrNull(element, "id"), x, y, width, height);
             }
 
             if (rect == null) {
@@ -783,7 +774,7 @@ public class SvgShapeBuilder {
                 return null;
             }
 
-            rect.setTagName("rect");
+            rect.setName("rect");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -791,13 +782,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(rect.getTagName(), rect.getId(), style);
+                context.reportUnsupportedStyle(rect.getName(), rect.getId(), style);
             }
 
             applyShapeStyles(rect, element, style);
             return rect;
         } catch (ConversionException2 e) {
-            context.reportException("rect", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("rect", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -854,7 +845,7 @@ public class SvgShapeBuilder {
             element.setAttribute("d", pathData);
             return buildPath(element);
         } catch (ConversionException2 e) {
-            context.reportException("rect", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("rect", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -869,12 +860,12 @@ public class SvgShapeBuilder {
 
     public Polygon buildPolygon(Element element) {
         try {
-            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttribute(element, "points"));
+            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttributeOrNull(element, "points"));
             if (points == null || points.length == 0) {
-                context.reportMissingAttribute("polygon", AttributeUtil.getAttribute(element, "id"), "points");
+                context.reportMissingAttribute("polygon", AttributeUtil.getAttributeOrNull(element, "id"), "points");
             }
-            Polygon poly = new Polygon(AttributeUtil.getAttribute(element, "id"), points);
-            poly.setTagName("polygon");
+            Polygon poly = new Polygon(AttributeUtil.getAttributeOrNull(element, "id"), points);
+            poly.setName("polygon");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -882,14 +873,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(poly.getTagName(), poly.getId(), style);
+                context.reportUnsupportedStyle(poly.getName(), poly.getId(), style);
             }
 
             applyFillRule(element, style);
             applyShapeStyles(poly, element, style);
             return poly;
         } catch (ConversionException2 e) {
-            context.reportException("polygon", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("polygon", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -903,12 +894,12 @@ public class SvgShapeBuilder {
      */
     public Polyline2 buildPolyline(Element element) {
         try {
-            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttribute(element, "points"));
+            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttributeOrNull(element, "points"));
             if (points == null || points.length == 0) {
-                context.reportMissingAttribute("polyline", AttributeUtil.getAttribute(element, "id"), "points");
+                context.reportMissingAttribute("polyline", AttributeUtil.getAttributeOrNull(element, "id"), "points");
             }
-            Polyline2 poly = new Polyline2(AttributeUtil.getAttribute(element, "id"), points);
-            poly.setTagName("polyline");
+            Polyline2 poly = new Polyline2(AttributeUtil.getAttributeOrNull(element, "id"), points);
+            poly.setName("polyline");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -916,14 +907,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(poly.getTagName(), poly.getId(), style);
+                context.reportUnsupportedStyle(poly.getName(), poly.getId(), style);
             }
 
             applyFillRule(element, style);
             applyShapeStyles(poly, element, style);
             return poly;
         } catch (ConversionException2 e) {
-            context.reportException("polyline", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("polyline", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -942,8 +933,8 @@ public class SvgShapeBuilder {
             float y2 = AttributeUtil.getFloatAttribute(element, "y2", 0f);
             Point [] points = {new Point(Math.round(x1), Math.round(y1)), new Point(Math.round(x2), Math.round(y2))};
 
-            Polyline2 line = new Polyline2(AttributeUtil.getAttribute(element, "id"), points);
-            line.setTagName("polyline");
+            Polyline2 line = new Polyline2(AttributeUtil.getAttributeOrNull(element, "id"), points);
+            line.setName("polyline");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -951,13 +942,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(line.getTagName(), line.getId(), style);
+                context.reportUnsupportedStyle(line.getName(), line.getId(), style);
             }
 
             applyShapeStyles(line, element, style);
             return line;
         } catch (ConversionException2 e) {
-            context.reportException("polyline", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("polyline", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -972,22 +963,22 @@ public class SvgShapeBuilder {
 
     public Path buildPath(Element element) {
         GeneralPath path;
-        String id = AttributeUtil.getAttribute(element, "id");
-        if (AttributeUtil.hasAttributeValue(element, "d")) {
+        String id = AttributeUtil.getAttributeOrNull(element, "id");
+        if (AttributeUtil.hasAttribute(element, "d")) {
             try {
-                path = PathBuilder.parsePath(AttributeUtil.getAttribute(element, "d"), "d");
+                path = PathParser.parse(AttributeUtil.getAttributeOrNull(element, "d"), "d");
             } catch (ConversionException2 e) {
-                context.reportException(element.getTagName(), id, e);
-                path = PathBuilder.emptyPath();
+                context.reportInvalidAttribute(element.getTagName(), id, e);
+                path = PathParser.empty();
             }
         } else {
             context.reportMissingAttribute("path", id, "d");
-            path = PathBuilder.emptyPath();
+            path = PathParser.empty();
         }
 
         try {
             Path pathElem = new Path(id, path);
-            pathElem.setTagName("path");
+            pathElem.setName("path");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -995,14 +986,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(pathElem.getTagName(), pathElem.getId(), style);
+                context.reportUnsupportedStyle(pathElem.getName(), pathElem.getId(), style);
             }
 
             applyFillRule(element, style);
             applyShapeStyles(pathElem, element, style);
             return pathElem;
         } catch (ConversionException2 e) {
-            context.reportException("path", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("path", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -1016,12 +1007,12 @@ public class SvgShapeBuilder {
 
     public Flow buildFlowRoot(Element element) throws ConversionException2 {
         try {
-          Flow flow = new Flow(AttributeUtil.getAttribute(element, "id"));
-          flow.setTagName("flow");
+          Flow flow = new Flow(AttributeUtil.getAttributeOrNull(element, "id"));
+          flow.setName("flow");
 
-          String overflow = AttributeUtil.getAttribute(element, "overflow");
+          String overflow = AttributeUtil.getAttributeOrNull(element, "overflow");
           if(overflow == null) {
-              context.reportMissingAttribute(flow.getTagName(), flow.getId(), "overflow");
+              context.reportMissingAttribute(flow.getName(), flow.getId(), "overflow");
               overflow = "scroll";
           }
           flow.setOverflow(overflow);
@@ -1032,14 +1023,14 @@ public class SvgShapeBuilder {
                                         context.getInheritedAttributesByElement(),
                                         context.getElementInheritance());
           if (style.hasProblems()) {
-              context.registerStyle(flow.getTagName(), flow.getId(), style);
+              context.reportUnsupportedStyle(flow.getName(), flow.getId(), style);
           }
 
-          applyFontStyle(flow, flow.getTagName(), element, style);
+          applyFontStyle(flow, flow.getName(), element, style);
           applyNodeStyles(flow, element, style);
           return flow;
         } catch (ConversionException2 e) {
-            context.reportException("flow", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("flow", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -1056,10 +1047,10 @@ public class SvgShapeBuilder {
     public FlowPara buildFlowPara(Element element, boolean whitespace) {
 
         try {
-            FlowPara flow = new FlowPara(AttributeUtil.getAttribute(element, "id"));
+            FlowPara flow = new FlowPara(AttributeUtil.getAttributeOrNull(element, "id"));
             String content = collectText(element, whitespace);
-            flow.setTagName("flowPara");
-            flow.setContent(content);
+            flow.setName("flowPara");
+            flow.setLabel(content);
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -1067,14 +1058,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.registerStyle(flow.getTagName(), flow.getId(), style);
+                context.reportUnsupportedStyle(flow.getName(), flow.getId(), style);
             }
 
-            applyFontStyle(flow, flow.getTagName(), element, style);
+            applyFontStyle(flow, flow.getName(), element, style);
             applyNodeStyles(flow, element, style);
             return flow;
         } catch (ConversionException2 e) {
-            context.reportException("flowPara", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportInvalidAttribute("flowPara", AttributeUtil.getAttributeOrNull(element, "id"), e);
             return null;
         }
     }
@@ -1088,8 +1079,8 @@ public class SvgShapeBuilder {
 
     public FlowRegion buildFlowRegion(Element element) {
 
-        FlowRegion region = new FlowRegion(AttributeUtil.getAttribute(element, "id"));
-        region.setTagName("flowRegion");
+        FlowRegion region = new FlowRegion(AttributeUtil.getAttributeOrNull(element, "id"));
+        region.setName("flowRegion");
         return region;
     }
 
@@ -1101,8 +1092,8 @@ public class SvgShapeBuilder {
      */
     public FlowDiv buildFlowDiv(Element element) {
 
-        FlowDiv flowdiv = new FlowDiv(AttributeUtil.getAttribute(element, "id"));
-        flowdiv.setTagName("flowDiv");
+        FlowDiv flowdiv = new FlowDiv(AttributeUtil.getAttributeOrNull(element, "id"));
+        flowdiv.setName("flowDiv");
         return flowdiv;
     }
 
@@ -1126,13 +1117,13 @@ public class SvgShapeBuilder {
             applyFill(shape, element, style);
 
             // If neither the fill nor the stroke is set, report a missing stroke
-            if (shape.getFillPaint() == null && shape.getStrokePaint() == null) {
-                context.reportMissingAttribute(shape.getTagName(),
+            if (shape.getFill() == null && shape.getStroke() == null) {
+                context.reportMissingAttribute(shape.getName(),
                                                shape.getId(), "stroke");
             }
             applyNodeStyles(shape, element, style);
         } catch (ConversionException2 e) {
-            context.reportException(shape.getTagName(), shape.getId(), e);
+            context.reportInvalidAttribute(shape.getName(), shape.getId(), e);
         }
     }
 
@@ -1159,8 +1150,8 @@ public class SvgShapeBuilder {
                 }
             }
             else if (sv.isInherit()) {
-                context.reportInvalidValue(cnode.getTagName(), cnode.getId(), "opacity",
-                                           AttributeUtil.getAttribute(element, "opacity"));
+                context.reportInvalidAttribute(cnode.getName(), cnode.getId(), "opacity",
+                                           AttributeUtil.getAttributeOrNull(element, "opacity"));
             }
 
             applyRenderingHints(cnode, element, style);
@@ -1168,7 +1159,7 @@ public class SvgShapeBuilder {
 
             // Handle the transform:
             TransformValue transform =
-                buildTransform(element, DomUtil.parseTransformList(element));
+                buildTransform(element, DomUtil.parseTransform(element));
             if (transform != null) {
                 cnode.setTransform(transform);
             }
@@ -1177,19 +1168,19 @@ public class SvgShapeBuilder {
             context.putValue(cnode.getId(), cnode);
             context.clearValue(cnode.getId());
         } catch (ConversionException2 e) {
-            context.reportException(cnode.getTagName(), cnode.getId(), e);
+            context.reportInvalidAttribute(cnode.getName(), cnode.getId(), e);
         }
     }
 
     private void applyConditionalAttributes(RenderableNode node, Element element) {
         if (element.hasAttribute("requiredExtensions")) {
-            node.setRequiredExtensions(AttributeUtil.getAttribute(element, "requiredExtensions"));
+            node.setRequiredExtensions(AttributeUtil.getAttributeOrNull(element, "requiredExtensions"));
         }
         if (element.hasAttribute("requiredFeatures")) {
-            node.setRequiredFeatures(AttributeUtil.getAttribute(element, "requiredFeatures"));
+            node.setRequiredFeatures(AttributeUtil.getAttributeOrNull(element, "requiredFeatures"));
         }
         if (element.hasAttribute("systemLanguage")) {
-            node.setSystemLanguage(AttributeUtil.getAttribute(element, "systemLanguage"));
+            node.setSystemLanguage(AttributeUtil.getAttributeOrNull(element, "systemLanguage"));
         }
     }
 
@@ -1211,12 +1202,12 @@ public class SvgShapeBuilder {
         if (sv.isValue()) {
             if (sv.getValueType() == PropertyType.COLOR_TYPE) {
                 strokeValue = (Color)sv.getValue();
-                shape.setStrokePaint(new ColorPaint(strokeValue));
+                shape.setStroke(new ColorPaint(strokeValue));
             }
         }
         // a value of none sets an empty paint
         else if (sv.isNone()) {
-            shape.setStrokePaint(new Paint());
+            shape.setStroke(new Paint());
         } else if (sv.isUrl()) {
             String psName = (String)sv.getValue();
             context.registerPropertyName((FillTarget)shape, psName);
@@ -1229,7 +1220,7 @@ public class SvgShapeBuilder {
             if (widthValue == 0) {
                 // this is not supported by media engine, so report it
                 String tag = element.getTagName();
-                String id = ConverterEnvironment.nameOrUnnamed(AttributeUtil.getAttribute(element, "id"));
+                String id = ConverterEnvironment.nameOrUnnamed(AttributeUtil.getAttributeOrNull(element, "id"));
                 Object[] arguments = { tag, id };
                 String engineMessage = "stroke-width=0 is not supported by media engine";
                 ErrorEvent warning = new ErrorEvent(engineMessage, "zero_stroke_width", arguments);
@@ -1253,7 +1244,7 @@ public class SvgShapeBuilder {
             if (linecap != null) {
                 shape.setStrokeLinecap(linecap);
             } else {
-                context.reportInvalidValue(element.getTagName(), shape.getId(), "stroke-linecap", strokeLinecap);
+                context.reportInvalidAttribute(element.getTagName(), shape.getId(), "stroke-linecap", strokeLinecap);
             }
         }
 
@@ -1265,14 +1256,14 @@ public class SvgShapeBuilder {
             if (linejoin != null) {
                 shape.setStrokeLinejoin(linejoin);
             } else {
-                context.reportInvalidValue(element.getTagName(), shape.getId(), "stroke-linejoin", strokeLinejoin);
+                context.reportInvalidAttribute(element.getTagName(), shape.getId(), "stroke-linejoin", strokeLinejoin);
             }
         }
 
         // Handle the stroke miterLimit value
         sv = style.getStrokeMiterlimitValue();
         if (sv.isValue() && sv.getValueType() == PropertyType.FLOAT_TYPE) {
-            shape.setMiterLimit(((Float)sv.getValue()).floatValue());
+            shape.setStrokeMiterLimit(((Float)sv.getValue()).floatValue());
         }
     }
 
@@ -1295,12 +1286,12 @@ public class SvgShapeBuilder {
         if (sv.isValue()) {
             if (sv.getValueType() == PropertyType.COLOR_TYPE) {
                 fillValue = (Color)sv.getValue();
-                shape.setFillPaint(new ColorPaint(fillValue));
+                shape.setFill(new ColorPaint(fillValue));
             }
         }
         // a value of none sets an empty paint
         else if (sv.isNone()) {
-            shape.setFillPaint(new Paint());
+            shape.setFill(new Paint());
         } else if (sv.isUrl()) {
             String psName = (String)sv.getValue();
             context.registerAttributeName((AttributeName)shape, psName);
@@ -1385,12 +1376,12 @@ public class SvgShapeBuilder {
                 if (!FontWeight.isValid(fontWeightString)) {
                     context.reportDeprecatedValue(fontWeightString, "font-weight",
                                                   element.getLocalName(),
-                                                  AttributeUtil.getAttribute(element, "id"));
+                                                  AttributeUtil.getAttributeOrNull(element, "id"));
                 }
                 content.setFontWeight(weight);
             } else {
-                context.reportInvalidValue(tagname,
-                                           AttributeUtil.getAttribute(element, "id"),
+                context.reportInvalidAttribute(tagname,
+                                           AttributeUtil.getAttributeOrNull(element, "id"),
                                            "font-weight", fontWeightString);
             }
         }
@@ -1402,8 +1393,8 @@ public class SvgShapeBuilder {
             if (style_ != null) {
                 content.setFontStyle(style_);
             } else {
-                context.reportInvalidValue(tagname,
-                                           AttributeUtil.getAttribute(element, "id"),
+                context.reportInvalidAttribute(tagname,
+                                           AttributeUtil.getAttributeOrNull(element, "id"),
                                            "font-style", fontStyleString);
             }
         }
@@ -1423,7 +1414,7 @@ public class SvgShapeBuilder {
 
                 if (Math.abs(fsize.floatValue() - size) > epsilon) {
                     Object[] arguments = { fsize, "font-size", element.getTagName(),
-                                           AttributeUtil.getAttribute(element, "id"), new Integer(size) };
+                                           AttributeUtil.getAttributeOrNull(element, "id"), new Integer(size) };
                     String engineMessage =
                         "Fractional font sizes are not supported by PME format.  " +
                         "Decimal values will be rounded.";
@@ -1443,8 +1434,8 @@ public class SvgShapeBuilder {
         if (size >= 0) {
             if (!isFontSizeAcceptable(content)) {
                 String value = Integer.toString(size) + (String)sv.getValue();
-                context.reportUnsupportedFontSize(tagname,
-                                                  AttributeUtil.getAttribute(element, "id"), value);
+                context.reportFontSizeTooSmall(tagname,
+                                                  AttributeUtil.getAttributeOrNull(element, "id"), value);
             }
         }
 
@@ -1460,8 +1451,8 @@ public class SvgShapeBuilder {
             if (textdecoration != null) {
                 content.setTextDecoration(textdecoration);
             } else {
-                context.reportInvalidValue(tagname,
-                                           AttributeUtil.getAttribute(element, "id"),
+                context.reportInvalidAttribute(tagname,
+                                           AttributeUtil.getAttributeOrNull(element, "id"),
                                            "text-decoration", decoration);
             }
         }
@@ -1540,9 +1531,9 @@ public class SvgShapeBuilder {
             String value = (String)sv.getValue();
             ShapeRendering shapeRendering = ShapeRendering.fromString(value);
             if (shapeRendering != null) {
-                target.setShapeRendering(shapeRendering);
+                target.setPointerEvents(shapeRendering);
             } else {
-                context.reportInvalidValue(target.getTagName(), target.getId(),
+                context.reportInvalidAttribute(target.getName(), target.getId(),
                                            "shape-rendering", value);
             }
         }
@@ -1560,9 +1551,9 @@ public class SvgShapeBuilder {
             String value = (String)sv.getValue();
             ImageRendering imageRendering = ImageRendering.fromString(value);
             if (imageRendering != null) {
-                target.setImageRendering(imageRendering);
+                target.setDisplay(imageRendering);
             } else {
-                context.reportInvalidValue(target.getTagName(), target.getId(),
+                context.reportInvalidAttribute(target.getName(), target.getId(),
                                            "image-rendering", value);
             }
         }
@@ -1580,9 +1571,9 @@ public class SvgShapeBuilder {
             String value = (String)sv.getValue();
             TextRendering textRendering = TextRendering.fromString(value);
             if (textRendering != null) {
-                target.setTextRendering(textRendering);
+                target.setOverflow(textRendering);
             } else {
-                context.reportInvalidValue(target.getTagName(), target.getId(),
+                context.reportInvalidAttribute(target.getName(), target.getId(),
                                            "text-rendering", value);
             }
         }
@@ -1593,14 +1584,14 @@ public class SvgShapeBuilder {
     private ViewBox parseViewBox(Element e)
         throws ConversionException2 {
 
-        String viewBoxValue = AttributeUtil.getAttribute(e, "viewBox");
+        String viewBoxValue = AttributeUtil.getAttributeOrNull(e, "viewBox");
         if (viewBoxValue == null) return null;
 
         StringTokenizer tokenizer = new StringTokenizer(viewBoxValue, " ,");
         String viewBox = "";
         if (tokenizer.countTokens() > 4) {
-            context.reportInvalidValue(e.getTagName(),
-                                       AttributeUtil.getAttribute(e, "id"),
+            context.reportInvalidAttribute(e.getTagName(),
+                                       AttributeUtil.getAttributeOrNull(e, "id"),
                                        "viewBox", viewBoxValue);
         }
 
@@ -1620,8 +1611,8 @@ public class SvgShapeBuilder {
         }
 
         if (items[2] < 0 || items[3] < 0) {
-            context.reportInvalidValue(e.getTagName(),
-                                       AttributeUtil.getAttribute(e, "id"),
+            context.reportInvalidAttribute(e.getTagName(),
+                                       AttributeUtil.getAttributeOrNull(e, "id"),
                                        "viewBox", viewBoxValue);
             return null;
         }
@@ -1636,7 +1627,8 @@ public class SvgShapeBuilder {
         PreserveAspectRatioAlign pAlign = null;
         MeetOrSlice pMeetSlice = null;
 
-        String pAspectRatioValue = AttributeUtil.getAttribute(e, "preserveAspectRatio");
+        String pAspectRatioValue = AttributeUtil.getAttributeOrNull(e, "preserveAspectRatio");
+        if (pAspectRatioValue == null) return null;
         StringTokenizer tokenizer = new StringTokenizer(pAspectRatioValue, " ,");
         String[] alignMeetOrSlice = new String[tokenizer.countTokens()];
         int ii = 0;
@@ -1646,7 +1638,7 @@ public class SvgShapeBuilder {
 
         if (alignMeetOrSlice[0].equals("defer")) {
             context.reportUnsupportedValue(e.getTagName(),
-                                           AttributeUtil.getAttribute(e, "id"),
+                                           AttributeUtil.getAttributeOrNull(e, "id"),
                                            "defer");
         }
 
@@ -1673,8 +1665,8 @@ public class SvgShapeBuilder {
         }
 
         else {
-            context.reportInvalidValue(e.getTagName(),
-                                       AttributeUtil.getAttribute(e, "id"),
+            context.reportInvalidAttribute(e.getTagName(),
+                                       AttributeUtil.getAttributeOrNull(e, "id"),
                                        "preserveAspectRatio", pAspectRatioValue);
         }
 
@@ -1705,17 +1697,17 @@ public class SvgShapeBuilder {
     private void applyExtentAttributes(Element element, SizedNode sizedNode)
         throws ConversionException2 {
           String ns = "http://www.plazmic.com/plazmic_extents";
-          String width = AttributeUtil.getAttributeNs(element, ns, "width");
-          String height = AttributeUtil.getAttributeNs(element, ns, "height");
+          String width = AttributeUtil.getAttributeNsOrNull(element, ns, "width");
+          String height = AttributeUtil.getAttributeNsOrNull(element, ns, "height");
 
           if (width == null) {
               context.reportMissingAttribute(element.getTagName(),
-                                             AttributeUtil.getAttribute(element, "id"), "width");
+                                             AttributeUtil.getAttributeOrNull(element, "id"), "width");
               return;
               }
               else if (height == null) {
                   context.reportMissingAttribute(element.getTagName(),
-                                                 AttributeUtil.getAttribute(element, "id"), "height");
+                                                 AttributeUtil.getAttributeOrNull(element, "id"), "height");
                   return;
                   }
 
@@ -1747,14 +1739,14 @@ public class SvgShapeBuilder {
 
     private String getExtentAttribute(Element element, SizedNode sizedNode, boolean width)
         throws ConversionException2 {
-        return AttributeUtil.getAttribute(element, width ? "width" : "height");
+        return AttributeUtil.getAttributeOrNull(element, width ? "width" : "height");
     }
 
     private boolean checkExtentPresent(Element element, SizedNode sizedNode,
                                        boolean width, String value) {
         if (value == null) {
             context.reportMissingAttribute(element.getTagName(),
-                                           AttributeUtil.getAttribute(element, "id"),
+                                           AttributeUtil.getAttributeOrNull(element, "id"),
                                            width ? "width" : "height");
             return false;
         }
@@ -1778,8 +1770,8 @@ public class SvgShapeBuilder {
           sizedNode.setWidth(extent, percent);
         }
         else if (extent >= 0) sizedNode.setHeight(extent, percent);
-        else context.reportInvalidValue(element.getTagName(),
-                                        AttributeUtil.getAttribute(element, "id"),
+        else context.reportInvalidAttribute(element.getTagName(),
+                                        AttributeUtil.getAttributeOrNull(element, "id"),
                                         attrName, value);
     }
 
@@ -1872,7 +1864,7 @@ public class SvgShapeBuilder {
 
             if (isMissing) {
                 context.reportMissingAttribute(element.getTagName(),
-                                               AttributeUtil.getAttribute(element, "id"), "fill-rule",
+                                               AttributeUtil.getAttributeOrNull(element, "id"), "fill-rule",
                                                2);
             }
 
@@ -1882,7 +1874,7 @@ public class SvgShapeBuilder {
         if (((String)sv.getValue()).equals("nonzero")) {
             context.reportDeprecatedValue((String)sv.getValue(), "fill-rule",
                                           element.getTagName(),
-                                          AttributeUtil.getAttribute(element, "id"));
+                                          AttributeUtil.getAttributeOrNull(element, "id"));
         }
     }
 
@@ -1895,7 +1887,7 @@ public class SvgShapeBuilder {
         if (sv.isValue() && ((String)sv.getValue()).equals("nonzero")) {
             context.reportDeprecatedValue((String)sv.getValue(), "fill-rule",
                                           element.getTagName(),
-                                          AttributeUtil.getAttribute(element, "id"));
+                                          AttributeUtil.getAttributeOrNull(element, "id"));
         }
         context.pushElement(style);
     }

@@ -21,10 +21,10 @@ public class SvgTreeWriter {
     public SvgTreeWriter(SceneDocument document, OutputStream out) {
         my_writer = new OutputStreamWriter(out);
         writeDocument(document);
-        writeFormModels(document.getMetadata());
-        writeBehaviors(document.getBehaviors());
-        writeFonts(document.getFonts());
-        writeElement(document.getFormModels());
+        writeFormModels(document.formIterator());
+        writeBehaviors(document.getBehaviors().iterator());
+        writeFonts(document.handlerIterator());
+        writeElement(document.getRoot());
     }
 
     /**
@@ -44,7 +44,7 @@ public class SvgTreeWriter {
                 writeLine("{");
                 ++my_indent;
                 
-                StringTokenizer t = new StringTokenizer(form.getParams(), "\n\r\f");
+                StringTokenizer t = new StringTokenizer(form.getMarkup(), "\n\r\f");
                 while (t.hasMoreTokens())
                 {
                     writeLine(t.nextToken());
@@ -66,7 +66,7 @@ public class SvgTreeWriter {
         writeLine("title: " + document.getAttribute("title"));
         writeLine("description: " + document.getAttribute("desc"));
         writeLine("content spec: " + document.getAttribute("contentSpecVersion"));
-        writeLine("background color: " + document.getBackground());
+        writeLine("background color: " + document.getBackgroundColor());
         writeLine("hotspots wrap: " + document.isHotspotWrap());
         writeLine("pannable: " + document.isPannable() + " zoomable: " + document.isZoomable());
         writeLine("SVGC version: " + document.getAttribute("SVGC Version"));
@@ -90,15 +90,15 @@ public class SvgTreeWriter {
     /**
     * Write svg element. If we are a container, recursively write child nodes as well.
     */
-    private void writeElement(SvgElement element) {
+    private void writeElement(RenderableNode element) {
         writeLine(element.getClass().getName());
         writeLine("{");
         ++my_indent;
 
-        if (element instanceof ModelObject) {
-            writeModelObject((ModelObject) element);
-        } else if (element instanceof ReferenceElement) {
-            writeReference((ReferenceElement) element);
+        if (element instanceof ElementProcessor) {
+            writeModelObject((ElementProcessor) element);
+        } else if (element instanceof Image) {
+            writeReference((Image) element);
         }
 
         writeElementBase(element);
@@ -110,23 +110,23 @@ public class SvgTreeWriter {
             my_indent += 2;
             Iterator children = ((ContainerElement) element).childIterator();
             while (children.hasNext()) {
-                writeElement((SvgElement) children.next());
+                writeElement((RenderableNode) children.next());
             }
             my_indent -= 2;
         }
         writeLine("}");
     }
 
-    private void writeElementBase(SvgElement element) {
-        if (!(element instanceof ModelObject) && !(element instanceof ReferenceElement)) {
+    private void writeElementBase(RenderableNode element) {
+        if (!(element instanceof ElementProcessor) && !(element instanceof Image)) {
             writeLine("id: " + element.getId());
         }
 
         if (element.getTransform() != null) {
-            if (element.getTransform().getAffineTransform() != null) {
-                if (!element.getTransform().getAffineTransform().isIdentity()) {
+            if (element.getTransform().getTransform() != null) {
+                if (!element.getTransform().getTransform().isIdentity()) {
                     double[] matrix = new double[6];
-                    element.getTransform().getAffineTransform().getMatrix(matrix);
+                    element.getTransform().getTransform().getMatrix(matrix);
                     writeMatrix(matrix);
                 } else {
                     writeLine("matrix: identity");
@@ -140,19 +140,19 @@ public class SvgTreeWriter {
 
         writeLine("opacity: " + element.getOpacity());
 
-        if (element instanceof RenderableElement) {
-            writeRenderable((RenderableElement) element);
+        if (element instanceof RenderableNode) {
+            writeRenderable((RenderableNode) element);
         } else {
             writeLine("graphics attribute: null");
         }
     }
 
-    private void writeModelObject(ModelObject modelObject) {
+    private void writeModelObject(ElementProcessor modelObject) {
         boolean shouldRenderPresentationAttributes = true;
         writeLine("id: " + modelObject.getId());
 
-        if (modelObject instanceof PolylineElement) {
-            PolylineElement polyline = (PolylineElement) modelObject;
+        if (modelObject instanceof ConnectedLineSet) {
+            ConnectedLineSet polyline = (ConnectedLineSet) modelObject;
             if (polyline.getPointCount() != 0) {
                 Point points[] = new Point[polyline.getPointCount()];
                 polyline.copyPoints(points);
@@ -171,62 +171,62 @@ public class SvgTreeWriter {
 
                 writeLine("Is a polygon: " + polyline.isClosed());
             }
-        } else if (modelObject instanceof EllipseElement) {
-            EllipseElement ellipse = (EllipseElement) modelObject;
+        } else if (modelObject instanceof Ellipse) {
+            Ellipse ellipse = (Ellipse) modelObject;
             writeLine("x: " + ellipse.getCenterX() + " y: " + ellipse.getCenterY());
             writeLine("rx: " + ellipse.getRadiusX() + " ry: " + ellipse.getRadiusY());
         } else if (modelObject instanceof ShapeElement) {
             writeFontProperties((ShapeElement) modelObject);
-        } else if (modelObject instanceof ElementRef) {
-            writePath(((ElementRef) modelObject).getPath());
-        } else if (modelObject instanceof RectElement) {
-            RectElement rect = (RectElement) modelObject;
+        } else if (modelObject instanceof Path) {
+            writePath(((Path) modelObject).getPath());
+        } else if (modelObject instanceof Rectangle2) {
+            Rectangle2 rect = (Rectangle2) modelObject;
             writeLine("x: " + rect.getX() + " y: " + rect.getY());
             writeLine("width: " + rect.getWidth() + " height: " + rect.getHeight());
             if (rect.getRx() != 0.0f || rect.getRy() != 0.0f) {
                 writeLine("rx: " + rect.getRx() + " ry: " + rect.getRy());
             }
-        } else if (modelObject instanceof SvgRoot) {
-            SvgRoot svg = (SvgRoot) modelObject;
+        } else if (modelObject instanceof Svg) {
+            Svg svg = (Svg) modelObject;
             writeLine("x: " + svg.getTranslateX() + " y: " + svg.getTranslateY());
-            writeSize((Clickable)modelObject);
+            writeSize((SizedNode)modelObject);
             writeLine("zoomAndPan: " + svg.getZoomAndPan());
-            writeLine("background-fill: " + svg.getBackground());
+            writeLine("background-fill: " + svg.getBackgroundColor());
             writeFontProperties(svg);
             if (svg.hasViewBox()) {
-                writeDrawable((Drawable) svg);
+                writeDrawable((ResourceElement) svg);
             } else {
                 writeLine("viewbox: not set");
             }
 
             writeLine("hotspot-wrap: " + Boolean.toString(svg.isClip()));
-        } else if (modelObject instanceof SwitchElement) {
-            SwitchElement ena = (SwitchElement) modelObject;
+        } else if (modelObject instanceof SwitchGroup) {
+            SwitchGroup ena = (SwitchGroup) modelObject;
             writeFontProperties(ena);
             if (ena.getSelected() != null) {
                 writeLine("current child: " + ena.getSelected().getId());
             }
-        } else if (modelObject instanceof TextElement) {
-            TextElement text = (TextElement) modelObject;
+        } else if (modelObject instanceof FlowContent) {
+            FlowContent text = (FlowContent) modelObject;
             writeLine("text: " + text.getLabel());
             if (text.isEnabled()) {
-                writeLine("x: " + text.getX());
+                writeLine("x: " + text.getWeight());
             }
             if (text.isLocked()) {
-                writeLine("y: " + text.getY());
+                writeLine("y: " + text.getMargin());
             }
 
-            writeLine("dx: " + text.getDx() + " dy: " + text.getDy());
+            writeLine("dx: " + text.getX() + " dy: " + text.getY());
             writeFontProperties(text);
-        } else if (modelObject instanceof PmeElement) {
-            writeField((PmeElement) modelObject);
-        } else if (modelObject instanceof NestedSvgElement) {
-            NestedSvgElement nested = (NestedSvgElement) modelObject;
+        } else if (modelObject instanceof FieldElement) {
+            writeField((FieldElement) modelObject);
+        } else if (modelObject instanceof Flow) {
+            Flow nested = (Flow) modelObject;
             if (nested.isScroll()) {
                 writeLine("overflow: scroll");
             }
             writeFontProperties(nested);
-        } else if (modelObject instanceof GroupElement || modelObject instanceof AnchorElement) {
+        } else if (modelObject instanceof ShapeElement || modelObject instanceof ShapeElement) {
             // nothing special for grouping and anchor elements
             shouldRenderPresentationAttributes = true;
         } else {
@@ -235,28 +235,28 @@ public class SvgTreeWriter {
         }
 
         if (shouldRenderPresentationAttributes) {
-            if (!modelObject.isAttributeSet(PresentationAttribute.FILL)) {
+            if (!modelObject.isPropertyInherited(PresentationAttribute.fill)) {
                 writeLine("fill: " + modelObject.getFill());
             }
-            if (!modelObject.isAttributeSet(PresentationAttribute.FILL_OPACITY)) {
+            if (!modelObject.isPropertyInherited(PresentationAttribute.fillOpacity)) {
                 writeLine("fill opacity: " + modelObject.getFillOpacity());
             }
-            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE)) {
+            if (!modelObject.isPropertyInherited(PresentationAttribute.stroke)) {
                 writeLine("stroke: " + modelObject.getStroke());
             }
-            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_OPACITY)) {
+            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeOpacity)) {
                 writeLine("stroke opacity: " + modelObject.getStrokeOpacity() + "");
             }
-            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_WIDTH)) {
+            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeWidth)) {
                 writeLine("stroke width: " + modelObject.getStrokeWidth());
             }
-            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_MITER)) {
-                writeLine("stroke miter: " + modelObject.getStrokeMiter());
+            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeMiterlimit)) {
+                writeLine("stroke miter: " + modelObject.getStrokeMiterLimit());
             }
-            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_LINECAP)) {
+            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeLinecap)) {
                 writeLine("stroke linecap: " + modelObject.getStrokeLinecap());
             }
-            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_LINEJOIN)) {
+            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeLinejoin)) {
                 writeLine("stroke linejoin: " + modelObject.getStrokeLinejoin());
             }
         }
@@ -304,7 +304,7 @@ public class SvgTreeWriter {
         }
     }
 
-    private void writeReference(ReferenceElement ref) {
+    private void writeReference(Image ref) {
         writeLine("id: " + ref.getId());
         writeLine("URL: " + ref.getHref());
         writeLine("x: " + ref.getX() + " y: " + ref.getY());
@@ -316,33 +316,33 @@ public class SvgTreeWriter {
         }
     }
 
-    private void writeField(PmeElement field) {
+    private void writeField(FieldElement field) {
         writeLine("x: " + field.getX() + " y: " + field.getY());
         writeSize(field);
-        if (field.hasViewBox()) {
-            writeDrawable((Drawable) field);
+        if (field.hasViewport()) {
+            writeDrawable((ResourceElement) field);
         } else {
             writeLine("viewbox: not set");
         }
 
-        if (field.getContent() == null) {
+        if (field.getParam() == null) {
             return;
         }
-        StringTokenizer t = new StringTokenizer(field.getContent(), "\n\r\f");
+        StringTokenizer t = new StringTokenizer(field.getParam(), "\n\r\f");
         while (t.hasMoreTokens()) {
             writeLine(t.nextToken());
         }
     }
 
-    private void writeDrawable(Drawable d) {
-        writeLine("viewport x: " + d.getViewportX() + " y: " + d.getViewportY());
-        writeLine("viewport width: " + d.getViewportWidth() + " height: " + d.getViewportHeight());
-        if ((d.getViewBox() != null) && (d.getViewBox().getAlign() != null)) {
-            writeLine("viewport align: " + d.getViewBox().getAlign().getValue());
+    private void writeDrawable(ResourceElement d) {
+        writeLine("viewport x: " + d.getViewX() + " y: " + d.getViewY());
+        writeLine("viewport width: " + d.getViewWidth() + " height: " + d.getViewHeight());
+        if ((d.getAspectRatio() != null) && (d.getAspectRatio().getAlign() != null)) {
+            writeLine("viewport align: " + d.getAspectRatio().getAlign().getValue());
         }
 
-        if ((d.getViewBox() != null) && (d.getViewBox().getMeetOrSlice() != null)) {
-            writeLine(" viewport meetorslice: " + d.getViewBox().getMeetOrSlice().getValue());
+        if ((d.getAspectRatio() != null) && (d.getAspectRatio().getMeetOrSlice() != null)) {
+            writeLine(" viewport meetorslice: " + d.getAspectRatio().getMeetOrSlice().getValue());
         }
     }
 
@@ -351,52 +351,52 @@ public class SvgTreeWriter {
         writeLine("matrix: " + matrix[1] + " " + matrix[3] + " " + matrix[5]);
     }
 
-    private void writeRenderable(RenderableElement o) {
-        writeLine("display: " + o.isDisplay());
+    private void writeRenderable(RenderableNode o) {
+        writeLine("display: " + o.isFocusable());
         writeLine("visible: " + o.isVisible());
-        ImageRenderingHint imageRendering = o.getImageRendering();
+        ImageRendering imageRendering = o.getDisplay();
         if (imageRendering != null) {
             writeLine("imageRendering: " + imageRendering.getValue());
         }
-        ShapeRenderingHint shapeRendering = o.getShapeRendering();
+        ShapeRendering shapeRendering = o.getPointerEvents();
         if (shapeRendering != null) {
             writeLine("shapeRendering: " + shapeRendering.getValue());
         }
-        TextRenderingHint textRendering = o.getTextRendering();
+        TextRendering textRendering = o.getOverflow();
         if (textRendering != null) {
             writeLine("textRendering: " + textRendering.getValue());
         }
     }
 
-    private void writeFontProperties(SvgElement element) {
-        StyledObject soe = (StyledObject) element;
-        if (!element.isAttributeSet(PresentationAttribute.FONT_FAMILY)) {
+    private void writeFontProperties(RenderableNode element) {
+        ContentElement soe = (ContentElement) element;
+        if (!element.isPropertyInherited(PresentationAttribute.fontFamily)) {
             writeLine("font family: " + soe.getFontFamily());
         }
-        if (!element.isAttributeSet(PresentationAttribute.FONT_SIZE)) {
+        if (!element.isPropertyInherited(PresentationAttribute.fontSize)) {
             writeLine("font size: " + soe.getFontSize());
             writeLine("font size unit: " + soe.getFontSizeUnit());
         }
-        if (!element.isAttributeSet(PresentationAttribute.FONT_STYLE)) {
+        if (!element.isPropertyInherited(PresentationAttribute.fontStyle)) {
             writeLine("font style: " + soe.getFontStyle());
         }
-        if (!element.isAttributeSet(PresentationAttribute.FONT_WEIGHT)) {
+        if (!element.isPropertyInherited(PresentationAttribute.fontWeight)) {
             writeLine("font weight: " + soe.getFontWeight());
         }
-        if (!element.isAttributeSet(PresentationAttribute.TEXT_DECORATION)) {
+        if (!element.isPropertyInherited(PresentationAttribute.textDecoration)) {
             writeLine("text decoration: " + soe.getTextDecoration());
         }
     }
 
-    private void writeSize(Clickable clickable) {
+    private void writeSize(SizedNode clickable) {
         write("width: " + clickable.getWidth(), true, false);
-        if (clickable.isWidthPercent()) {
+        if (clickable.isWidthPercentage()) {
             write("%", false, true);
         } else {
             write("", false, true);
         }
         write("height: " + clickable.getHeight(), true, false);
-        if (clickable.isHeightPercent()) {
+        if (clickable.isHeightPercentage()) {
             write("%", false, true);
         } else {
             write("", false, true);
@@ -428,32 +428,32 @@ public class SvgTreeWriter {
 
         writeLine("id: " + a.getId());
         
-        if(a.getRestart() != null)
-        	writeLine("restart: " + a.getRestart().getValue());
+        if(a.getRestartMode() != null)
+        	writeLine("restart: " + a.getRestartMode().getValue());
 
-        writeTriggers(a.getBegin(), "begin");
+        writeTriggers(a.triggerIterator(), "begin");
 
         if (a instanceof EndTimed) {
             EndTimed sa = (EndTimed) a;
-            writeTiming(sa.getTiming());
+            writeTiming(sa.getTimingValues());
 
-            writeTriggers(sa.getEnd(), "end");
+            writeTriggers(sa.endTriggerIterator(), "end");
 
             if (sa instanceof AudioBehavior) {
                 AudioBehavior ca = (AudioBehavior) sa;
                 writeLine("url: " + ca.getSource());
                 writeLine("volume: " + ca.getVolume());
             } else if (sa instanceof ParallelBehavior) {
-                writeBehaviors(((ParallelBehavior) sa).getChildren());
-            } else if (sa instanceof AnimateBehavior) {
-                writeAnimation((AnimateBehavior) sa);
+                writeBehaviors(((ParallelBehavior) sa).childIterator());
+            } else if (sa instanceof Animation2) {
+                writeAnimation((Animation2) sa);
             }
 
-        } else if (a instanceof SceneLoad) {
-            SceneLoad l = (SceneLoad) a;
+        } else if (a instanceof Hyperlink) {
+            Hyperlink l = (Hyperlink) a;
             writeLine("url: " + l.getHref());
-        } else if (a instanceof MessageBehavior) {
-            MessageBehavior m = (MessageBehavior) a;
+        } else if (a instanceof CommandBehavior) {
+            CommandBehavior m = (CommandBehavior) a;
             writeLine("message: " + m.getMessage());
             writeLine("referenced element: " + m.getReferencedElement());
         }
@@ -464,7 +464,7 @@ public class SvgTreeWriter {
     */
     private void writeFonts(Iterator it) {
         while (it.hasNext()) {
-            FontDefinition font = (FontDefinition) it.next();
+            FontFaceSource font = (FontFaceSource) it.next();
             writeLine(font.getClass().getName());
             writeLine("{");
             ++my_indent;
@@ -476,7 +476,7 @@ public class SvgTreeWriter {
         }
     }
 
-    private void writeFont(FontDefinition f) {
+    private void writeFont(FontFaceSource f) {
         if (f == null) {
             writeLine("font: null");
             return;
@@ -492,7 +492,7 @@ public class SvgTreeWriter {
         }
 
         while (it.hasNext()) {
-            TimeTrigger t = (TimeTrigger) it.next();
+            DataEntry t = (DataEntry) it.next();
             writeLine("trigger: " + t.getClass().getName());
             writeLine("offset: " + t.getOffset());
 
@@ -500,30 +500,30 @@ public class SvgTreeWriter {
                 writeLine(prefix + " trigger access key: " + ((AccessKeyTrigger) t).getKeyStroke());
             }
 
-            if (t instanceof ElementTrigger) {
-                ElementTrigger et = (ElementTrigger) t;
+            if (t instanceof ExpressionRef) {
+                ExpressionRef et = (ExpressionRef) t;
 
                 if (et.getType() != null) {
-                    writeLine(prefix + " trigger type: " + et.getType().getValue());
+                    writeLine(prefix + " trigger type: " + et.getType().getName());
 
                     if (et.getType() == TriggerType.REPEAT) {
-                        writeLine(prefix + " trigger repeat: " + ((RepeatTrigger) et).getRepeatCount());
+                        writeLine(prefix + " trigger repeat: " + ((OffsetRef) et).getCount());
                     }
                 }
 
                 ModelNode n = et.getElement();
                 if (n == null) {
                     writeLine(prefix + " trigger: null");
-                    writeLine(prefix + " trigger id: " + et.getElementId());
+                    writeLine(prefix + " trigger id: " + et.getEventName());
                 } else {
                     writeLine(prefix + " trigger: " + n.getClass().getName());
                     writeLine("{");
                     ++my_indent;
 
-                    if (n instanceof ModelObject) {
-                        writeModelObject((ModelObject) n);
-                    } else if (n instanceof ReferenceElement) {
-                        writeReference((ReferenceElement) n);
+                    if (n instanceof ElementProcessor) {
+                        writeModelObject((ElementProcessor) n);
+                    } else if (n instanceof Image) {
+                        writeReference((Image) n);
                     } else if (n instanceof AnimationBehavior) {
                         writeLine(n.getId());
                     }
@@ -531,9 +531,9 @@ public class SvgTreeWriter {
                     --my_indent;
                     writeLine("}");
                 }
-            } else if (t instanceof CustomTrigger) {
-                CustomTrigger ct = (CustomTrigger) t;
-                writeLine(prefix + " custom trigger:" + ct.getName());
+            } else if (t instanceof RefEntry) {
+                RefEntry ct = (RefEntry) t;
+                writeLine(prefix + " custom trigger:" + ct.getData());
             }
         }
     }
@@ -554,14 +554,14 @@ public class SvgTreeWriter {
         } else {
             writeLine("repeat count: " + t.getRepeatCount());
         }
-        if (t.getRepeatDuration() == -1.0f) {
+        if (t.getRepeatDur() == -1.0f) {
             writeLine("repeat duration: indefinite");
         } else {
-            writeLine("repeat duration: " + t.getRepeatDuration());
+            writeLine("repeat duration: " + t.getRepeatDur());
         }
     }
 
-    private void writeAnimation(AnimateBehavior a) {
+    private void writeAnimation(Animation2 a) {
 
         writeLine("freeze: " + a.isFreeze() + "   relative: " + a.isRelative());
         writeLine("accumulate: " + a.isAccumulate() + "   additive: " + a.isAdditive());
@@ -579,10 +579,10 @@ public class SvgTreeWriter {
             writeLine("{");
             ++my_indent;
 
-            if (target instanceof ModelObject) {
-                writeModelObject((ModelObject) target);
-            } else if (target instanceof ReferenceElement) {
-                writeReference((ReferenceElement) target);
+            if (target instanceof ElementProcessor) {
+                writeModelObject((ElementProcessor) target);
+            } else if (target instanceof Image) {
+                writeReference((Image) target);
             } else {
                 writeLine("Target is not a visual object");
             }

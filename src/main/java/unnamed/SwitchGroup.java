@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public class SwitchGroup
     extends ElementProcessor
-    implements Container, ContentElement
+    implements ContainerElement, ContentElement
 {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/SwitchGroup.java#2 $";
     
@@ -26,7 +26,7 @@ public class SwitchGroup
     private String selectedId;
 
     /** Properties of the &lt;SwitchGroup&gt; element. */
-    private Style properties;
+    private TextAttribute properties;
     
     private Map childrenById;
         
@@ -34,7 +34,7 @@ public class SwitchGroup
     {
         super(id);
 
-        properties = new Style();
+        properties = new TextAttribute();
         children = new Vector();
         childrenById = new HashMap();
         
@@ -70,7 +70,7 @@ public class SwitchGroup
     public void setFontWeight(FontWeight fontWeight)
     {
         properties.setFontWeight(fontWeight);
-        setInherited(StyleFlag.FONT_WEIGHT, false);
+        setPropertyOverridden(PresentationAttribute.fontWeight, false);
     }
 
     public FontWeight getFontWeight()
@@ -81,7 +81,7 @@ public class SwitchGroup
     public void setFontStyle(FontStyle fontStyle)
     {
         properties.setFontStyle(fontStyle);
-        setInherited(StyleFlag.FONT_STYLE, false);
+        setPropertyOverridden(PresentationAttribute.fontStyle, false);
     }
 
     public FontStyle getFontStyle()
@@ -92,7 +92,7 @@ public class SwitchGroup
     public void setFontSize(int fontSize)
     {
         properties.setFontSize(fontSize);
-        setInherited(StyleFlag.FONT_SIZE, false);
+        setPropertyOverridden(PresentationAttribute.fontSize, false);
     }
 
     public int getFontSize()
@@ -100,32 +100,32 @@ public class SwitchGroup
         return properties.getFontSize();
     }
 
-    public void setStyleId(String id)
+    public void setFontSizeUnit(String id)
     {
-        properties.setStyleId(id);
-        setInherited(StyleFlag.STYLE_ID, false);
+        properties.setFontSizeUnit(id);
+        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
     }
 
-    public String getStyleId()
+    public String getFontSizeUnit()
     {
-        return properties.getStyleId();
+        return properties.getFontSizeUnit();
     }
 
-    public void setClass(String classNames)
+    public void setFontFamily(String classNames)
     {
-        properties.setClass(classNames);
-        setInherited(StyleFlag.CLASS, false);
+        properties.setFontFamily(classNames);
+        setPropertyOverridden(PresentationAttribute.fontFamily, false);
     }
 
-    public String getClassName()
+    public String getFontFamily()
     {
-        return properties.getClassName();
+        return properties.getFontFamily();
     }
 
     public void setTextDecoration(TextDecoration textDecoration)
     {
         properties.setTextDecoration(textDecoration);
-        setInherited(StyleFlag.TEXT_DECORATION, false);
+        setPropertyOverridden(PresentationAttribute.textDecoration, false);
     }
 
     public TextDecoration getTextDecoration()
@@ -138,19 +138,19 @@ public class SwitchGroup
         return !children.isEmpty();
     }
     
-    public Iterator iterator()
+    public Iterator childIterator()
     {
         return children.iterator();
     }
     
-    public ConverterValue getChild(int a_index)
+    public ModelNode getChild(int a_index)
     {
-        return (ConverterValue)children.get(a_index);
+        return (ModelNode)children.get(a_index);
     }
     
-    public ConverterValue getChildById(String id)
+    public ModelNode getChildById(String id)
     {
-        return (ConverterValue)childrenById.get(id);
+        return (ModelNode)childrenById.get(id);
     }
     
     /**
@@ -159,16 +159,16 @@ public class SwitchGroup
      *
      * @param child the child to be added to the SwitchGroup.
      */
-    public void addChild(ConverterValue child)
+    public void addChild(ModelNode child)
     {
         checkChild(child);
         
-        ChildLinker.link(child, children, this);
+        ContainerSupport.addChild(child, children, this);
         
         childrenById.put(child.getId(), child);
     }
     
-    private void checkChild(ConverterValue child)
+    private void checkChild(ModelNode child)
     {
         if (!(child instanceof RenderableNode))
         {

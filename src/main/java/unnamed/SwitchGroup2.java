@@ -10,7 +10,7 @@ import org.w3c.dom.NodeList;
 /**
  * Converted element for a SVG 'switch' element.
  */
-public abstract class SwitchGroup2 extends ConvertedElement
+public abstract class SwitchGroup2 extends ConvertedNode
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/SwitchGroup.java#1 $";
     private static final String NONE_VALUE = "none";
@@ -18,22 +18,22 @@ public abstract class SwitchGroup2 extends ConvertedElement
 
     private Hashtable childIds = new Hashtable();
 
-    private ObjectGroup group = new ObjectGroup();
+    private ArrayNode group = new ArrayNode();
 
     private String currentChildValue = null; 
 
     private boolean oldSyntax = false;
 
-    public SwitchGroup2(Element element, ConverterContext context)
+    public SwitchGroup2(Element element, ConverterEnvironment context)
     {
         super(element, context);
         ElementInfo elInfo = new ElementInfo("switchGroup", super.getId());
-        super.getContext().addElementInfo(elInfo);
+        super.getContext().reportInfo(elInfo);
 
         registerChildIds(element);
 
         // Read attributes
-        Hashtable attributes = AttributeUtil.getAttributes(element);
+        Hashtable attributes = AttributeUtil.getAttributesMap(element);
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             String name = (String) e.nextElement();
@@ -57,10 +57,10 @@ public abstract class SwitchGroup2 extends ConvertedElement
         int currentChild = -1;
         try
         {
-            visible = ElementParser.isVisible(element);
+            visible = DomUtil.isVisible(element);
             currentChild = readCurrentChild();
         }
-        catch (AttributeException e) 
+        catch (ConversionException2 e) 
         {
             super.getContext().reportInvalidAttribute("switchGroup", super.getId(), e);            
         }
@@ -95,14 +95,14 @@ public abstract class SwitchGroup2 extends ConvertedElement
         group.setVisible(visible);
         group.setCurrentChild(currentChild);
         
-        super.group = group;
+        super.content = group;
     }
 
     private int readCurrentChild()
-    throws AttributeException
+    throws ConversionException2
     {
         int currentChild = -1;
-        currentChildValue = AttributeUtil.getAttribute(super.element, "currentChild");
+        currentChildValue = AttributeUtil.getAttributeOrNull(super.element, "currentChild");
         if (currentChildValue != null)
         {
             currentChildValue = currentChildValue.trim();
@@ -127,7 +127,7 @@ public abstract class SwitchGroup2 extends ConvertedElement
                     new ConversionMessage
                     ("Old Syntax is deprecated.",
                     "deprecate_old_syntax",
-                    new Object[]{super.element.getTagName(), AttributeUtil.getAttribute(super.element, "id",null), "currentChild", this.currentChildValue} );
+                    new Object[]{super.element.getTagName(), AttributeUtil.getAttributeOrDefault(super.element, "id",null), "currentChild", this.currentChildValue} );
                     super.context.reportWarning(m);
                 }
                 catch (Exception e)
@@ -212,7 +212,7 @@ public abstract class SwitchGroup2 extends ConvertedElement
         return (childIds.containsKey(index))? (Integer)childIds.get(index): null;
     }
 
-    public void addChild(ConvertedElement element)
+    public void addChild(ConvertedNode element)
     {
         super.addChild(element);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TSpan extends TextElement {
+public class TSpan extends FlowContent {
     
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/TSpan.java#1 $";
     

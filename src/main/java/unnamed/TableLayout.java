@@ -8,12 +8,12 @@ package unnamed;
 import java.awt.Point;
 
 /**
- * This class takes the information in a <code>PolylineElement</code> and
+ * This class takes the information in a <code>ConnectedLineSet</code> and
  * breaks it into a set of points in X array and Y array.
  */
 public class TableLayout {
     /** The associated shape */
-    public PolylineElement shape;
+    public ConnectedLineSet shape;
 
     /** Points in the X array */
     public int[] xs;
@@ -24,7 +24,7 @@ public class TableLayout {
     /** 
      * @param _shape The polyline from which the points should be taken.
      */
-    public TableLayout(PolylineElement _shape) {
+    public TableLayout(ConnectedLineSet _shape) {
         shape = _shape;
         
         Point[] pts = shape.copyPoints((Point[])null);

@@ -18,7 +18,7 @@ public abstract class Target
         this.element = element;
         this.context = context;
         tagName = element.getTagName();
-        id = AttributeUtil.getAttribute( element, "id" );
+        id = AttributeUtil.getAttributeOrNull( element, "id" );
     }
 
     static public Target create( Element element

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class Text extends TextElement implements ContainerElement {
+public class Text extends FlowContent implements ContainerElement {
     
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Text.java#2 $";
     
@@ -35,7 +35,7 @@ public class Text extends TextElement implements ContainerElement {
     public void addChild(ModelNode child) {
         if (child != null) {
             checkChildType(child);
-            ChildLinker.link(child, children, this);
+            ContainerSupport.addChild(child, children, this);
         }
     }
     

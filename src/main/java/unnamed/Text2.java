@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 
-public class Text2 extends MediaObject {
+public class Text2 extends AttributedNode {
 
    /**
     * Version ID
@@ -149,8 +149,8 @@ public class Text2 extends MediaObject {
         // pure color
         setColor(fillColor);
         // opacity settings
-        addDiagonal(toColorComponent(fillOpacity));
-        addSingleValueCommand3(toColorComponent(strokeOpacity));
+        setFillOpacity(toColorComponent(fillOpacity));
+        setStrokeOpacity(toColorComponent(strokeOpacity));
         setOpacity(toColorComponent(globalOpacity));
     }//end of constructor. 
 	

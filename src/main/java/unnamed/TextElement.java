@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public abstract class TextElement extends ConvertedElement {
+public abstract class TextElement extends ConvertedNode {
 
    /**
     * Version ID
@@ -51,11 +51,11 @@ public abstract class TextElement extends ConvertedElement {
    private static final String WEIGHT_LIGHTER = "lighter";
    private static final String WEIGHT_NORMAL = "normal";
 
-    public TextElement(final Element element, final ConverterContext context) {
+    public TextElement(final Element element, final ConverterEnvironment context) {
    	 super(element, context);
-   	 /* add to element information to ConverterContext. */
+   	 /* add to element information to ConverterEnvironment. */
    	 ElementInfo einfo = new ElementInfo("text", this.getId());
-   	 getContext().addElementInfo(einfo);
+   	 getContext().reportInfo(einfo);
    	 // local copies
    	 int x = 0;
    	 int y = 0;
@@ -67,10 +67,10 @@ public abstract class TextElement extends ConvertedElement {
    	 try {
    	    x = AttributeUtil.getIntAttribute(element, "x", 0);
    	    y = AttributeUtil.getIntAttribute(element, "y", 0);
-   	    visible = ElementParser.isVisible(element);
-   	 } catch(AttributeException ae){
+   	    visible = DomUtil.isVisible(element);
+   	 } catch(ConversionException2 ae){
    	  	 getContext().reportInvalidAttribute("text", getId(), ae);
-   	 }//end of catch(AttributeException ae). 
+   	 }//end of catch(ConversionException2 ae). 
        // get the text to display
        final byte[] text = extractText(element, context);
        // local variables to hold style attributes
@@ -79,7 +79,7 @@ public abstract class TextElement extends ConvertedElement {
        String fontFamily = null, fontStyle = null, fontWeight = null;
        try{
           // get the style
-          final StyleParser sp = new StyleParser(element,
+          final SvgStyle sp = new SvgStyle(element,
                                        context.getSupportedElements(),
                                        context.getSupportedProperties());
           /*
@@ -103,10 +103,10 @@ public abstract class TextElement extends ConvertedElement {
           if(sp.hasProblems()){
                getContext().reportUnsupportedStyle("text", getId(), sp);
           }//end of if(sp.hasProblems()). 
-       } catch(AttributeException ae){
+       } catch(ConversionException2 ae){
          getContext().reportInvalidAttribute("text", getId(), ae);
-       }//end of catch(AttributeException ae). 
-       // MediaObject supports Stroke AND Fill, so if no stroke, use the Fill color
+       }//end of catch(ConversionException2 ae). 
+       // AttributedNode supports Stroke AND Fill, so if no stroke, use the Fill color
        if(stroke == null){
           stroke = fill;
           if(stroke == null){
@@ -114,7 +114,7 @@ public abstract class TextElement extends ConvertedElement {
              stroke = Color.black;
           }//end of if(stroke == null). 
        }//end of if(stroke == null). 
-       // now that we have all the text information create the MediaObject
+       // now that we have all the text information create the AttributedNode
        Text2 text2 = new Text2(text, x, y, stroke, fill, fillOpacity, strokeOpacity, elementOpacity);
        try{
           // set the font size, if it is not UNSET
@@ -123,20 +123,20 @@ public abstract class TextElement extends ConvertedElement {
           applyFontFamily(text2, fontFamily, element, context);
           // set the style & weight
           applyFontStyleWeight(text2, fontStyle, fontWeight);
-       } catch(AttributeException ae){
+       } catch(ConversionException2 ae){
           getContext().reportInvalidAttribute("text", getId(), ae);
-       }//end of catch(AttributeException ae). 
+       }//end of catch(ConversionException2 ae). 
    	 /**
-   	  * set this object as the Media for this ConvertedElement.
+   	  * set this object as the Media for this ConvertedNode.
    	  */
-   	 super.media = text2;
-   	 super.media.setVisible(visible);
+   	 super.content = text2;
+   	 super.content.setVisible(visible);
     }//end of constructor. 
 
     /**
      * Adds a child through the parent implementation.
      */
-    public void addChild(ConvertedElement ce){
+    public void addChild(ConvertedNode ce){
        super.addChild(ce);
     }
     
@@ -144,7 +144,7 @@ public abstract class TextElement extends ConvertedElement {
     /**
      * extract the text from the text element.
      */
-   public byte[] extractText(Node node, ConverterContext context) {
+   public byte[] extractText(Node node, ConverterEnvironment context) {
    	 ByteArrayOutputStream bstream = null;
    	 if (node.getChildNodes() != null) {
    	 bstream = new ByteArrayOutputStream();
@@ -220,14 +220,14 @@ public abstract class TextElement extends ConvertedElement {
     * Sets the font size
     */
    private void applyFontSize(Text2 text2, int fontSize)
-       throws AttributeException {
+       throws ConversionException2 {
       String fontSizename = "small";
       // Test against small, medium, large styles
       if (fontSize == Integer.MIN_VALUE) {
           // set the small size
           text2.setSize(Text2.SIZE_SMALL);
       } else if (fontSize < 1) {
-          throw new AttributeException("Font size less than one",
+          throw new ConversionException2("Font size less than one",
                                        "font-size", fontSize + "");
       } else if (fontSize <= 12){
           // set the small size
@@ -263,7 +263,7 @@ public abstract class TextElement extends ConvertedElement {
    private void applyFontFamily(Text2 text2, 
                                 String fontFamily,
                                 Element element,
-                                ConverterContext context) {
+                                ConverterEnvironment context) {
       if(fontFamily != null){
           if(fontFamily.equalsIgnoreCase(FAMILY_SYSTEM)){
               text2.setFamily(Text2.FAMILY_SYSTEM);
@@ -295,7 +295,7 @@ public abstract class TextElement extends ConvertedElement {
     private void applyFontStyleWeight(Text2 text2, 
                                       String fontStyle,
                                       String fontWeight)
-                 throws AttributeException {
+                 throws ConversionException2 {
        if((fontStyle != null) && !fontStyle.equals(STYLE_NORMAL)) {
       	  if(fontStyle.equals(STYLE_ITALIC) || STYLE_OBLIQUE.equals(fontStyle)) {
             if(isNormalWeight(fontWeight)){
@@ -305,11 +305,11 @@ public abstract class TextElement extends ConvertedElement {
    	             text2.setWeight(Text2.WEIGHT_BOLD);
    	    	    }//end of else if(isBoldWeight(fontWeight)). 
    	    	    else {
-   	       	  throw new AttributeException("Unrecognized font weight: " + fontWeight, 
+   	       	  throw new ConversionException2("Unrecognized font weight: " + fontWeight, 
    	       	        "font-weight", fontWeight);
    	          }//end of else.
         } else {
-           throw new AttributeException("Unrecognized font style: " + fontStyle, 
+           throw new ConversionException2("Unrecognized font style: " + fontStyle, 
                 "font-style", fontStyle);
         }//end of else. 
    }//end of if((fontStyle != null) && !fontStyle.equals(STYLE_NORMAL)). 
@@ -321,7 +321,7 @@ public abstract class TextElement extends ConvertedElement {
     	      text2.setWeight(Text2.WEIGHT_LIGHT);                 	
    	  } 
     	  else {
-    	       throw new AttributeException("Unrecognized font weight: " + fontWeight, 
+    	       throw new ConversionException2("Unrecognized font weight: " + fontWeight, 
     	           "font-weight", fontWeight);
       }//end of else.
    }//end of else. 

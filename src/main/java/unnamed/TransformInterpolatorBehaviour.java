@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
  * @version	   $Id: //depot/main/advancedgraphics/src/net/rim/plazmic/internal/converter/svgtopme
  * /animation/TransformInterpolatorBehaviour.java#6 $
  */
-public class TransformInterpolatorBehaviour extends AnimationBase {
+public class TransformInterpolatorBehaviour extends Behaviour {
 
 /** Revision id */
     public static final String REVISION_ID = 
@@ -40,7 +40,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 	 */
 	public TransformInterpolatorBehaviour(
 		final Element           element,
-		final ConverterContext  context)
+		final ConverterEnvironment  context)
 	{
 		super(element, context);
 	}
@@ -50,13 +50,13 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 		// [1]
 		// Extract the animation attributes
 	
-		String from      = AttributeUtil.getStringAttribute(element, "from", null);
-		String to        = AttributeUtil.getStringAttribute(element, "to", null);
-		String by        = AttributeUtil.getStringAttribute(element, "by", null);
-		String values    = AttributeUtil.getStringAttribute(element, "values", null);
+		String from      = AttributeUtil.getAttributeOrDefault(element, "from", null);
+		String to        = AttributeUtil.getAttributeOrDefault(element, "to", null);
+		String by        = AttributeUtil.getAttributeOrDefault(element, "by", null);
+		String values    = AttributeUtil.getAttributeOrDefault(element, "values", null);
 		
-		String fill                   = AttributeUtil.getStringAttribute(element, "fill", null);
-		String accumulate = AttributeUtil.getStringAttribute(element, "accumulate", null);
+		String fill                   = AttributeUtil.getAttributeOrDefault(element, "fill", null);
+		String accumulate = AttributeUtil.getAttributeOrDefault(element, "accumulate", null);
 
 		//
 		// Warn if the accumulate attribute is not the default
@@ -102,7 +102,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
     			String point = st.nextToken();
     			try {
     			    keyPoints[i] = parseTransformPoint(point);
-    			} catch (AttributeException e) {
+    			} catch (ConversionException2 e) {
     			    keyPoints[i] = new Point(0, 0);   // Default value
     			    context.reportInvalidAttribute(tagName, id, e);
     			}
@@ -127,7 +127,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 			try {
 			    fromP = parseTransformPoint(from);
 			    toP = parseTransformPoint(to);
-			} catch (AttributeException e) {
+			} catch (ConversionException2 e) {
 			}
 			
 			if (adaptor == 1)   // animation not frozen
@@ -149,7 +149,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 			try {
 			    fromP = parseTransformPoint(from);
 			    byP = parseTransformPoint(by);
-			} catch (AttributeException e) {
+			} catch (ConversionException2 e) {
 			    fromP = new Point(0, 0); 
 			    byP = new Point(0, 0);
 			}
@@ -182,7 +182,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 		else if (to != null) {
 			Point toP  = new Point(0, 0);
 			try {
-			    toP = ElementParser.parseTransform(element, "to");
+			    toP = DomUtil.parseTranslate(element, "to");
 			} catch (Exception e) {
 			}
 			if (adaptor == 1)
@@ -208,7 +208,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 	/**
 	 * Recode the results of running this behaviour on the target animation object. 
 	 */
-	public AnimationNode createNode(Animation aniNode) {
+	public AnimationNode createNode(Target aniNode) {
 		computeKeyPoints();
 
 		InternalTarget internal = (InternalTarget) aniNode;
@@ -219,9 +219,9 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
     		int offsetX=0, offsetY=0;
     		// if it is a path Element, Path offset will be 0
     		if(!(o instanceof PathElement)){
-    			ConvertedElement node  = (ConvertedElement) o;
+    			ConvertedNode node  = (ConvertedNode) o;
     			// get the offset from the node's media resource
-    			MediaResource media = node.getNode();
+    			VisualNode media = node.getContent();
     			offsetX = media.getOffsetX();
     			offsetY = media.getOffsetY();
     		}
@@ -246,8 +246,8 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
     		// set calculation mode
     		byte calcMode = readCalcMode();
     
-    		aniX.setCalcMode(calcMode);
-    		aniY.setCalcMode(calcMode);
+    		aniX.setValueType(calcMode);
+    		aniY.setValueType(calcMode);
     		// bind the curves to the target
     		attachCurves(aniNode, aniX, aniY);
     
@@ -262,7 +262,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 
 	private byte readCalcMode() {
 		int calcMode = 20;
-		String mode = AttributeUtil.getStringAttribute(element, "calcMode", CALC_LINEAR);
+		String mode = AttributeUtil.getAttributeOrDefault(element, "calcMode", CALC_LINEAR);
 		if (mode.equals(CALC_LINEAR))
 			calcMode = 20;
 		else if (mode.equals(CALC_DISCRETE))
@@ -296,7 +296,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 	 * @param   cc    The context in which the element is being converted.
 	 * @return  The transform offset.
 	 */
-	private Point resolveReferenceOffset(Element e, ConverterContext cc) {
+	private Point resolveReferenceOffset(Element e, ConverterEnvironment cc) {
 		Point point = new Point(0,0);
 
 		String xlink = e.getAttribute("xlink:href");
@@ -304,14 +304,14 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
         if (xlink.equals("")) {
             // Transformation applied to the object directly
             try {
-                point = ElementParser.parseTransform((Element) e.getParentNode(), "transform");
+                point = DomUtil.parseTranslate((Element) e.getParentNode(), "transform");
             } catch (Exception eExct) {
             }
         }
         else if (xlink.startsWith("#")) {    // It should always start with a #
-			ConvertedElement node = cc.getObject(xlink.substring(1));
+			ConvertedNode node = cc.getObject(xlink.substring(1));
             try {
-			    point = ElementParser.parseTransform(node.getElement(), "transform");
+			    point = DomUtil.parseTranslate(node.getElement(), "transform");
             } catch (Exception eExct) {
             }
         }
@@ -324,22 +324,22 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 	 * Binds the X and Y curves to the media resource of the animated element.
 	 */
 	private void attachCurves(
-		Animation aniNode,
+		Target aniNode,
 		DoubleArrayNode aniX,
 		DoubleArrayNode aniY) {
-		ConvertedElement node = (ConvertedElement) aniNode.getValue();
-		MediaResource shape = node.getNode();
-		aniX.bind(shape, ObjectType.TYPE_10);
-		aniY.bind(shape, ObjectType.TYPE_11);
+		ConvertedNode node = (ConvertedNode) aniNode.getValue();
+		VisualNode shape = node.getContent();
+		aniX.addStep(shape, AttributeType.TYPE_10);
+		aniY.addStep(shape, AttributeType.TYPE_11);
 	}
 
 	private static Point parseTransformPoint(String s)
-		throws AttributeException {
+		throws ConversionException2 {
 		return parsePoint(s, "transform");
 	}
 
 	private static Point parsePoint(String s, String attrName)
-		throws AttributeException {
+		throws ConversionException2 {
 		Point pt = null;
 		StringTokenizer st = new StringTokenizer(s, ", "); // delimiter is space or comma
 
@@ -350,7 +350,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 			try {
 				pt.x = Math.round(Float.parseFloat(xString));
 			} catch (NumberFormatException e) {
-				throw new AttributeException(e.getMessage(), attrName, xString);
+				throw new ConversionException2(e.getMessage(), attrName, xString);
 			}
 			// Read y
 			if (st.hasMoreTokens()) {
@@ -358,7 +358,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 				try {
 					pt.y = Math.round(Float.parseFloat(yString));
 				} catch (NumberFormatException e) {
-					throw new AttributeException(
+					throw new ConversionException2(
 						e.getMessage(),
 						attrName,
 						yString);

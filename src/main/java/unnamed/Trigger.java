@@ -14,7 +14,7 @@ public abstract class Trigger
         String id = element.getAttribute( "id" );
         Trigger result = null;
 
-        String begin = AttributeUtil.getAttribute( element, "begin" );
+        String begin = AttributeUtil.getAttributeOrNull( element, "begin" );
         if( begin != null )
         {
             begin = begin.trim();
@@ -50,26 +50,26 @@ public abstract class Trigger
                 // parse triggers
                 if( begin.endsWith( "end" ) )
                 {
-                    result = new EndTrigger( begin, element, context );
+                    result = new AnimationEndTrigger( begin, element, context );
                 }
                 else if( begin.endsWith( "focusin" ) )
                 {
-                    result = new FocusInTrigger( begin, element, context );
+                    result = new HotspotInTrigger( begin, element, context );
                 }
                 else if( begin.endsWith( "focusout" ) )
                 {
-                    result = new FocusOutTrigger( begin, element, context );
+                    result = new HotspotOutTrigger( begin, element, context );
                 }
                 else if( begin.endsWith( "activate" ) )
                 {
-                    result = new ActivateTrigger( begin, element, context );
+                    result = new HotspotActivateTrigger( begin, element, context );
                 }
                 else
                 {
                     // assume time
                     try
                     {
-                        int time = DomUtil.parseTime(
+                        int time = DomUtil.parseClockAttribute(
                                     element
                                   , "begin" );
                         result = new TimeTrigger( time );
@@ -82,7 +82,7 @@ public abstract class Trigger
                           , new Object[]{ // Message parameters
                                 ""+begin                        // 0: Rule
                               , element.getTagName()            // 1: Element
-                              , "id"                            // 2: Entity ID
+                              , id                              // 2: Entity ID
                               , "begin"                         // 3: Parameter
                               }));
                     }

@@ -2,7 +2,7 @@
  * Turns one timing trigger string into a DataEntry subclass. create first rejects wallclock values
  * and maps "indefinite" to a RefEntry. Otherwise it uses TriggerSpec.parse with triggerPattern to
  * split the string into element id, event name, parameter and offset, then dispatches on the
- * EventType of the name. Anything that yields no entry falls back to createOffset, which reads a
+ * TriggerType of the name. Anything that yields no entry falls back to createOffset, which reads a
  * plain or signed clock value. Errors surface as ConversionException2 carrying the attribute name
  * and the trigger text.
  */
@@ -25,7 +25,7 @@ public class TriggerFactory
 	public static final Pattern namePattern = Pattern.compile( "[^\\s\\+\\-\\(\\)]+" );
 	public static final Pattern valuePattern = Pattern.compile( "[\\d\\.][\\w\\:\\.]*" );
 	/**
-	 * Group 1 is the sign and group 2 the clock value, with optional whitespace around both, as in
+	 * ShapeElement 1 is the sign and group 2 the clock value, with optional whitespace around both, as in
 	 * " + 2s".
 	 */
 	public static final Pattern offsetPattern = Pattern.compile( "\\s*([\\+\\-])\\s*(" +
@@ -41,7 +41,7 @@ public class TriggerFactory
 			"(?:\\((.*)\\))?" +
 			"(?:" + offsetPattern.pattern() + ")?");
 	
-	public static final DataEntry create ( String aTrigger, String aAttribute, ConverterValue aReferenced )
+	public static final DataEntry create ( String aTrigger, String aAttribute, ModelNode aReferenced )
 		throws ConversionException2
 	{
 			
@@ -63,21 +63,21 @@ public class TriggerFactory
 		else if ( ts != null )
 		{
 			// Parsing went ok, try to build one of the trigger variants.
-			EventType et = EventType.parse( ts.getEventValue() );
+			TriggerType et = TriggerType.parse( ts.getEventValue() );
 			
-			// A name with no EventType leaves toReturn null, so the string is retried as an offset
+			// A name with no TriggerType leaves toReturn null, so the string is retried as an offset
 			// below.
 			if ( et != null ) 
 			{
-				if ( et.equals( EventType.CUSTOM ) ) 
+				if ( et.equals( TriggerType.CUSTOM ) ) 
 				{
 					toReturn = createCustom( ts );
 				}
-				else if ( et.equals( EventType.REPEAT ) )
+				else if ( et.equals( TriggerType.REPEAT ) )
 				{
 					toReturn = createRepeat( ts, aReferenced );	
 				}
-				else if ( et.equals( EventType.ACCESS_KEY ) )
+				else if ( et.equals( TriggerType.ACCESS_KEY ) )
 				{
 					toReturn = createAccessKey( ts );
 				}
@@ -189,7 +189,7 @@ public class TriggerFactory
 			offset = DomUtil.parseClockValue( aValue, aAttribute );
 		} 
 				
-		return new DataEntry( offset, EventType.TIME );
+		return new DataEntry( offset, TriggerType.TIME );
 	}
 	
 	
@@ -211,9 +211,9 @@ public class TriggerFactory
 			throw new ConversionException2( "parameter is not applicable to sync-base trigger", error, attr );
 		}
 		
-		EventType event = EventType.parse( aSpec.getEventValue() );
+		TriggerType event = TriggerType.parse( aSpec.getEventValue() );
  		
-		if ( event == null || ! event.isTiming() || event.equals( EventType.REPEAT ) ) {
+		if ( event == null || ! event.isTiming() || event.equals( TriggerType.REPEAT ) ) {
 			throw new ConversionException2 ( "Sync base must be either \"begin\" or \"end\"", 
 					error, attr );
 		}
@@ -226,7 +226,7 @@ public class TriggerFactory
 	 * With no element id, the event is bound to aReferenced, the element the animation refers to;
 	 * a parameter is rejected.
 	 */
-	private static DataEntry createEvent ( TriggerSpec aSpec, ConverterValue aReferenced )
+	private static DataEntry createEvent ( TriggerSpec aSpec, ModelNode aReferenced )
 		throws ConversionException2
 	{
 		String elementId = aSpec.getElementId();
@@ -239,7 +239,7 @@ public class TriggerFactory
 			throw new ConversionException2( "parameter is not applicable to sync-base trigger", error, attr );
 		}
 		
-		EventType event = EventType.parse( aSpec.getEventValue() );
+		TriggerType event = TriggerType.parse( aSpec.getEventValue() );
 		// Check if the event is an 'event-value'
 		if ( event != null && event.isFocus() ) 
 		{
@@ -265,7 +265,7 @@ public class TriggerFactory
 	 * Stores the literal trigger text as custom data at offset 0.
 	 */
 	private static DataEntry createIndefinite ( String aValue, String aAttribute, 
-			ConverterValue aReferenced )
+			ModelNode aReferenced )
 		throws ConversionException2
 	{
 		RefEntry toReturn = null;
@@ -281,7 +281,7 @@ public class TriggerFactory
 	 * gives count 2, while "repeat(-1)" and "repeat(x)" fail. Without an element id, the repeat is
 	 * bound to aReferenced.
 	 */
-	private static OffsetRef createRepeat ( TriggerSpec aSpec, ConverterValue aReferenced )
+	private static OffsetRef createRepeat ( TriggerSpec aSpec, ModelNode aReferenced )
 		throws ConversionException2
 	{
 		OffsetRef toReturn = null;

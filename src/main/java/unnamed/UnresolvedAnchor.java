@@ -12,14 +12,14 @@ public class UnresolvedAnchor {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/svgtopme_383/UnresolvedAnchor.java#2 $";
     
     private String name;
-    private TimeTrigger trigger;
+    private DataEntry trigger;
     private ModelNode element;
     
     
     // ----------    constructor    ---------- //
     
     
-    public UnresolvedAnchor(String name, TimeTrigger trigger, ModelNode element) {
+    public UnresolvedAnchor(String name, DataEntry trigger, ModelNode element) {
         this.name = name;
         this.trigger = trigger;
         this.element = element;
@@ -33,7 +33,7 @@ public class UnresolvedAnchor {
         return name;
     }
     
-    public TimeTrigger getTrigger() {
+    public DataEntry getTrigger() {
         return trigger;
     }
     

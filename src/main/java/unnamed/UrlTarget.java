@@ -5,7 +5,7 @@ import org.w3c.dom.Element;
 /**
  * AnimationTarget body.
  */
-public class UrlTarget extends Animation
+public class UrlTarget extends Target
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/animation/URLTarget.java#1 $";
 
@@ -17,7 +17,7 @@ public class UrlTarget extends Animation
      * @param context The converter context.
      * @param url The target URL.
      */
-    public UrlTarget(Element element, ConverterContext context, String url)
+    public UrlTarget(Element element, ConverterEnvironment context, String url)
     {
         super(element, context);
         this.url = url;

@@ -4,7 +4,7 @@ import java.util.StringTokenizer;
 
 import org.w3c.dom.Element;
 
-public class VisibilityBehaviour extends AnimationBase {
+public class VisibilityBehaviour extends Behaviour {
   public static final String versionId = "$Id: //depot/main/advancedgraphics/src/net/rim/plazmic/internal/converter/svgtopme/animation/VisibilityBehaviour.java#4 $";
 
 	private boolean[] visibilities;
@@ -12,7 +12,7 @@ public class VisibilityBehaviour extends AnimationBase {
 	private static final String VALUE_HIDDEN = "hidden";
 	private static final String VALUE_VISIBLE = "visible";
 
-	public VisibilityBehaviour(Element element, ConverterContext context) {
+	public VisibilityBehaviour(Element element, ConverterEnvironment context) {
 		super(element, context);
 		
 	}
@@ -20,11 +20,11 @@ public class VisibilityBehaviour extends AnimationBase {
 	private void computeValues() {
 		int fillFix = 1;		
 
-		String from = AttributeUtil.getAttribute(element, "from", null);
-		String to = AttributeUtil.getAttribute(element, "to", null);
-		String by = AttributeUtil.getAttribute(element, "by", null);
-		String values = AttributeUtil.getAttribute(element, "values", null);
-		String fill = AttributeUtil.getAttribute(element, "fill", null);
+		String from = AttributeUtil.getAttributeOrDefault(element, "from", null);
+		String to = AttributeUtil.getAttributeOrDefault(element, "to", null);
+		String by = AttributeUtil.getAttributeOrDefault(element, "by", null);
+		String values = AttributeUtil.getAttributeOrDefault(element, "values", null);
+		String fill = AttributeUtil.getAttributeOrDefault(element, "fill", null);
 		if (fill != null && fill.toLowerCase().equals("freeze"))
 			fillFix = 0;
 		
@@ -34,7 +34,7 @@ public class VisibilityBehaviour extends AnimationBase {
 		if (baseValue.equals(VALUE_HIDDEN))
 			baseVisibility = false;
 
-		int typeCode = ElementTypes.getElementCode(element.getTagName());
+		int typeCode = SvgElements.getElementCode(element.getTagName());
 
 		if (typeCode == 22) {
 			if (to != null) {
@@ -128,8 +128,8 @@ public class VisibilityBehaviour extends AnimationBase {
 				
 					// unbound node that only spans the time between two key times
 					node = new DoubleArrayNode(new int[] { 0, to }, new double[] {0, 0});
-					node.bind(null, AttributeType.DELAY);
-					loop.add(node);
+					node.addStep(null, AttributeType.TYPE_0);
+					loop.addChild(node);
 				}
 				
 				AnimationNode animationNode = new ChannelModifier((byte) 10);
@@ -138,20 +138,20 @@ public class VisibilityBehaviour extends AnimationBase {
 				if (visibilities[i])
 					((ChannelModifier)animationNode).setOperation((byte) 20);
 				
-				loop.add(animationNode);
+				loop.addChild(animationNode);
 			}
 			
-			ConvertedElement convertedElement = (ConvertedElement)target.getValue();
-			MediaResource mediaResource = convertedElement.getMediaResource();
+			ConvertedNode convertedElement = (ConvertedNode)target.getValue();
+			VisualNode mediaResource = convertedElement.getContent();
 			
 			channel.addObject(mediaResource);			
-			convertedElement.getConverterContext().bindAnimation(mediaResource, channel);
+			convertedElement.getContext().bindAnimation(mediaResource, channel);
 		}
 		
 		return loop;
 	}
 	
-	private String resolveVisibility(Element element, ConverterContext context) {
+	private String resolveVisibility(Element element, ConverterEnvironment context) {
 		String result = VALUE_VISIBLE;
 
 		String href = element.getAttribute("xlink:href");
@@ -162,7 +162,7 @@ public class VisibilityBehaviour extends AnimationBase {
 				result = parentElement.getAttribute("visibility");
 		}
 		else if (href.startsWith("#")) {
-			ConvertedElement referencedElement =  context.getObject(href.substring(1));
+			ConvertedNode referencedElement =  context.getObject(href.substring(1));
 			result = referencedElement.getElement().getAttribute("visibility");
 		}
 		

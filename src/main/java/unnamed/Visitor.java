@@ -9,7 +9,7 @@ public abstract class Visitor {
 
     public abstract int visitSlot(Svg node) throws Exception;
 
-    public abstract int visitJoin(Group node) throws Exception;
+    public abstract int visitJoin(ShapeElement node) throws Exception;
 
     public abstract int visitImage(Image node) throws Exception;
 
@@ -23,21 +23,21 @@ public abstract class Visitor {
 
     public abstract int visitAction(SwitchGroup node) throws Exception;
 
-    public abstract int visitRect(EllipseElement node) throws Exception;
+    public abstract int visitRect(Ellipse node) throws Exception;
 
     public abstract int visitKeyed(Animation2 node) throws Exception;
 
-    public abstract int visitHeader(Audio node) throws Exception;
+    public abstract int visitHeader(AudioBehavior node) throws Exception;
 
     public abstract int visitOption(Hyperlink node) throws Exception;
 
     public abstract int visitCommand(CommandBehavior node) throws Exception;
 
-    public abstract int visitBehavior(ScriptBehavior node) throws Exception;
+    public abstract int visitBehavior(ParallelBehavior node) throws Exception;
 
     public abstract int visitRef(RefEntry node) throws Exception;
 
-    public abstract int visitForm(Bind node) throws Exception;
+    public abstract int visitForm(FormModel node) throws Exception;
 
     public abstract int visitLink(FontFaceSource node) throws Exception;
 
@@ -59,8 +59,8 @@ public abstract class Visitor {
         if (node instanceof RenderableNode) {
             if (node instanceof Rectangle2) {
                 return visitGrid((Rectangle2) node);
-            } else if (node instanceof Group) {
-                return visitJoin((Group) node);
+            } else if (node instanceof ShapeElement) {
+                return visitJoin((ShapeElement) node);
             } else if (node instanceof Svg) {
                 return visitSlot((Svg) node);
             } else if (node instanceof Text) {
@@ -73,8 +73,8 @@ public abstract class Visitor {
                 return visitTable((Polyline2) node);
             } else if (node instanceof Path) {
                 return visitFrame((Path) node);
-            } else if (node instanceof EllipseElement) {
-                return visitRect((EllipseElement) node);
+            } else if (node instanceof Ellipse) {
+                return visitRect((Ellipse) node);
             } else if (node instanceof FieldElement) {
                 return visitField((FieldElement) node);
             } else if (node instanceof Flow) {
@@ -92,26 +92,26 @@ public abstract class Visitor {
             } else {
                 throw new RuntimeException("unknown visual object: " + node);
             }
-        } else if (node instanceof BehaviorBase) {
+        } else if (node instanceof AnimationBehavior) {
             if (node instanceof Animation2) {
                 return visitKeyed((Animation2) node);
-            } else if (node instanceof Audio) {
-                return visitHeader((Audio) node);
+            } else if (node instanceof AudioBehavior) {
+                return visitHeader((AudioBehavior) node);
             } else if (node instanceof Hyperlink) {
                 return visitOption((Hyperlink) node);
             } else if (node instanceof ButtonBehavior) {
                 return visitCommand((ButtonBehavior) node);
             } else if (node instanceof CheckBehavior) {
                 return visitCommand((CheckBehavior) node);
-            } else if (node instanceof ScriptBehavior) {
-                return visitBehavior((ScriptBehavior) node);
+            } else if (node instanceof ParallelBehavior) {
+                return visitBehavior((ParallelBehavior) node);
             } else {
                 throw new RuntimeException("unknown behavior object: " + node);
             }
         } else if (node instanceof Attribute) {
             return visitAttribute((Attribute) node);
-        } else if (node instanceof Bind) {
-            return visitForm((Bind) node);
+        } else if (node instanceof FormModel) {
+            return visitForm((FormModel) node);
         } else if (node instanceof FontFaceSource) {
             return visitLink((FontFaceSource) node);
         } else if (node instanceof RefEntry) {
@@ -123,7 +123,7 @@ public abstract class Visitor {
     }
 
     public int visitAttribute(Attribute node) throws Exception {
-        switch (node.type) {
+        switch (node.kind) {
             case 64:
                 return visitNoopAttr(node);
             case 66:

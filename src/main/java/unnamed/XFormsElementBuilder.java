@@ -24,32 +24,32 @@ public class XFormsElementBuilder {
     }
 
     /**
-     * Builds a Bind object from the Element found in the svg DOM.
+     * Builds a FormModel object from the Element found in the svg DOM.
      * 
      * @param e the Element.
-     * @return the Bind object, if the xforms element was valid.
+     * @return the FormModel object, if the xforms element was valid.
      * @throws IllegalArgumentException if the element is null.
      */
-    public Bind buildElement(Element e) throws IllegalArgumentException {
+    public FormModel buildElement(Element e) throws IllegalArgumentException {
         if (e == null) {
             throw new IllegalArgumentException("element parameter was null");
         }
         
         // Collect all of the character data from this element as the value
-        String value = ElementContent.getContent(e, true);
+        String value = ElementContent.serialize(e, true);
 
         if (value == null) {
             return null; // let's not report this for now
         }
         else {
-            String id = AttributeUtil.getAttribute(e, "id");        
+            String id = AttributeUtil.getAttributeOrNull(e, "id");        
             if (id == null || id.trim().equals("")) {
                 reporter.reportMissingAttribute(e.getNodeName(), id, "id");
                 return null;
             }
             
-            Bind ret = new Bind(id, value);
-            ret.setTagName(e.getTagName());
+            FormModel ret = new FormModel(id, value);
+            ret.setName(e.getTagName());
             return ret;
         }
     }
@@ -70,7 +70,7 @@ public class XFormsElementBuilder {
             Node n = kids.item(i);
             
             if (n.getLocalName() != null) {
-                children.addName(n.getLocalName());
+                children.register(n.getLocalName());
             }
         }
         
@@ -85,13 +85,13 @@ public class XFormsElementBuilder {
      * @return the action, or null if the id, method or action is missing
      */
     public Action buildAction(Element e) {
-        String id = AttributeUtil.getAttribute(e, "id");
+        String id = AttributeUtil.getAttributeOrNull(e, "id");
         String method =
-            AttributeUtil.getAttributeNS(e,
-            						     XFormsConstants.NAMESPACE,
+            AttributeUtil.getAttributeNsOrNull(e,
+            						     XFormsConstants.XFORMS_NAMESPACE,
             						     "method");
-    	String veAction = AttributeUtil.getAttributeNS(e,
-    											  XFormsConstants.NAMESPACE,
+    	String veAction = AttributeUtil.getAttributeNsOrNull(e,
+    											  XFormsConstants.XFORMS_NAMESPACE,
     											  "action");
     	
     	if(id == null || id.trim().equals("")) {
@@ -123,10 +123,10 @@ public class XFormsElementBuilder {
      * content.
      */
     public BindingResult buildSubmit(Element e) throws ConversionException2 {
-        String id = AttributeUtil.getAttribute(e, "id");
+        String id = AttributeUtil.getAttributeOrNull(e, "id");
     	String type = e.getTagName();
     	String model =
-            AttributeUtil.getAttributeNS(e, XFormsConstants.NAMESPACE, "model");
+            AttributeUtil.getAttributeNsOrNull(e, XFormsConstants.XFORMS_NAMESPACE, "model");
     	
     	if(model == null) {
             reporter.reportMissingAttribute(e.getNodeName(),
@@ -135,8 +135,8 @@ public class XFormsElementBuilder {
             return null;
     	}
     	
-    	String submission = AttributeUtil.getAttributeNS(e,
-    													   XFormsConstants.NAMESPACE,
+    	String submission = AttributeUtil.getAttributeNsOrNull(e,
+    													   XFormsConstants.XFORMS_NAMESPACE,
     													   "submission");
     	
     	if(submission == null) {
@@ -150,7 +150,7 @@ public class XFormsElementBuilder {
             new ButtonBehavior(id, type, model, submission);
 
         // Collect all of the character data from this element as the value
-        final String value = ElementContent.getContent(e, true);
+        final String value = ElementContent.serialize(e, true);
     	
     	BindingResult bindingResult = new BindingResult() {
     		private CommandBehavior behavior = buttonBehavior;
@@ -173,7 +173,7 @@ public class XFormsElementBuilder {
      * content.
      */
     public BindingResult buildReset(Element e) {
-        String id = AttributeUtil.getAttribute(e, "id");
+        String id = AttributeUtil.getAttributeOrNull(e, "id");
     	String type = e.getTagName();
     	
     	//selecting the button resets the model member with
@@ -191,7 +191,7 @@ public class XFormsElementBuilder {
             new CheckBehavior(id, type, model);
 
         // Collect all of the character data from this element as the value
-        final String value = ElementContent.getContent(e, true);
+        final String value = ElementContent.serialize(e, true);
     	
     	BindingResult bindingResult = new BindingResult() {
     		private CommandBehavior behavior = checkBehavior;
@@ -225,7 +225,7 @@ public class XFormsElementBuilder {
     	String model = null;
     	
     	NodeList resetElements = resetElem.getElementsByTagNameNS(
-    			XFormsConstants.NAMESPACE, "reset");
+    			XFormsConstants.XFORMS_NAMESPACE, "reset");
     	
     	int size = resetElements.getLength();
     	
@@ -233,8 +233,8 @@ public class XFormsElementBuilder {
     		//return the first model discovered    		
     		Element xformResetElem = (Element)resetElements.item(0);
     		
-    		model = AttributeUtil.getAttributeNS(xformResetElem,
-    								   XFormsConstants.NAMESPACE,
+    		model = AttributeUtil.getAttributeNsOrNull(xformResetElem,
+    								   XFormsConstants.XFORMS_NAMESPACE,
     								   "model");
     	}
     	

@@ -23,7 +23,7 @@ import net.rim.plazmic.internal.converter.svgtopme.SVGCompiler;
 import unnamed.ArgumentParser;
 import unnamed.CommandHandler;
 import unnamed.ErrorListener;
-import unnamed.MessageBundle;
+import unnamed.LocalizedString;
 import unnamed.MessageException;
 import unnamed.MissingRequiredResourceException;
 import unnamed.MultiFlag;
@@ -78,19 +78,19 @@ public class Main implements CommandHandler, ErrorListener {
 
 	private static final String PROPERTIES_FILE_NAME = "svgc.properties";
 	private static final String MESSAGE_BUNDLE_NAME = "message";
-	private final MessageBundle messages;
+	private final LocalizedString messages;
 
 	public Main() {
 		defaultProperties = Collections.unmodifiableMap(loadDefaultProperties());
 
-		MessageBundle bundle;
+		LocalizedString bundle;
 		try {
-			bundle = MessageBundle.load(MESSAGE_BUNDLE_NAME);
+			bundle = LocalizedString.load(MESSAGE_BUNDLE_NAME);
 		}
 
 		catch (MissingRequiredResourceException exception) {
 			printLine("Warning: Could not load localized messages!");
-			bundle = MessageBundle.createDefault();
+			bundle = LocalizedString.createDefault();
 		}
 		messages = bundle;
 	}

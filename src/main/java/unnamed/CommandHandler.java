@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A command-line program (Main).
+ */
+public interface CommandHandler {
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.StringTokenizer;
+
+/**
+ * Animates an attribute with keyword values (font-weight, stroke-linecap, ...); the keywords are kept as given.
+ */
+public class DoubleValueAnimation extends Animation2
+{
+    public DoubleValueAnimation(String id, String elementName, Timing timing, String attributeName,
+            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated,
+            ModelNode parent, CalcMode calcMode)
+    {
+        super(id, elementName, timing, attributeName, restartTimingAllowed,
+                isAdditive, isAccumulated, parent, calcMode);
+    }
+
+    public DoubleValueAnimation(String id, String elementName, Timing timing, String attributeName,
+            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated,
+            String parentId, CalcMode calcMode)
+    {
+        super(id, elementName, timing, attributeName, restartTimingAllowed,
+                isAdditive, isAccumulated, parentId, calcMode);
+    }
+
+    public void parseValues(String values) throws ConversionException2 {
+        StringTokenizer tokens = new StringTokenizer(values, ";");
+        while (tokens.hasMoreTokens()) {
+            addFrame(tokens.nextToken().trim());
+        }
+    }
+
+    public void parseFromTo(String from, String to) throws ConversionException2 {
+        addFrame(from.trim());
+        addFrame(to.trim());
+    }
+
+    public void parseFromBy(String from, String by) throws ConversionException2 {
+        throw new ConversionException2("Cannot use by for keyword attributes", "by", by);
+    }
+
+    public void parseTo(String to) throws ConversionException2 {
+        addFrame(to.trim());
+    }
+
+    public void parseBy(String by) throws ConversionException2 {
+        throw new ConversionException2("Cannot use by for keyword attributes", "by", by);
+    }
+
+    public double getPacedDistance(int fromIndex, int toIndex) {
+        throw new RuntimeException("Paced times do not make sense for keyword animations");
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
+
+import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+/**
+ * SceneBuilder2.convert on small SVG documents, with an environment whose listener records each
+ * message as Main's does.
+ */
+public class Builder1xSceneTest {
+
+    private static final String HEAD = "<svg xmlns='http://www.w3.org/2000/svg'"
+        + " xmlns:xlink='http://www.w3.org/1999/xlink' xmlns:xf='http://www.w3.org/2002/xforms'"
+        + " xmlns:pz='http://www.plazmic.com/plazmic_extents'"
+        + " id='root' width='100' height='80' fill-rule='evenodd'";
+
+    /** Records the messages by level. */
+    static class Recorder implements ErrorListener {
+        final List<ErrorEvent> errors = new ArrayList<ErrorEvent>();
+        final List<ErrorEvent> warnings = new ArrayList<ErrorEvent>();
+
+        public void warning(ErrorEvent m) { warnings.add(m); }
+        public void error(ErrorEvent m) { errors.add(m); }
+        public void fatalError(ErrorEvent m) { }
+
+        String keys() {
+            StringBuilder b = new StringBuilder();
+            for (ErrorEvent e : errors) b.append(e.getKey()).append(Arrays.asList(e.getParams())).append(' ');
+            return b.toString();
+        }
+    }
+
+    private Recorder recorder = new Recorder();
+
+    private SceneDocument convert(String attrs, String body, PMEConverterContext context) throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        Element svg = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+            HEAD + attrs + ">" + body + "</svg>"))).getDocumentElement();
+        SvgEnvironment env = new SvgEnvironment();
+        env.setContext(context);
+        env.addListener(recorder);
+        return new SceneBuilder2(env).convert(svg);
+    }
+
+    private SceneDocument convert(String body) throws Exception {
+        return convert("", body, null);
+    }
+
+    private static List<AnimationBehavior> behaviors(SceneDocument scene) {
+        List<AnimationBehavior> list = new ArrayList<AnimationBehavior>();
+        for (Iterator i = scene.timingIterator(); i.hasNext();) list.add((AnimationBehavior) i.next());
+        return list;
+    }
+
+    private static AnimationBehavior byId(SceneDocument scene, String id) {
+        for (AnimationBehavior b : behaviors(scene)) if (id.equals(b.getId())) return b;
+        return null;
+    }
+
+    @Test
+    public void eachElementReachesItsOwnBuilder() throws Exception {
+        SceneDocument scene = convert(" viewBox='0 0 100 80'", "<title>Shapes</title>"
+            + "<rect id='r' x='1' y='2' width='30' height='40' fill='red'/>"
+            + "<circle id='c' cx='5' cy='6' r='7' fill='red'/>"
+            + "<ellipse id='e' cx='8' cy='9' rx='10' ry='11' fill='red'/>"
+            + "<line id='l' x1='0' y1='0' x2='5' y2='5' stroke='red'/>"
+            + "<polyline id='pl' points='0,0 1,1 2,0' stroke='red'/>"
+            + "<polygon id='pg' points='0,0 1,1 2,0 3,3' fill='red'/>"
+            + "<path id='p' d='M0,0 L10,10 Z' fill='red'/>"
+            + "<text id='t' x='3' y='4'>Hi <tspan id='ts'>there</tspan></text>"
+            + "<flowRoot id='f' overflow='scroll'><flowRegion id='fr'>"
+            + "<rect id='frr' x='0' y='0' width='50' height='20' fill='red'/></flowRegion>"
+            + "<flowDiv id='fd'><flowPara id='fp'>words</flowPara></flowDiv></flowRoot>"
+            + "<image id='i' x='3' y='4' width='20' height='10' xlink:href='pic.png'/>"
+            + "<g id='g'><rect id='gr' x='0' y='0' width='5' height='5' fill='red'/></g>"
+            + "<a id='a' xlink:href='#anim'><rect id='ar' x='0' y='0' width='5' height='5' fill='red'/></a>"
+            + "<switchGroup id='sw' currentChild='s2'><rect id='s1' x='0' y='0' width='5' height='5' fill='red'/>"
+            + "<rect id='s2' x='0' y='0' width='6' height='6' fill='red'/></switchGroup>"
+            + "<switch id='sx'><foreignObject id='fo' x='1' y='2' width='10' height='10'><p>hi</p></foreignObject></switch>"
+            + "<animate id='anim' xlink:href='#r' attributeName='x' from='1' to='9' dur='1s' begin='indefinite'/>",
+            null);
+        assertEquals("", recorder.keys());
+        Svg root = (Svg) scene.getRoot();
+        assertEquals("Shapes", scene.getAttribute("title"));
+        // no background-fill and no -bgcolor: the default black
+        assertEquals(Color.black, scene.getBackgroundColor());
+
+        Rectangle2 rect = (Rectangle2) root.getChild(0);
+        assertEquals(30f, rect.getWidth(), 0f);
+        assertEquals(40f, rect.getHeight(), 0f);
+        Ellipse circle = (Ellipse) root.getChild(1);
+        assertEquals("circle", circle.getName());
+        assertEquals(7f, circle.getRadiusY(), 0f);
+        Ellipse ellipse = (Ellipse) root.getChild(2);
+        assertEquals(11f, ellipse.getRadiusY(), 0f);
+        assertEquals(2, ((Polyline2) root.getChild(3)).getPointCount());
+        assertEquals(3, ((Polyline2) root.getChild(4)).getPointCount());
+        assertEquals(4, ((Polygon) root.getChild(5)).getPointCount());
+        assertEquals("p", ((Path) root.getChild(6)).getId());
+        Text text = (Text) root.getChild(7);
+        assertEquals("there", ((TSpan) text.getChild(1)).getLabel());
+        Flow flow = (Flow) root.getChild(8);
+        assertTrue(flow.hasRegion());
+        assertEquals("pic.png", ((Image) root.getChild(9)).getHref());
+        ShapeElement group = (ShapeElement) root.getChild(10);
+        assertEquals("g", group.getName());
+        assertEquals("gr", group.getChild(0).getId());
+        ShapeElement link = (ShapeElement) root.getChild(11);
+        assertEquals("a", link.getName());
+        SwitchGroup switchGroup = (SwitchGroup) root.getChild(12);
+        assertEquals("s2", switchGroup.getSelected().getId());
+        assertEquals("fo", ((FieldElement) root.getChild(13)).getId());
+
+        // the link to the animation makes activating the link's child one of its begin triggers
+        ExpressionRef activate = (ExpressionRef) byId(scene, "anim").getTrigger(0);
+        assertSame(TriggerType.ACTIVATE, activate.getType());
+        assertEquals("ar", activate.getElement().getId());
+    }
+
+    @Test
+    public void animationsGetTheirModelClassesTargetsAndTriggers() throws Exception {
+        SceneDocument scene = convert("<rect id='r' x='1' y='2' width='30' height='40' fill='red'>"
+            + "<animate id='a1' attributeName='x' from='1' to='10' dur='2s' begin='r.activate' end='a2.end'/></rect>"
+            + "<rect id='r2' x='1' y='2' width='30' height='40' fill='red'/>"
+            + "<animateColor id='a2' xlink:href='#r2' attributeName='fill' values='red;#0000ff' dur='1s' begin='3s'/>"
+            + "<animateTransform id='a3' xlink:href='#r2' attributeName='transform' type='rotate' from='0' to='90' dur='1s'/>"
+            + "<animateMotion id='a4' xlink:href='#r2' path='M0,0 L10,10' dur='1s'/>"
+            + "<set id='a5' xlink:href='#r2' attributeName='visibility' to='hidden' dur='1s' begin='a1.begin+1s'/>");
+        assertEquals("", recorder.keys());
+
+        NumericalInterpolator a1 = (NumericalInterpolator) byId(scene, "a1");
+        assertEquals("r", a1.getTarget().getId());
+        assertEquals(Arrays.asList(new Object[] { 1.0, 10.0 }), Arrays.asList(a1.getValuesArray()));
+        // no calcMode and no restart: the defaults, not null
+        assertSame(CalcMode.LINEAR, a1.getCalcMode());
+        assertSame(RestartMode.ALWAYS, a1.getRestartMode());
+        ExpressionRef begin = (ExpressionRef) a1.getTrigger(0);
+        assertSame(TriggerType.ACTIVATE, begin.getType());
+        assertEquals("r", begin.getElement().getId());
+        ExpressionRef end = (ExpressionRef) a1.getEndTrigger(0);
+        assertSame(TriggerType.END, end.getType());
+        assertEquals("a2", end.getElement().getId());
+
+        ColorAnimation a2 = (ColorAnimation) byId(scene, "a2");
+        assertEquals("r2", a2.getTarget().getId());
+        assertEquals(Arrays.asList(new Object[] { Color.red, Color.blue }), Arrays.asList(a2.getValuesArray()));
+        DataEntry clock = a2.getTrigger(0);
+        assertSame(TriggerType.TIME, clock.getType());
+        assertEquals(3000f, clock.getOffset(), 0f);
+
+        assertSame(TransformType.ROTATE, ((KeyFrameAnimation) byId(scene, "a3")).getType());
+        assertEquals("r2", ((MotionAnimation) byId(scene, "a4")).getTarget().getId());
+
+        BooleanInterpolator a5 = (BooleanInterpolator) byId(scene, "a5");
+        assertEquals(Boolean.FALSE, a5.getValuesArray()[0]);
+        ExpressionRef sync = (ExpressionRef) a5.getTrigger(0);
+        assertSame(TriggerType.BEGIN, sync.getType());
+        assertEquals(1000f, sync.getOffset(), 0f);
+        assertEquals("a1", sync.getElement().getId());
+    }
+
+    @Test
+    public void xformsModelSubmissionAndSubmitAreJoined() throws Exception {
+        SceneDocument scene = convert("<defs><xf:model id='form1'><xf:instance><name/></xf:instance>"
+            + "<xf:submission id='send' xf:action='http://example.com/s' xf:method='post'/></xf:model>"
+            + "<xf:submit id='go' xf:model='form1' xf:submission='send'>Go</xf:submit></defs>"
+            + "<xf:input id='in' xf:model='form1' xf:ref='name' pz:x='1' pz:y='2' pz:width='50' pz:height='10'/>");
+        assertEquals("", recorder.keys());
+        FormModel form = scene.getForm("form1");
+        assertTrue(form.getModel().isRegistered("name"));
+        assertEquals("send", form.getControl("send").getLocalName());
+        assertTrue(form.getMarkup().indexOf("Go") >= 0);
+        ButtonBehavior submit = null;
+        for (Object b : scene.getBehaviors()) if (b instanceof ButtonBehavior) submit = (ButtonBehavior) b;
+        assertEquals("form1", submit.getTargetForm());
+        assertEquals("send", submit.getSubmissionElementId());
+        FieldElement input = (FieldElement) ((Svg) scene.getRoot()).getChild(0);
+        assertEquals("in", input.getId());
+    }
+
+    @Test
+    public void backgroundComesFromTheSvgElseFromTheOption() throws Exception {
+        Properties p = new Properties();
+        p.setProperty("svgc.bgColor", "#0000ff");
+        assertEquals(Color.blue, convert("", "", new PMEConverterContext(p)).getBackgroundColor());
+        assertEquals(Color.green, convert(" background-fill='#00ff00'", "", new PMEConverterContext(p)).getBackgroundColor());
+    }
+
+    @Test
+    public void badAttributeValuesAreReportedWithTheirKeys() throws Exception {
+        SceneDocument scene = convert("<rect id='r' x='1' y='2' width='-5' height='4' fill='red'/>"
+            + "<g id='g' opacity='x'><rect id='in' x='1' y='2' width='5' height='4' fill='red'/></g>"
+            + "<animate id='s' xlink:href='#in' attributeName='x' values='1;2' dur='1s' calcMode='spline'/>");
+        assertEquals("invalid_attribute", recorder.errors.get(0).getKey());
+        assertEquals(Arrays.asList(new Object[] { "-5.0", "width", "rect", "r" }),
+            Arrays.asList(recorder.errors.get(0).getParams()));
+        // spline is replaced by linear and reported in the (element, id, attribute, value) order
+        ErrorEvent spline = recorder.warnings.get(recorder.warnings.size() - 1);
+        assertEquals("unsupported_attribute_value", spline.getKey());
+        assertEquals(Arrays.asList(new Object[] { "animate", "s", "calcMode", "spline" }), Arrays.asList(spline.getParams()));
+        assertNull(((Svg) scene.getRoot()).getChild(0).getId().equals("r") ? "r" : null);
+    }
+}

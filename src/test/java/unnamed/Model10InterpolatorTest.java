@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Iterator;
+
+import org.junit.Test;
+
+/** Interpolators: the values the builder sets through them and the paced key times. */
+public class Model10InterpolatorTest {
+
+    private static final Timing TWO_SECONDS = new Timing(2000f, 1f, Timing.indefinite());
+
+    private static final Rectangle2 TARGET = new Rectangle2("r", 0, 0, 1, 1);
+
+    @Test
+    public void numericValuesArePacedByTheirDistance() throws Exception {
+        NumericalInterpolator a = new NumericalInterpolator("a", "animate", TWO_SECONDS, "x",
+                true, false, false, TARGET, CalcMode.PACED);
+        a.setValues("0;10;30");
+
+        Iterator values = a.getValues();
+        assertEquals(new Double(0), values.next());
+        assertEquals(new Double(10), values.next());
+        assertEquals(new Double(30), values.next());
+        assertArrayEquals(new double[] {0, 1 / 3.0, 1}, a.computePacedKeyTimes(), 1e-9);
+    }
+
+    @Test
+    public void translateFramesArePacedByTheirPointDistance() throws Exception {
+        KeyFrameAnimation a = new KeyFrameAnimation("a", "animateTransform", TransformType.TRANSLATE,
+                TWO_SECONDS, "transform", false, false, false, "r", CalcMode.PACED);
+        a.setValues("0,0;3,4;3,10");
+
+        assertEquals(3, a.getFrameCount());
+        assertEquals(3.0, ((TranslateOperation) a.getFrame(1)).getX(), 0);
+        assertArrayEquals(new double[] {0, 5 / 11.0, 1}, a.computePacedKeyTimes(), 1e-9);
+    }
+
+    @Test
+    public void toAndFromToValues() throws Exception {
+        NumericalInterpolator to = new NumericalInterpolator("a", "animate", TWO_SECONDS, "x",
+                false, true, false, "r", CalcMode.LINEAR);
+        to.setTo("5");
+        to.setRelative(true);
+        assertEquals(1, to.getFrameCount());
+        assertTrue(to.hasLeadingValue());
+        assertEquals("r", to.getTargetId());
+
+        BooleanInterpolator visibility = new BooleanInterpolator("v", "set", TWO_SECONDS,
+                "visibility", false, false, false, TARGET, CalcMode.DISCRETE);
+        visibility.setFromTo("hidden", "visible");
+        assertArrayEquals(new Object[] {Boolean.FALSE, Boolean.TRUE}, visibility.getValuesArray());
+        try {
+            visibility.computePacedKeyTimes();
+            fail("booleans have no distance");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    @Test
+    public void discreteKeyTimesEndingEarlyHoldTheLastValue() throws Exception {
+        NumericalInterpolator a = new NumericalInterpolator("a", "animate", TWO_SECONDS, "x",
+                false, false, false, TARGET, CalcMode.DISCRETE);
+        a.setValues("1;2");
+        a.setKeyTimes(new double[] {0, 0.5});
+        a.clampKeyTimes();
+        assertArrayEquals(new double[] {0, 0.5, 1}, a.getKeyTimes(), 0);
+        assertEquals(new Double(2), a.getFrame(2));
+    }
+
+    @Test
+    public void motionCopyKeepsTheSettingsOfItsMaster() throws Exception {
+        Timing timing = new Timing(3000f, 2f, Timing.indefinite());
+        MotionAnimation master = new MotionAnimation("m", "animateMotion", timing, "transform",
+                true, false, true, TARGET, CalcMode.LINEAR);
+        master.setValues("0,0;10,0");
+
+        MotionAnimation copy = new MotionAnimation(master, null);
+
+        assertEquals("animateMotion", copy.getName());
+        assertEquals("transform", copy.getAttributeName());
+        assertTrue(copy.isFreeze());
+        assertFalse(copy.isAdditive());
+        assertTrue(copy.isAccumulate());
+        assertSame(TARGET, copy.getTarget());
+        assertEquals(3000f, copy.getTimingValues().getDuration(), 0f);
+        assertEquals(2f, copy.getTimingValues().getRepeatCount(), 0f);
+        assertTrue(Timing.isIndefinite(copy.getTimingValues().getRepeatDur()));
+        assertEquals(2, copy.getFrameCount());
+    }
+}
