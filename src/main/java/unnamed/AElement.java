@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Converted element for a SVG Anchor element.
  */
-public abstract class AElement extends ConvertedNode
+public abstract class AElement extends ConvertedElement
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/AElement.java#1 $";
 
@@ -17,7 +17,7 @@ public abstract class AElement extends ConvertedNode
         super(element, context);
 
         // Read attributes
-        Hashtable attributes = AttributeUtil.getAttributesMap(element);
+        Hashtable attributes = AttributeUtil.getAttributes(element);
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             String name = (String) e.nextElement();
@@ -61,8 +61,8 @@ public abstract class AElement extends ConvertedNode
         
         try
         {
-            visible = DomUtil.isVisible(element);
-            SvgStyle styleParser = new SvgStyle(element, context.getSupportedElements(), context.getSupportedProperties());
+            visible = ElementParser.isVisible(element);
+            StyleParser styleParser = new StyleParser(element, context.getSupportedElements(), context.getSupportedProperties());
             f_opacity = styleParser.getFillOpacity();
             s_opacity = styleParser.getStrokeOpacity();
             o_opacity = styleParser.getOpacity();            
@@ -78,13 +78,13 @@ public abstract class AElement extends ConvertedNode
             super.getContext().reportInvalidAttribute("a", super.getId(), e);
         }
         objectGroup.setVisible(visible);
-        objectGroup.setFillOpacity(objectGroup.toColorComponent(f_opacity));
-        objectGroup.setStrokeOpacity(objectGroup.toColorComponent(s_opacity));
-        objectGroup.setOpacity(objectGroup.toColorComponent(o_opacity));
+        objectGroup.setFillOpacity(objectGroup.createOpacity(f_opacity));
+        objectGroup.setStrokeOpacity(objectGroup.createOpacity(s_opacity));
+        objectGroup.setOpacity(objectGroup.createOpacity(o_opacity));
         super.content = objectGroup;
     }
 
-    public void addChild(ConvertedNode element)
+    public void addChild(ConvertedElement element)
     {
         super.addChild(element);
     }

@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
  */
 public abstract class AnchorTrigger extends Trigger
 {
-    public static final String revision = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/animation/AnchorTrigger.java#1 $";
+    public static final String revision = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/animation/HotspotTrigger.java#1 $";
 
     private String referenceId;
 
@@ -29,7 +29,7 @@ public abstract class AnchorTrigger extends Trigger
             }
         }
 
-        if( ReferenceValidator.isValidTargetReference( id, context ) )
+        if( ReferenceValidator.isValidReference( id, context ) )
         {
             this.referenceId = id;
         }
@@ -38,7 +38,7 @@ public abstract class AnchorTrigger extends Trigger
            String targetTag = timedElement.getTagName();
            String targetId = timedElement.getAttribute( "id" );
 
-           context.reportError( new ConversionMessage(
+           context.report( new ConversionMessage(
                "Invalid reference id: " + triggerReference, "invalid_reference_id",
                new Object[] { triggerReference, "begin", targetTag, targetId, id } ) );
         }

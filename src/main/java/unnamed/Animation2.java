@@ -230,4 +230,68 @@ public abstract class Animation2 extends EndTimed {
         copy.targetId = src.targetId;
         return copy;
     }
+
+    // Other names of the accessors above, as the subclasses, builders and writers call them.
+
+    public void addValue(Object value) { addFrame(value); }
+
+    public void addKeyFrame(Object value) { addFrame(value); }
+
+    public Object getValue(int index) { return getFrame(index); }
+
+    public Object getKeyFrame(int index) { return getFrame(index); }
+
+    public Object getKeyFrameAt(int index) { return getFrame(index); }
+
+    public Object[] getKeyFrames() { return getValuesArray(); }
+
+    public void clearKeyFrames() { clearFrames(); }
+
+    public int getCount() { return getFrameCount(); }
+
+    public int getKeyCount() { return getFrameCount(); }
+
+    public int getValueCount() { return getFrameCount(); }
+
+    public int getKeyFrameCount() { return getFrameCount(); }
+
+    public String getMethod() { return getAttributeName(); }
+
+    public String getSourceId() { return getElementName(); }
+
+    public boolean isRestartAllowed() { return isFreeze(); }
+
+    public boolean isRotatable() { return isFreeze(); }
+
+    public boolean isFreezeEnd() { return isFreeze(); }
+
+    public boolean isAutoStart() { return isAdditive(); }
+
+    public boolean getAdditive() { return isAdditive(); }
+
+    public boolean isAccumulated() { return isAccumulate(); }
+
+    public boolean getAccumulate() { return isAccumulate(); }
+
+    public ModelNode getTargetObject() { return getTarget(); }
+
+    public String getTargetName() { return getTargetId(); }
+
+    public String getReferencedId() { return getTargetId(); }
+
+    public AnimateMode getMode() { return getAnimateMode(); }
+
+    /** True for to and by animations, whose values are relative. */
+    public boolean isModeSet() { return hasLeadingValue(); }
+
+
+    public void clearValues() { clearFrames(); }
+
+    public Iterator valueIterator() { return getValues(); }
+
+    public String getAttribute() { return getAttributeName(); }
+
+    public void setAttribute(String attributeName) { setAttributeName(attributeName); }
+
+    public boolean isRelative() { return hasLeadingValue(); }
 }

@@ -46,7 +46,7 @@ public abstract class AnimationBehavior extends ModelNode {
         List dest = new Vector();
 
         for (Iterator it = src.iterator(); it.hasNext();) {
-            // Each element must be a DataEntry, or a ClassCastException stops the copy; an empty
+            // Each element must be a TimeTrigger, or a ClassCastException stops the copy; an empty
             // source yields an empty new list.
             dest.add(((DataEntry) it.next()).clone());
         }
@@ -82,7 +82,7 @@ public abstract class AnimationBehavior extends ModelNode {
         for (Iterator it = triggers.iterator(); it.hasNext();) {
             DataEntry t = (DataEntry) it.next();
 
-            // Only custom triggers are cast to RefEntry, since the type test runs first and
+            // Only custom triggers are cast to CustomTrigger, since the type test runs first and
             // && short-circuits.
             if (t.getType() == TriggerType.CUSTOM && ((RefEntry) t).getData().equals("indefinite")) { // $NON-NLS-1$
                 triggers.remove(t);
@@ -139,4 +139,37 @@ public abstract class AnimationBehavior extends ModelNode {
     public float resolveDuration() {
         return Timing.indefinite();
     }
+
+    // Other names of the begin trigger and restart accessors.
+
+    public void addBegin(DataEntry trigger) { addTrigger(trigger); }
+
+    public DataEntry getBegin(int index) { return getTrigger(index); }
+
+    public Iterator getBegin() { return triggerIterator(); }
+
+    public int getBeginCount() { return triggerCount(); }
+
+    public void removeBegin(int index) { removeTrigger(index); }
+
+    public RestartMode getRestart() { return getRestartMode(); }
+
+    public void setRestart(RestartMode restartMode) { setRestartMode(restartMode); }
+
+
+    public void addBeginTrigger(DataEntry trigger) { addTrigger(trigger); }
+
+    public DataEntry getBeginTrigger(int index) { return getTrigger(index); }
+
+    public int getBeginTriggerCount() { return triggerCount(); }
+
+
+    public int getTriggerCount() { return triggerCount(); }
+
+    public int getEntryCount() { return triggerCount(); }
+
+    public Iterator getTriggers() { return triggerIterator(); }
+
+    /** Called once a link resolves to this behavior: it no longer waits for an "indefinite" begin. */
+    public void resolve() { removeIndefiniteTrigger(); }
 }

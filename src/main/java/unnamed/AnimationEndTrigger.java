@@ -33,7 +33,7 @@ public class AnimationEndTrigger extends Trigger {
      *            event id
      * @param animation a non-null reference to the animation element declaring
      *            this trigger
-     * @param context the non-null <code>ConverterEnvironment</code> used for
+     * @param context the non-null <code>ConverterContext</code> used for
      *            reporting potential problems
      */
     public AnimationEndTrigger(String reference, Element animation,
@@ -79,4 +79,6 @@ public class AnimationEndTrigger extends Trigger {
     public String getReferenceId() {
         return referenceId;
     }
+
+    public String getSourceId() { return getReferenceId(); }
 }

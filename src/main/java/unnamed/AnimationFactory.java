@@ -26,22 +26,22 @@ public class AnimationFactory {
                                           animationCounter,
                                           GHOST_SIZE,
                                           STROKE_WIDTH);
-        elt.setVisible(ENABLED);
+        elt.setEnabled(ENABLED);
         elt.setName("rect");
         // Advanced after the rect is built, so successive calls pass 10, 17, 24 and so on.
         animationCounter += 7;
         return elt;
     }
 
-    public static EndTimed createGhostAnimation(String id, Timing t,
+    public static EndTimed createGhostAnimation(String id, Margins t,
                                                 ModelNode target) {
-        // The single value sets width to GHOST_SIZE (80).
+        // The single keyframe at "0" sets width to GHOST_SIZE (80).
         NumericalInterpolator ghostAnim = new NumericalInterpolator(id, "seq", t, "width", false, false, false, target, CalcMode.LINEAR);
         try {
-            ghostAnim.setValues(String.valueOf(GHOST_SIZE));
+            ghostAnim.addKeyframe("0", String.valueOf(GHOST_SIZE));
             return ghostAnim;
-        } catch (ConversionException2 ae) {
-            // A checked ConversionException2 from setValues is rethrown as an unchecked
+        } catch (AttributeException ae) {
+            // A checked AttributeException from addKeyframe is rethrown as an unchecked
             // RuntimeException with a fixed message.
             throw new RuntimeException("Could not create ghost animation");
         }

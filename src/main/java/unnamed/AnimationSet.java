@@ -67,4 +67,7 @@ public abstract class AnimationSet extends AnimationNode {
         return this.children.size();
     }
 
+    // The names the 0.2 converters use for the members above.
+    public void add(final AnimationNode child) { addChild(child); }
+    public Iterator getChildren() { return childIterator(); }
 }

@@ -284,7 +284,7 @@ public class AnimationValues {
      * @return the optimized integer array.
      */
     private Object encodeColorValues(Animation2 a, PmeState s) {
-        int[] colorValues = new int[this.source.getFrameCount() * 3];
+        int[] colorValues = new int[this.source.getCount() * 3];
         int i = 0;
         Color c = null;
         Iterator iter = this.source.getValues();
@@ -318,7 +318,7 @@ public class AnimationValues {
      * @return an object array of all the mapped values
      */
     private Object encodeKeyValues(KeyFrameAnimation a, PmeState s) {
-        int keyCount = a.getFrameCount();
+        int keyCount = a.getCount();
         Iterator iter = a.getValues();
         int valuesPerKeyFrame = 0;
         while (iter.hasNext()) {
@@ -339,9 +339,9 @@ public class AnimationValues {
         while (iter.hasNext()) {
             KeyFrame keyFrame = (KeyFrame) iter.next();
             if (keyFrame.getValueCount() == valuesPerKeyFrame) {
-                keyFrameIter = keyFrame.getIterator();
-            } else if (keyFrame.getArity() == valuesPerKeyFrame) {
-                keyFrameIter = keyFrame.getValueIterator();
+                keyFrameIter = keyFrame.getValues();
+            } else if (keyFrame.getAlternateValueCount() == valuesPerKeyFrame) {
+                keyFrameIter = keyFrame.getAlternateValues();
             } else {
                 throw new RuntimeException(keyFrame.getClass().getName() + " must have " + valuesPerKeyFrame + " values.");
             }
@@ -385,7 +385,7 @@ public class AnimationValues {
      * @param s a pme state instance that helps manage resolving of strings and element idz
      */
     private Object encodeBooleanValues(Animation2 a, PmeState s) {
-        int[] booleanValues = new int[a.getFrameCount()];
+        int[] booleanValues = new int[a.getCount()];
         Iterator iter = ((BooleanInterpolator) a).getValues();
         int i = 0;
         Boolean b = null;
@@ -450,17 +450,16 @@ public class AnimationValues {
      * @return the converted values.
      */
     private Object encodeTransformValues(TransformAnimation a, PmeState s) {
-        Animation2 newA = new NumericalInterpolator(a.getId(), a.getName(), a.getTimingValues(), a.getAttributeName(),
-                a.isFreeze(), a.isAdditive(), a.isAccumulate(), a.getTarget(), a.getCalcMode());
-        newA.setRelative(a.hasLeadingValue());
+        Animation2 newA = TransformAnimation.toAnimation(a);
+        newA.clearValues();
         Iterator iter = a.getValues();
         CurvePoint p = null;
         while (iter.hasNext()) {
             p = (CurvePoint) iter.next();
-            newA.addFrame(new Double(p.getX()));
-            newA.addFrame(new Double(p.getY()));
-            newA.addFrame(new Double(p.getWidth()));
-            newA.addFrame(new Double(p.getHeight()));
+            newA.addValue(new Double(p.getX1()));
+            newA.addValue(new Double(p.getY1()));
+            newA.addValue(new Double(p.getX2()));
+            newA.addValue(new Double(p.getY2()));
         }
         return this.encodeDoubleObjects(newA, s);
     }
@@ -473,7 +472,7 @@ public class AnimationValues {
      * @return the encoded values.
      */
     private Object encodeNumberObjects(Animation2 a, PmeState s) {
-        double[] numericalValues = new double[a.getFrameCount()];
+        double[] numericalValues = new double[a.getCount()];
         Iterator iter = a.getValues();
         int i = 0;
         Length n = null;
@@ -493,7 +492,7 @@ public class AnimationValues {
      * @return an encoded array of values.
      */
     private Object encodeDoubleObjects(Animation2 a, PmeState s) {
-        double[] numericalValues = new double[a.getFrameCount()];
+        double[] numericalValues = new double[a.getCount()];
         Iterator iter = a.getValues();
         int i = 0;
         Double d = null;
@@ -532,12 +531,12 @@ public class AnimationValues {
         } else if (name.equals("width") && a.getTarget() instanceof Image) {
             Image img = (Image) a.getTarget();
             for (int i = 0; i < numericalValues.length; i++) {
-                fixedValues[i] = IntMaps.toFixed((int) numericalValues[i], img.isWidthPercentage());
+                fixedValues[i] = IntMaps.toFixed((int) numericalValues[i], img.isWidthRelative());
             }
         } else if (name.equals("height") && a.getTarget() instanceof Image) {
             Image img = (Image) a.getTarget();
             for (int i = 0; i < numericalValues.length; i++) {
-                fixedValues[i] = IntMaps.toFixed((int) numericalValues[i], img.isHeightPercentage());
+                fixedValues[i] = IntMaps.toFixed((int) numericalValues[i], img.isHeightRelative());
             }
         } else {
             for (int i = 0; i < numericalValues.length; i++) {
@@ -635,7 +634,7 @@ public class AnimationValues {
         } else if (name.equals("display")) {
             t = TargetType.DISPLAY;
         } else if (name.equals("transform")) {
-            TransformType type = ((KeyFrameAnimation) this.source).getType();
+            TransformType type = ((KeyFrameAnimation) this.source).getTransformType();
             int child = this.getChildIndex();
             if (type.equals(TransformType.TRANSLATE)) {
                 if (child == 1) {

@@ -104,4 +104,15 @@ public class ArrayNode extends AttributedNode {
         // Only sets the flag that isClosed reports; addChild does not consult it.
         closed = true;
     }
+
+    // The names the 0.2 converters use for the members above.
+    public void add(VisualNode child) { addChild(child); }
+    public Iterator childIterator() { return getChildren(); }
+    public Iterator objectIterator() { return getChildren(); }
+    public int getNodeCount() { return getChildCount(); }
+    public VisualNode getNode(int index) { return getChild(index); }
+    public int createOpacity(float value) { return toColorComponent(value); }
+    public void finish() { close(); }
+    public boolean isComplete() { return isClosed(); }
+    public void setClosed(boolean visible) { setVisible(visible); }
 }

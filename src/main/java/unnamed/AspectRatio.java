@@ -25,6 +25,9 @@ public class AspectRatio
   /** default meetOrSlice specification */
   public static final MeetOrSlice defaultMeetOrSlice = MeetOrSlice.MEET;
 
+  public static final PreserveAspectRatioAlign X_MID_Y_MID = PreserveAspectRatioAlign.X_MID_Y_MID;
+  public static final MeetOrSlice MEET = MeetOrSlice.MEET;
+
   /**
    * Creates an aspect ratio from specified align and meetOrSlice values.
    *

@@ -10,9 +10,15 @@ public class Attribute {
     public final Object value;
     public final int kind;
 
+    /** The value and the kind under the names the encoders also read them by. */
+    public final Object target;
+    public final int type;
+
     public Attribute(Object value, int kind) {
         this.value = value;
         this.kind = kind;
+        this.target = value;
+        this.type = kind;
     }
 
     public boolean equals(Object o) {

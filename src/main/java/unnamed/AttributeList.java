@@ -103,4 +103,8 @@ public class AttributeList extends Attribute {
 
         return true;
     }
+
+    public Iterator entryIterator() { return iterator(); }
+
+    public int getCount() { return size(); }
 }

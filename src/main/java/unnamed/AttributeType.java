@@ -46,6 +46,29 @@ public class AttributeType
     public static final AttributeType TYPE_39 = new AttributeType( 39 );
     public static final AttributeType TYPE_40 = new AttributeType( 40 );
 
+    // The names the 0.2 converters use for the animated attributes.
+    public static final AttributeType DELAY = TYPE_0;
+    public static final AttributeType NONE = TYPE_0;
+    public static final AttributeType OPACITY = TYPE_1;
+    public static final AttributeType FILL_OPACITY = TYPE_2;
+    public static final AttributeType FILL_RED = TYPE_3;
+    public static final AttributeType FILL_GREEN = TYPE_4;
+    public static final AttributeType FILL_BLUE = TYPE_5;
+    public static final AttributeType STROKE_OPACITY = TYPE_6;
+    public static final AttributeType STROKE_RED = TYPE_7;
+    public static final AttributeType STROKE_BLUE = TYPE_8;
+    public static final AttributeType STROKE_GREEN = TYPE_9;
+    public static final AttributeType X = TYPE_10;
+    public static final AttributeType OFFSET_X = TYPE_10;
+    public static final AttributeType Y = TYPE_11;
+    public static final AttributeType SIZE = TYPE_12;
+    public static final AttributeType WIDTH = TYPE_13;
+    public static final AttributeType HEIGHT = TYPE_14;
+    public static final AttributeType RX = TYPE_16;
+    public static final AttributeType RY = TYPE_17;
+    public static final AttributeType RADIUS = TYPE_18;
+    public static final AttributeType CURRENT_CHILD = TYPE_23;
+
     private AttributeType( int value )
     {
         this.value = value;

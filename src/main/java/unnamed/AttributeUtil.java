@@ -244,7 +244,7 @@ public abstract class AttributeUtil {
             String property = st.nextToken().trim();
             int index = property.indexOf(':');
             if ((index != -1) &&
-                property.substring(0, index).equals(name.trim())) {
+                property.substring(0, index).trim().equals(name.trim())) {
 
                 // The first matching property wins, and the text after the colon is returned
                 // trimmed, so "fill: red" yields "red".
@@ -295,4 +295,18 @@ public abstract class AttributeUtil {
         }
         return returnedValue;
     }
+    // The names the callers use for the methods above.
+    static public String getAttribute(Element e, String name) { return getAttributeOrNull(e, name); }
+    static public String getAttribute(Element e, String name, String def) { return getAttributeOrDefault(e, name, def); }
+    static public String getString(Element e, String name) { return getAttributeOrNull(e, name); }
+    static public String getStringAttribute(Element e, String name, String def) { return getAttributeOrDefault(e, name, def); }
+    static public String getAttributeNs(Element e, String ns, String name) { return getAttributeNsOrNull(e, ns, name); }
+    static public String getAttributeNS(Element e, String ns, String name) { return getAttributeNsOrNull(e, ns, name); }
+    static public boolean hasAttributeValue(Element e, String name) { return hasAttribute(e, name); }
+    static public Integer parseInteger(Element e, String name) throws ConversionException2 { return getIntegerAttribute(e, name); }
+    static public float getFloat(Element e, String name, float def) throws ConversionException2 { return getFloatAttribute(e, name, def); }
+    static public Hashtable getAttributes(Node node) { return getAttributesMap(node); }
+    static public String getText(Element e) { return getTextContent(e); }
+    static public String getStyleProperty(String styleList, String delims, String name) { return findStyleProperty(styleList, delims, name); }
+    static public String extractStyleProperty(String styleList, String delims, String name) { return findStyleProperty(styleList, delims, name); }
 }

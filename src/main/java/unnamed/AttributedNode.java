@@ -200,4 +200,9 @@ public abstract class AttributedNode extends VisualNode {
         }
         return true;
     }
+
+    // The names PathBuilder2 uses for the stroke setters above.
+    public void applyOffsetX(int width) { setStrokeWidth(width); }
+    public void applyOffsetY(int strokeCap) { setStrokeCap(strokeCap); }
+    public void applyOffsetZ(int strokeJoin) { setStrokeJoin(strokeJoin); }
 }

@@ -45,7 +45,7 @@ public abstract class Behaviour
 
         tagName = element.getTagName();
         type = SvgElements.getElementCode( tagName );
-        id = AttributeUtil.getAttributeOrNull( element
+        id = AttributeUtil.getAttribute( element
                                             , "id" );
 
         fill = AttributeUtil.getAttributeOrDefault( element, "fill", null );
@@ -64,7 +64,7 @@ public abstract class Behaviour
 
         try
         {
-            dur = DomUtil.parseClockAttribute(
+            dur = DomUtil.parseTime(
                 element,"dur" );
         }
         catch( ConversionException2 ex )
@@ -173,7 +173,7 @@ public abstract class Behaviour
     public void parseRepeatCount()
     {
         int result = 1;
-        String temp = AttributeUtil.getAttributeOrNull( element
+        String temp = AttributeUtil.getAttribute( element
                                              , "repeatCount" );
 
         if( temp != null )
@@ -236,54 +236,6 @@ public abstract class Behaviour
         repeatCount = result;
     }
 
-
-    /**
-     * Creates the behaviour for the animation element, with its key times
-     * and repeat count parsed; <tt>null</tt> for an element without one.
-     */
-    static public Behaviour createAnimation( Element element
-                                           , ConverterEnvironment context )
-    {
-        Behaviour result = null;
-        String attributeName = element.getAttribute( "attributeName" );
-
-        switch( SvgElements.getElementCode( element.getTagName() ) )
-        {
-            case 4:
-            case 22:
-                if( attributeName.equals( "visibility" ) )
-                {
-                    result = new VisibilityBehaviour( element, context );
-                }
-                else if( attributeName.equals( "fill" ) ||
-                         attributeName.equals( "stroke" ) )
-                {
-                    result = new ColourInterpolatorBehaviour( element, context );
-                }
-                else
-                {
-                    result = new InterpolatorBehaviour( element, context );
-                }
-                break;
-            case 1:
-                result = new ColourInterpolatorBehaviour( element, context );
-                break;
-            case 2:
-            case 3:
-                result = new TransformInterpolatorBehaviour( element, context );
-                break;
-            case 34:
-                result = new AudioStopBehaviour( element, context );
-                break;
-        }
-
-        if( result != null )
-        {
-            result.parseKeyTimes();
-            result.parseRepeatCount();
-        }
-        return result;
-    }
 
     abstract public AnimationNode createNode( Target target );
 }

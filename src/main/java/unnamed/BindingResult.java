@@ -3,9 +3,17 @@ package unnamed;
 /**
  * The command behavior built for an XForms submit or reset, with the markup found in its element.
  */
-public interface BindingResult {
+public abstract class BindingResult {
 
-    CommandBehavior getBehavior();
+    public abstract CommandBehavior getBehavior();
 
-    String getContent();
+    public abstract String getContent();
+
+    public CommandBehavior getAction() {
+        return getBehavior();
+    }
+
+    public String getValue() {
+        return getContent();
+    }
 }

@@ -11,7 +11,7 @@ public class BooleanInterpolator
 {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/behavior/BooleanInterpolator.java#5 $";
         
-    public BooleanInterpolator(String id, String elementName, Timing timing, String attributeName, 
+    public BooleanInterpolator(String id, String elementName, Margins timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             ModelNode parent, CalcMode calcMode)
     {
@@ -20,7 +20,7 @@ public class BooleanInterpolator
         
     }
     
-    public BooleanInterpolator(String id, String elementName, Timing timing, String attributeName, 
+    public BooleanInterpolator(String id, String elementName, Margins timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             String parentId, CalcMode calcMode)
     {
@@ -33,11 +33,11 @@ public class BooleanInterpolator
             StringTokenizer tokens = new StringTokenizer(values, ";");
             
             while (tokens.hasMoreTokens()) {
-                addFrame(parseBoolean(tokens.nextToken().trim()));
+                addValue(parseBoolean(tokens.nextToken().trim()));
             }
             
         } catch (ConversionException2 ex) {
-            throw new ConversionException2(ex.getMessage(), "values", ex.getAttributeValue());
+            throw new ConversionException2(ex.getMessage(), "values", ex.getValue());
         }
     }
 
@@ -50,9 +50,9 @@ public class BooleanInterpolator
     public void parseFromTo(String from, String to) throws ConversionException2 {
         try {
             // Add the discrete from part.
-            addFrame(parseBoolean(from.trim()));
+            addValue(parseBoolean(from.trim()));
         } catch (ConversionException2 ex) {
-            throw new ConversionException2(ex.getMessage(), "from", ex.getAttributeValue());
+            throw new ConversionException2(ex.getMessage(), "from", ex.getValue());
         }
         
         parseTo(to);
@@ -65,9 +65,9 @@ public class BooleanInterpolator
 
     public void parseTo(String to) throws ConversionException2 {
         try {
-            addFrame(parseBoolean(to.trim()));
+            addValue(parseBoolean(to.trim()));
         } catch (ConversionException2 ex) {
-            throw new ConversionException2(ex.getMessage(), "to", ex.getAttributeValue());
+            throw new ConversionException2(ex.getMessage(), "to", ex.getValue());
         }
     }
 

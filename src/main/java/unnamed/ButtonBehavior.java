@@ -41,4 +41,6 @@ public class ButtonBehavior extends CommandBehavior
     return getTargetForm();
   }
   
+
+  public String getSubmission() { return getSubmissionElementId(); }
 }

@@ -48,6 +48,7 @@ public class CalcMode {
     
     /**
      * Converts the string name of the CalcMode to the instance.
+     * An absent (null) name gives the default, LINEAR.
      * 
      * @param name the name of the CalcMode to return
      * @return the CalcMode that corresponds to the specified name,
@@ -57,7 +58,7 @@ public class CalcMode {
         CalcMode m = null;
         
         if (name == null) {
-            return m;
+            return LINEAR;
         }
         
         if (name.equals("linear")) {

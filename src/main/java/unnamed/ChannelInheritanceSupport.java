@@ -134,7 +134,7 @@ public class ChannelInheritanceSupport {
             }
 
             // recurse
-            for( Iterator children = ((ArrayNode)node).getChildren(); children.hasNext(); )
+            for( Iterator children = ((ArrayNode)node).objectIterator(); children.hasNext(); )
             {
                 propagateVisibility( (VisualNode)children.next() );
             }

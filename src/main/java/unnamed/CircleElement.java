@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 /**
  * Class CircleElement
  */
-public abstract class CircleElement extends ConvertedNode {
+public abstract class CircleElement extends ConvertedElement {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -25,7 +25,7 @@ public abstract class CircleElement extends ConvertedNode {
 		// add to svg element info
 		ElementInfo info = new ElementInfo("circle", getId());
 
-		getContext().reportInfo(info);
+		getContext().addElementInfo(info);
 
 		int centreX = 0;
 		int centreY = 0;
@@ -43,8 +43,8 @@ public abstract class CircleElement extends ConvertedNode {
 			centreX = AttributeUtil.getIntAttribute(element, "cx", 0);
 			centreY = AttributeUtil.getIntAttribute(element, "cy", 0);
 			radius = AttributeUtil.getIntAttribute(element, "r", 0);
-			bEvenOdd = DomUtil.isVisible(element);
-			bWindingRule = DomUtil.isAntialiased(element);
+			bEvenOdd = ElementParser.parseFirstFlag(element);
+			bWindingRule = ElementParser.parseSecondFlag(element);
 		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("circle", getId(), e);
 		}
@@ -66,8 +66,8 @@ public abstract class CircleElement extends ConvertedNode {
 		Color fill = Color.black;
 
 		try {
-			SvgStyle style =
-				new SvgStyle(
+			StyleParser style =
+				new StyleParser(
 					element,
 					context.getSupportedElements(),
 					context.getSupportedProperties());
@@ -87,7 +87,7 @@ public abstract class CircleElement extends ConvertedNode {
 					getId(),
 					style);
 			}
-		} catch (ConversionException2 e) {
+		} catch (AttributeException e) {
 			getContext().reportInvalidAttribute("circle", getId(), e);
 		}
 
@@ -128,10 +128,10 @@ public abstract class CircleElement extends ConvertedNode {
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedNode
+	 * @param parent a ConvertedElement
 	 *
 	 */
-	public void setParent(ConvertedNode parent) {
+	public void setParent(ConvertedElement parent) {
 		super.setParent(parent);
 	}
 }

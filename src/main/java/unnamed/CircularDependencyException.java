@@ -53,4 +53,7 @@ public class CircularDependencyException extends Exception {
     public String getElementName() {
         return elementName;
     }
+
+    public String getAnimationId() { return getElementId(); }
+    public String getReferencedId() { return getElementName(); }
 }

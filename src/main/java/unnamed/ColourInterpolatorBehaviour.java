@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class ColourInterpolatorBehaviour extends Behaviour {
+public class ColourInterpolatorBehaviour extends AnimationBase {
   public static final String versionId = "$Id: //depot/main/advancedgraphics/src/net/rim/plazmic/internal/converter/svgtopme/animation/ColourInterpolatorBehaviour.java#4 $";
 
 	private static final byte CHANNEL_RED = 1;
@@ -29,18 +29,18 @@ public class ColourInterpolatorBehaviour extends Behaviour {
 	private void computeValues() {
 		int fillFix = 1;		
 		
-		String from = AttributeUtil.getAttributeOrDefault(element, "from", null);
-		String to = AttributeUtil.getAttributeOrDefault(element, "to", null);
-		String by = AttributeUtil.getAttributeOrDefault(element, "by", null);
-		String values = AttributeUtil.getAttributeOrDefault(element, "values", null);
-		AttributeUtil.getAttributeOrDefault(element, "keyTimes", null);
-		String fill = AttributeUtil.getAttributeOrDefault(element, "fill", null);
+		String from = AttributeUtil.getAttribute(element, "from", null);
+		String to = AttributeUtil.getAttribute(element, "to", null);
+		String by = AttributeUtil.getAttribute(element, "by", null);
+		String values = AttributeUtil.getAttribute(element, "values", null);
+		AttributeUtil.getAttribute(element, "keyTimes", null);
+		String fill = AttributeUtil.getAttribute(element, "fill", null);
 		if (fill != null && fill.toLowerCase().equals("freeze"))
 			fillFix = 0;
 		
 		Color baseColour = resolveColour(element, context);
 				
-		int typeCode = SvgElements.getElementCode(element.getTagName());
+		int typeCode = ElementTypes.getElementCode(element.getTagName());
 
 		if (typeCode == 22) {
 			if (to != null) {
@@ -178,7 +178,7 @@ public class ColourInterpolatorBehaviour extends Behaviour {
 		AnimationSet parentNode = new AllFork();
 
 		if (target != null) {
-			VisualNode mediaResource = ((ConvertedNode)target.getValue()).getContent();
+			VisualNode mediaResource = ((ConvertedElement)target.getValue()).getMediaResource();
 			boolean doingStroke = ((InternalTarget)target).getAttributeName().equals("stroke");
 			
 			DoubleArrayNode redNode = null;
@@ -190,30 +190,30 @@ public class ColourInterpolatorBehaviour extends Behaviour {
 				greenNode = new DoubleArrayNode(super.keyTimes, sampleChannel(colours, CHANNEL_GREEN));
 				blueNode = new DoubleArrayNode(super.keyTimes, sampleChannel(colours, CHANNEL_BLUE));
 
-				redNode.addStep(mediaResource, AttributeType.TYPE_7);
-				blueNode.addStep(mediaResource, AttributeType.TYPE_8);
-				greenNode.addStep(mediaResource, AttributeType.TYPE_9);				
+				redNode.bind(mediaResource, AttributeType.STROKE_RED);
+				blueNode.bind(mediaResource, AttributeType.STROKE_BLUE);
+				greenNode.bind(mediaResource, AttributeType.STROKE_GREEN);				
 			} else {
 				redNode = new DoubleArrayNode(super.keyTimes, sampleChannel(colours, CHANNEL_RED));
 				greenNode = new DoubleArrayNode(super.keyTimes, sampleChannel(colours, CHANNEL_GREEN));
 				blueNode = new DoubleArrayNode(super.keyTimes, sampleChannel(colours, CHANNEL_BLUE));
 
-				redNode.addStep(mediaResource, AttributeType.TYPE_3);
-				blueNode.addStep(mediaResource, AttributeType.TYPE_5);
-				greenNode.addStep(mediaResource, AttributeType.TYPE_4);				
+				redNode.bind(mediaResource, AttributeType.FILL_RED);
+				blueNode.bind(mediaResource, AttributeType.FILL_BLUE);
+				greenNode.bind(mediaResource, AttributeType.FILL_GREEN);				
 			}
 			
 			redNode.setRepeatCount(super.repeatCount);
 			greenNode.setRepeatCount(super.repeatCount);
 			blueNode.setRepeatCount(super.repeatCount);
 
-			redNode.setValueType(calcMode);
-			greenNode.setValueType(calcMode);
-			blueNode.setValueType(calcMode);
+			redNode.setOperation(calcMode);
+			greenNode.setOperation(calcMode);
+			blueNode.setOperation(calcMode);
 			
-			parentNode.addChild(redNode);
-			parentNode.addChild(greenNode);
-			parentNode.addChild(blueNode);
+			parentNode.add(redNode);
+			parentNode.add(greenNode);
+			parentNode.add(blueNode);
 		}
 		return parentNode;
 	}
@@ -235,9 +235,9 @@ public class ColourInterpolatorBehaviour extends Behaviour {
 
 	private byte getCalcMode() {
 		byte calcMode = 20;
-		String calcModeString = AttributeUtil.getAttributeOrDefault(element, "calcMode", CALC_LINEAR);
+		String calcModeString = AttributeUtil.getAttribute(element, "calcMode", CALC_LINEAR);
 		
-		if (SvgElements.getElementCode(element.getTagName()) == 22)
+		if (ElementTypes.getElementCode(element.getTagName()) == 22)
 			calcModeString = CALC_DISCRETE;
 		
 		if (calcModeString.equals(CALC_LINEAR))
@@ -268,17 +268,17 @@ public class ColourInterpolatorBehaviour extends Behaviour {
 				numberNode = parentElement.getAttributes().getNamedItem("style");
 				
 				if (numberNode != null)
-					colourString = AttributeUtil.findStyleProperty(numberNode.getNodeValue(), ";", attributeName);
+					colourString = AttributeUtil.getStyleProperty(numberNode.getNodeValue(), ";", attributeName);
 			}
 		}
 		else {
 			if (href.startsWith("#")) {
-				ConvertedNode referencedElement =  context.getObject(href.substring(1));
+				ConvertedElement referencedElement =  context.getObject(href.substring(1));
 				
 				colourString = referencedElement.getElement().getAttribute(attributeName);
 				
 				if (colourString.equals(""))
-					colourString = AttributeUtil.findStyleProperty(referencedElement.getElement().getAttribute("style"), ";", attributeName);
+					colourString = AttributeUtil.getStyleProperty(referencedElement.getElement().getAttribute("style"), ";", attributeName);
 			}
 		}
 		

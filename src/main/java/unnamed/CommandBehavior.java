@@ -1,6 +1,6 @@
 /*
  * Abstract base for form command behaviors that adds a target form and a submission element id to
- * the id and type kept by AnimationBehavior. The constructor fills both through their setters, and
+ * the id and type kept by BehaviorBase. The constructor fills both through their setters, and
  * subclasses then validate the arguments.
  */
 package unnamed;
@@ -47,4 +47,14 @@ public abstract class CommandBehavior extends AnimationBehavior
       this.submissionElementId = submissionElementId;
   }
   
+
+  // Other names of the accessors above, as the builders and writers call them.
+
+  public String getModelId() { return getTargetForm(); }
+
+  public String getAction() { return getTargetForm(); }
+
+  public String getTargetId() { return getTargetForm(); }
+
+  public String getCommand() { return getName(); }
 }

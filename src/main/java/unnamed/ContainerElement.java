@@ -43,4 +43,6 @@ public interface ContainerElement {
      * @param child the element to add.
      */
     public void addChild(ModelNode child);
+
+    public default Iterator iterator() { return childIterator(); }
 }

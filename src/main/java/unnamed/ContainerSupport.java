@@ -75,7 +75,7 @@ public final class ContainerSupport
                                   List childList )
   {
     // An invalid position throws from List.remove before any parent is touched; if the element is
-    // not a ModelNode, the cast fails after it has already left the list.
+    // not a ConverterValue, the cast fails after it has already left the list.
     ModelNode removedChild = (ModelNode) childList.remove( position );
     removedChild.setParent( null );
   }

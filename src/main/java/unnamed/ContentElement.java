@@ -150,4 +150,8 @@ public interface ContentElement
   /** Gets the (optional) text decoration applied to characters within
       this attribute.  */
   public TextDecoration getTextDecoration();
+
+  public default String getStyleRef() { return getFontFamily(); }
+
+  public default String getUnit() { return getFontSizeUnit(); }
 }

@@ -51,4 +51,6 @@ public class ConversionException2 extends ParseException
   public String getAttributeValue() {
     return attributeValue;
   }
+
+  public String getValue() { return getAttributeValue(); }
 }

@@ -107,12 +107,12 @@ public abstract class ConverterEnvironment {
         return counter++;
     }
 
-    public void putObject(String localId, ConvertedNode node) {
+    public void putObject(String localId, ConvertedElement node) {
         objectsById.put(localId, node);
     }
 
-    public ConvertedNode getObject(String localId) {
-        return (ConvertedNode)objectsById.get(localId);
+    public ConvertedElement getObject(String localId) {
+        return (ConvertedElement)objectsById.get(localId);
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class ConverterEnvironment {
      * @param element   The Element being recorded.
      * @param currentNode The PME node being recorded.
      */
-    public void registerElement(String id, Element element, ConvertedNode currentNode) {
+    public void registerElement(String id, Element element, ConvertedElement currentNode) {
         elementIds.add(id);
         elementsById.put(id, element);
         elementToObject.put(element, currentNode);
@@ -141,8 +141,8 @@ public abstract class ConverterEnvironment {
      * @param element   The element being looked.
      * @return The PME node corresponding to the element or <tt>null</tt> if not found.
      */
-    public ConvertedNode getObjectForElement(Element element) {
-        return (ConvertedNode)elementToObject.get(element);
+    public ConvertedElement getObjectForElement(Element element) {
+        return (ConvertedElement)elementToObject.get(element);
     }
 
     /**
@@ -351,11 +351,11 @@ public abstract class ConverterEnvironment {
     
     public void reportUnsupportedAttributeValue(String element, String id, String attribute, String value) {
         
-        String valueString = nameOrUnnamed(value);
+        String idString = nameOrUnnamed(id);
         
         ErrorEvent error = new ErrorEvent("Unsupported attribute value", 
                 "unsupported_attribute_value",
-                new Object[] {element, id, attribute, valueString});
+                new Object[] {value, attribute, element, idString});
         
         reportWarning(error);
         
@@ -626,11 +626,11 @@ public abstract class ConverterEnvironment {
             animations.addItem(item);   
         } catch (CircularDependencyException ex) {
             reportError(new ErrorEvent(
-                            "The <animate> element with id " + ex.getElementId()
-                            + "references the id " + ex.getElementName() + " "
+                            "The <animate> element with id " + ex.getAnimationId()
+                            + "references the id " + ex.getReferencedId() + " "
                             + "which is the cause of a circular dependency.",
                             "circular_dependency", 
-                            new Object[] { ex.getElementId(), ex.getElementName() }
+                            new Object[] { ex.getAnimationId(), ex.getReferencedId() }
                         ));
         }
     }
@@ -688,4 +688,12 @@ public abstract class ConverterEnvironment {
     public final static int LEVEL_MESSAGE = 0x01;
     public final static int LEVEL_WARNING = 0x02;
     public final static int LEVEL_ERROR   = 0x03;
+
+    // The names the converters use for the members above.
+    public void addElementInfo(ElementInfo info) { reportInfo(info); }
+    public void elementFound(ElementInfo info) { reportInfo(info); }
+    public void report(ErrorEvent errorEvent) { reportError(errorEvent); }
+    public Set getStyleSheet() { return getSupportedElements(); }
+    public Set getStyleDefaults() { return getSupportedProperties(); }
+    public void reportInvalidAttributeValue(String element, String id, String attribute, String value) { reportInvalidAttribute(element, id, attribute, value); }
 }

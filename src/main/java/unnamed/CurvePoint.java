@@ -2,7 +2,7 @@
  * Parses and holds the four numbers of a viewBox value: the x and y of the upper-left corner plus
  * a non-negative width and height. parse splits the text into exactly four numbers and builds the
  * object through the constructor, which enforces the size rule. A failure while splitting or
- * parsing a number is reported as a ConversionException2 that names the viewBox attribute and the
+ * parsing a number is reported as an AttributeException that names the viewBox attribute and the
  * original text. Instances are immutable, and toString writes the four values back out separated
  * by single blanks.
  */
@@ -34,10 +34,10 @@ public class CurvePoint {
      * white-space and/or a comma.
      * 
      * @param s the a string to parse
-     * @throws ConversionException2 if the string cannot be parsed as a
+     * @throws AttributeException if the string cannot be parsed as a
      *             <code>viewBox</code> attribute value
      */
-    public static CurvePoint parse(String s) throws ConversionException2 {
+    public static CurvePoint parse(String s) throws AttributeException {
         try {
             double[] p = new double[4];
 
@@ -61,7 +61,7 @@ public class CurvePoint {
         } catch (Exception e) {
             // Only the message of the caught exception is passed on, together with the attribute
             // name and the raw input text.
-            throw new ConversionException2(e.getMessage(), "viewBox", s);
+            throw new AttributeException(e.getMessage(), "viewBox", s);
         }
     }
 
@@ -72,20 +72,20 @@ public class CurvePoint {
      * @param y the y-coordinate of the upper-left corner of the view box
      * @param width the width of the view box, which must be non-negative
      * @param height the height of the view box, which must be non-negative
-     * @throws ConversionException2 if a negative width or height is provided
+     * @throws AttributeException if a negative width or height is provided
      */
     public CurvePoint(double x, double y, double width, double height)
-            throws ConversionException2 {
+            throws AttributeException {
         this.x = x;
         this.y = y;
         // Zero is accepted for either size. Only strictly negative values are rejected, and each
         // rejection reports its own attribute name and value.
         if (width < 0) {
-            throw new ConversionException2("width must be non-negative", "width",
+            throw new AttributeException("width must be non-negative", "width",
                     String.valueOf(width));
         }
         if (height < 0) {
-            throw new ConversionException2("height must be non-negative",
+            throw new AttributeException("height must be non-negative",
                     "height", String.valueOf(height));
         }
         this.height = height;

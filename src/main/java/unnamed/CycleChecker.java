@@ -25,7 +25,7 @@ public class CycleChecker
     public void register( Animation entity )
         throws CircularDependencyException
     {
-        String triggerId = ((AnimationEndTrigger) entity.getTrigger()).getReferenceId();
+        String triggerId = ((AnimationEndTrigger) entity.getTrigger()).getSourceId();
         Animation me = entity;
         Dependents d = (Dependents) entries.get( triggerId );
         if( d == null )
@@ -124,7 +124,7 @@ public class CycleChecker
             Loop innerSequence = new Loop();
             innerSequence.setCount( 1 );
             AnimationNode n = entity.buildNode();
-            innerSequence.addChild( n );
+            innerSequence.add( n );
 
             AnimationSet fork = new AnyFork();
             Iterator it = list.iterator();
@@ -132,10 +132,10 @@ public class CycleChecker
             {
                 Animation element = (Animation) it.next();
                 n = resolveNode( element );
-                fork.addChild( n );
+                fork.add( n );
             }
 
-            innerSequence.addChild( fork );
+            innerSequence.add( fork );
 
             mainAs = innerSequence;
         }
@@ -153,22 +153,22 @@ public class CycleChecker
             if( splittedObject instanceof PathElement )
             {
                 VisualNode originalNode =
-                    ((ConvertedNode) splittedObject).getContent();
+                    ((ConvertedElement) splittedObject).getVisualNode();
                 if( originalNode instanceof ArrayNode )
                 {
                     AnimationSet as = new AnyFork();
-                    int nofNodes = ((ArrayNode) originalNode).getChildCount();
+                    int nofNodes = ((ArrayNode) originalNode).getNodeCount();
                     for( int i=0;
                          i<nofNodes;
                          i++ )
                     {
                         VisualNode currentNode =
-                            ((ArrayNode) originalNode).getChild( i );
-                        ((ConvertedNode) splittedObject).setContent( currentNode );
+                            ((ArrayNode) originalNode).getNode( i );
+                        ((ConvertedElement) splittedObject).setVisualNode( currentNode );
                         AnimationNode n = getNode( entity );
-                        as.addChild( n );
+                        as.add( n );
                     }
-                    ((ConvertedNode) splittedObject).setContent( originalNode );
+                    ((ConvertedElement) splittedObject).setVisualNode( originalNode );
                     result = as;
                 }
             }

@@ -1,5 +1,5 @@
 /*
- * Base trigger entry pairing an TriggerType with a float time offset; subclasses add the element,
+ * Base trigger entry pairing an EventType with a float time offset; subclasses add the element,
  * repeat count or data they need.
  */
 package unnamed;
@@ -47,4 +47,10 @@ public class DataEntry implements Cloneable
 	private TriggerType type;
 	private float offset;
 	
+
+	public float getDelay() { return getOffset(); }
+
+	public float getTime() { return getOffset(); }
+
+	public TriggerType getKey() { return getType(); }
 }

@@ -387,4 +387,19 @@ public class DoubleArrayNode extends AnimationNode {
             this.type = type;
         }
     }
+
+    // The names the 0.2 converters use for the members above.
+    public void setOperation(final byte valueType) { setValueType(valueType); }
+    public void setCalcMode(final byte valueType) { setValueType(valueType); }
+    public void setMode(final byte valueType) { setValueType(valueType); }
+    public void setRepeat(final int repeatCount) { setRepeatCount(repeatCount); }
+    public void bind(final VisualNode stepResource, final AttributeType stepType) { addStep(stepResource, stepType); }
+    public void setTarget(final VisualNode stepResource, final AttributeType stepType) { addStep(stepResource, stepType); }
+    public void addEntry(final VisualNode stepResource, final AttributeType stepType) { addStep(stepResource, stepType); }
+    public void putEntry(final VisualNode stepResource, final AttributeType stepType) { removeStep(stepResource, stepType); }
+    public VisualNode getTarget(final int mRes) { return getStep(mRes); }
+    public int getAttributeName(final int mRes) { return getStepIndex(mRes); }
+    public AttributeType getValue(final int mRes) { return getStepValue(mRes); }
+    public VisualNode getOwner() { return getFirstStep(); }
+    public boolean isResolved() { return isFinished(); }
 }

@@ -35,7 +35,7 @@ public class ElementConverter extends PathElement {
         // apply the transforms only if none of them had to be removed
         try
         {
-            List t = DomUtil.parseTransform(element);
+            List t = ElementParser.parseTransform(element);
             if(t != null)
             {
                 int tSize = t.size();

@@ -5,7 +5,7 @@
 package unnamed;
 
 public class ElementInfo extends ConversionMessage {
-	public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/example/vectorlab/internal/converter/svgtopme/ElementInfo.java#1 $";
+	public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/example/vectorlab/internal/converter/svgtopme/ElementFoundEvent.java#1 $";
 	private static final String eventKey = "element_found";
 
 	/**

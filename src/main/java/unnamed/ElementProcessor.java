@@ -205,4 +205,35 @@ public abstract class ElementProcessor extends RenderableNode
     fill.setOpacity(opacity);
     setPropertyOverridden( PresentationAttribute.fillOpacity, false );
   }
+
+  // Other names of the accessors above, as the builders and writers call them.
+
+  public StrokeLinecap getLineCap() { return getStrokeLinecap(); }
+
+  public void setLineCap( StrokeLinecap linecap ) { setStrokeLinecap( linecap ); }
+
+  public StrokeLinejoin getLineJoin() { return getStrokeLinejoin(); }
+
+  public void setLineJoin( StrokeLinejoin linejoin ) { setStrokeLinejoin( linejoin ); }
+
+  public float getMiterLimit() { return getStrokeMiterLimit(); }
+
+  public void setMiterLimit( float miterLimit ) { setStrokeMiterLimit( miterLimit ); }
+
+  public float getStrokeMiter() { return getStrokeMiterLimit(); }
+
+  /** Sets a paint server (url) given for the fill. */
+  public void setAttributeValue( Paint paint ) { setFill( paint ); }
+
+  /** Sets a paint server (url) given for the stroke. */
+  public void setPropertyValue( Paint paint ) { setStroke( paint ); }
+
+
+  public Paint getFillPaint() { return getFill(); }
+
+  public void setFillPaint( Paint fillPaint ) { setFill( fillPaint ); }
+
+  public Paint getStrokePaint() { return getStroke(); }
+
+  public void setStrokePaint( Paint strokePaint ) { setStroke( strokePaint ); }
 }

@@ -25,19 +25,19 @@ public class Ellipse20Element extends EllipseElement {
 		super(element, context);
 
 		try {
-			List points = DomUtil.parseTransform(element);
+			List points = ElementParser.parseSegments(element);
 
 			if (points != null) {
 				int size = points.size();
 
-				removeUnsupportedTransforms(points);
+				setPoints(points);
 
 				if (points.size() == size) {
-					applyTransforms(points);
+					addPoints(points);
 				}
 			}
 		} catch (Exception e) {
-			reportError(e);
+			handleException(e);
 		}
 	}
 }

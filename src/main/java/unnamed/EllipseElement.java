@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 /**
  * Class EllipseElement
  */
-public abstract class EllipseElement extends ConvertedNode {
+public abstract class EllipseElement extends ConvertedElement {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -25,7 +25,7 @@ public abstract class EllipseElement extends ConvertedNode {
 		// add to svg element info
 		ElementInfo info = new ElementInfo("ellipse", getId());
 
-		getContext().reportInfo(info);
+		getContext().addElementInfo(info);
 
 		int centreX = 0;
 		int centreY = 0;
@@ -45,8 +45,8 @@ public abstract class EllipseElement extends ConvertedNode {
 			centreY = AttributeUtil.getIntAttribute(element, "cy", 0);
 			radiusX = AttributeUtil.getIntAttribute(element, "rx", 0);
 			radiusY = AttributeUtil.getIntAttribute(element, "ry", 0);
-			bEvenOdd = DomUtil.isVisible(element);
-			bWindingRule = DomUtil.isAntialiased(element);
+			bEvenOdd = ElementParser.parseFirstFlag(element);
+			bWindingRule = ElementParser.parseSecondFlag(element);
 		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("ellipse", getId(), e);
 		}
@@ -78,8 +78,8 @@ public abstract class EllipseElement extends ConvertedNode {
 		Color fill = Color.black;
 
 		try {
-			SvgStyle style =
-				new SvgStyle(
+			StyleParser style =
+				new StyleParser(
 					element,
 					context.getSupportedElements(),
 					context.getSupportedProperties());
@@ -99,7 +99,7 @@ public abstract class EllipseElement extends ConvertedNode {
 					getId(),
 					style);
 			}
-		} catch (ConversionException2 e) {
+		} catch (AttributeException e) {
 			getContext().reportInvalidAttribute("ellipse", getId(), e);
 		}
 
@@ -141,10 +141,10 @@ public abstract class EllipseElement extends ConvertedNode {
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedNode
+	 * @param parent a ConvertedElement
 	 *
 	 */
-	public void setParent(ConvertedNode parent) {
+	public void setParent(ConvertedElement parent) {
 		super.setParent(parent);
 	}
 }

@@ -56,17 +56,17 @@ public class EncodingVisitor extends Visitor {
     }
 
     public int visitBorderAttr(Attribute node) throws Exception {
-        if (!((ElementProcessor) node.value).isPropertyInherited(PresentationAttribute.fill))
-            writeBinding(node, ((ElementProcessor) node.value).getFill());
+        if (!((ElementProcessor) node.target).isDefault(StyleFlag.FILL))
+            writeBinding(node, ((ElementProcessor) node.target).getFill());
         return 0;
     }
 
     public int visitPaddingAttr(Attribute node) throws Exception {
-        ElementProcessor processor = (ElementProcessor) node.value;
+        ElementProcessor processor = (ElementProcessor) node.target;
         owner.writer.addRange((int) processor.getStrokeWidth(), 8);
-        if (!((ElementProcessor) node.value).isPropertyInherited(
-                PresentationAttribute.stroke)) {
-            writeBinding(node, ((ElementProcessor) node.value).getStroke());
+        if (!((ElementProcessor) node.target).isDefault(
+                StyleFlag.STROKE)) {
+            writeBinding(node, ((ElementProcessor) node.target).getStroke());
         }
         return 0;
     }
@@ -76,16 +76,16 @@ public class EncodingVisitor extends Visitor {
     }
 
     public int visitHandlerAttr(Attribute node) throws Exception {
-        Attribute inner = (Attribute) node.value;
-        ElementProcessor processor = (ElementProcessor) inner.value;
+        Attribute inner = (Attribute) node.target;
+        ElementProcessor processor = (ElementProcessor) inner.target;
         Image serializer = null;
-        Pattern2 pattern = inner.kind == 70
-                ? (Pattern2) processor.getFill()
-                : (Pattern2) processor.getStroke();
+        Pattern2 pattern = inner.type == 72
+                ? (Pattern2) processor.getStroke()
+                : (Pattern2) processor.getFill();
         serializer = (Image) pattern.getImage();
         serializer.setX(pattern.getX());
         serializer.setY(pattern.getY());
-        serializer.setTransform(pattern.getPatternTransform());
+        serializer.setPatternTransform(pattern.getPatternTransform());
         appendObject(serializer);
         visitImage(serializer);
         owner.writer.addRange(IntMaps.findIndex(owner.model.entries,
@@ -98,16 +98,16 @@ public class EncodingVisitor extends Visitor {
     }
 
     public int visitBoundsAttr(Attribute node) throws Exception {
-        ResourceElement box = (ResourceElement) node.value;
-        owner.writer.addRange(box.getViewX(), 0);
-        owner.writer.addRange(box.getViewY(), 1);
-        owner.writer.addRange(box.getViewWidth(), 8);
-        owner.writer.addRange(box.getViewHeight(), 8);
+        ResourceElement box = (ResourceElement) node.target;
+        owner.writer.addRange(box.getRegionX(), 0);
+        owner.writer.addRange(box.getRegionY(), 1);
+        owner.writer.addRange(box.getRegionWidth(), 8);
+        owner.writer.addRange(box.getRegionHeight(), 8);
         return 0;
     }
 
     public int visitNameAttr(Attribute node) throws Exception {
-        String xform = ((ContentElement) node.value).getFontFamily();
+        String xform = ((ContentElement) node.target).getFontFamily();
         if (xform != null)
             IntMaps.addIfAbsent(owner.model.transforms, xform);
         return 0;
@@ -119,29 +119,29 @@ public class EncodingVisitor extends Visitor {
 
     private void writeAttributeList(AttributeList list) throws Exception {
         owner.model.streamCount++;
-        Iterator iter = list.iterator();
+        Iterator iter = list.entryIterator();
 
         owner.writer.addRange(list.size(), 10);
 
         while (iter.hasNext()) {
             DataEntry entry = (DataEntry) iter.next();
 
-            int data = list.toEventCode(entry.getType());
+            int data = list.lookup(entry.getKey());
 
             // *** unresolved references are appended once and registered by id
             if (data == -1 && entry instanceof RefEntry) {
-                int result = owner.model.keys.indexOf(((RefEntry) entry).getData());
+                int result = owner.model.keys.indexOf(((RefEntry) entry).getReferenceId());
                 if (result == -1) {
                     data = appendObject(entry);
                     owner.writer.addRange(data, 22);
-                    owner.registerId(((RefEntry) entry).getData(), data);
+                    owner.registerId(((RefEntry) entry).getReferenceId(), data);
                 } else {
                     data = ((Integer) owner.model.values.get(result)).intValue();
                 }
             }
 
-            if (entry.getOffset() != 0) {
-                owner.writer.addRange((int) entry.getOffset(), 13);
+            if (entry.getDelay() != 0) {
+                owner.writer.addRange((int) entry.getDelay(), 13);
             }
 
             if (data != 0) {
@@ -150,16 +150,16 @@ public class EncodingVisitor extends Visitor {
 
             if (entry instanceof ExpressionRef) {
                 int e =
-                        IntMaps.findIndex(owner.model.entries, ((ExpressionRef) entry).getElement());
+                        IntMaps.findIndex(owner.model.entries, ((ExpressionRef) entry).getTarget());
                 owner.writer.addRange(e, 23);
             }
 
             if (entry instanceof OffsetRef)
                 owner.writer.addRange(((OffsetRef) entry).getCount(), 24);
             else if (entry instanceof AccessKeyTrigger)
-                owner.writer.addRange(ValueUtil.getKeyCode(((AccessKeyTrigger) entry).getKeyStroke()), 24);
+                owner.writer.addRange(ValueUtil.toInt(((AccessKeyTrigger) entry).getKey()), 24);
             else if (entry instanceof LabelRef)
-                owner.writer.addRange(ValueUtil.getKeyCode(((LabelRef) entry).getKeyStroke()), 24);
+                owner.writer.addRange(ValueUtil.toInt(((LabelRef) entry).getLabel()), 24);
 
             owner.model.streamCount += 4;
         }
@@ -167,26 +167,26 @@ public class EncodingVisitor extends Visitor {
 
     private void visitStyled(ElementProcessor child) throws Exception {
         visitVisual(child);
-        if (!child.isPropertyInherited(PresentationAttribute.fill)
+        if (!child.isDefault(StyleFlag.FILL)
                 && child.getFill() != null
-                || !child.isPropertyInherited(PresentationAttribute.fillOpacity)) {
+                || !child.isDefault(StyleFlag.FILL_OPACITY)) {
             writeTagged(child, 70);
         }
-        if (!child.isPropertyInherited(PresentationAttribute.stroke)
+        if (!child.isDefault(StyleFlag.STROKE)
                 && child.getStroke() != null
-                || !child.isPropertyInherited(PresentationAttribute.strokeOpacity)
-                || !child.isPropertyInherited(PresentationAttribute.strokeLinecap)
-                || !child.isPropertyInherited(PresentationAttribute.strokeLinejoin)
-                || !child.isPropertyInherited(PresentationAttribute.strokeWidth)) {
+                || !child.isDefault(StyleFlag.STROKE_OPACITY)
+                || !child.isDefault(StyleFlag.LINE_CAP)
+                || !child.isDefault(StyleFlag.LINE_JOIN)
+                || !child.isDefault(StyleFlag.STROKE_WIDTH)) {
             writeTagged(child, 72);
         }
         if (child instanceof ContentElement
-                && (!child.isPropertyInherited(PresentationAttribute.fontFamily)
-                || !child.isPropertyInherited(PresentationAttribute.fontSize)
-                || !child.isPropertyInherited(
-                PresentationAttribute.fontStyle)
-                || !child.isPropertyInherited(PresentationAttribute.fontWeight)
-                || !child.isPropertyInherited(PresentationAttribute.textDecoration))) {
+                && (!child.isDefault(StyleFlag.FONT_FAMILY)
+                || !child.isDefault(StyleFlag.FONT_SIZE)
+                || !child.isDefault(
+                StyleFlag.FONT_STYLE)
+                || !child.isDefault(StyleFlag.FONT_WEIGHT)
+                || !child.isDefault(StyleFlag.TEXT_DECORATION))) {
             writeTagged(child, 68);
         }
     }
@@ -204,8 +204,8 @@ public class EncodingVisitor extends Visitor {
         visitStyled(child);
         TableLayout table = new TableLayout(child);
         owner.model.pathCount += 2;
-        owner.writeIndexTable(owner.model.pathData, table.getXs(), 3);
-        owner.writeIndexTable(owner.model.pathData, table.getYs(), 3);
+        owner.writeIndexTable(owner.model.pathData, table.getXCoordinates(), 3);
+        owner.writeIndexTable(owner.model.pathData, table.getYCoordinates(), 3);
         return 0;
     }
 
@@ -213,16 +213,16 @@ public class EncodingVisitor extends Visitor {
         visitStyled(child);
         FrameLayout layout = new FrameLayout(child);
         owner.model.pathCount += 2;
-        owner.writeIndexTable(owner.model.pathData, layout.getXs(), 3);
-        owner.writeIndexTable(owner.model.pathData, layout.getYs(), 3);
-        if (layout.getSegmentCount() > 1) {
+        owner.writeIndexTable(owner.model.pathData, layout.getXCoordinates(), 3);
+        owner.writeIndexTable(owner.model.pathData, layout.getYCoordinates(), 3);
+        if (layout.getSubpathCount() > 1) {
             owner.model.pathCount++;
-            owner.writeIndexTable(owner.model.pathData, layout.getOffsets(),
+            owner.writeIndexTable(owner.model.pathData, layout.getSubpathLengths(),
                     3);
         }
-        if (!layout.isSimple()) {
+        if (!layout.hasOnlyLines()) {
             owner.model.shapeCount++;
-            owner.writeIndexTable(owner.model.shapes, layout.getFlags(), 3);
+            owner.writeIndexTable(owner.model.shapes, layout.getSegmentTypes(), 3);
         }
         return 0;
     }
@@ -237,11 +237,11 @@ public class EncodingVisitor extends Visitor {
         int heightProp = IntMaps.toFixed(child.getHeight(), child.isHeightPercent());
         owner.writer.addRange(widthProp, 8);
         owner.writer.addRange(heightProp, 8);
-        writeSequence(child, child.childIterator());
+        writeSequence(child, child.iterator());
         return 0;
     }
 
-    public int visitJoin(Group child) throws Exception {
+    public int visitJoin(ShapeElement child) throws Exception {
         visitStyled(child);
         writeSequence(child, child.childIterator());
         return 0;
@@ -268,13 +268,13 @@ public class EncodingVisitor extends Visitor {
         visitVisual(child);
         owner.model.textCount++;
 
-        if (child.hasViewport())
+        if (child.hasRegion())
             writeTagged(child, 66);
 
         owner.writer.addRange((int) child.getX(), 0);
         owner.writer.addRange((int) child.getY(), 1);
-        int proplocX = IntMaps.toFixed(child.getWidth(), child.isWidthPercentage());
-        int proplocY = IntMaps.toFixed(child.getHeight(), child.isHeightPercentage());
+        int proplocX = IntMaps.toFixed(child.getWidth(), child.isWidthRelative());
+        int proplocY = IntMaps.toFixed(child.getHeight(), child.isHeightRelative());
         owner.writer.addRange(proplocX, 8);
         owner.writer.addRange(proplocY, 8);
 
@@ -385,7 +385,7 @@ public class EncodingVisitor extends Visitor {
 
     public int visitAction(SwitchGroup child) throws Exception {
         visitStyled(child);
-        writeSequence(child, child.childIterator());
+        writeSequence(child, child.iterator());
         if (child.getSelected() != null) {
             owner.writer.addRange(IntMaps.findIndex(
                     owner.model.entries, child.getSelected()), 2);
@@ -466,7 +466,7 @@ public class EncodingVisitor extends Visitor {
     public int visitCommand(CommandBehavior child) throws Exception {
         visitBehaviorBase(child);
 
-        String cmdTag = child.getName();
+        String cmdTag = child.getCommand();
 
         if (cmdTag != null)
             IntMaps.addIfAbsent(owner.model.textRuns, cmdTag);
@@ -502,23 +502,23 @@ public class EncodingVisitor extends Visitor {
 
     private void visitBehaviorBase(AnimationBehavior child) throws Exception {
         visitNode(child);
-        if (child.triggerCount() > 0)
+        if (child.getTriggerCount() > 0)
             writeTagged(child, 65);
     }
 
     private void visitSizedBehavior(EndTimed child) throws Exception {
         visitBehaviorBase(child);
-        Timing dur = child.getTimingValues();
+        Margins dur = child.getTiming();
         if (dur != null) {
-            if (dur.getRepeatDur() > 0)
-                owner.writer.addRange((int) dur.getRepeatDur(), 25);
+            if (dur.getEnd() > 0)
+                owner.writer.addRange((int) dur.getEnd(), 25);
             if (dur.getDuration() > 0)
                 owner.writer.addRange((int) dur.getDuration(), 25);
             if (dur.getRepeatCount() >= 0.0f)
                 owner.writer.addRange((int) dur.getRepeatCount(), 9);
         }
 
-        if (child.endTriggerCount() > 0)
+        if (child.getTargetCount() > 0)
             writeTagged(child, 67);
     }
 
@@ -526,11 +526,11 @@ public class EncodingVisitor extends Visitor {
         int objectOffset = owner.model.nextObjectId;
         visitNode(child);
 
-        StringBuffer buffer = new StringBuffer(child.getMarkup());
+        StringBuffer buffer = new StringBuffer(child.getContent());
         buffer.insert(0, "<pme:form>");
         buffer.append("</pme:form>");
 
-        child.setMarkup(buffer.toString());
+        child.setContent(buffer.toString());
         owner.model.frameCount++;
         owner.writer.addRange(objectOffset, 22);
 
@@ -579,7 +579,7 @@ public class EncodingVisitor extends Visitor {
     void writeAll(Iterator iter) throws Exception {
         while (iter.hasNext()) {
             ModelNode node = (ModelNode) iter.next();
-            writeNode(node);
+            visitRecursive(node);
         }
     }
 }

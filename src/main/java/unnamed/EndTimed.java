@@ -85,4 +85,26 @@ public abstract class EndTimed extends AnimationBehavior {
             return Timing.indefinite();
         }
     }
+
+    // Other names of the timing and end trigger accessors. Every Timing is a Margins.
+
+    public Margins getTiming() { return (Margins) getTimingValues(); }
+
+    public void setTiming(Timing timing) { setTimingValues(timing); }
+
+    public void addEnd(DataEntry trigger) { addEndTrigger(trigger); }
+
+    public Iterator getEnd() { return endTriggerIterator(); }
+
+
+    public Margins getMargins() { return getTiming(); }
+
+    public void setMargins(Timing timing) { setTimingValues(timing); }
+
+    public int getEndTriggerCount() { return endTriggerCount(); }
+
+
+    public int getLocalEntryCount() { return endTriggerCount(); }
+
+    public int getTargetCount() { return endTriggerCount(); }
 }

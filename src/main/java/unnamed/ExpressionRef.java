@@ -1,6 +1,6 @@
 /*
  * Trigger tied to another element's event, stored as a type and offset plus either a
- * ModelNode element or an id string. Each constructor sets only one of the two, so callers
+ * ConverterValue element or an id string. Each constructor sets only one of the two, so callers
  * must check which one is present.
  */
 package unnamed;
@@ -48,4 +48,18 @@ public class ExpressionRef extends DataEntry
 	 */
 	private String eventName;
 	
+
+	// Other names of the accessors above, as the builder and the writers call them.
+
+	public ModelNode getTarget() { return getElement(); }
+
+	public ModelNode getExpression() { return getElement(); }
+
+	public void setTarget( ModelNode aElement ) { setElement( aElement ); }
+
+	public String getTargetId() { return getEventName(); }
+
+	public String getElementId() { return getEventName(); }
+
+	public TriggerType getTriggerType() { return getType(); }
 }

@@ -346,4 +346,28 @@ public class FieldElement extends ElementProcessor
     } //end if
   } //end setViewport
 
+  // Other names of the accessors above, as the builders and writers call them.
+
+  public void setMarkup( String markup ) { setParam( markup ); }
+
+  public String getDefaultValue() { return getParam(); }
+
+  public String getBindRef() { return getNamespace(); }
+
+  public String getText() { return getNamespace(); }
+
+  public boolean hasRegion() { return hasViewport(); }
+
+  public AspectRatio getBounds() { return getAspectRatio(); }
+
+  public void setRegion( int x, int y, int width, int height, AspectRatio aspectRatio ) { setViewport( x, y, width, height, aspectRatio ); }
+
+  public boolean isWidthRelative() { return isWidthPercentage(); }
+
+  public boolean isHeightRelative() { return isHeightPercentage(); }
+
+
+  public String getContent() { return getParam(); }
+
+  public boolean hasViewBox() { return hasViewport(); }
 }

@@ -34,8 +34,8 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public void setFontWeight(FontWeight fontweight)
     {
-        style.setFontWeight(fontweight);
-        setPropertyOverridden(PresentationAttribute.fontWeight, false);
+        style.setFillPaint(fontweight);
+        setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
     /**
@@ -45,7 +45,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public FontWeight getFontWeight()
     {
-        return style.getFontWeight();
+        return style.getFillPaint();
     }
 
     /**
@@ -55,8 +55,8 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public void setFontStyle(FontStyle fontstyle)
     {
-        style.setFontStyle(fontstyle);
-        setPropertyOverridden(PresentationAttribute.fontStyle, false);
+        style.setStrokePaint(fontstyle);
+        setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 
     /**
@@ -66,7 +66,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public FontStyle getFontStyle()
     {
-        return style.getFontStyle();
+        return style.getStrokePaint();
     }
 
     /**
@@ -77,7 +77,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     public void setFontSize(int strokewidth)
     {
         style.setFontSize(strokewidth);
-        setPropertyOverridden(PresentationAttribute.fontSize, false);
+        setInherited(PresentationAttribute.FONT_SIZE, false);
     }
 
     /**
@@ -95,10 +95,10 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      *
      * @param fontname determines the new font name.
      **/
-    public void setFontSizeUnit(String fontname)
+    public void setFontName(String fontname)
     {
-        style.setFontSizeUnit(fontname);
-        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
+        style.setFontName(fontname);
+        setInherited(PresentationAttribute.FONT_NAME, false);
     }
 
     /**
@@ -106,9 +106,9 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      *
      * @return the font name
      **/
-    public String getFontSizeUnit()
+    public String getFontName()
     {
-        return style.getFontSizeUnit();
+        return style.getFontName();
     }
 
     /**
@@ -119,7 +119,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     public void setFontFamily(String fontfamily)
     {
         style.setFontFamily(fontfamily);
-        setPropertyOverridden(PresentationAttribute.fontFamily, false);
+        setInherited(PresentationAttribute.FONT_FAMILY, false);
     }
 
     /**
@@ -140,7 +140,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     public void setTextDecoration(TextDecoration decoration)
     {
         style.setTextDecoration(decoration);
-        setPropertyOverridden(PresentationAttribute.textDecoration, false);
+        setInherited(PresentationAttribute.TEXT_DECORATION, false);
     }
 
     /**
@@ -274,25 +274,25 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
 
         content.setTransform(getTransform());
 
-        content.setVisible(isVisible());
+        content.setVisibility(getVisibility());
         content.setOpacity(getOpacity());
         content.setDisplay(getDisplay());
         content.setStroke(getStroke());
         content.setStrokeOpacity(getStrokeOpacity());
 
-        content.setStrokeLinecap(getStrokeLinecap());
-        content.setStrokeLinejoin(getStrokeLinejoin());
-        content.setStrokeMiterLimit(getStrokeMiterLimit());
+        content.setLineCap(getLineCap());
+        content.setLineJoin(getLineJoin());
+        content.setMiterLimit(getMiterLimit());
 
         content.setNamespace("pme://ui-controls");
 
         content.setParent(getParent());
-        content.setName(getName());
+        content.setElementName(getElementName());
 
         StringBuffer markup = new StringBuffer();
         appendMarkup(content, markup);
 
-        content.setParam(markup.toString());
+        content.setMarkup(markup.toString());
 
         return content;
     }
@@ -312,7 +312,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
                {
                    ModelNode child = (ModelNode) childIt.next();
 
-                   if(child.getName().equals("flowRegion"))
+                   if(child.getElementName().equals("flowRegion"))
                    {
                        ModelNode element = ((ContainerElement) child).getChild(0);
 
@@ -323,9 +323,9 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
 
                        //aspectRatio is not important here
                        AspectRatio aspectratio;
-                       aspectratio = new AspectRatio(PreserveAspectRatioAlign.X_MID_Y_MID, MeetOrSlice.MEET);
+                       aspectratio = new AspectRatio(AspectRatio.X_MID_Y_MID, AspectRatio.MEET);
 
-                       editbox.setViewport((int)editbox.getX(), (int)editbox.getY(), (int)editbox.getWidth(), (int)editbox.getHeight(), aspectratio);
+                       editbox.setRegion((int)editbox.getX(), (int)editbox.getY(), (int)editbox.getWidth(), (int)editbox.getHeight(), aspectratio);
 
                        // If flowRegion has a fill paint tag
                        buf.append("style=");
@@ -356,7 +356,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
                        buf.append(">\n");
 
                    }
-                   else if(child.getName().equals("flowDiv"))
+                   else if(child.getElementName().equals("flowDiv"))
                    {
                        // Put <text> element
                        // First time there is some tags in some attribute, following
@@ -366,7 +366,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
                        while(childIt1.hasNext())
                        {
                            child = (ModelNode) childIt1.next();
-                           if (child.getName().equals("flowPara"))
+                           if (child.getElementName().equals("flowPara"))
                            {
                                if( first == true )
                                {
@@ -392,7 +392,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
 
                                    // Checking Stroke, needs to deal Paint,
                                    // rather than just a string (none)
-                                   if( getStroke() != null && (getStroke().getKind()).toString() != "none" )
+                                   if( getStroke() != null && (getStroke().getType()).toString() != "none" )
                                    {
                                        buf.append("stroke-width=\"1\" ");
                                        buf.append("stroke=\"");
@@ -431,4 +431,13 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
             {
                 return(content);
             }
+
+    // The names ContentElement gives the font accessors above.
+
+    public void setFontSizeUnit(String unit) { setFontName(unit); }
+
+    public String getFontSizeUnit() { return getFontName(); }
+
+
+    public boolean hasDivision() { return hasPara(); }
 }

@@ -60,7 +60,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      **/
     public FontWeight getFontWeight()
     {
-        return style.getFontWeight();
+        return style.getFillPaint();
     }
 
 
@@ -71,8 +71,8 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * @see #getFillPaint
      **/
     public void setFontWeight(FontWeight fontweight) {
-        style.setFontWeight(fontweight);
-        setPropertyOverridden(PresentationAttribute.fontWeight, false);
+        style.setFillPaint(fontweight);
+        setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      **/
     public FontStyle getFontStyle()
     {
-        return style.getFontStyle();
+        return style.getStrokePaint();
     }
 
 
@@ -94,8 +94,8 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * @see #getStrokePaint
      **/
     public void setFontStyle(FontStyle fontstyle) {
-        style.setFontStyle(fontstyle);
-        setPropertyOverridden(PresentationAttribute.fontStyle, false);
+        style.setStrokePaint(fontstyle);
+        setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     public void setFontSize(int val)
     {
         style.setFontSize(val);
-        setPropertyOverridden(PresentationAttribute.fontSize, false);
+        setInherited(PresentationAttribute.FONT_SIZE, false);
     }
 
     /**
@@ -127,9 +127,9 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      *
      * @return the font name
      **/
-    public String getFontSizeUnit()
+    public String getFontName()
     {
-        return style.getFontSizeUnit();
+        return style.getFontName();
     }
 
     /**
@@ -137,10 +137,10 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      *
      * @param fontname determines the new font name.
      **/
-    public void setFontSizeUnit(String fontname)
+    public void setFontName(String fontname)
     {
-        style.setFontSizeUnit(fontname);
-        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
+        style.setFontName(fontname);
+        setInherited(PresentationAttribute.FONT_NAME, false);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     public void setFontFamily(String fontfamily)
     {
         style.setFontFamily(fontfamily);
-        setPropertyOverridden(PresentationAttribute.fontFamily, false);
+        setInherited(PresentationAttribute.FONT_FAMILY, false);
     }
 
     public void setEnabled(boolean val)
@@ -212,7 +212,7 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     public void setTextDecoration(TextDecoration decoration)
     {
         style.setTextDecoration(decoration);
-        setPropertyOverridden(PresentationAttribute.textDecoration, false);
+        setInherited(PresentationAttribute.TEXT_DECORATION, false);
     }
 
     /**
@@ -245,4 +245,22 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
         return(y);
     }
 
+    // The names ContentElement gives the font accessors above.
+
+    public void setFontSizeUnit(String unit) { setFontName(unit); }
+
+    public String getFontSizeUnit() { return getFontName(); }
+
+    // x and y given for a text are its dx and dy.
+
+    public void setDx(float dx) { setX(dx); }
+
+    public void setDy(float dy) { setY(dy); }
+
+    public void setContent(String text) { setLabel(text); }
+
+
+    public float getDx() { return getX(); }
+
+    public float getDy() { return getY(); }
 }

@@ -65,4 +65,5 @@ public class FlowDiv extends ElementProcessor implements ContainerElement
         }
     }
 
+    public int getChildCount() { return childCount(); }
 }

@@ -64,4 +64,6 @@ public class FlowRegion extends ElementProcessor implements ContainerElement
             throw ( new IllegalArgumentException("FlowRegion can only have one child") );
         }
     }
+
+    public int getChildCount() { return childCount(); }
 }

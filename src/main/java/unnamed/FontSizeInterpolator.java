@@ -11,7 +11,7 @@ public class FontSizeInterpolator extends Animation2
 {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/behavior/FontSizeInterpolator.java#3 $";
     
-    public FontSizeInterpolator(String id, String elementName, Timing timing, String attributeName, 
+    public FontSizeInterpolator(String id, String elementName, Margins timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             ModelNode parent, CalcMode calcMode)
     {
@@ -19,7 +19,7 @@ public class FontSizeInterpolator extends Animation2
                 isAdditive, isAccumulated, parent, calcMode);
     }
     
-    public FontSizeInterpolator(String id, String elementName, Timing timing, String attributeName, 
+    public FontSizeInterpolator(String id, String elementName, Margins timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             String parentId, CalcMode calcMode)
     {
@@ -32,7 +32,7 @@ public class FontSizeInterpolator extends Animation2
         
         try {
             while (tokens.hasMoreTokens()) {
-                addFrame(parseFontSize(tokens.nextToken()));
+                addValue(parseFontSize(tokens.nextToken()));
             }
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "values", values);
@@ -55,8 +55,8 @@ public class FontSizeInterpolator extends Animation2
             
             toVal = parseFontSize(value + byVal.getUnit());
     
-            addFrame(fromVal);
-            addFrame(toVal);
+            addValue(fromVal);
+            addValue(toVal);
         
         } catch (NumberFormatException ex) {
             // Determine which value caused the failure to report an
@@ -82,8 +82,8 @@ public class FontSizeInterpolator extends Animation2
             fromVal = parseFontSize(from);
             toVal = parseFontSize(to);
             
-            addFrame(fromVal);
-            addFrame(toVal);
+            addValue(fromVal);
+            addValue(toVal);
         
         } catch (NumberFormatException ex) {
             // Determine which value caused the failure to report an
@@ -103,7 +103,7 @@ public class FontSizeInterpolator extends Animation2
 
     public void parseBy(String by) throws ConversionException2 {
         try {
-            addFrame(parseFontSize(by));
+            addValue(parseFontSize(by));
 
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "by", by);
@@ -112,7 +112,7 @@ public class FontSizeInterpolator extends Animation2
 
     public void parseTo(String to) throws ConversionException2 {
         try {
-            addFrame(parseFontSize(to));
+            addValue(parseFontSize(to));
 
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "to", to);

@@ -31,13 +31,12 @@ public class FormEncoder {
         allEncoder.writeAll(root.getDefinitions());
         writeAll(root.getDefinitions(), allEncoder);
         allEncoder.visitRecursive(root.getRoot());
-        for (Iterator it = root.getBehaviors().iterator(); it.hasNext();)
-            allEncoder.visitRecursive((ModelNode) it.next());
+        allEncoder.writeAll(root.getBehaviors());
         allEncoder.visitSlot((Svg) root.getRoot());
-        allEncoder.visitRecursive(root.getTiming());
+        allEncoder.visitRecursive(root.getAuxiliaryRoot());
 
-        allEncoder.visitAny(root.getTiming());
-        writeAll(root.getBehaviors().iterator(), allEncoder);
+        allEncoder.visitAny(root.getAuxiliaryRoot());
+        writeAll(root.getBehaviors(), allEncoder);
         writeStrings();
 
         checkLimits();
@@ -94,7 +93,7 @@ public class FormEncoder {
         writer.addRange(model.clipPaths.size(), 12);
         writer.addRange(model.transforms.size(), 12);
         writer.addRange(model.fillStyles.size(), 12);
-        writer.addRange(root.handlerCount(), 12);
+        writer.addRange(root.getResourceCount(), 12);
         writer.addRange(model.frameCount, 12);
         writer.addRange(model.textCount, 12);
         writer.addRange(model.textRuns.size(), 12);

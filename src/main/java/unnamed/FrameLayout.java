@@ -1,5 +1,5 @@
 /*
- * Turns an Path's geometric path into contours of integer points, then into flat parallel
+ * Turns an ElementRef's geometric path into contours of integer points, then into flat parallel
  * arrays of x, y and point-kind flags plus the offset where each contour starts. The constructor
  * does everything at once. extractSegments walks the path into PathData contours, and initialize
  * joins their arrays with flatten and records the offsets. simple is cleared if any point is a
@@ -229,4 +229,17 @@ public class FrameLayout {
         }
         return pts;
     }
+    public int[] getColumns() { return getXs(); }
+    public int[] getRows() { return getYs(); }
+    public int[] getXCoordinates() { return getXs(); }
+    public int[] getYCoordinates() { return getYs(); }
+    public int[] getShape() { return getFlags(); }
+    public int[] getSegmentTypes() { return getFlags(); }
+    public int[] getPathKey() { return getOffsets(); }
+    public int[] getSubpathLengths() { return getOffsets(); }
+    public int getCount() { return getSegmentCount(); }
+    public int getSubpathCount() { return getSegmentCount(); }
+    public boolean isEmpty() { return isSimple(); }
+    public boolean hasOnlyLines() { return isSimple(); }
+
 }

@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Converted element for a SVG 'g' element.
  */
-public abstract class GElement extends ConvertedNode
+public abstract class GElement extends ConvertedElement
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/GElement.java#1 $";
 
@@ -16,10 +16,10 @@ public abstract class GElement extends ConvertedNode
     {
         super(element, context);
         ElementInfo elInfo = new ElementInfo("g", super.getId());
-        super.getContext().reportInfo(elInfo);
+        super.getContext().addElementInfo(elInfo);
 
         // Read attributes
-        Hashtable attributes = AttributeUtil.getAttributesMap(element);
+        Hashtable attributes = AttributeUtil.getAttributes(element);
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             String name = (String) e.nextElement();
@@ -50,8 +50,8 @@ public abstract class GElement extends ConvertedNode
 
         try
         {
-            visible = DomUtil.isVisible(element);
-            SvgStyle styleParser = new SvgStyle(element, context.getSupportedElements(), context.getSupportedProperties());
+            visible = ElementParser.isVisible(element);
+            StyleParser styleParser = new StyleParser(element, context.getSupportedElements(), context.getSupportedProperties());
             f_opacity = styleParser.getFillOpacity();
             s_opacity = styleParser.getStrokeOpacity();
             o_opacity = styleParser.getOpacity();
@@ -66,15 +66,15 @@ public abstract class GElement extends ConvertedNode
         {
             super.getContext().reportInvalidAttribute("g",  super.getId(), e);
         }
-        objectGroup.setFillOpacity(objectGroup.toColorComponent(f_opacity));
-        objectGroup.setStrokeOpacity(objectGroup.toColorComponent(s_opacity));
-        objectGroup.setOpacity(objectGroup.toColorComponent(o_opacity));                 
+        objectGroup.setFillOpacity(objectGroup.createOpacity(f_opacity));
+        objectGroup.setStrokeOpacity(objectGroup.createOpacity(s_opacity));
+        objectGroup.setOpacity(objectGroup.createOpacity(o_opacity));                 
         objectGroup.setVisible(visible);
         
         super.content = objectGroup;
     }
 
-    public void addChild(ConvertedNode element)
+    public void addChild(ConvertedElement element)
     {
         super.addChild(element);
     }

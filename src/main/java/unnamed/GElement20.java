@@ -17,23 +17,23 @@ public class GElement20 extends GElement
 
         try 
         {
-            List childNodes = DomUtil.parseTransform(element);
+            List childNodes = ElementParser.getChildren(element);
             if (childNodes != null)
             {
                 int childCount = childNodes.size();
-                super.removeUnsupportedTransforms(childNodes);
+                super.processChildren(childNodes);
 
                 // Processed any child elements?
                 if (childNodes.size() == childCount)
                 {
                     // No
-                    super.applyTransforms(childNodes);
+                    super.processFallback(childNodes);
                 }
             }
         }
         catch (Exception e)
         {
-            super.reportError(e);
+            super.reportException(e);
         }
     }
 }

@@ -22,6 +22,6 @@ public class HotspotBinding
      */
     public void attach()
     {
-        engine.runScheduled( hotspot );
+        engine.registerHotspot( hotspot );
     }
 }

@@ -106,4 +106,11 @@ public class HotspotManager {
             }
         }
     }
+
+    // The names HotspotSupport and HotspotBinding use for the members above.
+    public void add(Animation listener, EventCategory type) { register(listener, type); }
+    public Collection getAnimations(EventCategory type) { return getRegistered(type); }
+    public int getPriority() { return getId(); }
+    public void apply(int delay, Channel channel) { schedule(delay, channel); }
+    public void registerHotspot(Hotspot trigger) { runScheduled(trigger); }
 }

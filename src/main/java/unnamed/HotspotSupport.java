@@ -48,7 +48,7 @@ public class HotspotSupport
             groupsByKey.put(targetId, manager);
         }
 
-        manager.register(anim, action);
+        manager.add(anim, action);
     }
 
 
@@ -59,9 +59,9 @@ public class HotspotSupport
     {
         for (Iterator it = groupsByKey.keySet().iterator() ; it.hasNext() ;) {
             String rid = (String)it.next();
-            ConvertedNode node = env.getObject(rid);
+            ConvertedElement node = env.getObject(rid);
             if (node != null) {
-                VisualNode vnode = node.getContent();
+                VisualNode vnode = node.getVisualNode();
                 if (vnode != null) {
                     groupsByNode.put(vnode, groupsByKey.get(rid));
                 }
@@ -84,7 +84,7 @@ public class HotspotSupport
             {
                 HotspotManager m0 = (HotspotManager)o0;
                 HotspotManager m1 = (HotspotManager)o1;
-                return m0.getId() - m1.getId();
+                return m0.getPriority() - m1.getPriority();
             }
         });
         
@@ -92,10 +92,10 @@ public class HotspotSupport
             AnimationSet grouping = new Loop();
             HotspotManager macro = (HotspotManager)it.next();
 
-            Collection rollInAnims = macro.getRegistered(EventCategory.ONE);
-            Collection touchAnims = macro.getRegistered(EventCategory.TWO);
-            Collection releaseAnims = macro.getRegistered(EventCategory.THREE);
-            Collection rollOutAnims = macro.getRegistered(EventCategory.FOUR);
+            Collection rollInAnims = macro.getAnimations(EventCategory.ONE);
+            Collection touchAnims = macro.getAnimations(EventCategory.TWO);
+            Collection releaseAnims = macro.getAnimations(EventCategory.THREE);
+            Collection rollOutAnims = macro.getAnimations(EventCategory.FOUR);
 
             Hotspot hotspot = new Hotspot();
 
@@ -138,8 +138,8 @@ public class HotspotSupport
                 appendTargets(hotspot, releaseAnims, nodeFactory);
             }
 
-            grouping.addChild(hotspot);
-            set.addChild(grouping);
+            grouping.add(hotspot);
+            set.add(grouping);
 
             // remember the binding so that commit() can attach it
             groups.add(new HotspotBinding(macro, hotspot));
@@ -174,7 +174,7 @@ public class HotspotSupport
                 AnyFork set = new AnyFork();
                 hotspot.addChild(set);
                 while (it.hasNext()) {
-                    set.addChild(nodeFactory.resolveNode((Animation)it.next()));
+                    set.add(nodeFactory.resolveNode((Animation)it.next()));
                 }
             }
         }
@@ -204,13 +204,13 @@ public class HotspotSupport
         Animation anim = (Animation)targets.iterator().next();
         AnchorTrigger trigger = (AnchorTrigger)anim.getTrigger();
         String trid = trigger.getReferenceId();
-        ConvertedNode obj = env.getObject(trid);
-        VisualNode targetParent = obj.getParent().getContent();
-        VisualNode target = obj.getContent();
+        ConvertedElement obj = env.getObject(trid);
+        VisualNode targetParent = obj.getParent().getVisualNode();
+        VisualNode target = obj.getVisualNode();
         // descend to the first leaf, keeping the array node that holds it
         while (target instanceof ArrayNode) {
             targetParent = target;
-            target = (VisualNode)((ArrayNode)target).getChildren().next();
+            target = (VisualNode)((ArrayNode)target).childIterator().next();
         }
 
         //  Create figures
@@ -266,19 +266,19 @@ public class HotspotSupport
         // move the two white squares back and forth
         DoubleArrayNode highlightAnim =
                 new DoubleArrayNode(new int[]{0, 1000, 2000}, new double[]{sx, sx + 3, sx});
-        highlightAnim.addStep(square, AttributeType.TYPE_10);
-        highlightAnim.setValueType((byte) 10);
-        highlightAnim.setRepeatCount(0);
+        highlightAnim.setTarget(square, AttributeType.OFFSET_X);
+        highlightAnim.setMode((byte) 10);
+        highlightAnim.setRepeat(0);
 
         DoubleArrayNode illuminantAnim =
                 new DoubleArrayNode(new int[]{0, 1000, 2000}, new double[]{sx + 3, sx, sx + 3});
-        illuminantAnim.setValueType((byte) 10);
-        illuminantAnim.addStep(highlight, AttributeType.TYPE_10);
-        illuminantAnim.setRepeatCount(0);
+        illuminantAnim.setMode((byte) 10);
+        illuminantAnim.setTarget(highlight, AttributeType.OFFSET_X);
+        illuminantAnim.setRepeat(0);
 
-        set.addChild(hotspotVisibilityModifier);
-        set.addChild(highlightAnim);
-        set.addChild(illuminantAnim);
+        set.add(hotspotVisibilityModifier);
+        set.add(highlightAnim);
+        set.add(illuminantAnim);
         hotspot.addChild(set);
 
         ChannelModifier hotspotModifier =
@@ -307,11 +307,11 @@ public class HotspotSupport
         // apply the traversal to the node's hotspot group, if one exists
         Map map = groupsByNode;
         if (map.containsKey(node)) {
-            ((HotspotManager)map.get(node)).schedule(depth, channel);
+            ((HotspotManager)map.get(node)).apply(depth, channel);
         }
 
         if (node instanceof ArrayNode) {
-            for (Iterator it = ((ArrayNode)node).getChildren() ; it.hasNext() ;) {
+            for (Iterator it = ((ArrayNode)node).childIterator() ; it.hasNext() ;) {
                 applyToNodeDepth((VisualNode)it.next(), channel, depth + 1);
             }
         }
@@ -331,7 +331,7 @@ public class HotspotSupport
         Channel animChannel = hotspotModifier.getChannel();
         applyAnimationStyle(root, map, animChannel);
 
-        set.addChild(hotspotModifier);
+        set.add(hotspotModifier);
     }
 
 
@@ -340,16 +340,16 @@ public class HotspotSupport
     private void applyAnimationStyle(VisualNode node, StaticVisibilityMap vMap,
                                      Channel channel)
     {
-        Boolean visible = vMap.get(node);
+        Boolean visible = vMap.getVisibility(node);
         if (visible != null && !visible.booleanValue()) {
             Map map = groupsByNode;
             if (map.containsKey(node)) {
-                ((HotspotManager)map.get(node)).schedule(0, channel);
+                ((HotspotManager)map.get(node)).apply(0, channel);
             }
         }
 
         if (node instanceof ArrayNode) {
-            for (Iterator it = ((ArrayNode)node).getChildren() ; it.hasNext() ;) {
+            for (Iterator it = ((ArrayNode)node).childIterator() ; it.hasNext() ;) {
                 applyAnimationStyle((VisualNode)it.next(), vMap, channel);
             }
         }

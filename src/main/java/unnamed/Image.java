@@ -39,7 +39,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         return(width);
     }
 
-    public boolean isWidthPercentage() {
+    public boolean isWidthRelative() {
         return(widthRelative);
     }
 
@@ -47,7 +47,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         return(height);
     }
 
-    public boolean isHeightPercentage() {
+    public boolean isHeightRelative() {
         return(heightRelative);
     }
 
@@ -81,7 +81,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         this.y = newY;
     }
 
-    public AspectRatio getAspectRatio()
+    public AspectRatio getBounds()
     {
         if( clip != null )
         {
@@ -93,7 +93,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getViewHeight()
+    public int getRegionId()
     {
         if( clip != null )
         {
@@ -105,7 +105,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getViewX()
+    public int getOffsetX()
     {
         if( clip != null )
         {
@@ -117,7 +117,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getViewY()
+    public int getOffsetY()
     {
         if( clip != null )
         {
@@ -129,7 +129,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getViewWidth()
+    public int getLimit()
     {
         if( clip != null )
         {
@@ -141,7 +141,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public void setViewport(int offsetx,int offsety, int limit, int regionId, AspectRatio bounds)
+    public void setRegion(int offsetx,int offsety, int limit, int regionId, AspectRatio bounds)
     {
         if( clip == null )
         {
@@ -164,4 +164,24 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
             return( false );
         }
     }
+
+    // The names ResourceElement and SizedNode give the accessors above.
+
+    public AspectRatio getAspectRatio() { return getBounds(); }
+
+    public int getViewX() { return getOffsetX(); }
+
+    public int getViewY() { return getOffsetY(); }
+
+    public int getViewWidth() { return getLimit(); }
+
+    public int getViewHeight() { return getRegionId(); }
+
+    public void setViewport(int x, int y, int width, int height, AspectRatio aspectRatio) { setRegion(x, y, width, height, aspectRatio); }
+
+    public boolean isWidthPercentage() { return isWidthRelative(); }
+
+    public boolean isHeightPercentage() { return isHeightRelative(); }
+
+    public void setPatternTransform(TransformValue transform) { setTransform(transform); }
 }

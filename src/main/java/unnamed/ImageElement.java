@@ -2,7 +2,7 @@ package unnamed;
 
 import org.w3c.dom.Element;
 
-public abstract class ImageElement extends ConvertedNode {
+public abstract class ImageElement extends ConvertedElement {
    
    /**
     * Version ID
@@ -12,9 +12,9 @@ public abstract class ImageElement extends ConvertedNode {
    
    public ImageElement(Element element, ConverterEnvironment context) {
       super(element, context);
-    	/* add to element information to ConverterEnvironment. */
+    	/* add to element information to ConverterContext. */
     	ElementInfo einfo = new ElementInfo("image", this.getId());
-    	getContext().reportInfo(einfo);
+    	getContext().addElementInfo(einfo);
    	 int x = 0;
    	 int y = 0;
    	 boolean visible = true; 
@@ -26,11 +26,11 @@ public abstract class ImageElement extends ConvertedNode {
    	 try {
    	    x = AttributeUtil.getIntAttribute(element, "x", 0);
    	    y = AttributeUtil.getIntAttribute(element, "y", 0);
-   	    visible = DomUtil.isVisible(element);
+   	    visible = ElementParser.isVisible(element);
    	    /** 
    	     * Process the style attribute; only the opacity is used.
    	     */
-   	    SvgStyle sp = new SvgStyle(element, 
+   	    StyleParser sp = new StyleParser(element, 
                                         context.getSupportedElements(), 
                                         context.getSupportedProperties());
           elmOpacity = sp.getOpacity();
@@ -41,7 +41,7 @@ public abstract class ImageElement extends ConvertedNode {
              getContext().reportUnsupportedStyle("image", getId(), sp);
    	    }catch(ConversionException2 ae){
    	     	 getContext().reportInvalidAttribute("image", getId(), ae);
-   	 }//end of catch(ConversionException2 ae). 
+   	 }//end of catch(AttributeException ae). 
    	 /**
    	  * resolve the image reference; no image is created without one.
    	  */
@@ -63,6 +63,6 @@ public abstract class ImageElement extends ConvertedNode {
     /**
      * Not allowed to add children to Image.
      */
-    public void addChild(ConvertedNode ce){}
+    public void addChild(ConvertedElement ce){}
     
 }//end of ImageElement class.-------------------------------------------------------------------------

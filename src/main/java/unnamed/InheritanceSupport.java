@@ -40,7 +40,7 @@ public class InheritanceSupport {
     }
 
     public void pushElement(Element element) {
-        Hashtable attributes = AttributeUtil.getAttributesMap(element);
+        Hashtable attributes = AttributeUtil.getAttributes(element);
         stack.pushFrame();
         parseStyleAttribute(element);
         Enumeration attributeNames = attributes.keys();
@@ -61,9 +61,9 @@ public class InheritanceSupport {
             element.setAttribute("visibility","visible");
     }
 
-    public void registerNode(ConvertedNode node) {
+    public void registerNode(ConvertedElement node) {
         if (node != null) {
-            nodeElements.put(node.getContent(), node.getElement());
+            nodeElements.put(node.getResource(), node.getElement());
         }
     }
 
@@ -77,8 +77,8 @@ public class InheritanceSupport {
 
         for (Iterator i = styleList.iterator();i.hasNext();) {
             DoubleArrayNode style = (DoubleArrayNode)i.next();
-            if (!style.isFinished()) {
-                inheritInto(style.getStep(0),style);
+            if (!style.isResolved()) {
+                inheritInto(style.getTarget(0),style);
             }
         }
 
@@ -91,25 +91,25 @@ public class InheritanceSupport {
         if (styleByNode.getStyle(node) == null) {
             if (node instanceof ArrayNode) {
                 Iterator children = ((ArrayNode)node).getChildren();
-                while (children.hasNext() && !((ArrayNode)node).isClosed())
+                while (children.hasNext() && !((ArrayNode)node).isComplete())
                     inheritInto((VisualNode)children.next(),style);
 
-                String knownKey = attributeForPaint(style.getStepIndex(0));
+                String knownKey = attributeForPaint(style.getAttributeName(0));
 
                 if (knownAttributes.isAttributeKnown(knownKey)) {
-                    if (((ArrayNode)node).isClosed()) {
+                    if (((ArrayNode)node).isComplete()) {
                         Iterator iter = ((ArrayNode)node).getChildren();
                         while (iter.hasNext())
-                            style.addStep((VisualNode)iter.next(), style.getStepValue(0));
+                            style.addEntry((VisualNode)iter.next(), style.getValue(0));
                     }
 
-                    style.removeStep(node,style.getStepValue(0));
+                    style.putEntry(node,style.getValue(0));
                 }
             } else {
-                String knownKey = attributeForPaint(style.getStepIndex(0));
+                String knownKey = attributeForPaint(style.getAttributeName(0));
                 Element element = (Element)nodeElements.get(node);
                 if (element != null && knownAttributes.isAttributeKnown(knownKey) && !overrides.hasOverride(knownKey, element) && isStrokeAllowed(node, knownKey))
-                    style.addStep(node,style.getStepValue(0));
+                    style.addEntry(node,style.getValue(0));
             }
         }
     }
@@ -128,13 +128,13 @@ public class InheritanceSupport {
 
     private void collectStyles(AnimationNode node, List styleList) {
         if (node instanceof AnimationSet) {
-            for (Iterator i = ((AnimationSet)node).childIterator();i.hasNext();)
+            for (Iterator i = ((AnimationSet)node).getChildren();i.hasNext();)
                 collectStyles((AnimationNode)i.next(),styleList);
         } else if (node instanceof DoubleArrayNode) {
             DoubleArrayNode style = (DoubleArrayNode)node;
             styleList.add(style);
-            if (!style.isFinished() && !(style.getFirstStep() instanceof ArrayNode)) {
-                styleByNode.putStyle(style.getStep(0),style);
+            if (!style.isResolved() && !(style.getOwner() instanceof ArrayNode)) {
+                styleByNode.putStyle(style.getTarget(0),style);
             }
         }
     }
@@ -152,10 +152,10 @@ public class InheritanceSupport {
     private void parseStyleAttribute(Element element) {
         String fill = null;
         String stroke = null;
-        String style = AttributeUtil.getAttributeOrNull(element, "style");
+        String style = AttributeUtil.getAttribute(element, "style");
         if (style != null) {
-            fill = AttributeUtil.findStyleProperty(style, ";", "fill");
-            stroke = AttributeUtil.findStyleProperty(style, ";", "stroke");
+            fill = AttributeUtil.extractStyleProperty(style, ";", "fill");
+            stroke = AttributeUtil.extractStyleProperty(style, ";", "stroke");
             if (fill != null && inheritable.hasAttribute(element.getTagName(), "fill")) {
                 stack.pushAttribute("fill", fill);
             }

@@ -10,7 +10,7 @@ public class InternalTarget extends Target
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/animation/InternalTarget.java#2 $";
     
     private String targetId;
-    private ConvertedNode targetElement;
+    private ConvertedElement targetElement;
     private String attributeName;
     private AttributeType attributeType = null;
 
@@ -20,7 +20,7 @@ public class InternalTarget extends Target
      * @param context The converter context.
      * @param element2 The target element.
      */
-    public InternalTarget(Element element, ConverterEnvironment context, ConvertedNode element2)
+    public InternalTarget(Element element, ConverterEnvironment context, ConvertedElement element2)
     {
         super(element, context);
 
@@ -71,7 +71,7 @@ public class InternalTarget extends Target
     private void resolveTarget()
     {
         // process attribute name
-        this.attributeName = AttributeUtil.getAttributeOrNull(super.element, "attributeName");
+        this.attributeName = AttributeUtil.getAttribute(super.element, "attributeName");
         if (this.attributeName == null)
         {
             //report error
@@ -79,7 +79,7 @@ public class InternalTarget extends Target
         }
 
         // process target element
-        ConvertedNode targetEl = super.context.getObject(targetId);       
+        ConvertedElement targetEl = super.context.getObject(targetId);       
         if (targetEl != null)
         {
             // check if target is text, for stroke attribute, report error
@@ -109,7 +109,7 @@ public class InternalTarget extends Target
      * @param convertedElement target element
      * @param attributeName of animation
      */
-    private boolean isStrokeOnText(ConvertedNode convertedElement, String attributeName)
+    private boolean isStrokeOnText(ConvertedElement convertedElement, String attributeName)
     {
         boolean isStrokeOnText = false;        
         if (attributeName.equals("stroke") || attributeName.equals("fill"))
@@ -128,7 +128,7 @@ public class InternalTarget extends Target
     /**
      * Report an invalid animation target.
      */
-    private void reportInvalidTarget(ConverterEnvironment context, ConvertedNode target,
+    private void reportInvalidTarget(ConverterEnvironment context, ConvertedElement target,
                                      Element animation, String attribute)
     {
         String targetElementName = target.getElement().getTagName();
@@ -181,47 +181,47 @@ public class InternalTarget extends Target
         {
             if (attributeName.equals("r"))
             {
-                attributeType = AttributeType.TYPE_18;
+                attributeType = AttributeType.RADIUS;
             }
             else if (attributeName.equals("width"))
             {
-                attributeType = AttributeType.TYPE_13;
+                attributeType = AttributeType.WIDTH;
             }
             else if (attributeName.equals("rx"))
             {
-                attributeType = AttributeType.TYPE_16;
+                attributeType = AttributeType.RX;
             }
             else if (attributeName.equals("height"))
             {
-                attributeType = AttributeType.TYPE_14;
+                attributeType = AttributeType.HEIGHT;
             }
             else if (attributeName.equals("ry"))
             {
-                attributeType = AttributeType.TYPE_17;
+                attributeType = AttributeType.RY;
             }
             else if (attributeName.equals("x") || attributeName.equals("cx"))
             {
-                attributeType = AttributeType.TYPE_10;
+                attributeType = AttributeType.X;
             }
             else if (attributeName.equals("y") || attributeName.equals("cy"))
             {
-                attributeType = AttributeType.TYPE_11;
+                attributeType = AttributeType.Y;
             }
             else if (attributeName.equals("currentChild"))
             {
-                attributeType = AttributeType.TYPE_23;
+                attributeType = AttributeType.CURRENT_CHILD;
             }
             else if (attributeName.equals("fill-opacity"))
             {
-                attributeType = AttributeType.TYPE_2;
+                attributeType = AttributeType.FILL_OPACITY;
             }
             else if (attributeName.equals("stroke-opacity"))
             {
-                attributeType = AttributeType.TYPE_6;
+                attributeType = AttributeType.STROKE_OPACITY;
             }
             else if (attributeName.equals("opacity"))
             {
-                attributeType = AttributeType.TYPE_1;
+                attributeType = AttributeType.OPACITY;
             }
             else if (attributeName.equals("visibility"))
             {

@@ -5,7 +5,7 @@ import java.util.StringTokenizer;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class InterpolatorBehaviour extends Behaviour {
+public class InterpolatorBehaviour extends AnimationBase {
   public static final String versionId = "$Id: //depot/main/advancedgraphics/src/net/rim/plazmic/internal/converter/svgtopme/animation/InterpolatorBehaviour.java#4 $";
 
 	public static final int ADDITIVE_NONE = 0;
@@ -26,11 +26,11 @@ public class InterpolatorBehaviour extends Behaviour {
 		
 		convertOldSyntax(getTarget());
 		
-		String from = AttributeUtil.getAttributeOrDefault(element, "from", null);
-		String to = AttributeUtil.getAttributeOrDefault(element, "to", null);
-		String by = AttributeUtil.getAttributeOrDefault(element, "by", null);
-		String values = AttributeUtil.getAttributeOrDefault(element, "values", null);
-		String fill = AttributeUtil.getAttributeOrDefault(element, "fill", null);
+		String from = AttributeUtil.getAttribute(element, "from", null);
+		String to = AttributeUtil.getAttribute(element, "to", null);
+		String by = AttributeUtil.getAttribute(element, "by", null);
+		String values = AttributeUtil.getAttribute(element, "values", null);
+		String fill = AttributeUtil.getAttribute(element, "fill", null);
 
 		int baseValue = 0;
 		if (fill != null && fill.toLowerCase().equals("freeze"))
@@ -38,7 +38,7 @@ public class InterpolatorBehaviour extends Behaviour {
 		else
 			baseValue = resolveIntAttribute(element, context);
 		
-		int typeCode = SvgElements.getElementCode(element.getTagName());
+		int typeCode = ElementTypes.getElementCode(element.getTagName());
 
 		if (typeCode == 22) {
 			if (to != null) {
@@ -149,7 +149,7 @@ public class InterpolatorBehaviour extends Behaviour {
 		String numberToRead = null;
 		String href = element.getAttribute("xlink:href");
 		String attributeName = element.getAttribute("attributeName");
-		ConvertedNode referencedElement = null;
+		ConvertedElement referencedElement = null;
 		if (href.equals("")) {
 			Node parentElement = element.getParentNode();
 			Node numberNode = parentElement.getAttributes().getNamedItem(attributeName);
@@ -188,10 +188,10 @@ public class InterpolatorBehaviour extends Behaviour {
 		node.setRepeatCount(repeatCount);
 		
 		if(target != null) {
-			ConvertedNode celem = (ConvertedNode)internalTarget.getValue();
-			if(internalTarget.getAttributeType().getValue() == AttributeType.TYPE_12.getValue()) {
-				node.addStep(celem.getContent(), AttributeType.TYPE_13);
-				node.addStep(celem.getContent(), AttributeType.TYPE_14);
+			ConvertedElement celem = (ConvertedElement)internalTarget.getValue();
+			if(internalTarget.getAttributeType().getValue() == AttributeType.SIZE.getValue()) {
+				node.bind(celem.getMediaResource(), AttributeType.WIDTH);
+				node.bind(celem.getMediaResource(), AttributeType.HEIGHT);
 			}
 			else {
 				Element el = celem.getElement();
@@ -204,28 +204,28 @@ public class InterpolatorBehaviour extends Behaviour {
 					rx = ry = 0;
 				}
 				if(celem instanceof ShapeConverterBase  && (
-					internalTarget.getAttributeType().getValue() == AttributeType.TYPE_13.getValue() ||
-					internalTarget.getAttributeType().getValue() == AttributeType.TYPE_14.getValue()) &&
+					internalTarget.getAttributeType().getValue() == AttributeType.WIDTH.getValue() ||
+					internalTarget.getAttributeType().getValue() == AttributeType.HEIGHT.getValue()) &&
 					(rx > 0 || ry > 0)) {
 						String param = "";
-						if(internalTarget.getAttributeType().getValue() == AttributeType.TYPE_13.getValue())
+						if(internalTarget.getAttributeType().getValue() == AttributeType.WIDTH.getValue())
 							param = "width";
 						else
 							param = "height";
-						ConversionMessage msg = new ConversionMessage("Error animating a <rect> object with rx or ry > 0.","rect_transform_error",new Object[]{param,AttributeUtil.getAttributeOrDefault(celem.getElement(), "id",null),AttributeUtil.getAttributeOrDefault(element,"id",null)});
+						ConversionMessage msg = new ConversionMessage("Error animating a <rect> object with rx or ry > 0.","rect_transform_error",new Object[]{param,AttributeUtil.getAttribute(celem.getElement(), "id",null),AttributeUtil.getAttribute(element,"id",null)});
 						context.reportError(msg);
 				}
 				else
-					node.addStep(celem.getContent(), internalTarget.getAttributeType());
+					node.bind(celem.getMediaResource(), internalTarget.getAttributeType());
 			}
 		}
-		node.setValueType(getCalcMode());
+		node.setOperation(getCalcMode());
 		return node;
 	}
 
 	private byte getCalcMode() {
 		byte calcMode = 20;
-		String calcModeString = AttributeUtil.getAttributeOrDefault(element, "calcMode", CALC_LINEAR);
+		String calcModeString = AttributeUtil.getAttribute(element, "calcMode", CALC_LINEAR);
 		
 		if (calcModeString.equals(CALC_LINEAR))
 			calcMode = 20;
@@ -237,9 +237,9 @@ public class InterpolatorBehaviour extends Behaviour {
 		return calcMode;
 	}
 	
-  public ConvertedNode getTarget() {
-    String href = DomUtil.getHref(element);
-    ConvertedNode target;
+  public ConvertedElement getTarget() {
+    String href = ElementParser.getHref(element);
+    ConvertedElement target;
 
     if(href == null)
       if(((Element)element.getParentNode()).getTagName().equals("switchGroup"))
@@ -251,19 +251,19 @@ public class InterpolatorBehaviour extends Behaviour {
 
     return target;
   }
-  public void convertOldSyntax(ConvertedNode target) {
+  public void convertOldSyntax(ConvertedElement target) {
     if(target == null || !target.getElement().getTagName().equals("switchGroup"))
       return;
-    String to = AttributeUtil.getAttributeOrDefault(element,"to",null);
-    String from = AttributeUtil.getAttributeOrDefault(element,"from",null);
-    String by = AttributeUtil.getAttributeOrDefault(element,"by",null);
-    String values = AttributeUtil.getAttributeOrDefault(element,"values",null);
+    String to = AttributeUtil.getAttribute(element,"to",null);
+    String from = AttributeUtil.getAttribute(element,"from",null);
+    String by = AttributeUtil.getAttribute(element,"by",null);
+    String values = AttributeUtil.getAttribute(element,"values",null);
 
     if(to != null) {
       to = to.trim();
       try {
         Integer.parseInt(to);
-        ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttributeOrDefault(element,"id",null),"to",to});
+        ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttribute(element,"id",null),"to",to});
         context.reportWarning(msg);
       }
       catch(Exception e) {
@@ -276,7 +276,7 @@ public class InterpolatorBehaviour extends Behaviour {
       from = from.trim();
       try {
         Integer.parseInt(from);
-        ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttributeOrDefault(element,"id",null),"from",from});
+        ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttribute(element,"id",null),"from",from});
         context.reportWarning(msg);
       }
       catch(Exception e) {
@@ -289,7 +289,7 @@ public class InterpolatorBehaviour extends Behaviour {
       by = by.trim();
       try {
         Integer.parseInt(by);
-        ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttributeOrDefault(element,"id",null),"by",by});
+        ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttribute(element,"id",null),"by",by});
         context.reportWarning(msg);
       }
       catch(Exception e) {
@@ -308,7 +308,7 @@ public class InterpolatorBehaviour extends Behaviour {
         try {
             Float.parseFloat(tmp);
             valueStr += tmp;
-            ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttributeOrDefault(element,"id",null),"values",tmp});
+            ConversionMessage msg = new ConversionMessage("Old Syntax is deprecated.","deprecate_old_syntax",new Object[]{element.getTagName(),AttributeUtil.getAttribute(element,"id",null),"values",tmp});
             context.reportWarning(msg);
         }
         catch(NumberFormatException e) {

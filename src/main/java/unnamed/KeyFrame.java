@@ -131,6 +131,13 @@ public abstract class KeyFrame
 		
 	public abstract int getArity();
 	
+	// The names the writer uses: the values as given, and the full form with the defaults filled in.
+	public final Iterator getValues() { return getIterator(); }
+
+	public final int getAlternateValueCount() { return getArity(); }
+
+	public final Iterator getAlternateValues() { return getValueIterator(); }
+
 	public abstract KeyFrame combine( KeyFrame aOperation );
 	
 	public abstract TransformType getType();

@@ -3,7 +3,7 @@
  * KeyFrame.create from animation attribute strings. The parse methods turn a values list, a
  * from/to or from/by pair, or a single to or by string into frames appended through the inherited
  * addFrame. Parse failures are rethrown as ConversionException2 naming the failing attribute and
- * its text. getPacedDistance measures how far apart two stored frames are, choosing the metric by type.
+ * its text. distance measures how far apart two stored frames are, choosing the metric by type.
  * setTiming, addValueAt, applyValues and insertValue work together to prepend zero frames and
  * stretch the key times when a delay is placed before the animation.
  */
@@ -24,7 +24,7 @@ public class KeyFrameAnimation extends Animation2
 	public TransformType type;
 	
 	public KeyFrameAnimation ( String aName, String aSourceId, TransformType type, 
-		Timing aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
+		Margins aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
 		boolean arFreezeEnd, ModelNode aReferenced, CalcMode calcMode )
 	{
 		super( aName, aSourceId, aTiming, aMethod, arRotatable, arAutoStart, arFreezeEnd, aReferenced, calcMode );
@@ -32,7 +32,7 @@ public class KeyFrameAnimation extends Animation2
 	}
 	
 	public KeyFrameAnimation( String aName, String aSourceId, TransformType type, 
-		Timing aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
+		Margins aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
 		boolean arFreezeEnd, String aReferenced, CalcMode calcMode )
 	{
 		super(aName, aSourceId, aTiming, aMethod, arRotatable, arAutoStart, 
@@ -184,7 +184,7 @@ public class KeyFrameAnimation extends Animation2
 	 * Rotation and the skews compare angles, while scale and translate take the straight-line
 	 * distance between their x,y pairs. Any other type, MATRIX included, throws RuntimeException.
 	 */
-	public double getPacedDistance( int i, int j )
+	public double distance( int i, int j )
 	{
 		if ( type.equals( TransformType.ROTATE ) 
 				|| type.equals( TransformType.SKEW_X ) 
@@ -257,17 +257,17 @@ public class KeyFrameAnimation extends Animation2
 	
 	public double getDuration()
 	{
-		return getTimingValues().getDuration();
+		return getMargins().getDuration();
 	}
 	/**
-	 * Replaces the margins with the result of Timing.withDuration; the duration is narrowed to
+	 * Replaces the margins with the result of Margins.withDuration; the duration is narrowed to
 	 * float.
 	 */
 	public void setDuration( double duration)
 	{
-	    Timing tim = getTimingValues();
-	    tim = Timing.withDuration( tim, (float)duration);
-	    setTimingValues( tim );
+	    Margins tim = getMargins();
+	    tim = Margins.withDuration( tim, (float)duration);
+	    setMargins( tim );
 	}
 	/**
 	 * Clears existing frames first, so the array fully replaces them, in array order.
@@ -282,28 +282,28 @@ public class KeyFrameAnimation extends Animation2
     /**
      * Builds a new animation under newId with every constructor setting of the source, plus its
      * key times, attribute name, additive, accumulate, and all begin and end triggers in order.
-     * The Timing is rebuilt from duration, repeat count and repeat duration, so the copy holds its own Timing
+     * The Margins is rebuilt from duration, begin and end, so the copy holds its own Margins
      * object.
      */
     public static KeyFrameAnimation copyWithId( KeyFrameAnimation sourceAnimation, String newId )
     {
-        Timing m1 = sourceAnimation.getTimingValues();
-        Timing m = new Timing( m1.getDuration(), m1.getRepeatCount(), m1.getRepeatDur() );
+        Margins m1 = sourceAnimation.getMargins();
+        Margins m = new Margins( m1.getDuration(), m1.getBegin(), m1.getEnd() );
      
-        KeyFrameAnimation toReturn = new KeyFrameAnimation(newId, sourceAnimation.getName(), 
+        KeyFrameAnimation toReturn = new KeyFrameAnimation(newId, sourceAnimation.getSourceId(), 
                                                 sourceAnimation.getType(), m, 
-                                                sourceAnimation.getAttributeName(), sourceAnimation.isFreeze(), 
-                                                sourceAnimation.isAdditive(), sourceAnimation.isAccumulate(), 
-                                                sourceAnimation.getTargetId(), sourceAnimation.getCalcMode() );
+                                                sourceAnimation.getMethod(), sourceAnimation.isRotatable(), 
+                                                sourceAnimation.isAutoStart(), sourceAnimation.isFreezeEnd(), 
+                                                sourceAnimation.getReferencedId(), sourceAnimation.getCalcMode() );
         toReturn.setKeyTimes( sourceAnimation.getKeyTimes() );
         toReturn.setAttributeName( sourceAnimation.getAttributeName() );
-        toReturn.setAdditive( sourceAnimation.isAdditive() );
-        toReturn.setAccumulate( sourceAnimation.isAccumulate() );
+        toReturn.setAdditive( sourceAnimation.getAdditive() );
+        toReturn.setAccumulate( sourceAnimation.getAccumulate() );
         
-        for (int i = 0; i < sourceAnimation.triggerCount(); i++)
-            toReturn.addTrigger( sourceAnimation.getTrigger( i ) );
+        for (int i = 0; i < sourceAnimation.getBeginTriggerCount(); i++)
+            toReturn.addBeginTrigger( sourceAnimation.getBeginTrigger( i ) );
         
-        for (int i = 0; i < sourceAnimation.endTriggerCount(); i++)
+        for (int i = 0; i < sourceAnimation.getEndTriggerCount(); i++)
             toReturn.addEndTrigger( sourceAnimation.getEndTrigger( i ) );
         
         return toReturn;
@@ -431,4 +431,10 @@ public class KeyFrameAnimation extends Animation2
         
         setKeyTimes(newValues);
     }
+
+    public double getPacedDistance(int i, int j) { return distance(i, j); }
+
+    public TransformType getTransformType() { return getType(); }
+
+    public void setTransformType(TransformType type) { setType(type); }
 }

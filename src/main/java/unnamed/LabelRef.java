@@ -34,4 +34,6 @@ public class LabelRef extends ExpressionRef {
     public KeyStroke getKeyStroke() {
         return keyStroke;
     }
+
+    public KeyStroke getLabel() { return getKeyStroke(); }
 }

@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Class LineElement
  */
-public abstract class LineElement extends ConvertedNode {
+public abstract class LineElement extends ConvertedElement {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -26,7 +26,7 @@ public abstract class LineElement extends ConvertedNode {
 		// add to svg element info
 		ElementInfo info = new ElementInfo("line", getId());
 
-		getContext().reportInfo(info);
+		getContext().addElementInfo(info);
 
 		int x1 = 0;
 		int y1 = 0;
@@ -47,8 +47,8 @@ public abstract class LineElement extends ConvertedNode {
 			x2 = AttributeUtil.getIntAttribute(element, "x2", 0);
 			y2 = AttributeUtil.getIntAttribute(element, "y2", 0);
 
-			bEvenOdd = DomUtil.isVisible(element);
-			bWindingRule = DomUtil.isAntialiased(element);
+			bEvenOdd = ElementParser.parseFirstFlag(element);
+			bWindingRule = ElementParser.parseSecondFlag(element);
 		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("line", getId(), e);
 		}
@@ -60,8 +60,8 @@ public abstract class LineElement extends ConvertedNode {
 		Color fill = Color.black;
 
 		try {
-			SvgStyle style =
-				new SvgStyle(
+			StyleParser style =
+				new StyleParser(
 					element,
 					context.getSupportedElements(),
 					context.getSupportedProperties());
@@ -81,7 +81,7 @@ public abstract class LineElement extends ConvertedNode {
 					getId(),
 					style);
 			}
-		} catch (ConversionException2 e) {
+		} catch (AttributeException e) {
 			getContext().reportInvalidAttribute("line", getId(), e);
 		}
 
@@ -126,10 +126,10 @@ public abstract class LineElement extends ConvertedNode {
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedNode
+	 * @param parent a ConvertedElement
 	 *
 	 */
-	public void setParent(ConvertedNode parent) {
+	public void setParent(ConvertedElement parent) {
 		super.setParent(parent);
 	}
 }

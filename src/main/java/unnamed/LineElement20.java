@@ -23,21 +23,21 @@ public class LineElement20 extends LineElement
         super(element,context);
         try {
             // test for and process children
-            final List children = DomUtil.parseTransform(element);
+            final List children = ElementParser.getChildren(element);
             if (children != null) {
                final int childCount = children.size();
                // process the children
-               removeUnsupportedTransforms(children);
+               processChildren(children);
                // add the children if none processed
                if (children.size() == childCount)
                    // add all the children, as they failed to be parsed
-                   applyTransforms(children);
+                   addChildren(children);
             }//end of if(children != null). 
         } catch (Exception e) {
             // Note that the child elements are still available to the rest
             // of the code. We can continue parsing the structure and still
             // create a representation of what we could parse.
-            reportError(e);
+            reportException(e);
         }//end of catch. 
     }//end of constructor. 
 }//end of LineElement20 class.--------------------------------------------------------------------

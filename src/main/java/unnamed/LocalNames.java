@@ -34,4 +34,12 @@ public class LocalNames
   public boolean isRegistered(String name) {
     return ids.contains(name);
   }
+
+  public void addName(String name) {
+    register(name);
+  }
+
+  public boolean hasField(String name) {
+    return isRegistered(name);
+  }
 }

@@ -1,8 +1,8 @@
 /*
  * Looks up user-facing text by key in a ResourceBundle chosen for a locale, and fills message
- * templates with MessageFormat. load loads the bundle and turns a missing bundle into
- * MissingRequiredResourceException, while createDefault uses a bundle with no entries, so every
- * lookup yields null. getString, getStringOrDefault and format turn a missing key into null or the given
+ * templates with MessageFormat. create loads the bundle and turns a missing bundle into
+ * MissingRequiredResourceException, while createEmpty uses a bundle with no entries, so every
+ * lookup yields null. lookup, lookupOrDefault and format turn a missing key into null or the given
  * default instead of throwing. One MessageFormat per instance is reused for every format call,
  * with the template swapped in each time, so concurrent format calls on one instance would
  * interfere.
@@ -31,7 +31,7 @@ public class LocalizedString
     new ListResourceBundle()
     {
       // Holds no key-value pairs, so getString on this bundle throws MissingResourceException for
-      // any key, which getString and format turn into null.
+      // any key, which lookup and format turn into null.
       private Object[][] contents = new Object[0][0];
 
       public Object[][] getContents() { return contents; }
@@ -86,24 +86,24 @@ public class LocalizedString
    *
    * @throws MissingRequiredResourceException if the bundle is not available
    */
-  public static LocalizedString load(String baseBundleName) 
+  public static LocalizedString create(String baseBundleName) 
           throws MissingRequiredResourceException
   {
     // Locale.getDefault() is read at call time; a later change to the default does not affect an
     // instance already created.
     return create(baseBundleName, Locale.getDefault());
-  } //end load
+  } //end create
 
   /**
    * Returns a bare bones implementation that has no resource bundle.
-   * Calls to getString() will always return null.  This is useful for when
+   * Calls to lookup() will always return null.  This is useful for when
    * a domain object needs to be created before there is enough information
    * available to know which resource bundle to use.
    */
-  public static LocalizedString createDefault() {
+  public static LocalizedString createEmpty() {
     // Every instance made here shares the one static emptyBundle.
     return new LocalizedString(emptyBundle, Locale.getDefault());
-  } //end createDefault
+  } //end createEmpty
 
   /**
    * Gets the localized text corresponding to the in given key.
@@ -115,7 +115,7 @@ public class LocalizedString
    *
    * @see ResourceBundle
    */
-  public String getString(String key) {
+  public String lookup(String key) {
     String str = null;
     try {
       // getString also throws ClassCastException for a non-string entry and NullPointerException
@@ -139,8 +139,8 @@ public class LocalizedString
    * @param defaultString the text to use if bundle doesn't have an entry
    *        for the key
    */
-  public String getStringOrDefault(String key, String defaultString) {
-    String ret = getString(key);
+  public String lookupOrDefault(String key, String defaultString) {
+    String ret = lookup(key);
     // A key present with an empty string is returned as is; only a missing key picks up
     // defaultString, which may itself be null.
     if (ret == null) {
@@ -188,7 +188,7 @@ public class LocalizedString
    *
    * @param args the array of replacement strings. They should be already localized.
    */      
-  public String formatWithPrefix( String key, Object obj0, Object[] args ) {
+  public String formatWithLeadingArg( String key, Object obj0, Object[] args ) {
     int insertIndex = 0; 
     
     // One extra slot at index 0 holds obj0; args must be non-null, or args.length throws
@@ -202,6 +202,13 @@ public class LocalizedString
     
     // A missing key still yields null, as in format.
     return this.format( key, retObjArray );
-  } //end formatWithPrefix
+  } //end formatWithLeadingArg
+
+  // The names Main calls these by.
+  public static LocalizedString load(String baseBundleName) throws MissingRequiredResourceException { return create(baseBundleName); }
+  public static LocalizedString createDefault() { return createEmpty(); }
+  public String getString(String key) { return lookup(key); }
+  public String getStringOrDefault(String key, String defaultString) { return lookupOrDefault(key, defaultString); }
+  public String formatWithPrefix(String key, Object prefix, Object[] args) { return formatWithLeadingArg(key, prefix, args); }
 
 }

@@ -71,4 +71,14 @@ public abstract class ModelNode {
     public void setName(String name) {
         this.name = name;
     }
+
+    // The name is the element's tag name.
+
+    public String getElementName() { return getName(); }
+
+    public void setElementName(String name) { setName(name); }
+
+    public String getTagName() { return getName(); }
+
+    public void setTagName(String name) { setName(name); }
 }

@@ -34,28 +34,30 @@ public class MotionAnimation extends KeyFrameAnimation {
     // ----------       constructors        ---------- //
     
     
-    public MotionAnimation(MotionAnimation master, String targetId) {
-        super(targetId, master.getName(), defaultType,
-            master.getTimingValues(), master.getAttributeName(), master.isFreeze(),
+    public MotionAnimation(MotionAnimation master, String targetId)
+    {
+        super(targetId, master.getElementName(), defaultType,
+            master.getTiming(), master.getAttributeName(), master.isFreeze(),
             master.isAdditive(), master.isAccumulate(), master.getTarget(),
             master.getCalcMode());
         
-        Timing timing = master.getTimingValues();
-        setTimingValues(new Timing(timing.getDuration(), timing.getRepeatCount(),
-            timing.getRepeatDur()));
+        Timing timing = master.getTiming();
+        setTiming(new Margins(timing.getDuration(), timing.getBegin(),
+            timing.getEnd()));
         
         setPathRef(master.getPathRef());
         
+        int i;
         distances = master.distances;
-        for (int i = 0; i < master.getFrameCount(); i++) {
-            addFrame(master.getFrame(i));
+        for (i = 0; i < master.getFrameCount(); i++) {
+            addKeyFrame(master.getKeyFrameAt(i));
         }
         if (master.getTarget() == null) {
             setTargetId(master.getTargetId());
         }
     }
     
-    public MotionAnimation(String id, String targetName, Timing timing,
+    public MotionAnimation(String id, String targetName, Margins timing,
         String from, boolean additive, boolean accumulative, boolean autoreverse,
         ModelNode parent, CalcMode calcMode)
     {
@@ -68,7 +70,7 @@ public class MotionAnimation extends KeyFrameAnimation {
         path = null;
     }
     
-    public MotionAnimation(String id, String targetName, Timing timing,
+    public MotionAnimation(String id, String targetName, Margins timing,
         String from, boolean additive, boolean accumulative, boolean autoreverse,
         String targetId, CalcMode calcMode)
     {
@@ -98,7 +100,7 @@ public class MotionAnimation extends KeyFrameAnimation {
     }
     
     public void setRotate(String rotate)
-    throws ConversionException2 {
+    throws AttributeException {
         rotateSpec = rotate;
         try {
             if (rotate != null && !rotate.equals("auto") &&
@@ -106,8 +108,8 @@ public class MotionAnimation extends KeyFrameAnimation {
                 parseRotate(rotate);
             }
         }
-        catch (ConversionException2 e) {
-            throw new ConversionException2(e.getMessage(), "rotate", rotate);
+        catch (AttributeException e) {
+            throw new AttributeException(e.getMessage(), "rotate", rotate);
         }
     }
     
@@ -124,7 +126,7 @@ public class MotionAnimation extends KeyFrameAnimation {
     
     
     private void parseRotate(String rotate)
-    throws ConversionException2 {
+    throws AttributeException {
         double value = 0;
         try {
             Length length = Length.parse(rotate);
@@ -135,16 +137,16 @@ public class MotionAnimation extends KeyFrameAnimation {
                 value = length.getValue();
             }
             else {
-                throw new ConversionException2("The argument given has an unknown unit",
+                throw new AttributeException("The argument given has an unknown unit",
                     "rotate", rotate);
             }
         }
         catch (NumberFormatException e) {
-            throw new ConversionException2(e.getMessage(), "rotate",
+            throw new AttributeException(e.getMessage(), "rotate",
                 Double.toString(value));
         }
         catch (ParseException e) {
-            throw new ConversionException2(e.getMessage(), "rotate",
+            throw new AttributeException(e.getMessage(), "rotate",
                 Double.toString(value));
         }
         
@@ -152,21 +154,21 @@ public class MotionAnimation extends KeyFrameAnimation {
     }
     
     public void appendValues(double[] values)
-    throws ConversionException2 {
+    throws AttributeException {
         String value = "";
         try {
             for (int i = 0; i < values.length; i++) {
                 value = Double.toString(values[i]);
-                addFrame(KeyFrame.create(TransformType.ROTATE, value));
+                addKeyFrame(KeyFrame.create(TransformType.ROTATE, value));
             }
         }
         catch (ParseException e) {
-            throw new ConversionException2(e.getMessage(), "rotate", value);
+            throw new AttributeException(e.getMessage(), "rotate", value);
         }
     }
     
     public void parseKeyPoints(String valueStr)
-    throws ConversionException2 {
+    throws AttributeException {
         if (valueStr == null) {
             return;
         }
@@ -178,12 +180,12 @@ public class MotionAnimation extends KeyFrameAnimation {
             try {
                 keyPoints[i] = Double.parseDouble(tokens.nextToken());
                 if (keyPoints[i] < 0 || keyPoints[i] > 1.0) {
-                    throw new ConversionException2(
+                    throw new AttributeException(
                     "key points must be between 0 and 1, inclusive","keyPoints",valueStr);
                 }
             }
             catch (NumberFormatException e) {
-                throw new ConversionException2("invalid key points",
+                throw new AttributeException("invalid key points",
                 "keyPoints", valueStr);
             }
             i++;
@@ -199,14 +201,14 @@ public class MotionAnimation extends KeyFrameAnimation {
     
     
     public void setTo(String ignored)
-    throws ConversionException2 {
-        throw new ConversionException2("to is not supported with animateMotion",
+    throws AttributeException {
+        throw new AttributeException("to is not supported with animateMotion",
             "to", ignored);
     }
     
     public void setBy(String ignored)
-    throws ConversionException2 {
-        throw new ConversionException2("by is not supported with animateMotion",
+    throws AttributeException {
+        throw new AttributeException("by is not supported with animateMotion",
             "by", ignored);
     }
     
@@ -236,7 +238,7 @@ public class MotionAnimation extends KeyFrameAnimation {
         
         // First check to ensure the number of keyPoints, distances should equal values 
         if (getKeyTimes() != null && keyPoints != null) {
-            if (getFrameCount() != keyPoints.length) {
+            if (getValueCount() != keyPoints.length) {
                 throw new ParseAttributeException("Number of keyTimes does not match number of values",
                     "keyTimes", "", "keyPoints", "");
             }
@@ -285,7 +287,7 @@ public class MotionAnimation extends KeyFrameAnimation {
     
     private void validateKeyTimes()
     throws ParseAttributeException {
-        if (keyPoints.length != getFrameCount()) {
+        if (keyPoints.length != getValueCount()) {
             if (path == null) {
                 throw new ParseAttributeException("Number of keyTimes does not match number of values",
                     "keyTimes", "", "values", "");
@@ -314,7 +316,7 @@ public class MotionAnimation extends KeyFrameAnimation {
     }
     
     private void appendPoints(Point[] points) {
-        clearFrames();
+        clearKeyFrames();
         KeyFrame keyFrame = null;
         for (int i = 0; i < points.length; i++) {
             try {
@@ -324,7 +326,7 @@ public class MotionAnimation extends KeyFrameAnimation {
             }
             catch (ParseException pe) {
             }
-            addFrame(keyFrame);
+            addKeyFrame(keyFrame);
         }
     }
     
@@ -339,12 +341,12 @@ public class MotionAnimation extends KeyFrameAnimation {
             keyDistances = new double[samplePoints.length];
         }
         
-        Object[] frames = getValuesArray();
+        Object[] frames = getKeyFrames();
         boolean firstPass = true;
         Point2D curPoint = new Point2D.Double();
         Point2D prevPoint = new Point2D.Double();
         
-        distances = new double[getFrameCount()];
+        distances = new double[getKeyFrameCount()];
         
         // step through each KeyFrame and compute incremental distances
         for (int i = 0; i < frames.length; i++) {
@@ -426,10 +428,10 @@ public class MotionAnimation extends KeyFrameAnimation {
     private Point[] buildSamplePoints() {
         Point[] points = null;
         if (path == null) {
-            points = new Point[getFrameCount()];
+            points = new Point[getKeyFrameCount()];
             for (int i = 0; i < points.length; i++) {
                 TranslateOperation keyFrame =
-                    (TranslateOperation)getFrame(i);
+                    (TranslateOperation)getKeyFrame(i);
                 double x = keyFrame.getX();
                 double y = keyFrame.getY();
                 points[i] = new Point((int)x, (int)y);
@@ -502,7 +504,7 @@ public class MotionAnimation extends KeyFrameAnimation {
                     // Advance the time in proportion to the distance covered
                     totalAddedTime += incTime * (dDistance / keyDistance);
                     if (!discrete) {
-                        frames.add(getFrame(index));
+                        frames.add(getKeyFrame(index));
                         times.add(new Double(totalAddedTime));
                         if (firstDescending) {
                             firstDescending = false;
@@ -516,13 +518,13 @@ public class MotionAnimation extends KeyFrameAnimation {
                     else {
                         visibleFlags.add(Boolean.FALSE);
                     }
-                    pathObjects.add(getFrame(index));
+                    pathObjects.add(getKeyFrame(index));
                     previousDistance = distances[index];
                     index--;
                 }
                 KeyFrame frame;
                 if (keyPoints[i] == distances[index]) {
-                    frame = (KeyFrame)getFrame(index);
+                    frame = (KeyFrame)getKeyFrame(index);
                     previousDistance = distances[index];
                     if (i < keyPoints.length - 1 && index < distances.length - 1 && keyPoints[i + 1] != distances[index]) {
                         index--;
@@ -533,13 +535,13 @@ public class MotionAnimation extends KeyFrameAnimation {
                     double intervalDistance = keyPoints[i] - distances[index + 1];
                     
                     if (delta == 0) { // keyFrames, same point
-                        frame = (KeyFrame)getFrame(index);
+                        frame = (KeyFrame)getKeyFrame(index);
                     }
                     else { // interpolate between the two values
                         double fraction = intervalDistance / delta;
                         TranslateOperation frame1, frame2;
-                        frame1 = (TranslateOperation)getFrame(index + 1);
-                        frame2 = (TranslateOperation)getFrame(index);
+                        frame1 = (TranslateOperation)getKeyFrame(index + 1);
+                        frame2 = (TranslateOperation)getKeyFrame(index);
                         frame = interpolatePoint(frame1, frame2, fraction);
                     }
                     previousDistance = keyPoints[i];
@@ -571,7 +573,7 @@ public class MotionAnimation extends KeyFrameAnimation {
                         previousDistance = distances[index];
                         
                         if (!discrete) {
-                            frames.add(getFrame(index));
+                            frames.add(getKeyFrame(index));
                             times.add(new Double(totalAddedTime));
                             if (!firstDescending) {
                                 firstDescending = true;
@@ -585,14 +587,14 @@ public class MotionAnimation extends KeyFrameAnimation {
                         else {
                             visibleFlags.add(Boolean.FALSE);
                         }
-                        pathObjects.add(getFrame(index));
+                        pathObjects.add(getKeyFrame(index));
                     }
                     index++;
                 }
                 
                 KeyFrame frame;
                 if (keyPoints[i] == distances[index]) {
-                    frame = (KeyFrame)getFrame(index);
+                    frame = (KeyFrame)getKeyFrame(index);
                     previousDistance = distances[index];
                     if (i < keyPoints.length - 1 && index < distances.length - 1 && keyPoints[i + 1] != distances[index]) {
                         index++;
@@ -603,13 +605,13 @@ public class MotionAnimation extends KeyFrameAnimation {
                     double intervalDistance = keyPoints[i] - distances[index - 1];
                     
                     if (delta == 0) { // keyFrames, same point
-                        frame = (KeyFrame)getFrame(index);
+                        frame = (KeyFrame)getKeyFrame(index);
                     }
                     else { // interpolate between the two values
                         double fraction = intervalDistance / delta;
                         TranslateOperation frame1, frame2;
-                        frame1 = (TranslateOperation)getFrame(index - 1);
-                        frame2 = (TranslateOperation)getFrame(index);
+                        frame1 = (TranslateOperation)getKeyFrame(index - 1);
+                        frame2 = (TranslateOperation)getKeyFrame(index);
                         frame = interpolatePoint(frame1, frame2, fraction);
                     }
                     previousDistance = keyPoints[i];
@@ -653,10 +655,10 @@ public class MotionAnimation extends KeyFrameAnimation {
         }
         
         // replace old operations with new ones
-        clearFrames();
+        clearKeyFrames();
         Iterator iterator = frames.iterator();
         while (iterator.hasNext()) {
-            addFrame(iterator.next());
+            addKeyFrame(iterator.next());
         }
         
         // replace old times with new ones
@@ -697,12 +699,12 @@ public class MotionAnimation extends KeyFrameAnimation {
     }
     
     public void fillAngles(int angle, MotionAnimation animation)
-    throws ConversionException2 {
+    throws AttributeException {
         double x = 0, y = 0, prevX, prevY, dX, dY, result, prevResult = 0.0;
         double epsilon = 0.0000001;
         int frameCount = 0;
         int index = 0;
-        Object[] frames = getValuesArray();
+        Object[] frames = getKeyFrames();
         int size = frames.length;
         Object[] objects = pathObjects.toArray();
         List frameVisibles = visibleFlags;
@@ -768,13 +770,13 @@ public class MotionAnimation extends KeyFrameAnimation {
     }
     
     private static boolean checkCoordinates(String coords, String attr)
-    throws ConversionException2 {
+    throws AttributeException {
         boolean result = true;
         StringTokenizer tok = new StringTokenizer(coords, ";");
         while (tok.hasMoreTokens()) {
             String[] coord = tok.nextToken().split(",");
             if (coord.length == 1) {
-                throw new ConversionException2("Values should be in X,Y format",
+                throw new AttributeException("Values should be in X,Y format",
                     attr, coord[0]);
             }
         }

@@ -13,7 +13,7 @@ public class NumericalInterpolator extends Animation2
     /**
      * Constructs a numerical interpolator
      */
-    public NumericalInterpolator(String id, String elementName, Timing timing, String attributeName, 
+    public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             ModelNode parent, CalcMode calcMode)
     {
@@ -21,7 +21,7 @@ public class NumericalInterpolator extends Animation2
                 isAdditive, isAccumulated, parent, calcMode);
     }
     
-    public NumericalInterpolator(String id, String elementName, Timing timing, String attributeName, 
+    public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
             String parentId, CalcMode calcMode)
     {
@@ -34,12 +34,12 @@ public class NumericalInterpolator extends Animation2
         NumericalInterpolator copy;
         
         if (a_clearId)
-            copy = new NumericalInterpolator(null, src.getName(), src.getTimingValues(), src.getAttributeName(), 
-                    src.isFreeze(), src.isAdditive(), src.isAccumulate(), 
+            copy = new NumericalInterpolator(null, src.getElementName(), src.getTiming(), src.getAttributeName(), 
+                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
                     src.getTarget(), src.getCalcMode());
         else
-            copy = new NumericalInterpolator(src.getId(), src.getName(), src.getTimingValues(), src.getAttributeName(), 
-                    src.isFreeze(), src.isAdditive(), src.isAccumulate(), 
+            copy = new NumericalInterpolator(src.getId(), src.getElementName(), src.getTiming(), src.getAttributeName(), 
+                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
                     src.getTarget(), src.getCalcMode());
         
         return (NumericalInterpolator)Animation2.copyProperties(src, copy);
@@ -50,7 +50,7 @@ public class NumericalInterpolator extends Animation2
         
         try {
             while (tokens.hasMoreTokens()) {
-                addFrame(parseNumber(tokens.nextToken()));
+                addValue(parseNumber(tokens.nextToken()));
             }
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "values", values);
@@ -66,8 +66,8 @@ public class NumericalInterpolator extends Animation2
             double value = parseNumber(by).doubleValue() + fromVal.doubleValue();
             toVal = new Double(value);
 
-            addFrame(fromVal);
-            addFrame(toVal);
+            addValue(fromVal);
+            addValue(toVal);
             
         } catch (NumberFormatException ex) {
             // Determine which value caused the failure to report an
@@ -93,8 +93,8 @@ public class NumericalInterpolator extends Animation2
             fromVal = parseNumber(from);
             toVal = parseNumber(to);
             
-            addFrame(fromVal);
-            addFrame(toVal);
+            addValue(fromVal);
+            addValue(toVal);
         
         } catch (NumberFormatException ex) {
             // Determine which value caused the failure to report an
@@ -114,7 +114,7 @@ public class NumericalInterpolator extends Animation2
 
     public void parseBy(String by) throws ConversionException2 {
         try {
-            addFrame(parseNumber(by));
+            addValue(parseNumber(by));
 
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "by", by);
@@ -123,7 +123,7 @@ public class NumericalInterpolator extends Animation2
 
     public void parseTo(String to) throws ConversionException2 {
         try {
-            addFrame(parseNumber(to));
+            addValue(parseNumber(to));
             
         } catch (NumberFormatException ex) {
             throw new ConversionException2(ex.getMessage(), "to", to);
@@ -132,7 +132,7 @@ public class NumericalInterpolator extends Animation2
     
     public double getPacedDistance(int fromIndex, int toIndex)
     {
-        return Math.abs(((Double)getFrame(toIndex)).doubleValue() - ((Double)getFrame(fromIndex)).doubleValue());
+        return Math.abs(((Double)getValue(toIndex)).doubleValue() - ((Double)getValue(fromIndex)).doubleValue());
     }
     
     public Double parseNumber(String value) throws NumberFormatException
@@ -140,4 +140,5 @@ public class NumericalInterpolator extends Animation2
         return new Double(value);
     }
 
+    public static NumericalInterpolator copyOf(NumericalInterpolator src, boolean a_clearId) { return copy(src, a_clearId); }
 }

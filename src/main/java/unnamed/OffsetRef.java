@@ -1,12 +1,12 @@
 /*
- * Repeat trigger: an ExpressionRef fixed to TriggerType.REPEAT that also holds the repeat count,
- * bound either to a ModelNode element or to an element id string.
+ * Repeat trigger: an ExpressionRef fixed to EventType.REPEAT that also holds the repeat count,
+ * bound either to a ConverterValue element or to an element id string.
  */
 package unnamed;
 
 public class OffsetRef extends ExpressionRef 
 {
-	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/OffsetRef.java#2 $";
+	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/RepeatTrigger.java#2 $";
 
 	public OffsetRef ( ModelNode aElement, float aOffset, int aRepeat )
 	{
@@ -31,4 +31,6 @@ public class OffsetRef extends ExpressionRef
 	}
 	
 	private int repeatCount;
+
+	public int getRepeatCount() { return getCount(); }
 }

@@ -76,31 +76,31 @@ public class OpcodeSizer extends Visitor {
   }
 
    public int visitBorderAttr(Attribute borderAttr) {
-     return borderAttr.kind;
+     return borderAttr.size;
    }
 
    public int visitPaddingAttr(Attribute paddingAttr) {
-     return paddingAttr.kind;
+     return paddingAttr.size;
    }
 
    public int visitEmptyAttr(Attribute emptyAttr) {
-     return emptyAttr.kind;
+     return emptyAttr.size;
    }
 
    public int visitHandlerAttr(Attribute handlerAttr) {
-     return handlerAttr.kind;
+     return handlerAttr.size;
    }
 
    public int visitNoopAttr(Attribute noopAttr) {
-     return noopAttr.kind;
+     return noopAttr.size;
    }
 
    public int visitBoundsAttr(Attribute boundsAttr) {
-     return boundsAttr.kind;
+     return boundsAttr.size;
    }
 
    public int visitNameAttr(Attribute nameAttr) {
-     return nameAttr.kind;
+     return nameAttr.size;
    }
 
   public int visitForm(FormModel pmeForm) {

@@ -156,7 +156,7 @@ public abstract class PMEConverter implements GenericConverter {
                 context.reportError(new ConversionMessage("extension named "+ext+" is not supported",
                                                            "invalid_attribute_unsupported_extension",
                                                            new Object[]{uri,"xlink:href",element.getTagName(),
-                                                                        AttributeUtil.getAttributeOrNull(element,"id"),ext}));
+                                                                        AttributeUtil.getAttribute(element,"id"),ext}));
             }
 
             if (uri.indexOf("\\")!=-1) {
@@ -168,13 +168,13 @@ public abstract class PMEConverter implements GenericConverter {
         return uri;
     }
 
-    public ConvertedNode convertElement(Element element, ConverterEnvironment context, ConvertedNode parent) {
+    public ConvertedElement convertElement(Element element, ConverterEnvironment context, ConvertedElement parent) {
 
         Boolean render = StaticVisibilityMap.parseVisibility(element);
 
         inheritance.pushElement(element);
 
-        ConvertedNode node = convertNode(element, context, parent);
+        ConvertedElement node = convertNode(element, context, parent);
         inheritance.registerNode(node);
 
         visibilityFilter.set(node, render);
@@ -184,7 +184,7 @@ public abstract class PMEConverter implements GenericConverter {
         for (int i = 0; i < children.getLength(); i++) {
             Node child = children.item(i);
             if (child instanceof Element) {
-                ConvertedNode childNode = convertElement((Element)child, context, node);
+                ConvertedElement childNode = convertElement((Element)child, context, node);
                 if (childNode != null && node != null) {
                     node.addChild(childNode);
                     childNode.setParent(node);
@@ -198,9 +198,9 @@ public abstract class PMEConverter implements GenericConverter {
 
     public Scene buildScene(Element element, ConverterEnvironment context) {
 
-        SvgElement baseElement = (SvgElement)convertElement(element, context, null);
+        BaseElement baseElement = (BaseElement)convertElement(element, context, null);
 
-        VisualNode rootNode = baseElement.getContent();
+        VisualNode rootNode = baseElement.getResource();
         processElements(context);
         AnimationNode rootObject = context.resolveAnimationState(rootNode,visibilityFilter);
         Scene scene = new Scene(baseElement.getWidth(),baseElement.getHeight());
@@ -228,17 +228,17 @@ public abstract class PMEConverter implements GenericConverter {
 
     public abstract void initFilters(InheritanceFilter inh, InheritanceFilter knw);
 
-    public abstract ConvertedNode convertNode(Element element, ConverterEnvironment context, ConvertedNode parent);
+    public abstract ConvertedElement convertNode(Element element, ConverterEnvironment context, ConvertedElement parent);
 
     public void applyTitle(Element element, ConverterEnvironment context) {
         // keeps the first 16 chars; the warning quotes up to 24 chars from offset 6
         String tag;
         if (context.getCurrentId() == null) {
-            String text = AttributeUtil.getTextContent(element);
+            String text = AttributeUtil.getText(element);
             if (text != null) {
-                String id = AttributeUtil.getAttributeOrNull(element,"id");
+                String id = AttributeUtil.getAttribute(element,"id");
                 if (id==null) id = "";
-                context.reportInfo(new ElementInfo("title", id));
+                context.addElementInfo(new ElementInfo("title", id));
                 String trueText = text.trim();
                 if (trueText.length() <= 16)
                     tag = trueText;
@@ -248,7 +248,7 @@ public abstract class PMEConverter implements GenericConverter {
                     if (warn.length() > 24)
                         warn = warn.substring(0,24);
                     tag = trueText.substring(0,16);
-                    context.reportWarning(new ConversionMessage("Truncated title","truncate_warning",new Object[]{"title",AttributeUtil.getAttributeOrNull(element,"id"), "..."+warn+"...", "..."+tag.substring(6), new Integer(16)}));
+                    context.reportWarning(new ConversionMessage("Truncated title","truncate_warning",new Object[]{"title",AttributeUtil.getAttribute(element,"id"), "..."+warn+"...", "..."+tag.substring(6), new Integer(16)}));
                 }
             } else {
                 tag = null;
@@ -260,11 +260,11 @@ public abstract class PMEConverter implements GenericConverter {
     public void applyDescription(Element element, ConverterEnvironment context) {
         String tag;
         if (context.getCurrentTag() == null) {
-            String text = AttributeUtil.getTextContent(element);
+            String text = AttributeUtil.getText(element);
             if (text != null) {
-                String id = AttributeUtil.getAttributeOrNull(element,"id");
+                String id = AttributeUtil.getAttribute(element,"id");
                 if (id==null) id = "";
-                context.reportInfo(new ElementInfo("desc", id));
+                context.addElementInfo(new ElementInfo("desc", id));
                 String trueText = text.trim();
                 if (trueText.length() <= 256)
                     tag = trueText;
@@ -274,7 +274,7 @@ public abstract class PMEConverter implements GenericConverter {
                     tag = trueText.substring(0,256);
                     if (warn.length() > 24)
                         warn = warn.substring(0,24);
-                    context.reportWarning(new ConversionMessage("Truncated description","truncate_warning",new Object[]{"desc",AttributeUtil.getAttributeOrNull(element,"id"),"..."+warn+"...","..."+tag.substring(232),new Integer(256)}));
+                    context.reportWarning(new ConversionMessage("Truncated description","truncate_warning",new Object[]{"desc",AttributeUtil.getAttribute(element,"id"),"..."+warn+"...","..."+tag.substring(232),new Integer(256)}));
                 }
             } else {
                 tag = null;
@@ -283,19 +283,19 @@ public abstract class PMEConverter implements GenericConverter {
         }
     }
 
-    public void registerAnimation(Element element, ConverterEnvironment context, ConvertedNode parent) {
-        String id = AttributeUtil.getAttributeOrNull(element, "id");
+    public void registerAnimation(Element element, ConverterEnvironment context, ConvertedElement parent) {
+        String id = AttributeUtil.getAttribute(element, "id");
         String tag = element.getTagName();
         if (id != null) {
             context.registerElement(id, element, parent);
         } else {
             context.registerElement("unnamedanim"+String.valueOf(++anonymousCount), element, parent);
         }
-        context.reportInfo(new ElementInfo(tag,id));
+        context.addElementInfo(new ElementInfo(tag,id));
     }
 
     public boolean isRenderable(Element element) {
-        int etype = SvgElements.getElementCode(element.getTagName());
+        int etype = ElementTypes.getElementCode(element.getTagName());
         boolean renderable = true;
         switch (etype) {
             case 34:
@@ -309,9 +309,9 @@ public abstract class PMEConverter implements GenericConverter {
 
     public abstract ConverterEnvironment createConversion(PMEConverterContext context);
 
-    public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedNode parent);
+    public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent);
 
-    public abstract void convertShape(Element animation, ConverterEnvironment context, ConvertedNode parent);
+    public abstract void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent);
 
     public abstract void finishConversion(ConverterEnvironment context);
 
@@ -322,9 +322,9 @@ public abstract class PMEConverter implements GenericConverter {
         boolean hasPaths = false;
         for (Iterator i = context.getElementIds().listIterator(0);i.hasNext();) {
             Element element = context.getElementById((String)i.next());
-            ConvertedNode node = context.getObjectForElement(element);
+            ConvertedElement node = context.getObjectForElement(element);
 
-            int elementCode = SvgElements.getElementCode(element.getTagName());
+            int elementCode = ElementTypes.getElementCode(element.getTagName());
             switch (elementCode) {
             case 1:
             case 3:

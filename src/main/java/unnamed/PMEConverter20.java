@@ -32,8 +32,8 @@ public class PMEConverter20 extends PMEConverter {
         knw.addAttribute("svg", "stroke");
     }
 
-    public ConvertedNode convertNode(Element element, ConverterEnvironment context, ConvertedNode parent) {
-        ConvertedNode node = null;
+    public ConvertedElement convertNode(Element element, ConverterEnvironment context, ConvertedElement parent) {
+        ConvertedElement node = null;
 
         switch (SvgElements.getElementCode(element.getTagName())) {
         case 23:
@@ -116,7 +116,7 @@ public class PMEConverter20 extends PMEConverter {
         return env;
     }
 
-    public void convertShape(Element animation, ConverterEnvironment context, ConvertedNode parent) {
+    public void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent) {
         Trigger trigger = Trigger.parse(animation, context);
         Behaviour behaviour = context.createConverter(animation, context);
         Target target = Target.create(animation, context, parent);
@@ -125,7 +125,7 @@ public class PMEConverter20 extends PMEConverter {
         }
     }
 
-    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedNode parent) {
+    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent) {
         // the link is activated through its first renderable child
         String hotspotId = parent.getId();
         for (Node n = animation.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -135,12 +135,7 @@ public class PMEConverter20 extends PMEConverter {
             }
         }
         Trigger trigger = Trigger.createActivate(hotspotId, animation, context);
-        Behaviour behaviour = new Behaviour(animation, context) {
-            public AnimationNode createNode(Target target) {
-                Object url = target.getValue();
-                return new PlainRefNode(url instanceof String ? (String) url : DomUtil.getHref(element));
-            }
-        };
+        Behaviour behaviour = context.createConverter(animation, context);
         Target target = Target.create(animation, context, parent);
         if (target != null) {
             context.addAnimation(new Animation(animation.getAttribute("id"), trigger, behaviour, target));

@@ -18,6 +18,10 @@ public class Paint {
     public PaintKind getKind() { 
         return PaintKind.NONE;
     }
+
+    public PaintKind getType() {
+        return getKind();
+    }
     
     /**
      * @see java.lang.Object#toString()

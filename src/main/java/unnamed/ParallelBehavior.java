@@ -1,7 +1,7 @@
 /*
  * Holds an ordered list of child behaviors that acts as a timing container, on top of EndTimed's
  * timing values and end triggers. Both add paths first run checkChildType, so the list receives
- * only AnimationBehavior instances, and then hand the list and this container to ContainerSupport.
+ * only AnimationBehavior instances, and then hand the list and this container to ChildLinker.
  */
 package unnamed;
 
@@ -95,8 +95,15 @@ public class ParallelBehavior extends EndTimed implements ContainerElement {
 
     private void checkChildType(ModelNode node) {
         if (!(node instanceof AnimationBehavior)) {
-            // Thrown before ContainerSupport runs, so a rejected node leaves the list unchanged.
+            // Thrown before ChildLinker runs, so a rejected node leaves the list unchanged.
             throw new ClassCastException("child of TimingContainer must be Behavior");
         }
     }
+
+    public Iterator iterator() { return childIterator(); }
+
+
+    public Iterator getChildren() { return childIterator(); }
+
+    public Iterator getAnimations() { return childIterator(); }
 }

@@ -107,13 +107,13 @@ public class PathBuilder2 {
                       } else {
                          AttributedNode largeP = new Polyline(points, originX, originY, 
                          fillColor, null, closed, smooth, startWidth, endWidth, miterLimit);
-                         largeP.setStrokeWidth(offsetX);
-                         largeP.setStrokeCap(offsetY);
-                         largeP.setStrokeJoin(offsetZ);
-                         group.addChild(largeP);
+                         largeP.applyOffsetX(offsetX);
+                         largeP.applyOffsetY(offsetY);
+                         largeP.applyOffsetZ(offsetZ);
+                         group.add(largeP);
                       }//end of else. 
                    }//end of if(fillColor != null). 
-                   group.setVisible(closed);
+                   group.setClosed(closed);
                    polygon = group;
                 }//end of if(closedPoints.length > segmentSize). 
              }//end of else. 
@@ -132,13 +132,13 @@ public class PathBuilder2 {
       if (fillColor != null || strokeColor != null) {
           if (polygon == null) {
               polygon = new Polyline(points, originX, originY, fillColor, strokeColor, closed, smooth, startWidth, endWidth, miterLimit);
-              polygon.setStrokeWidth(offsetX);
-              polygon.setStrokeCap(offsetY);
-              polygon.setStrokeJoin(offsetZ);
+              polygon.applyOffsetX(offsetX);
+              polygon.applyOffsetY(offsetY);
+              polygon.applyOffsetZ(offsetZ);
           }//end of if(polygon == null). 
        }//end of if(fillColor != null || strokeColor != null). 
        if (polygon instanceof ArrayNode) {
-          ((ArrayNode)polygon).close();
+          ((ArrayNode)polygon).finish();
        } //end of if(polygon instanceof ArrayNode). 
        return polygon;
    }//end of build method.-----------------------------------------------------------------------
@@ -163,10 +163,10 @@ public class PathBuilder2 {
           for (int i = 0; i < chainList.size(); i++) {
              Point[] points = (Point[])chainList.elementAt(i);
              AttributedNode polyline = new ClosedPolygon(points, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-             polyline.setStrokeWidth(offsetX);
-             polyline.setStrokeCap(offsetY);
-             polyline.setStrokeJoin(offsetZ);
-             mainGroup.addChild(polyline);
+             polyline.applyOffsetX(offsetX);
+             polyline.applyOffsetY(offsetY);
+             polyline.applyOffsetZ(offsetZ);
+             mainGroup.add(polyline);
           } /*end of for(int i = 0; i < chainList.size(); i++)*/
      }//end of if(strokeColor != null). 
      if (fillColor != null) {
@@ -175,13 +175,13 @@ public class PathBuilder2 {
         // add one large polygon for the fill
         } else {
            AttributedNode largeP = new Polyline(points, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth, miterLimit);
-           largeP.setStrokeWidth(offsetX);
-           largeP.setStrokeCap(offsetY);
-           largeP.setStrokeJoin(offsetZ);
-           mainGroup.addChild(largeP);
+           largeP.applyOffsetX(offsetX);
+           largeP.applyOffsetY(offsetY);
+           largeP.applyOffsetZ(offsetZ);
+           mainGroup.add(largeP);
         }//end of else. 
       }//end of if(fillColor != null). 
-      mainGroup.setVisible(closed);
+      mainGroup.setClosed(closed);
       return mainGroup;
    }//end of buildGroup method.-------------------------------------------------------------------
    
@@ -206,10 +206,10 @@ public class PathBuilder2 {
          System.arraycopy(closedPoints, current, p, 1, p.length - 1);
          // create ClosedPolygon to hold stroke    
          AttributedNode polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-         polyline.setStrokeWidth(offsetX);
-         polyline.setStrokeCap(offsetY);
-         polyline.setStrokeJoin(offsetZ);
-         group.addChild(polyline);
+         polyline.applyOffsetX(offsetX);
+         polyline.applyOffsetY(offsetY);
+         polyline.applyOffsetZ(offsetZ);
+         group.add(polyline);
          // the next segment starts at the end of this one, so that some of
          // the segment carries over into the next segment.
          current = len;
@@ -223,10 +223,10 @@ public class PathBuilder2 {
          // copy the subsection
          System.arraycopy(closedPoints, current, p, 1, p.length - 1);
          AttributedNode polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-         polyline.setStrokeWidth(offsetX);
-         polyline.setStrokeCap(offsetY);
-         polyline.setStrokeJoin(offsetZ);
-         group.addChild(polyline);    
+         polyline.applyOffsetX(offsetX);
+         polyline.applyOffsetY(offsetY);
+         polyline.applyOffsetZ(offsetZ);
+         group.add(polyline);    
       }//end of if(current+2 < closedPoints.length). 
    }//end of addStrokeSegments method.-----------------------------------------------------------
    
@@ -251,10 +251,10 @@ public class PathBuilder2 {
             System.arraycopy(points, current, p, 0, p.length);
             // create a large Polyline to hold fill   
             AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-            largeP.setStrokeWidth(offsetX);
-            largeP.setStrokeCap(offsetY);
-            largeP.setStrokeJoin(offsetZ);
-            group.addChild(largeP);
+            largeP.applyOffsetX(offsetX);
+            largeP.applyOffsetY(offsetY);
+            largeP.applyOffsetZ(offsetZ);
+            group.add(largeP);
             current = len;
             len += segmentSize - 1;   
          }//end of while(len < points.length). 
@@ -265,10 +265,10 @@ public class PathBuilder2 {
             System.arraycopy(points, current, p, 0, p.length);
             // create a large Polyline to hold fill   
             AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-            largeP.setStrokeWidth(offsetX);
-            largeP.setStrokeCap(offsetY);
-            largeP.setStrokeJoin(offsetZ);
-            group.addChild(largeP);
+            largeP.applyOffsetX(offsetX);
+            largeP.applyOffsetY(offsetY);
+            largeP.applyOffsetZ(offsetZ);
+            group.add(largeP);
          }//end of if(current+1 < points.length). 
        } else {
        Point[] p = new Point[segmentSize];
@@ -276,10 +276,10 @@ public class PathBuilder2 {
        System.arraycopy(points, current, p, 0, p.length);
        // create a large Polyline to hold fill   
        AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-       largeP.setStrokeWidth(offsetX);
-       largeP.setStrokeCap(offsetY);
-       largeP.setStrokeJoin(offsetZ);
-       group.addChild(largeP);
+       largeP.applyOffsetX(offsetX);
+       largeP.applyOffsetY(offsetY);
+       largeP.applyOffsetZ(offsetZ);
+       group.add(largeP);
      }//end of else. 
    }//end of addFillPolygon method.----------------------------------------------------------------
    
@@ -304,4 +304,6 @@ public class PathBuilder2 {
       return pts;
    }//end of closeLoop method.--------------------------------------------------------------------
    
+   public void setCapStyle(int capStyle) { setOffsetY(capStyle); }
+   public void setJoinStyle(int joinStyle) { setOffsetZ(joinStyle); }
 }//end of PathBuilder2 class.

@@ -13,7 +13,7 @@ import java.awt.geom.GeneralPath;
 import org.w3c.dom.Element;
 
 /** A base class for housing components that create path elements. */
-public abstract class PathElement extends ConvertedNode {
+public abstract class PathElement extends ConvertedElement {
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/example/vectorlab/internal/converter/svgtopme/PathElement.java#2 $";
 
     //Style type attribute variables
@@ -37,7 +37,7 @@ public abstract class PathElement extends ConvertedNode {
 
     public boolean visible;
     /**
-     * Filled from DomUtil.isAntialiased.
+     * Filled from ElementParser.isAntialiased.
      */
     public boolean displayed;
 
@@ -53,7 +53,7 @@ public abstract class PathElement extends ConvertedNode {
         ElementInfo ei = new ElementInfo("path", getId());
         this.getContext().reportInfo(ei);
 
-        // Defaults are set before the style is read; if SvgStyle throws partway, fields
+        // Defaults are set before the style is read; if StyleParser throws partway, fields
         // assigned before the exception keep their parsed values.
         stroke = null;
         fill = Color.black;
@@ -66,7 +66,7 @@ public abstract class PathElement extends ConvertedNode {
 
         try {
             // read style attributes
-            SvgStyle style = new SvgStyle(
+            StyleParser style = new StyleParser(
                     element,
                     ctx.getSupportedElements(),
                     ctx.getSupportedProperties());
@@ -82,7 +82,7 @@ public abstract class PathElement extends ConvertedNode {
             if (style.hasProblems())
                 this.getContext().reportUnsupportedStyle("path",
                         this.getId(), style);
-        } catch (ConversionException2 ex) {
+        } catch (AttributeException ex) {
             this.getContext().reportInvalidAttribute("path", this.getId(), ex);
         }
 
@@ -122,14 +122,14 @@ public abstract class PathElement extends ConvertedNode {
         visible = true;
         displayed = true;
         try {
-            visible = DomUtil.isVisible(element);
-            displayed = DomUtil.isAntialiased(element);
+            visible = ElementParser.isVisible(element);
+            displayed = ElementParser.isAntialiased(element);
         } catch (ConversionException2 ex) {
             this.getContext().reportInvalidAttribute("path", this.getId(), ex);
         }
     }
 
-        public void addChild(ConvertedNode child)
+        public void addChild(ConvertedElement child)
         {
             super.addChild(child);
         }

@@ -79,4 +79,6 @@ public class Pattern2
                 " image: url(" + xLink + ") x: " + x + " y: " + y + " width: " +
                 width + " height: " + height + " {" + this.getKind() + "}";
     }
+
+    public void addChild(Image image) { setImage(image); }
 }

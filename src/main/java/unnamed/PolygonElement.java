@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Class PolygonElement
  */
-public abstract class PolygonElement extends ConvertedNode {
+public abstract class PolygonElement extends ConvertedElement {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -28,10 +28,10 @@ public abstract class PolygonElement extends ConvertedNode {
 		// add to svg element info
 		ElementInfo info = new ElementInfo("polygon", getId());
 
-		getContext().reportInfo(info);
+		getContext().addElementInfo(info);
 
 		String thePoints =
-			AttributeUtil.getAttributeOrDefault(element, "points", null);
+			AttributeUtil.getStringAttribute(element, "points", null);
 
 		if (thePoints != null) {
 			/*
@@ -47,8 +47,8 @@ public abstract class PolygonElement extends ConvertedNode {
 			String strokeLinejoin = "";
 
 			try {
-				SvgStyle style =
-					new SvgStyle(
+				StyleParser style =
+					new StyleParser(
 						element,
 						context.getSupportedElements(),
 						context.getSupportedProperties());
@@ -68,7 +68,7 @@ public abstract class PolygonElement extends ConvertedNode {
 						getId(),
 						style);
 				}
-			} catch (ConversionException2 e) {
+			} catch (AttributeException e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 			}
 
@@ -76,7 +76,7 @@ public abstract class PolygonElement extends ConvertedNode {
 			boolean bWindingRule = true;
 
 			try {
-				points = DomUtil.parsePoints(thePoints);
+				points = ElementParser.parsePointList(thePoints);
 			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 
@@ -91,8 +91,8 @@ public abstract class PolygonElement extends ConvertedNode {
 			boolean bEvenOdd;
 
 			try {
-				bEvenOdd = DomUtil.isVisible(element);
-				bWindingRule = DomUtil.isAntialiased(element);
+				bEvenOdd = ElementParser.parseFirstFlag(element);
+				bWindingRule = ElementParser.parseSecondFlag(element);
 			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 				bEvenOdd = true;
@@ -125,8 +125,8 @@ public abstract class PolygonElement extends ConvertedNode {
 					opacity);
 
 			pb.setOffsetX(strokeWidth);
-			pb.setOffsetY(StrokeUtils.capStyle(strokeLinecap));
-			pb.setOffsetZ(StrokeUtils.joinStyle(strokeLinejoin));
+			pb.setCapStyle(StrokeUtils.capStyle(strokeLinecap));
+			pb.setJoinStyle(StrokeUtils.joinStyle(strokeLinejoin));
 
 			if (context.isSplitComplex()) {
 				pb.setTrim(true);
@@ -143,7 +143,7 @@ public abstract class PolygonElement extends ConvertedNode {
 						new Object[] { "polygon", getId()});
 
 				getContext().reportError(message);
-			} catch (ConversionException2 e) {
+			} catch (AttributeException e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
 			}
 		} else {
@@ -187,17 +187,17 @@ public abstract class PolygonElement extends ConvertedNode {
      * 
      * @param shape the shape being set
      */
-	public void setShape(VisualNode shape) throws ConversionException2 {
+	public void setShape(VisualNode shape) throws AttributeException {
 		this.content = shape;
 	}
 
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedNode
+	 * @param parent a ConvertedElement
 	 *
 	 */
-	public void setParent(ConvertedNode parent) {
+	public void setParent(ConvertedElement parent) {
 		super.setParent(parent);
 	}
 }

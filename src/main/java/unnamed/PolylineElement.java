@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Class PolylineElement
  */
-public abstract class PolylineElement extends ConvertedNode {
+public abstract class PolylineElement extends ConvertedElement {
 	/** Revision id */
 	public static final String REVISION_ID =
 		"$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/"
@@ -28,10 +28,10 @@ public abstract class PolylineElement extends ConvertedNode {
 		// add to svg element info
 		ElementInfo info = new ElementInfo("polyline", getId());
 
-		getContext().reportInfo(info);
+		getContext().addElementInfo(info);
 
 		String thePoints =
-			AttributeUtil.getAttributeOrDefault(element, "points", null);
+			AttributeUtil.getStringAttribute(element, "points", null);
 
 		if (thePoints != null) {
 			/*
@@ -47,8 +47,8 @@ public abstract class PolylineElement extends ConvertedNode {
 			String strokeLinejoin = "";
 
 			try {
-				SvgStyle style =
-					new SvgStyle(
+				StyleParser style =
+					new StyleParser(
 						element,
 						context.getSupportedElements(),
 						context.getSupportedProperties());
@@ -68,7 +68,7 @@ public abstract class PolylineElement extends ConvertedNode {
 						getId(),
 						style);
 				}
-			} catch (ConversionException2 e) {
+			} catch (AttributeException e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 			}
 
@@ -89,9 +89,9 @@ public abstract class PolylineElement extends ConvertedNode {
 			boolean bWindingRule = true;
 
 			try {
-				bEvenOdd = DomUtil.isVisible(element);
-				points = DomUtil.parsePoints(thePoints);
-				bWindingRule = DomUtil.isAntialiased(element);
+				bEvenOdd = ElementParser.parseFirstFlag(element);
+				points = ElementParser.parsePointList(thePoints);
+				bWindingRule = ElementParser.parseSecondFlag(element);
 			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 				points =
@@ -115,8 +115,8 @@ public abstract class PolylineElement extends ConvertedNode {
 					opacity);
 
 			pb.setOffsetX(strokeWidth);
-			pb.setOffsetY(StrokeUtils.capStyle(strokeLinecap));
-			pb.setOffsetZ(StrokeUtils.joinStyle(strokeLinejoin));
+			pb.setCapStyle(StrokeUtils.capStyle(strokeLinecap));
+			pb.setJoinStyle(StrokeUtils.joinStyle(strokeLinejoin));
 
 			if (context.isSplitComplex()) {
 				pb.setTrim(true);
@@ -133,7 +133,7 @@ public abstract class PolylineElement extends ConvertedNode {
 						new Object[] { "polyline", getId()});
 
 				getContext().reportError(message);
-			} catch (ConversionException2 e) {
+			} catch (AttributeException e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 			}
 		} else {
@@ -152,17 +152,17 @@ public abstract class PolylineElement extends ConvertedNode {
      * 
      * @param shape the shape being set
      */
-	public void setShape(VisualNode shape) throws ConversionException2 {
+	public void setShape(VisualNode shape) throws AttributeException {
 		this.content = shape;
 	}
 
 	/**
 	 * Method setParent
 	 *
-	 * @param parent a ConvertedNode
+	 * @param parent a ConvertedElement
 	 *
 	 */
-	public void setParent(ConvertedNode parent) {
+	public void setParent(ConvertedElement parent) {
 		super.setParent(parent);
 	}
 }

@@ -20,29 +20,29 @@ public class RectConverter extends ShapeConverterBase
 
 		try
 		{
-		    List styleInXML = DomUtil.parseTransform(element);
+		    List styleInXML = DomUtil.getStyles(element);
 		    if ( styleInXML != null )
 		    {
 			    int initLength = styleInXML.size();
-			    removeUnsupportedTransforms(styleInXML);
+			    applyStyles(styleInXML);
 
 			    // If the size is unchanged, none of the styles were handled.
 			    if(styleInXML.size() == initLength)
 			    {
-				    applyTransforms(styleInXML);  // Record any styles we can't support.
+				    recordUnsupportedStyles(styleInXML);  // Record any styles we can't support.
 			    }
 		    }
 		}
 		catch(Exception e)
 		{
-			reportError(e);
+			recordError(e);
 		}
 	}
 
 	public void initialize(Element element, ConverterEnvironment environment)
 	{
 		ElementConverter tpe = new ElementConverter(element, environment);
-		this.content = tpe.getContent();
+		this.content = tpe.getPath();
 		environment.putObject(getId(), this);
 		this.pathDrawn = false;
 	}

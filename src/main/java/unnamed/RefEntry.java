@@ -5,7 +5,7 @@ package unnamed;
 
 public class RefEntry extends DataEntry 
 {
-	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/RefEntry.java#1 $";
+	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/triggers/CustomTrigger.java#1 $";
 
 	public RefEntry ( float aOffset, String aData )
 	{
@@ -32,4 +32,10 @@ public class RefEntry extends DataEntry
 	}
 	
 	private String data;
+
+	public String getName() { return getData(); }
+
+	public String getRef() { return getData(); }
+
+	public String getReferenceId() { return getData(); }
 }

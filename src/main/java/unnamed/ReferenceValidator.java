@@ -1,7 +1,7 @@
 /*
  * Decides whether an id named in an animation timing value may act as an event source or as an
  * animation target. It looks the id up both as a DOM element and as an already converted object in
- * the ConverterEnvironment. An id found in neither place passes both checks.
+ * the ConverterContext. An id found in neither place passes both checks.
  */
 package unnamed;
 
@@ -20,14 +20,14 @@ public class ReferenceValidator {
             ConverterEnvironment context) {
         boolean valid = true;
         Element elem = context.getElementById(reference);
-        ConvertedNode obj = context.getObject(reference);
+        ConvertedElement obj = context.getObject(reference);
 
         if (elem != null) {
             /*
              * if the reference id is tied to a known DOM element, it is a
              * valid source reference only if it is an animation element
              */
-            valid = SvgElements.isAnimation(elem.getTagName());
+            valid = ElementTypes.isAnimation(elem.getTagName());
         } else if (obj != null) {
             /*
              * an id tied only to an already converted object cannot be a
@@ -46,7 +46,7 @@ public class ReferenceValidator {
     public static boolean isValidTargetReference(String reference,
             ConverterEnvironment context) {
         boolean valid = true;
-        ConvertedNode obj = context.getObject(reference);
+        ConvertedElement obj = context.getObject(reference);
         Element elem = context.getElementById(reference);
 
         if (obj != null) {
@@ -54,7 +54,7 @@ public class ReferenceValidator {
              * if this id is tied to an object already converted object, then
              * the object must be renderable to be valid animation target
              */
-            if (SvgElements.isRenderable(obj.getElement().getTagName())) {
+            if (ElementTypes.isRenderable(obj.getElement().getTagName())) {
                 valid = true;
             } else {
                 valid = false;
@@ -70,4 +70,6 @@ public class ReferenceValidator {
 
         return valid;
     }
+
+    public static boolean isValidReference(String reference, ConverterEnvironment context) { return isValidTargetReference(reference, context); }
 }

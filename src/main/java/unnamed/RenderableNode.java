@@ -2,7 +2,7 @@
  * Abstract base for visual scene elements. It combines a VisualAttributeStore for the visibility,
  * focus and rendering flags, an AnimateValues object that holds the style, class and id strings,
  * an affine transform, a group opacity, and the set of style properties set locally.
- * overriddenProperties drives inheritance: a PresentationAttribute in the set was set on this element, and one
+ * overriddenProperties drives inheritance: a StyleFlag in the set was set on this element, and one
  * absent from it must come from an ancestor. Setters for inheritable properties, here and in
  * subclasses, add their flag right after storing the value (the focusable flag, which holds the
  * display property, under display); the core strings are stored without touching the set.
@@ -45,7 +45,7 @@ public abstract class RenderableNode extends ModelNode
    * @param Id   The ID of this object
    */
   public RenderableNode( String Id ) {
-    // ModelNode is built first; then each element gets its own store and core attribute
+    // ConverterValue is built first; then each element gets its own store and core attribute
     // holder, so no two nodes share them.
     super( Id );
     this.attributeStore = new VisualAttributeStore();
@@ -77,7 +77,7 @@ public abstract class RenderableNode extends ModelNode
    *         true marks it as inherited again
    */
   public void setPropertyOverridden ( PresentationAttribute styleFlag, boolean overrideNow ) {
-    // Adding a flag that is already present has no effect because the set holds each PresentationAttribute
+    // Adding a flag that is already present has no effect because the set holds each StyleFlag
     // once, and removing an absent flag is likewise harmless.
     if ( overrideNow == false )  //insert or remove the property as indicated
       overriddenProperties.add( styleFlag );
@@ -136,7 +136,7 @@ public abstract class RenderableNode extends ModelNode
 
   public void setVisible( boolean visible ){
     this.attributeStore.setVisible( visible );
-    // Marks visibility as set, so isPropertyInherited(PresentationAttribute.visibility) turns false even when
+    // Marks visibility as set, so isPropertyInherited(StyleFlag.visibility) turns false even when
     // the value equals the default.
     this.setPropertyOverridden( PresentationAttribute.visibility, false );
   }
@@ -181,7 +181,7 @@ public abstract class RenderableNode extends ModelNode
   
   public void setOverflow(TextRendering overflow){
     this.attributeStore.setOverflow(overflow);
-    // Overflow is stored as a TextRendering and recorded under PresentationAttribute.textRendering.
+    // Overflow is stored as a TextRendering and recorded under StyleFlag.textRendering.
     this.setPropertyOverridden( PresentationAttribute.textRendering, false );
   }
 
@@ -205,7 +205,7 @@ public abstract class RenderableNode extends ModelNode
   
   public void setDisplay(ImageRendering display){
     this.attributeStore.setDisplay(display);
-    // The display value is recorded under PresentationAttribute.imageRendering.
+    // The display value is recorded under StyleFlag.imageRendering.
     this.setPropertyOverridden( PresentationAttribute.imageRendering, false );
 
   }
@@ -228,7 +228,7 @@ public abstract class RenderableNode extends ModelNode
   
   public void setPointerEvents(ShapeRendering pointerEvents){
     this.attributeStore.setPointerEvents(pointerEvents);
-    // Pointer events are recorded under PresentationAttribute.shapeRendering.
+    // Pointer events are recorded under StyleFlag.shapeRendering.
     this.setPropertyOverridden( PresentationAttribute.shapeRendering, false );
   }
   
@@ -276,7 +276,7 @@ public abstract class RenderableNode extends ModelNode
   
   public String getId2(){
     // The id is kept in the to slot; setId writes only this slot, and the Id given to the
-    // constructor went to ModelNode and is not read here.
+    // constructor went to ConverterValue and is not read here.
     return this.coreAttributes.getTo();
   }
   
@@ -329,4 +329,42 @@ public abstract class RenderableNode extends ModelNode
   public void setId( String ObjectId ){
     this.coreAttributes.setTo( ObjectId );
   }
+
+  // Other names of the accessors above, as the builders and writers call them.
+
+  public void setInherited( PresentationAttribute styleFlag, boolean overrideNow ) { setPropertyOverridden( styleFlag, overrideNow ); }
+
+  public boolean isDefault( PresentationAttribute styleFlag ) { return isPropertyInherited( styleFlag ); }
+
+  public boolean hasFlag( PresentationAttribute styleFlag ) { return isPropertyInherited( styleFlag ); }
+
+  public boolean isAttributeSet( PresentationAttribute styleFlag ) { return isPropertyInherited( styleFlag ); }
+
+  public void setVisibility( boolean visible ) { setVisible( visible ); }
+
+  public boolean getVisibility() { return isVisible(); }
+
+  public void setDisplayed( boolean displayed ) { setFocusable( displayed ); }
+
+  public boolean isDisplay() { return isFocusable(); }
+
+  public boolean hasExtraFlag() { return isFocusable(); }
+
+  public void setImageRendering( ImageRendering hint ) { setDisplay( hint ); }
+
+  public ImageRendering getImageRendering() { return getDisplay(); }
+
+  public ImageRendering getFirstValue() { return getDisplay(); }
+
+  public void setShapeRendering( ShapeRendering hint ) { setPointerEvents( hint ); }
+
+  public ShapeRendering getShapeRendering() { return getPointerEvents(); }
+
+  public ShapeRendering getSecondValue() { return getPointerEvents(); }
+
+  public void setTextRendering( TextRendering hint ) { setOverflow( hint ); }
+
+  public TextRendering getTextRendering() { return getOverflow(); }
+
+  public TextRendering getThirdValue() { return getOverflow(); }
 }

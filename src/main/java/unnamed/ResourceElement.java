@@ -48,4 +48,24 @@ public interface ResourceElement
    * specified
    */
   public AspectRatio getAspectRatio();
+
+  // Other names of the viewport accessors above, as the writers call them.
+
+  public default int getRegionX() { return getViewX(); }
+
+  public default int getRegionY() { return getViewY(); }
+
+  public default int getRegionWidth() { return getViewWidth(); }
+
+  public default int getRegionHeight() { return getViewHeight(); }
+
+  public default int getViewportX() { return getViewX(); }
+
+  public default int getViewportY() { return getViewY(); }
+
+  public default int getViewportWidth() { return getViewWidth(); }
+
+  public default int getViewportHeight() { return getViewHeight(); }
+
+  public default AspectRatio getViewBox() { return getAspectRatio(); }
 }

@@ -47,6 +47,13 @@ public class RestartMode {
      * @return the corresponding restart mode object or null if the string value
      *         is not a valid restart mode.
      */
+    /**
+     * As parse, but an absent value gives the default, ALWAYS.
+     */
+    public static RestartMode fromName(final String s) {
+        return (s == null) ? ALWAYS : parse(s);
+    }
+
     public static RestartMode parse(final String s) {
         RestartMode mode = null;
 

@@ -74,7 +74,7 @@ public class SceneBuilder
     {
         for (Iterator it = unboundItems.iterator() ; it.hasNext() ;) {
             Animation item = (Animation)it.next();
-            set.addChild(createNode(item));
+            set.add(createNode(item));
         }
     }
 
@@ -102,16 +102,16 @@ public class SceneBuilder
                 // wrap in a loop if the node doesn't begin in the first frame.
                 DoubleArrayNode steps = new DoubleArrayNode(new int[] {0, time}, 
                                                             new double[] {0, 0});
-                steps.addStep(null, AttributeType.TYPE_0);
+                steps.setTarget(null, AttributeType.NONE);
                 Loop loop = new Loop();
                 loop.setCount(1);
 
-                loop.addChild(steps);
-                loop.addChild(child);
-                set.addChild(loop);
+                loop.add(steps);
+                loop.add(child);
+                set.add(loop);
             }
             else {
-                set.addChild(child);
+                set.add(child);
             }
         }
     }

@@ -36,11 +36,11 @@ public class SceneBuilder2 {
 	public static final String VERSION_ID 
 	= "$Id: //depot/projects/workshop/3.0/src/net/example/vectorkit/internal/converter/svgtopme/svgtopme_383/SceneBuilder.java#7 $";
 
-	private SvgShapeBuilder shapes;
+	private ShapeFactory shapes;
 
-	private SvgAnimationParser containers;
+	private ContainerFactory containers;
 
-	private XFormsElementBuilder forms;
+	private FormFactory forms;
 
 	private SceneDocument scene;
 
@@ -67,18 +67,18 @@ public class SceneBuilder2 {
 
 	/**
 	 * Scene building may be the entry point for the conversion process. This
-	 * constructor requires that an SvgEnvironment is passed. In general, this is
+	 * constructor requires that an ErrorReporter is passed. In general, this is
 	 * created at the highest level and passed into the conversion machinery.
 	 * This allows the scene builder and all the other components to be stateless
-	 * in terms of exception handling where the SvgEnvironment acts like a
+	 * in terms of exception handling where the ErrorReporter acts like a
 	 * central repository for things that go wrong during conversion. Because it
 	 * is tightly coupled with the conversion objects, this object should only be
 	 * accessed in a thread unsafe manner.
 	 */
 	public SceneBuilder2(SvgEnvironment reporter) {
-		shapes = new SvgShapeBuilder(reporter);
-		containers = new SvgAnimationParser(reporter);
-		forms = new XFormsElementBuilder(reporter);
+		shapes = new ShapeFactory(reporter);
+		containers = new ContainerFactory(reporter);
+		forms = new FormFactory(reporter);
 
 		controls = new ArrayList();
 		pendingActions = new HashMap();
@@ -95,7 +95,7 @@ public class SceneBuilder2 {
 	 * the document and any errors that were detected will be stored in the
 	 * Exception Handler.
 	 */
-	public SceneDocument convert(Element ele) throws ConversionException2 {
+	public SceneDocument convert(Element ele) throws AttributeException {
 		scene = new SceneDocument(); // start with a fresh document scene
 		rootElement = null; // this should be the first defined SVG element
 
@@ -128,8 +128,8 @@ public class SceneBuilder2 {
 		// that have been created and ensure all the required
 		// elements and attributes are present
 		resolveChildBindings();
-		processElements(scene.timingIterator());
-		applyTransforms(scene.timingIterator());
+		processElements(scene.getAnimations());
+		applyTransforms(scene.getAnimations());
 		resolveSwitchChildren();
 		reporter.resolveAttributeNames();
 		reporter.resolvePropertyNames();
@@ -142,13 +142,13 @@ public class SceneBuilder2 {
 			// record the converter version in the document metadata
 			String prefix = "3.0.0.";
 			String suffix = "11";
-			scene.putAttribute("SVGC Version", prefix.concat(suffix));
+			scene.addProperty("SVGC Version", prefix.concat(suffix));
 		}
 		return scene;
 	}
 
 	private void walkChildren(TreeWalker walker, ModelNode parent,
-			boolean preserveWhitespace) throws ConversionException2 {
+			boolean preserveWhitespace) throws AttributeException {
 		do {
 			ConversionState state = new ConversionState();
 
@@ -158,14 +158,14 @@ public class SceneBuilder2 {
 			if (state.paint != null) {
 				if (state.hasMask) {
 					if (rootElement == parent
-							&& scene.getAttribute(state.paint.getId()) == null) {
-						scene.putAttribute(state.paint.getId(),
+							&& scene.getObject(state.paint.getId()) == null) {
+						scene.putObject(state.paint.getId(),
 								((NamedPaintReference) state.paint).reference);
 					}
 				} else if (preserveWhitespace) {
 					// inside a definitions block elements are only
 					// registered with the scene by id
-					scene.putElement(state.paint.getId(), state.paint);
+					scene.putObject(state.paint.getId(), state.paint);
 				} else if (!(state.paint instanceof AnimationBehavior && !(parent instanceof ParallelBehavior))
 						&& !(state.paint instanceof FormModel)
 						&& parent instanceof ContainerElement) {
@@ -198,9 +198,9 @@ public class SceneBuilder2 {
 
 	private void processNode(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws ConversionException2 {
+			throws AttributeException {
 
-		if (XFormsConstants.XFORMS_NAMESPACE.equals(node.getNamespaceURI())) {
+		if (FormModelTypes.NAMESPACE.equals(node.getNamespaceURI())) {
 			processXformsElement(node, parent, state, preserveWhitespace);
 		} else {
 			processSvgElement(node, parent, state, preserveWhitespace);
@@ -210,7 +210,7 @@ public class SceneBuilder2 {
 	private void attachChild(AnimationBehavior child, ModelNode parent) {
 		if (child != null) {
 			if (!(parent instanceof ParallelBehavior)) {
-				scene.addTimingBehavior(child);
+				scene.addBehavior(child);
 			} else if (!(child instanceof ParallelBehavior)) {
 				((ParallelBehavior) parent).addChild(child);
 			}
@@ -219,7 +219,7 @@ public class SceneBuilder2 {
 
 	private void processSvgElement(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws ConversionException2 {
+			throws AttributeException {
 		state.paint = null;
 
 		if (node instanceof Element) {
@@ -228,18 +228,18 @@ public class SceneBuilder2 {
 			pushWhitespaceMode(node); // check for xml:space = preserve | default
 
 			MotionAnimation generatedRotate = null;
-			// element type codes come from SvgElements
-			switch (SvgElements.getElementCode(ele.getTagName())) {
+			// element type codes come from ElementTypes
+			switch (ElementTypes.typeOf(ele.getTagName())) {
 				case 1:
 					attachChild(containers.parseAnimateColor(ele, parent), parent);
 					break;
 	
 				case 2:
-					MotionAnimation motion = containers.parseMotionPath(ele, parent);
+					MotionAnimation motion = containers.buildMotion(ele, parent);
 					attachChild(motion, parent);
 					if (motion != null) {
 						if (motion.getPathRef() == null) {
-							generatedRotate = containers.createAutoReverse(motion);
+							generatedRotate = containers.createRotate(motion);
 							if (generatedRotate != null) {
 								// counted so that applyTransforms inserts
 								// its animations ahead of the generated rotates
@@ -312,8 +312,8 @@ public class SceneBuilder2 {
 				case 20: {
 					boolean insideBlock = false;
 					if (parent instanceof FlowRegion) {
-						if (((FlowRegion) parent).childCount() != 0) {
-							reporter.reportInvalidFlowObject(parent.getId(), "flowRegion", "rect");
+						if (((FlowRegion) parent).getChildCount() != 0) {
+							reporter.reportUnexpectedChild(parent.getId(), "flowRegion", "rect");
 							break;
 						}
 						insideBlock = true;
@@ -327,12 +327,12 @@ public class SceneBuilder2 {
 					break;
 
 				case 23:
-					state.paint = shapes.buildSvgRoot(ele);
+					state.paint = shapes.buildSvg(ele);
 					if (state.paint instanceof Svg) {
 						Svg root = (Svg) state.paint;
-						Color background = root.getBackground();
+						Color background = root.getBackgroundColor();
 						if (background != null) {
-							this.scene.setBackgroundColor(background);
+							this.scene.setBackground(background);
 						}
 						this.scene.setViewBox(root.getViewBox());
 					}
@@ -360,11 +360,11 @@ public class SceneBuilder2 {
 							"Found <audioclip> which is no longer supported.",
 							"audioclip_deprecated",
 							new Object[] { "audioclip" }));
-					attachChild(containers.parseAudio(ele, parent), parent);
+					attachChild(containers.buildSound(ele, parent), parent);
 					break;
 
 				case 35:
-					SwitchGroup switchElement = shapes.buildSwitchGroup(ele);
+					SwitchGroup switchElement = shapes.buildSwitch(ele);
 					state.paint = switchElement;
 					if (switchElement != null) {
 						switchElements.add(switchElement);
@@ -378,9 +378,9 @@ public class SceneBuilder2 {
 
 				case 40:
 					state.hasOpacity = true;
-					FontFaceSource def = containers.parseFontFace(ele, parent);
+					FontFaceSource def = containers.buildFont(ele, parent);
 					if (def != null) {
-						this.scene.addHandler(def);
+						this.scene.addFontDefinition(def);
 					}
 					break;
 
@@ -389,14 +389,14 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"defs",
 							ele.getLocalName(),
-							AttributeUtil.getAttributeOrNull(ele, "id"));
+							AttributeUtil.getString(ele, "id"));
 					}
 					// process patterns even if they are not in defs
 					processPattern(ele);
 					break;
 
 				case 45:
-					attachChild(containers.parseAudio(ele, parent), parent);
+					attachChild(containers.buildSound(ele, parent), parent);
 					break;
 
 				case 46:
@@ -408,23 +408,23 @@ public class SceneBuilder2 {
 						state.paint = shapes.buildFlowRegion(ele);
 						break;
 					}
-					reporter.reportInvalidFlowObject(parent.getId(), "flow", "flowRegion");
+					reporter.reportUnexpectedChild(parent.getId(), "flow", "flowRegion");
 					break;
 
 				case 48:
-					if (((FlowDiv) parent).childCount() == 0) {
+					if (((FlowDiv) parent).getChildCount() == 0) {
 						state.paint = shapes.buildFlowPara(ele, isWhitespacePreserved());
 						break;
 					}
-					reporter.reportInvalidFlowObject(parent.getId(), "flowDiv", "flowPara");
+					reporter.reportUnexpectedChild(parent.getId(), "flowDiv", "flowPara");
 					break;
 
 				case 49:
-					if (!((Flow) parent).hasPara()) {
+					if (!((Flow) parent).hasDivision()) {
 						state.paint = shapes.buildFlowDiv(ele);
 						break;
 					}
-					reporter.reportInvalidFlowObject(parent.getId(), "flow", "flowDiv");
+					reporter.reportUnexpectedChild(parent.getId(), "flow", "flowDiv");
 					break;
 
 				case 50:
@@ -461,7 +461,7 @@ public class SceneBuilder2 {
 			}
 		}
 		if (fo.getChildNodes().getLength() > 1) {
-			String objectId = ConverterEnvironment.nameOrUnnamed(AttributeUtil.getAttributeOrNull(fo, "id"));
+			String objectId = ConverterContext.nameOrUnnamed(AttributeUtil.getString(fo, "id"));
 			ConversionMessage error = new ConversionMessage("switch_children_ignored", "switch_children_ignored", new Object[] {
 				objectId } );
 			reporter.reportWarning(error);
@@ -471,7 +471,7 @@ public class SceneBuilder2 {
 
 	private void processXformsElement(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws ConversionException2 {
+			throws AttributeException {
 		Vector animations = null;
 		List animElements = null;
 		state.paint = null;
@@ -479,7 +479,7 @@ public class SceneBuilder2 {
 		if (node instanceof Element) {
 			Element ele = (Element) node;
 			// element type codes come from FormModelTypes
-			switch (XFormsConstants.getElementId(ele.getLocalName())) {
+			switch (FormModelTypes.typeOf(ele.getLocalName())) {
 				case 1:
 					XFormsControlNode inputNode = shapes.buildXFormsControl(ele,
 						"input", 1);
@@ -495,16 +495,16 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"model",
 							"instance",
-							AttributeUtil.getAttributeOrNull(ele, "id"));
-					} else if (parentModel.getModel() != null) {
-						reporter.reportDocumentException(
+							AttributeUtil.getString(ele, "id"));
+					} else if (parentModel.getInstance() != null) {
+						reporter.reportDocumentError(
 										   new DocumentError(
 															 "unexpected_children",
 										new Object[] { "model",
 											parentModel.getId(), "1",
 											"instance" }));
 					} else {
-						parentModel.setModel(forms.collectChildNames(ele,
+						parentModel.setInstance(forms.collectChildNames(ele,
 							node));
 					}
 					state.hasOpacity = true;
@@ -516,7 +516,7 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"defs",
 							"model",
-							AttributeUtil.getAttributeOrNull(ele, "id"));
+							AttributeUtil.getString(ele, "id"));
 					}
 					FormModel model = null;
 					model = forms.buildElement(ele);
@@ -532,7 +532,7 @@ public class SceneBuilder2 {
 								}
 							}
 						}
-						scene.addForm(model);
+						scene.addModel(model);
 					}
 					state.paint = model;
 
@@ -553,9 +553,9 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 							"model",
 							"instance",
-							AttributeUtil.getAttributeOrNull(ele, "id"));
+							AttributeUtil.getString(ele, "id"));
 					} else if (forms.buildAction(ele) != null) {
-						submitModel.addControl(forms.buildAction(ele));
+						submitModel.addSubmission(forms.buildAction(ele));
 					}
 					state.hasOpacity = true;
 
@@ -566,7 +566,7 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 										   "defs",
 							ele.getLocalName(),
-							AttributeUtil.getAttributeOrNull(ele, "id"));
+							AttributeUtil.getString(ele, "id"));
 					}
 					resolveCustomAction(forms.buildSubmit(ele));
 					state.hasOpacity = true;
@@ -587,7 +587,7 @@ public class SceneBuilder2 {
 						reporter.reportUnsupportedNestingOutside(
 										   "defs",
 							ele.getLocalName(),
-							AttributeUtil.getAttributeOrNull(ele, "id"));
+							AttributeUtil.getString(ele, "id"));
 					}
 					resolveCustomAction(forms.buildReset(ele));
 					state.hasOpacity = true;
@@ -601,27 +601,27 @@ public class SceneBuilder2 {
 
 	private void resolveCustomAction(BindingResult action) {
 		if (action != null) {
-			CommandBehavior actionBinding = action.getBehavior();
+			CommandBehavior actionBinding = action.getAction();
 			if (actionBinding != null
 					&& (actionBinding instanceof ButtonBehavior || actionBinding instanceof CheckBehavior)) {
-				FormModel model = findModel(actionBinding.getTargetForm());
+				FormModel model = findModel(actionBinding.getModelId());
 				if (model != null) {
 					attachCustomAction(action, model);
 				} else {
-					this.addPendingAction(actionBinding.getTargetForm(), action);
+					this.addPendingAction(actionBinding.getModelId(), action);
 				}
 			}
 		}
 	}
 
 	private void attachCustomAction(BindingResult action, FormModel model) {
-		CommandBehavior actionBinding = action.getBehavior();
+		CommandBehavior actionBinding = action.getAction();
 		String id;
 		if (actionBinding != null
 				&& (actionBinding instanceof ButtonBehavior || actionBinding instanceof CheckBehavior)) {
 			if (actionBinding instanceof ButtonBehavior) {
-				id = ((ButtonBehavior) actionBinding).getSubmissionElementId();
-				if (model.getControl(id) == null) {
+				id = ((ButtonBehavior) actionBinding).getSubmission();
+				if (model.findSubmission(id) == null) {
 					reporter.reportUnsupportedAttributeValue(
 						"submit",
 						actionBinding.getId(),
@@ -642,8 +642,8 @@ public class SceneBuilder2 {
 
 	private void applyCustomAction(BindingResult action, FormModel model) {
 		if (action != null && model != null) {
-			if (action.getContent() != null) {
-				model.appendMarkup(action.getContent());
+			if (action.getValue() != null) {
+				model.addBinding(action.getValue());
 			}
 		}
 	}
@@ -672,7 +672,7 @@ public class SceneBuilder2 {
 	}
 
 	private void processPattern(Element p) {
-		String id = AttributeUtil.getAttributeOrNull(p, "id");
+		String id = AttributeUtil.getString(p, "id");
 
 		TreeWalker walker = new TreeWalkerImpl(p, NodeFilter.SHOW_ELEMENT,
 				null, // do not filter
@@ -687,29 +687,29 @@ public class SceneBuilder2 {
 		TransformValue transform = null;
 
 		// tolerate invalid attributes
-		display = AttributeUtil.getAttributeOrNull(p, "patternUnits");
+		display = AttributeUtil.getString(p, "patternUnits");
 		if (display == null) {}
 		else if (!display.equals("userSpaceOnUse")) {
-			reporter.reportInvalidAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"),
-			    "patternUnits", display);
+			reporter.reportInvalidAttributeValue(display, "patternUnits",
+			    p.getLocalName(), AttributeUtil.getString(p, "id"));
 		}
-		if (AttributeUtil.getAttributeOrNull(p, "viewBox") != null) {
-			reporter.reportUnsupportedAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"), "viewBox");
+		if (AttributeUtil.getString(p, "viewBox") != null) {
+			reporter.reportUnsupportedAttribute(p.getLocalName(), AttributeUtil.getString(p, "id"), "viewBox");
 		}
-		if (AttributeUtil.getAttributeOrNull(p, "preserveAspectRatio") != null) {
-			reporter.reportUnsupportedAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"), "preserveAspectRatio", 3);
+		if (AttributeUtil.getString(p, "preserveAspectRatio") != null) {
+			reporter.reportIgnoredAttribute(p.getLocalName(), AttributeUtil.getString(p, "id"), "preserveAspectRatio", 3);
 		}
 
 		boolean hasImage = false;
 		try {
-			x = AttributeUtil.getFloatAttribute(p, "x", 0f);
-			y = AttributeUtil.getFloatAttribute(p, "y", 0f);
-			width = AttributeUtil.getFloatAttribute(p, "width", 0f);
-			height = AttributeUtil.getFloatAttribute(p, "height", 0f);
-			transform = shapes.buildTransform(p,
-				DomUtil.parsePatternTransform(p));
-		} catch (ConversionException2 ae) {
-			reporter.reportInvalidAttribute(p.getLocalName(), AttributeUtil.getAttributeOrNull(p, "id"), ae);
+			x = AttributeUtil.getFloat(p, "x", 0f);
+			y = AttributeUtil.getFloat(p, "y", 0f);
+			width = AttributeUtil.getFloat(p, "width", 0f);
+			height = AttributeUtil.getFloat(p, "height", 0f);
+			transform = shapes.parsePatternTransform(p,
+				ElementParser.getTransform(p));
+		} catch (AttributeException ae) {
+			reporter.reportInvalidAttribute(p.getLocalName(), AttributeUtil.getString(p, "id"), ae);
 			return;
 		}
 
@@ -722,7 +722,7 @@ public class SceneBuilder2 {
 			if (name.equals("image")) {
 				if (hasImage) {
 					ConversionMessage error = new ConversionMessage("pattern_children_ignored", "pattern_children_ignored", new Object[] {
-						ConverterEnvironment.nameOrUnnamed(id) } );
+						ConverterContext.nameOrUnnamed(id) } );
 					reporter.reportWarning(error);
 				} else {
 					Image image = shapes.buildImage((Element) c);
@@ -732,24 +732,24 @@ public class SceneBuilder2 {
 					if (image != null) {
 						// the image must fill the whole pattern tile
 						if (image.getHeight() != height || image.getWidth() != width) {
-							reporter.reportInvalidPatternImageSize(AttributeUtil.getAttributeOrNull(p, "id"),
-								AttributeUtil.getAttributeOrNull((Element) c, "id"));
+							reporter.reportInvalidPatternImageSize(AttributeUtil.getString(p, "id"),
+								AttributeUtil.getString((Element) c, "id"));
 							return;
 						}
 						if (image.getX() != 0f || image.getY() != 0f) {
-							reporter.reportInvalidPatternImageOffset(AttributeUtil.getAttributeOrNull(p, "id"),
+							reporter.reportInvalidPatternImageOffset(AttributeUtil.getString(p, "id"),
 								image.getId());
 						}
 					}
 					pNode.addChild(image);
 					hasImage = true;
-					reporter.registerNamedObject(id, pNode);
+					reporter.putObject(id, pNode);
 				}
 			} else {
 				if (c instanceof Element) {
 					Element child = (Element)c;
 					reporter.reportUnsupportedNesting(p.getTagName(), id,
-				    	c.getLocalName(), AttributeUtil.getAttributeOrNull(child, "id"));
+				    	c.getLocalName(), AttributeUtil.getString(child, "id"));
 				}
 			}
 		}
@@ -772,7 +772,7 @@ public class SceneBuilder2 {
 	}
 
 	private void processHref(Element ele, ModelNode parent) {
-		String name = DomUtil.getHref(ele);
+		String name = ElementParser.getHref(ele);
 
 		if (name != null) {
 			ExpressionRef trigger = new ExpressionRef(parent,
@@ -784,11 +784,11 @@ public class SceneBuilder2 {
 						trigger, parent));
 			} else {
 				// external targets are represented by a hyperlink object
-				String id = AttributeUtil.getAttributeOrNull(ele, "id");
+				String id = AttributeUtil.getString(ele, "id");
 				linkId = new StringBuffer().append(id).append("^link").append(
 						name).toString();
 					
-				Hyperlink link = (Hyperlink)scene.getTimingBehavior(linkId); 
+				Hyperlink link = (Hyperlink)scene.getById(linkId); 
 				if (link == null) {
 					link = new Hyperlink(linkId, "a", name);
 					scene.addObject(link);
@@ -826,22 +826,22 @@ public class SceneBuilder2 {
 					element.getId(),
 					resolvedValue);				
 			} else {
-		 		AnimationBehavior behavior = scene.getTimingBehavior(resolvedValue);
+		 		AnimationBehavior behavior = scene.getById(resolvedValue);
 				if (behavior == null) {
 					reporter.reportElementNotFound(element.getName(),
 							element.getId(), resolvedValue);
 				} else {
-					behavior.removeIndefiniteTrigger();
+					behavior.resolve();
 
 					ExpressionRef trigger = (ExpressionRef) value
 							.getTrigger();
 					ModelNode node = value.getElement();
 					if (node instanceof ContainerElement) {
 						for (Iterator j = ((ContainerElement) node)
-								.childIterator(); j.hasNext();) {
+								.iterator(); j.hasNext();) {
 							node = (ModelNode) j.next();
 							behavior.addTrigger(new ExpressionRef(node,
-									trigger.getType(), trigger
+									trigger.getTriggerType(), trigger
 											.getOffset()));
 							scene.addObject(node);
 						}
@@ -875,7 +875,7 @@ public class SceneBuilder2 {
 								animate = (Animation2) animations.get(k);
 								if (animate instanceof KeyFrameAnimation) {
 									value = (KeyFrameAnimation) animate;
-									containers.appendReversedFrames(value,
+									containers.combineMotion(value,
 											motion,
 											transformAnimations);
 								}
@@ -886,14 +886,14 @@ public class SceneBuilder2 {
 			} // force
 		} // while more nodes
 		
-		insertElements(transformAnimations, scene.timingCount() - skippedCount - 1);
+		insertElements(transformAnimations, scene.size() - skippedCount - 1);
 	}
 
 	private List findAnimations(String elementRef) {
 		if (elementRef == null) {
 			return null;
 		}
-		Iterator iterator = scene.timingIterator();
+		Iterator iterator = scene.getAnimations();
 		AnimationBehavior node;
 		List elements = null;
 		if (iterator != null) {
@@ -936,41 +936,41 @@ public class SceneBuilder2 {
 
 		while (iterator.hasNext()) {
 			behavior = (AnimationBehavior) iterator.next();
-			applyEndTimes(behavior.triggerIterator(), behavior);
+			applyEndTimes(behavior.getTriggers(), behavior);
 
 			if (behavior instanceof EndTimed) {
 				force = (EndTimed) behavior;
 
-				applyEndTimes(force.endTriggerIterator(), force);
+				applyEndTimes(force.getEnd(), force);
 
 				if (force instanceof Animation2) {
 					Animation2 animate = (Animation2) force;
-					if (animate.getTarget() == null) {
+					if (animate.getValue() == null) {
 						String animateId = animate.getTargetId();
 						node = findTarget(animateId, animate, NO_FLAG);
 						if (node != null) {
-							if (checkAnimatable(animate.getAttributeName(), node,
+							if (checkAnimatable(animate.getAttribute(), node,
 									animate)) {
 								animate.setTarget(node);
 							}
 						}
 					} else {
-						checkAnimatable(animate.getAttributeName(), animate
-								.getTarget(), animate);
+						checkAnimatable(animate.getAttribute(), animate
+								.getValue(), animate);
 					}
 
-					if (animate.getAttributeName().equals("currentChild")) {
+					if (animate.getAttribute().equals("currentChild")) {
 						checkAnimationValues(animate);
-					} else if (animate.getAttributeName().equals("r")) {
+					} else if (animate.getAttribute().equals("r")) {
 						/*
 						 * an animation of r is split into one animation of rx
 						 * and a copy that animates ry
 						 */
-						Animation2 rYAnimate = NumericalInterpolator.copy(
+						Animation2 rYAnimate = NumericalInterpolator.copyOf(
 								(NumericalInterpolator) animate, true);
-						rYAnimate.setAttributeName("ry");
+						rYAnimate.setAttribute("ry");
 						toInsert.add(rYAnimate);
-						animate.setAttributeName("rx");
+						animate.setAttribute("rx");
 					}
 
 					if (animate instanceof MotionAnimation) {
@@ -979,18 +979,18 @@ public class SceneBuilder2 {
 							String pathRefId = motion.getPathRef();
 							node = findTarget(pathRefId, animate, NO_FLAG);
 							if (node != null) {
-								if (checkAnimatable(animate.getAttributeName(),
+								if (checkAnimatable(animate.getAttribute(),
 										node, animate)) {
-									containers.applyEventTarget(node,
+									containers.attachPath(node,
 											motion);
 									MotionAnimation generatedRotate = (MotionAnimation) animate;
-									toInsert.add(containers.createAutoReverse(generatedRotate));
+									toInsert.add(containers.createRotate(generatedRotate));
 								}
 							}
 						}
 					}
 				} else if (behavior instanceof ParallelBehavior) {
-					processElements(((ParallelBehavior) behavior).childIterator());
+					processElements(((ParallelBehavior) behavior).getChildren());
 				}
 			} // animate behavior
 		} // looping through animations
@@ -1002,10 +1002,10 @@ public class SceneBuilder2 {
 		Animation2 animate;
 		for (int k = 0; k < animations.size(); k++) {
 			animate = (Animation2) animations.get(k);
-			if (i >= 0 && i < scene.timingCount()) {
-				scene.insertTimingBehavior(animate, i);
+			if (i >= 0 && i < scene.size()) {
+				scene.insertAnimation(animate, i);
 			} else {
-				scene.addTimingBehavior(animate);
+				scene.addAnimation(animate);
 			}
 		}
 	}
@@ -1015,31 +1015,31 @@ public class SceneBuilder2 {
 			DataEntry trigger = (DataEntry) triggers.next();
 			if (trigger instanceof ExpressionRef) {
 				ExpressionRef elementTrigger = (ExpressionRef) trigger;
-				if (elementTrigger.getElement() == null) {
-					ModelNode found = findTarget(elementTrigger.getEventName(), behavior, YES_FLAG);
+				if (elementTrigger.getTarget() == null) {
+					ModelNode found = findTarget(elementTrigger.getTargetId(), behavior, YES_FLAG);
 					if (found != null) {
-						elementTrigger.setElement(found);
+						elementTrigger.setTarget(found);
 					}
 				}
-				ModelNode target = elementTrigger.getElement();
-				TriggerType type = elementTrigger.getType();
-				if (target instanceof AnimationBehavior && !type.isTiming()) {
-					String targetId = ConverterEnvironment.nameOrUnnamed(elementTrigger.getEventName());
+				ModelNode target = elementTrigger.getTarget();
+				TriggerType type = elementTrigger.getTriggerType();
+				if (target instanceof AnimationBehavior && !type.acceptsBehavior()) {
+					String targetId = ConverterContext.nameOrUnnamed(elementTrigger.getTargetId());
 					String name = behavior.getName();
-					String id = ConverterEnvironment.nameOrUnnamed(behavior.getId());
+					String id = ConverterContext.nameOrUnnamed(behavior.getId());
 					ConversionMessage error = new ConversionMessage("invalid_visual_reference_id: " + targetId,
 						"invalid_visual_reference_id", new Object[] { targetId, "begin", name, id, targetId });
 					reporter.reportError(error);
 					continue;
 				}
 				if (target instanceof RenderableNode) {
-					if (type.isFocus()) {
-						scene.addObject(elementTrigger.getElement());
+					if (type.acceptsVisual()) {
+						scene.addObject(elementTrigger.getTarget());
 						continue;
 					}
-					String targetId = ConverterEnvironment.nameOrUnnamed(elementTrigger.getEventName());
+					String targetId = ConverterContext.nameOrUnnamed(elementTrigger.getTargetId());
 					String name = behavior.getName();
-					String id = ConverterEnvironment.nameOrUnnamed(behavior.getId());
+					String id = ConverterContext.nameOrUnnamed(behavior.getId());
 					ConversionMessage error = new ConversionMessage("invalid_behavior_reference_id: " + targetId,
 						"invalid_behavior_reference_id", new Object[] { targetId, "begin", name, id, targetId });
 					reporter.reportError(error);
@@ -1058,17 +1058,17 @@ public class SceneBuilder2 {
 			return null;
 		}
 		if (target == null) {
-			target = scene.getTimingBehavior(id);
+			target = scene.getById(id);
 		}
 		if (target == null) {
 			reporter.reportElementNotFound(behavior.getName(), behavior.getId(), id);
 		} else if (target instanceof AnimationBehavior && mode == NO_FLAG) {
-			String targetId = ConverterEnvironment.nameOrUnnamed(id);
+			String targetId = ConverterContext.nameOrUnnamed(id);
 			String name = behavior.getName();
-			String behaviorId = ConverterEnvironment.nameOrUnnamed(behavior.getId());
+			String behaviorId = ConverterContext.nameOrUnnamed(behavior.getId());
 			String attribute = null;
 			if (target instanceof Animation2) {
-				attribute = ((Animation2) target).getAttributeName();
+				attribute = ((Animation2) target).getAttribute();
 			}
 			if (attribute == null) {
 				attribute = "begin";
@@ -1081,17 +1081,17 @@ public class SceneBuilder2 {
 	}
 
 	private boolean checkAnimatable(String attribute, ModelNode target, AnimationBehavior animation) {
-		boolean animatable = reporter.isAttributeAllowed(target.getName(), attribute);
+		boolean animatable = reporter.isAnimatable(target.getName(), attribute);
 		if (!animatable) {
 			String targetName = target.getName();
 			String message = "The \"" + attribute + "\" attribute of <" + targetName
 				+ "> elements cannot be animated.  The element <" + targetName + "> named \""
-				+ ConverterEnvironment.nameOrUnnamed(target.getId()) + "\" is targeted by the <"
+				+ ConverterContext.nameOrUnnamed(target.getId()) + "\" is targeted by the <"
 				+ animation.getName() + "> element named "
-				+ ConverterEnvironment.nameOrUnnamed(animation.getId()) + ".";
+				+ ConverterContext.nameOrUnnamed(animation.getId()) + ".";
 			reporter.reportError(new ConversionMessage(message, "invalid_target_animate", new Object[] {
-				attribute, targetName, ConverterEnvironment.nameOrUnnamed(target.getId()),
-				animation.getName(), ConverterEnvironment.nameOrUnnamed(animation.getId()) }));
+				attribute, targetName, ConverterContext.nameOrUnnamed(target.getId()),
+				animation.getName(), ConverterContext.nameOrUnnamed(animation.getId()) }));
 		}
 		return animatable;
 	}
@@ -1100,7 +1100,7 @@ public class SceneBuilder2 {
 	private void checkAnimationValues(Animation2 animate) {
 		if (animate instanceof Animation2) {
 			Animation2 values = (Animation2) animate;
-			ModelNode target = animate.getTarget();
+			ModelNode target = animate.getValue();
 			if (target instanceof SwitchGroup) {
 				SwitchGroup switchElement = (SwitchGroup) target;
 				Object[] choices = values.getValuesArray();
@@ -1148,7 +1148,7 @@ public class SceneBuilder2 {
 	}
 
 	private void resolveChildBindings() {
-		List list = toList(scene.timingIterator());
+		List list = toList(scene.getAnimations());
 
 		for (Iterator j = list.iterator(); j.hasNext();) {
 			
@@ -1159,17 +1159,17 @@ public class SceneBuilder2 {
 				try {
 					Vector entries = new Vector();
 
-					scene.addAll(force.emulate(scene, entries, false));
-					scene.removeTimingBehavior(force);
+					scene.addAll(force.toList(scene, entries, false));
+					scene.removeChildren(force);
 					reporter.addExtraEntries(entries);
-				} catch (SequenceException cae) {
+				} catch (ChildAttributeException cae) {
 					ConversionMessage error = new ConversionMessage(cae.getMessage(), "invalid_child_attribute", new Object[] {
 						cae.getAttributeName(), cae.getAttributeValue(), cae.getChildName(),
-						ConverterEnvironment.nameOrUnnamed(cae.getChildId()), cae.getParentName(),
-						ConverterEnvironment.nameOrUnnamed(cae.getParentId()) } );
+						ConverterContext.nameOrUnnamed(cae.getChildId()), cae.getParentName(),
+						ConverterContext.nameOrUnnamed(cae.getParentId()) } );
 					reporter.reportError(error);
 				} catch (DocumentError de) {
-					ConversionMessage error = new ConversionMessage(de.getMessage(), de.getMessageText(), de.getArguments());
+					ConversionMessage error = new ConversionMessage(de.getMessage(), de.getErrorKey(), de.getArguments());
 					reporter.reportError(error);
 				}
 			}
@@ -1183,12 +1183,12 @@ public class SceneBuilder2 {
 	private void validateForms() {
 		FormModel model;
 
-		for (Iterator i = this.scene.formIterator(); i.hasNext();) {
+		for (Iterator i = this.scene.getModels(); i.hasNext();) {
 			model = (FormModel) i.next();
-			if (model.getModel() == null) {
+			if (model.getInstance() == null) {
 				reporter.reportMissingRequiredChild(model.getId(), "model", "instance");
 			}
-			if (model.getControls().size() == 0) {
+			if (model.getSubmissions().size() == 0) {
 				reporter.reportMissingRequiredChild(model.getId(), "model",
 					"submission");
 			}
@@ -1201,18 +1201,18 @@ public class SceneBuilder2 {
 				FormModel node = this.scene.getForm(control.getModelId());
 
 				if (node == null) {
-					throw new ConversionException2(
+					throw new AttributeException(
 							"Control must refer to existing form model",
 							"model", control.getModelId());
 				}
-				boolean valid = node.getModel() != null
-						&& node.getModel().isRegistered(control.getRef());
+				boolean valid = node.getInstance() != null
+						&& node.getInstance().hasField(control.getRef());
 				if (!valid) {
-					throw new ConversionException2(
+					throw new AttributeException(
 							"Control must refer to existing field", "ref",
 							control.getRef());
 				}
-			} catch (ConversionException2 ae) {
+			} catch (AttributeException ae) {
 				reporter.reportInvalidAttribute(control.getControl().getName(),
 						control.getControl().getId(), ae);
 			}
@@ -1224,10 +1224,10 @@ public class SceneBuilder2 {
 						.hasNext();) {
 					BindingResult pending = (BindingResult) sublist.next();
 					reporter.reportUnsupportedAttributeValue(
-						pending.getBehavior().getName(),
-						pending.getBehavior().getId(),
+						pending.getAction().getName(),
+						pending.getAction().getId(),
 						"model",
-						pending.getBehavior().getTargetForm());
+						pending.getAction().getModelId());
 
 				}
 			}

@@ -23,7 +23,7 @@ import java.util.Vector;
 public class SceneDocument {
     public static final String SOURCE_ID = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Scene.java#4 $"; // $NON-NLS-1$
 
-    private RenderableNode root;
+    private Svg root;
     /**
      * Timing behaviors go through insertTimingBehavior so they are also indexed in timingById;
      * behaviors added straight to getTiming() cannot be found by id.
@@ -65,7 +65,7 @@ public class SceneDocument {
         this.root = root;
     }
 
-    public RenderableNode getRoot() {
+    public Svg getRoot() {
         return root;
     }
 
@@ -209,4 +209,52 @@ public class SceneDocument {
     public ParallelBehavior getTiming() {
         return timing;
     }
+
+    // Other names of the accessors above, as the builder and the writers call them.
+
+    public void addAnimation(AnimationBehavior behavior) { addTimingBehavior(behavior); }
+
+    public void insertAnimation(AnimationBehavior behavior, int index) { insertTimingBehavior(behavior, index); }
+
+    public void addAll(AnimationBehavior behavior) { addBehavior(behavior); }
+
+    public void addAction(CommandBehavior action) { addBehavior(action); }
+
+    public void addObject(Hyperlink link) { addBehavior(link); }
+
+    public void addObject(ModelNode item) { addFocusableItem(item); }
+
+    public void removeChildren(AnimationBehavior behavior) { removeTimingBehavior(behavior); }
+
+    public AnimationBehavior getById(String behaviorId) { return getTimingBehavior(behaviorId); }
+
+    public Iterator getAnimations() { return timingIterator(); }
+
+    public int size() { return timingCount(); }
+
+    public ParallelBehavior getAuxiliaryRoot() { return getTiming(); }
+
+    public void addProperty(String name, String value) { putAttribute(name, value); }
+
+    public Map getProperties() { return getAttributes(); }
+
+    public void putObject(String name, String value) { putAttribute(name, value); }
+
+    public String getObject(String name) { return getAttribute(name); }
+
+    public void putObject(String name, ModelNode element) { putElement(name, element); }
+
+    public void setBackground(Color color) { setBackgroundColor(color); }
+
+    public Color getBackground() { return getBackgroundColor(); }
+
+    public void addModel(FormModel form) { addForm(form); }
+
+    public Iterator getModels() { return formIterator(); }
+
+    public Iterator getMetadata() { return formIterator(); }
+
+    public Svg getFormModels() { return getRoot(); }
+
+    public void addFontDefinition(FontFaceSource font) { addHandler(font); }
 }

@@ -17,7 +17,7 @@ public class Sequence
     /** Ten hours in milliseconds, used as an indefinite duration. */
     public static final float INDEFINITE = 3.6E07F;
     
-    public Sequence(String id, Timing timing)
+    public Sequence(String id, Margins timing)
     {
         super(id, "seq", timing);
     }
@@ -37,7 +37,7 @@ public class Sequence
     private float getBeginOffset(AnimationBehavior a_seq) throws SequenceException
     {
         float begin;
-        int length = a_seq.triggerCount();
+        int length = a_seq.getBeginCount();
         
         // Check that begin time is specified.
         switch (length) {
@@ -48,27 +48,27 @@ public class Sequence
             
             // A single begin time must be a clock offset.
             case 1:
-                DataEntry value = a_seq.getTrigger(0);
-                a_seq.removeTrigger(0); // Remove the value since it was successfully parsed
+                DataEntry value = a_seq.getBegin(0);
+                a_seq.removeBegin(0); // Remove the value since it was successfully parsed
                                         
                 // Only clock value supported.
-                if (TriggerType.TIME.equals(value.getType()))
+                if (TriggerType.CLOCK.equals(value.getType()))
                     begin = value.getOffset();
                 else
                     throw new SequenceException("Child of <seq> may only have a begin attribute of a single non-negative clock value, which is an offset from the end of the previous element.", 
-                    		getName(), getId(), a_seq.getName(), a_seq.getId(), "begin", "(non-clock-value)");
+                    		getElementName(), getId(), a_seq.getElementName(), a_seq.getId(), "begin", "(non-clock-value)");
                 
                 break;
                 
             default:
                 throw new SequenceException("Child of <seq> may have only one begin value.", 
-                		getName(), getId(), a_seq.getName(), a_seq.getId(), "begin", "(multiple-values)");
+                		getElementName(), getId(), a_seq.getElementName(), a_seq.getId(), "begin", "(multiple-values)");
         }        
         
         // A negative begin is not allowed for a child of a <seq>.
         if (begin < 0)
             throw new SequenceException("begin must be non-negative.",
-            		getName(), getId(), a_seq.getName(), a_seq.getId(), "begin", String.valueOf(begin));
+            		getElementName(), getId(), a_seq.getElementName(), a_seq.getId(), "begin", String.valueOf(begin));
         
         return begin;
     }
@@ -105,11 +105,11 @@ public class Sequence
         
         float firstStart = 0;
         
-        float dur = getTimingValues().getDuration();
+        float dur = getTiming().getDuration();
 
-        float repeatCount = getTimingValues().getRepeatCount();
+        float repeatCount = getTiming().getRepeatCount();
         
-        boolean loop = ancestorLoop | (repeatCount > 1 && Timing.isFiniteRepeat(repeatCount));
+        boolean loop = ancestorLoop | (repeatCount > 1 && Margins.isFiniteRepeat(repeatCount));
         
         float remainingDur = dur;
         
@@ -122,14 +122,14 @@ public class Sequence
         // Create a ghost element that acts as the root of the emulation.
         ModelNode ghost = AnimationFactory.createRectAnimation(null);
         ghostNodes.add(ghost);
-        EndTimed seq = AnimationFactory.createGhostAnimation(getId(), getTimingValues(), ghost);
+        EndTimed seq = AnimationFactory.createGhostAnimation(getId(), getTiming(), ghost);
         
-        seq.setRestartMode(RestartMode.ALWAYS);
+        seq.setRestart(RestartMode.ALWAYS);
         
-        if (triggerCount() == 0)
-            seq.addTrigger(new DataEntry(0.0f, TriggerType.TIME));            
-        else if (triggerCount() == 1)
-            seq.addTrigger(getTrigger(0));
+        if (getBeginCount() == 0)
+            seq.addBegin(new DataEntry(0.0f, TriggerType.CLOCK));            
+        else if (getBeginCount() == 1)
+            seq.addBegin(getBegin(0));
         else
             throw new RuntimeException("<seq> may only have one value specified for begin");
         
@@ -138,16 +138,16 @@ public class Sequence
         AnimationBehavior child;
         AnimationBehavior lastReactor = null;
 
-        for (Iterator i = toList(childIterator()).iterator(); i.hasNext();) {
+        for (Iterator i = toList(iterator()).iterator(); i.hasNext();) {
             child = (AnimationBehavior)i.next();
             
             // Replace a nested <seq> by its emulation
             if (child instanceof Sequence) {
                 Sequence parChild = (Sequence)child;
                                 
-                if (Timing.isInfiniteRepeat(parChild.getTimingValues().getRepeatCount()))
+                if (Margins.isInfiniteRepeat(parChild.getTiming().getRepeatCount()))
                     throw new SequenceException("Nested <seq> may not loop infinitely.", 
-                    		getName(), getId(), parChild.getName(), parChild.getId(), "repeatCount", "indefinite");
+                    		getElementName(), getId(), parChild.getElementName(), parChild.getId(), "repeatCount", "indefinite");
                 
                 child = parChild.emulate(doc, animations, loop);
                 
@@ -162,38 +162,38 @@ public class Sequence
             parDur = getBeginOffset(child);
             
             // Compute the start time according to how much time has passed in the sequence
-            begin = Timing.min(parDur, remainingDur);
+            begin = Margins.min(parDur, remainingDur);
 
             if (lastReactor == null) {
                 // Trigger the child relative to the <seq>.
-                child.addTrigger(new ExpressionRef(seq, TriggerType.BEGIN, begin));
+                child.addBegin(new ExpressionRef(seq, TriggerType.BEGIN, begin));
                 
                 firstChild = child;
                 firstStart = begin;
                 
             } else {
-                child.addTrigger(new ExpressionRef(lastReactor, TriggerType.END, begin));
+                child.addBegin(new ExpressionRef(lastReactor, TriggerType.END, begin));
             }
             
             // Compute the begin time of the next animation
-            remainingDur = Timing.subtract(remainingDur, begin);
+            remainingDur = Margins.subtract(remainingDur, begin);
 
-            dt = Timing.add(effectiveDur, begin);
+            dt = Margins.add(effectiveDur, begin);
 
             float mediaDur = child.resolveDuration();
             
             if (mediaDur == Sequence.INDEFINITE)
-                mediaDur = Timing.indefinite();
+                mediaDur = Margins.getIndefinite();
             
             // A child of definite duration affects the seq's end time.
-            if (child instanceof EndTimed && Timing.isDefinite(mediaDur)) {
+            if (child instanceof EndTimed && Margins.isDefinite(mediaDur)) {
                 EndTimed parChild = (EndTimed)child;
                 
                 float constrainedDur;
                 
-                if (Timing.isLess(remainingDur, mediaDur)) {
+                if (Margins.isLess(remainingDur, mediaDur)) {
                     // Shorten the child so it cannot extend the <seq>
-                    parChild.addEndTrigger(new ExpressionRef(parChild, TriggerType.BEGIN, remainingDur));
+                    parChild.addEnd(new ExpressionRef(parChild, TriggerType.BEGIN, remainingDur));
                     constrainedDur = remainingDur;
                 
                 } else {
@@ -201,33 +201,33 @@ public class Sequence
                 }
                 
                 // Decrement by the child's actual duration
-                remainingDur = Timing.subtract(remainingDur, constrainedDur);
+                remainingDur = Margins.subtract(remainingDur, constrainedDur);
             
                 // Update finite effective duration
-                effectiveDur = Timing.add(dt, constrainedDur);
+                effectiveDur = Margins.add(dt, constrainedDur);
                 
             } else {                
-                effectiveDur = Timing.indefinite();
+                effectiveDur = Margins.getIndefinite();
                 
-                if (Timing.isDefinite(dur))
+                if (Margins.isDefinite(dur))
                     throw new DocumentError("seq_child_duration_indefinite", 
                             new Object[] {getId()});
             }
 
             // Add a ghost to pad this out to the max time
-            if (!i.hasNext() && Timing.isDefinite(remainingDur) && remainingDur > 0) {
+            if (!i.hasNext() && Margins.isDefinite(remainingDur) && remainingDur > 0) {
                 ModelNode ghost2 = AnimationFactory.createRectAnimation(null);
                 AnimationBehavior seqAnim = AnimationFactory.createGhostAnimation(null, 
-                            new Timing(remainingDur, 1.0f, Timing.indefinite()), ghost2);
+                            new Margins(remainingDur, 1.0f, Margins.getDefaultEnd()), ghost2);
                 
                 ghostNodes.add(ghost2);
                 addAfter.add(seqAnim);
                 
                 // Start the padding when the last child ends
-                seqAnim.addTrigger(new ExpressionRef(child, TriggerType.END, 0.0f));
+                seqAnim.addBegin(new ExpressionRef(child, TriggerType.END, 0.0f));
                 
                 // We know we are done after this loop
-                effectiveDur = Timing.add(effectiveDur, remainingDur);
+                effectiveDur = Margins.add(effectiveDur, remainingDur);
                 remainingDur = 0.0f;
                 
                 lastReactor = seqAnim;
@@ -240,17 +240,17 @@ public class Sequence
         // Repeating needs a definite effective duration, since the repetitions
         // are scheduled as additional begin times of the first child.
 
-        float repCount = getTimingValues().getRepeatCount();
+        float repCount = getTiming().getRepeatCount();
         
         if (!loop) {
-            seq.addEndTrigger(new ExpressionRef(lastReactor, TriggerType.END, 0.0f));
+            seq.addEnd(new ExpressionRef(lastReactor, TriggerType.END, 0.0f));
             
-            if (Timing.isInfiniteRepeat(repCount))
+            if (Margins.isInfiniteRepeat(repCount))
                 // Infinite loop
-                seq.addTrigger(new ExpressionRef(seq, TriggerType.END, 0.0f));
+                seq.addBegin(new ExpressionRef(seq, TriggerType.END, 0.0f));
             
         } else {
-            if (Timing.isIndefinite(effectiveDur))
+            if (Margins.isIndefinite(effectiveDur))
                 // Indefinite end time
                 throw new DocumentError("seq_child_duration_indefinite", 
                         new Object[] {getId()});
@@ -258,18 +258,18 @@ public class Sequence
             if (firstChild != null) {
                 // Start at 1, since one occurs naturally without looping
                 for (int i = 1; i < repCount; i++) {
-                    firstChild.addTrigger(
+                    firstChild.addBegin(
                             new OffsetRef(seq, firstStart, i));
                 }
             }
         }
         
-        if (Timing.isDefinite(effectiveDur)) {
-            seq.setTimingValues(Timing.withDuration(seq.getTimingValues(), effectiveDur));
+        if (Margins.isDefinite(effectiveDur)) {
+            seq.setTiming(Margins.withDuration(seq.getTiming(), effectiveDur));
             
         } else
             // Element of indefinite duration
-            seq.setTimingValues(Timing.withDuration(seq.getTimingValues(), Sequence.INDEFINITE));
+            seq.setTiming(Margins.withDuration(seq.getTiming(), Sequence.INDEFINITE));
 
         moveChildrenTo(doc);
         
@@ -291,5 +291,10 @@ public class Sequence
             list.add(i.next());
         
         return list;
+    }
+
+    public EndTimed toList(SceneDocument doc, List animations, boolean ancestorLoop) throws SequenceException, DocumentError
+    {
+        return emulate(doc, animations, ancestorLoop);
     }
 }

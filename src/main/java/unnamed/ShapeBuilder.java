@@ -148,7 +148,7 @@ public class ShapeBuilder {
 						if (options.isSplitComplex()){
 							pathBuilder.setTrim(true);
 						}
-						result.addChild(pathBuilder.buildGroup());
+						result.add(pathBuilder.buildGroup());
 					}
 					
 				}
@@ -166,7 +166,7 @@ public class ShapeBuilder {
 			try {
 			VisualNode pathNodes = pathBuilder.build();
 			if (pathNodes != null) {						
-				result.addChild(pathNodes);
+				result.add(pathNodes);
 			}
 			} catch (Exception e){
 				throw new PathException();
@@ -176,11 +176,11 @@ public class ShapeBuilder {
 		for (int i=0; i<remainingContours.size(); i++){
 			((Polyline)remainingContours.elementAt(i)).setFillColor((Color)null);
 			((Polyline)remainingContours.elementAt(i)).setStrokeColor(fillColor);
-			result.addChild(((Polyline)remainingContours.elementAt(i)));
+			result.add(((Polyline)remainingContours.elementAt(i)));
 		}
 		for (int i=0; i<discarded.size(); i++){
 			
-			result.addChild(((Polyline)discarded.elementAt(i)));
+			result.add(((Polyline)discarded.elementAt(i)));
 		}
 		return result;
 	}

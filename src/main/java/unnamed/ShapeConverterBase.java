@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
  * Converts an SVG rect element into a rectangle shape, or, when it has
  * rounded corners, into path data written to the element's d attribute.
  */
-public abstract class ShapeConverterBase extends ConvertedNode {
+public abstract class ShapeConverterBase extends ConvertedElement {
 
     public static final String revisionId = "$Id: //depot/projects/workshop/3.0/src/net/example/vectorlab/internal/converter/svgtopme/Rect.java#2 $";
 
@@ -55,8 +55,8 @@ public abstract class ShapeConverterBase extends ConvertedNode {
             y = AttributeUtil.getIntAttribute(element, "y", 0);
             width = AttributeUtil.getIntAttribute(element, "width", 0);
             height = AttributeUtil.getIntAttribute(element, "height", 0);
-            visible = DomUtil.isVisible(element);
-            antialiased = DomUtil.isAntialiased(element);
+            visible = ElementParser.isVisible(element);
+            antialiased = ElementParser.isAntialiased(element);
         } catch (ConversionException2 ex) {
             this.getContext().reportInvalidAttribute("rect", this.getId(), ex);
         }
@@ -81,11 +81,11 @@ public abstract class ShapeConverterBase extends ConvertedNode {
 
         //Style params
         Color stroke = null;
-        // Starting values for the style; if SvgStyle throws, stroke stays null and fill stays
+        // Starting values for the style; if StyleParser throws, stroke stays null and fill stays
         // black.
         Color fill = Color.black;
         try {
-            SvgStyle style = new SvgStyle(element,
+            StyleParser style = new StyleParser(element,
                                                 ctx.getSupportedElements(),
                                                 ctx.getSupportedProperties());
 
@@ -100,7 +100,7 @@ public abstract class ShapeConverterBase extends ConvertedNode {
             if (style.hasProblems())
                 this.getContext().reportUnsupportedStyle("rect", this.
                         getId(), style);
-        } catch (ConversionException2 ex) {
+        } catch (AttributeException ex) {
             this.getContext().reportInvalidAttribute("rect", this.getId(), ex);
         }
 
@@ -209,13 +209,13 @@ public abstract class ShapeConverterBase extends ConvertedNode {
         // The casts depend on content having been set to a Rectangle in the simple branch; lineCap
         // carries the value read by getStrokeWidth.
         if (!pathDrawn) {
-            ((Rectangle)this.content).setStrokeWidth(lineCap);
-            ((Rectangle)this.content).setStrokeCap(StrokeUtils.capStyle(capName));
-            ((Rectangle)this.content).setStrokeJoin(StrokeUtils.joinStyle(joinName));
+            ((Rectangle)this.content).setLineCap(lineCap);
+            ((Rectangle)this.content).setCapStyle(StrokeUtils.capStyle(capName));
+            ((Rectangle)this.content).setJoinStyle(StrokeUtils.joinStyle(joinName));
         }
     }
 
-    public void addChild(ConvertedNode child) {
+    public void addChild(ConvertedElement child) {
         super.addChild(child);
     }
 }

@@ -29,25 +29,25 @@ public class ShapeElement extends ElementProcessor implements ContainerElement, 
     }
     
     
-    // ----------    ContentElement methods   ---------- //
+    // ----------    StyledObject methods   ---------- //
     
     
-    public void setFontWeight(FontWeight fontWeight) {
-        groupAttributes.setFontWeight(fontWeight);
+    public void setFontWeight(FontWeight fillPaint) {
+        groupAttributes.setFillPaint(fillPaint);
         setPropertyOverridden(PresentationAttribute.fontWeight, false);
     }
     
     public FontWeight getFontWeight() {
-        return groupAttributes.getFontWeight();
+        return groupAttributes.getFillPaint();
     }
     
-    public void setFontStyle(FontStyle fontStyle) {
-        groupAttributes.setFontStyle(fontStyle);
+    public void setFontStyle(FontStyle strokePaint) {
+        groupAttributes.setStrokePaint(strokePaint);
         setPropertyOverridden(PresentationAttribute.fontStyle, false);
     }
     
     public FontStyle getFontStyle() {
-        return groupAttributes.getFontStyle();
+        return groupAttributes.getStrokePaint();
     }
     
     public void setFontSize(int fontSize) {

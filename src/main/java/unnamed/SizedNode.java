@@ -67,4 +67,8 @@ public interface SizedNode
    * @param  isHeightPercent  true if the height represent percentage, otherwise false
    */
   public void setHeight(float height, boolean isHeightPercent);
+
+  public default boolean isWidthPercent() { return isWidthPercentage(); }
+
+  public default boolean isHeightPercent() { return isHeightPercentage(); }
 }

@@ -27,11 +27,11 @@ public class StaticVisibilityMap
         return (Boolean) visibilities.get( node );
     }
 
-    public void set(final ConvertedNode convertedNode, final Boolean value)
+    public void set(final ConvertedElement convertedNode, final Boolean value)
     {
         if( convertedNode != null )
         {
-            final VisualNode v = convertedNode.getContent();
+            final VisualNode v = convertedNode.getVisualNode();
             if( v != null &&
                 convertedNode.getElement() != null )
             {
@@ -68,4 +68,6 @@ public class StaticVisibilityMap
 
         return result;
     }
+
+    public Boolean getVisibility(final VisualNode node) { return get(node); }
 }

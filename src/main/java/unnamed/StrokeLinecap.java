@@ -44,4 +44,6 @@ public class StrokeLinecap {
       }
       return rval;
    }
+
+   public int getValue() { return getCode(); }
 }

@@ -44,4 +44,6 @@ public class StrokeLinejoin {
       }
       return rval;
    }
+
+   public int getValue() { return getCode(); }
 }

@@ -79,7 +79,7 @@ public class Svg
         return width;
     }
 
-    public boolean isWidthPercentage()
+    public boolean isWidthPercent()
     {
         return widthIsPercent;
     }
@@ -99,7 +99,7 @@ public class Svg
         return height;
     }
 
-    public boolean isHeightPercentage()
+    public boolean isHeightPercent()
     {
         return heightIsPercent;
     }
@@ -143,7 +143,7 @@ public class Svg
     public void setFontWeight(FontWeight fontWeight)
     {
         properties.setFontWeight(fontWeight);
-        setPropertyOverridden(PresentationAttribute.fontWeight, false);
+        setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
     public FontWeight getFontWeight()
@@ -154,7 +154,7 @@ public class Svg
     public void setFontStyle(FontStyle fontStyle)
     {
         properties.setFontStyle(fontStyle);
-        setPropertyOverridden(PresentationAttribute.fontStyle, false);
+        setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 
     public FontStyle getFontStyle()
@@ -165,7 +165,7 @@ public class Svg
     public void setFontSize(int fontSize)
     {
         properties.setFontSize(fontSize);
-        setPropertyOverridden(PresentationAttribute.fontSize, false);
+        setInherited(PresentationAttribute.FONT_SIZE, false);
     }
 
     public int getFontSize()
@@ -173,21 +173,21 @@ public class Svg
         return properties.getFontSize();
     }
 
-    public void setFontSizeUnit(String id)
+    public void setStyleId(String id)
     {
-        properties.setFontSizeUnit(id);
-        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
+        properties.setStyleId(id);
+        setInherited(PresentationAttribute.STYLE_ID, false);
     }
 
-    public String getFontSizeUnit()
+    public String getStyleId()
     {
-        return properties.getFontSizeUnit();
+        return properties.getStyleId();
     }
 
-    public void setFontFamily(String classNames)
+    public void setClass(String classNames)
     {
-        properties.setFontFamily(classNames);
-        setPropertyOverridden(PresentationAttribute.fontFamily, false);
+        properties.setClass(classNames);
+        setInherited(PresentationAttribute.CLASS, false);
     }
 
     public String getFontFamily()
@@ -198,7 +198,7 @@ public class Svg
     public void setTextDecoration(TextDecoration textDecoration)
     {
         properties.setTextDecoration(textDecoration);
-        setPropertyOverridden(PresentationAttribute.textDecoration, false);
+        setInherited(PresentationAttribute.TEXT_DECORATION, false);
     }
 
     public TextDecoration getTextDecoration()
@@ -211,7 +211,7 @@ public class Svg
         return !children.isEmpty();
     }
     
-    public Iterator childIterator()
+    public Iterator iterator()
     {
         return children.iterator();
     }
@@ -280,7 +280,7 @@ public class Svg
      *
      * @return DocumentViewBox X if present, -1 if not
      */
-    public int getViewX() 
+    public int getViewBoxX() 
     {
         if (this.viewBox != null) 
         {
@@ -297,7 +297,7 @@ public class Svg
      *
      * @return DocumentViewBox Y if present or 0 otherwise
      */
-    public int getViewY()
+    public int getViewBoxY()
     {
         if (this.viewBox != null) 
         {
@@ -314,7 +314,7 @@ public class Svg
      *
      * @return DocumentViewBox width if present, 0 if not
      */
-    public int getViewWidth() 
+    public int getViewBoxWidth() 
     {
         if (this.viewBox != null) 
         {
@@ -332,7 +332,7 @@ public class Svg
      * @return DocumentViewBox height if present, -1 if not
      */
     
-    public int getViewHeight() 
+    public int getViewBoxHeight() 
     {
         if (this.viewBox != null) 
         {
@@ -358,7 +358,7 @@ public class Svg
      * Returns aspect ratio characteristics of viewBox
      * @return AspectRatio or null if no viewBox is specified
      */
-    public AspectRatio getAspectRatio() 
+    public AspectRatio getViewBoxUnits() 
     {
         if (this.viewBox != null) 
         {
@@ -374,4 +374,30 @@ public class Svg
             throw new ClassCastException("child of Svg must be VisualObject");
         }
     }
+
+    // The names the interfaces and writers use for the accessors above.
+
+    public void setFontSizeUnit(String unit) { setStyleId(unit); }
+
+    public String getFontSizeUnit() { return getStyleId(); }
+
+    public void setFontFamily(String family) { setClass(family); }
+
+    public Iterator childIterator() { return iterator(); }
+
+    public boolean isWidthPercentage() { return isWidthPercent(); }
+
+    public boolean isHeightPercentage() { return isHeightPercent(); }
+
+    public int getViewX() { return getViewBoxX(); }
+
+    public int getViewY() { return getViewBoxY(); }
+
+    public int getViewWidth() { return getViewBoxWidth(); }
+
+    public int getViewHeight() { return getViewBoxHeight(); }
+
+    public AspectRatio getAspectRatio() { return getViewBoxUnits(); }
+
+    public Color getBackgroundColor() { return getBackground(); }
 }

@@ -36,6 +36,33 @@ public class SvgAnimationParser {
 
     }
 
+    // The names SceneBuilder2 calls these parsers by.
+
+    public MotionAnimation buildMotion(Element element, ModelNode parent) {
+        return parseMotionPath(element, parent);
+    }
+
+    public MotionAnimation createRotate(MotionAnimation sourceMotion) {
+        return createAutoReverse(sourceMotion);
+    }
+
+    public AudioBehavior buildSound(Element element, ModelNode parent) {
+        return parseAudio(element, parent);
+    }
+
+    public FontFaceSource buildFont(Element element, ModelNode parent) {
+        return parseFontFace(element, parent);
+    }
+
+    public void combineMotion(KeyFrameAnimation startTransform,
+            MotionAnimation animTransition, List childrenList) {
+        appendReversedFrames(startTransform, animTransition, childrenList);
+    }
+
+    public MotionAnimation attachPath(ModelNode targetElement, MotionAnimation animation) {
+        return applyEventTarget(targetElement, animation);
+    }
+
 
 
     public Animation2 parseAnimate(Element a_animateElement, ModelNode parent)
@@ -44,16 +71,16 @@ public class SvgAnimationParser {
     }
 
     public Sequence parseSeq(Element a_seqElement, ModelNode parent) {
-        String id = AttributeUtil.getAttributeOrNull(a_seqElement, "id");
+        String id = AttributeUtil.getString(a_seqElement, "id");
         try {
             // check for invalid attributes
             if (AttributeUtil.hasAttribute(a_seqElement, "repeatDur")) {
                 throw new ConversionException2("repeatDur attribute is not valid for" +
                     " <seq> elements",
-                    "repeatDur", AttributeUtil.getAttributeOrNull(a_seqElement, "repeatDur"));
+                    "repeatDur", AttributeUtil.getString(a_seqElement, "repeatDur"));
 
             }
-            Timing timing = parseTiming(a_seqElement, false);
+            Margins timing = parseTiming(a_seqElement, false);
             if (timing == null) {
                 // error already reported; abort.
                 return null;
@@ -65,21 +92,21 @@ public class SvgAnimationParser {
                 environment.reportUnsupportedAttribute(
                     a_seqElement.getTagName(), id, "end");
                 throw new ConversionException2("\"end\" is not valid for <seq>",
-                    "end", AttributeUtil.getAttributeOrNull(a_seqElement, "end"));
+                    "end", AttributeUtil.getString(a_seqElement, "end"));
             }
             if (a_seqElement.hasAttribute("restart"))
             {
                 environment.reportUnsupportedAttribute(
                     a_seqElement.getTagName(), id, "restart");
                 throw new ConversionException2("\"restart\" is not valid for <seq>",
-                    "restart", AttributeUtil.getAttributeOrNull(a_seqElement, "restart"));
+                    "restart", AttributeUtil.getString(a_seqElement, "restart"));
             }
 
             // apply begin, end and restart attributes
             applyEndTimes(seq, a_seqElement, parent);
-            if (seq.triggerCount() > 1)
+            if (seq.getBeginCount() > 1)
                 throw new ConversionException2("Multiple values for \"begin\" are not permitted.",
-                    "begin", AttributeUtil.getAttributeOrNull(a_seqElement, "begin"));
+                    "begin", AttributeUtil.getString(a_seqElement, "begin"));
             return seq;
         }
         catch (ConversionException2 e) {
@@ -100,17 +127,17 @@ public class SvgAnimationParser {
 
     private MotionAnimation parseAnimateMotion(Element a_animateMotionElement, ModelNode parent)
     {
-        String id = AttributeUtil.getAttributeOrNull(a_animateMotionElement, "id");
-        String keyPointStr = AttributeUtil.getAttributeOrNull(a_animateMotionElement, "keyPoints");
+        String id = AttributeUtil.getString(a_animateMotionElement, "id");
+        String keyPointStr = AttributeUtil.getString(a_animateMotionElement, "keyPoints");
         // use href, if present, to set the path source.
-        String href = AttributeUtil.getAttributeOrNull(a_animateMotionElement, "xlink:href");
+        String href = AttributeUtil.getString(a_animateMotionElement, "xlink:href");
 
-        Timing timing = parseTiming(a_animateMotionElement, true);
+        Margins timing = parseTiming(a_animateMotionElement, true);
         MotionAnimation result = null;
         boolean isFreeze = parseFill(a_animateMotionElement);
         boolean isAccumulate = parseAccumulate(a_animateMotionElement);
         boolean isAdditive = parseAdditive(a_animateMotionElement);
-        CalcMode calcMode = CalcMode.fromName(AttributeUtil.getAttributeOrDefault(a_animateMotionElement, "calcMode", "linear"));
+        CalcMode calcMode = CalcMode.fromName(AttributeUtil.getString(a_animateMotionElement, "calcMode"));
 
         if (calcMode == CalcMode.SPLINE) {
             environment.reportUnsupportedAttributeValue("animateMotion", id, "calcMode", calcMode.toString());
@@ -131,7 +158,7 @@ public class SvgAnimationParser {
             result = new MotionAnimation(id, "animateMotion", timing, "transform", isFreeze, isAdditive, isAccumulate, href, calcMode);
         }
         // fix the element name of the animation
-        result.setName("animateMotion");
+        result.setElementName("animateMotion");
 
         // get keyTimes
         double[] keyTimesArray = parseKeyTimes(a_animateMotionElement);
@@ -153,9 +180,9 @@ public class SvgAnimationParser {
     }
 
     public MotionAnimation parseMotionPath(Element motionPathElement, ModelNode parent) {
-        String id = AttributeUtil.getAttributeOrNull(motionPathElement, "id");
-        String path = AttributeUtil.getAttributeOrNull(motionPathElement, "path");
-        String rotate = AttributeUtil.getAttributeOrNull(motionPathElement, "rotate");
+        String id = AttributeUtil.getString(motionPathElement, "id");
+        String path = AttributeUtil.getString(motionPathElement, "path");
+        String rotate = AttributeUtil.getString(motionPathElement, "rotate");
         MotionAnimation result = null;
         Element mpath = findMpathChild(motionPathElement);
 
@@ -166,9 +193,9 @@ public class SvgAnimationParser {
                 return null;
             }
             if (mpath != null) {
-                String pathId = AttributeUtil.getAttributeOrNull(mpath, "xlink:href");
+                String pathId = AttributeUtil.getString(mpath, "xlink:href");
                 if (pathId == null) {
-                    id = AttributeUtil.getAttributeOrNull(mpath, "id");
+                    id = AttributeUtil.getString(mpath, "id");
                     environment.reportInvalidAttribute(mpath.getTagName(), id, "xlink:href", pathId);
                     // this has an id, but xlink:href invalid;
                     return null;
@@ -181,11 +208,11 @@ public class SvgAnimationParser {
                     // the result
                     GeneralPath generalPath;
                     try {
-                        generalPath = PathParser.parse(path, "path");
+                        generalPath = PathBuilder.parse(path, "path");
                     } catch (ConversionException2 e) {
                         environment.reportInvalidAttribute(motionPathElement.getTagName(), id, e);
                         // continue, by substituting empty path.
-                        generalPath = PathParser.empty();
+                        generalPath = PathBuilder.empty();
                     }
                     result.setPath(generalPath);
                     result.prepareAnimation();
@@ -200,7 +227,7 @@ public class SvgAnimationParser {
                             "missing_required_attributes_or_2",
                             new Object[] {
                                 motionPathElement.getTagName(),
-                                ConverterEnvironment.nameOrUnnamed(AttributeUtil.getAttributeOrNull(motionPathElement, "id")),
+                                ConverterEnvironment.nameOrUnnamed(AttributeUtil.getString(motionPathElement, "id")),
                                 "by", "to"
                             });
                         environment.reportError(error);
@@ -215,8 +242,8 @@ public class SvgAnimationParser {
             environment.reportInvalidAttribute(motionPathElement.getTagName(), id, e);
             result = null;
         } catch (ParseAttributeException e) {
-            ParseAttributeException megaException = new ParseAttributeException(e.getMessage(), e.getAttribute1(), AttributeUtil.getAttributeOrNull(motionPathElement, e.getAttribute1()), e.getAttribute2(), AttributeUtil.getAttributeOrNull(motionPathElement, e.getAttribute2()));
-            environment.reportAttributeConflict(motionPathElement.getTagName(), id, megaException);
+            ParseAttributeException megaException = new ParseAttributeException(e.getMessage(), e.getAttribute1(), AttributeUtil.getString(motionPathElement, e.getAttribute1()), e.getAttribute2(), AttributeUtil.getString(motionPathElement, e.getAttribute2()));
+            environment.reportInvalidAttribute(motionPathElement.getTagName(), id, megaException);
             result = null;
         }
         return result;
@@ -242,7 +269,7 @@ public class SvgAnimationParser {
         // create an new animation from the source motion
         MotionAnimation animateTransition = new MotionAnimation(sourceMotion, null);
         animateTransition.setAccumulate(true);
-        animateTransition.setType(TransformType.ROTATE);
+        animateTransition.setTransformType(TransformType.ROTATE);
         try {
             if (rotate.equals("auto") || rotate.equals("auto-reverse")) {
                 sourceMotion.fillAngles(rotate.equals("auto-reverse") ? 180 : 0, animateTransition);
@@ -252,7 +279,7 @@ public class SvgAnimationParser {
                 animateTransition.appendValues(new double[] { angle, angle });
             }
         } catch (ConversionException2 e) {
-            environment.reportInvalidAttribute(sourceMotion.getName(), sourceMotion.getId(), e);
+            environment.reportInvalidAttribute(sourceMotion.getTagName(), sourceMotion.getId(), e);
         }
 
         animateTransition.setAccumulate(true);
@@ -268,7 +295,7 @@ public class SvgAnimationParser {
         double motionTransform = animTransition.lengthAt(animTransition.getInitialLength());
         double start = startTransform.getTimeOffset();
         animTransition.normalize();
-        double duration = startTransform.getTimingValues().getDuration();
+        double duration = startTransform.getTiming().getDuration();
         resultingAnimation.setStartValues(animTransition.getStartValues());
         if (beforeTransform > motionTransform)
         {
@@ -290,20 +317,20 @@ public class SvgAnimationParser {
 
     public AudioBehavior parseAudio(Element a_audioElement, ModelNode parent)
     {
-        String id = AttributeUtil.getAttributeOrNull(a_audioElement, "id");
+        String id = AttributeUtil.getString(a_audioElement, "id");
 
-        String ref = AttributeUtil.getAttributeOrNull(a_audioElement, "xlink:href");
+        String ref = AttributeUtil.getString(a_audioElement, "xlink:href");
         if (ref == null && a_audioElement.hasAttribute("xlink:href")) {
             environment.reportInvalidAttribute(a_audioElement.getTagName(), id, "xlink:href", "");
         }
 
         // parse timing info (begin/end, dur, repeat...)
         // this isn't required for audio
-        Timing timing = parseTiming(a_audioElement, false);
+        Margins timing = parseTiming(a_audioElement, false);
 
         float volume = 1;
         try {
-            volume = AttributeUtil.getFloatAttribute(a_audioElement, "volume", 1);
+            volume = AttributeUtil.getFloat(a_audioElement, "volume", 1);
             if (volume < 0 || 1 < volume) {
                 environment.reportInvalidAttribute(a_audioElement.getTagName(), id, "volume", Float.toString(volume));
             }
@@ -311,7 +338,7 @@ public class SvgAnimationParser {
             environment.reportInvalidAttribute(a_audioElement.getTagName(), id, e);
         }
 
-        AudioBehavior result = new AudioBehavior(AttributeUtil.getAttributeOrNull(a_audioElement, "id"),
+        AudioBehavior result = new AudioBehavior(AttributeUtil.getString(a_audioElement, "id"),
                 a_audioElement.getTagName(), ref, timing, volume);
 
         applyEndTimes(result, a_audioElement, parent);
@@ -319,8 +346,8 @@ public class SvgAnimationParser {
     }
 
     public Hyperlink parseLoadScene(Element a_loadSceneElement, ModelNode parent) {
-        String id = AttributeUtil.getAttributeOrNull(a_loadSceneElement, "id");
-        String ref = AttributeUtil.getAttributeOrNull(a_loadSceneElement, "xlink:href");
+        String id = AttributeUtil.getString(a_loadSceneElement, "id");
+        String ref = AttributeUtil.getString(a_loadSceneElement, "xlink:href");
         if (ref == null && a_loadSceneElement.hasAttribute("xlink:href")) {
             environment.reportInvalidAttribute(a_loadSceneElement.getTagName(), id, "xlink:href", "");
         }
@@ -332,9 +359,9 @@ public class SvgAnimationParser {
 
 
     public FontFaceSource parseFontFace(Element a_fontFaceElement,  ModelNode parent) {
-        String id = AttributeUtil.getAttributeOrNull(a_fontFaceElement, "id");
+        String id = AttributeUtil.getString(a_fontFaceElement, "id");
 
-        String family = AttributeUtil.getAttributeOrNull(a_fontFaceElement, "font-family");
+        String family = AttributeUtil.getString(a_fontFaceElement, "font-family");
         // look for font-face-uri
         String src = null;
         TreeWalker w = new TreeWalkerImpl(a_fontFaceElement, NodeFilter.SHOW_ELEMENT, null, true);
@@ -346,7 +373,7 @@ public class SvgAnimationParser {
                     do {
                         if (isElementNamed(w.getCurrentNode(), SvgElements.SVG_NAMESPACE, "font-face-uri"))
                         {
-                            src = AttributeUtil.getAttributeOrNull((Element) w.getCurrentNode(), "xlink:href");
+                            src = AttributeUtil.getString((Element) w.getCurrentNode(), "xlink:href");
                             break;
                         }
                     } while (w.nextSibling() != null);
@@ -370,15 +397,15 @@ public class SvgAnimationParser {
      *
      * @param a_animationElement the element being parsed
      * @param a_requireTime whether timing is required for this animation
-     * @return the Timing object or null to indicate failure
+     * @return the Margins object or null to indicate failure
      */
-    private Timing parseTiming(Element a_animationElement, boolean a_requireTime)
+    private Margins parseTiming(Element a_animationElement, boolean a_requireTime)
     {
-        Timing result = null;
+        Margins result = null;
         try {
-            if (AttributeUtil.getAttributeOrNull(a_animationElement, "dur") == null && a_requireTime == true) {
+            if (AttributeUtil.getString(a_animationElement, "dur") == null && a_requireTime == true) {
                 environment.reportMissingAttribute(a_animationElement.getTagName(),
-                    AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "dur");
+                    AttributeUtil.getString(a_animationElement, "id"), "dur");
             } else {
                 // get the duration
                 float minDuration = parseDur(a_animationElement);
@@ -386,11 +413,11 @@ public class SvgAnimationParser {
                 float repeatCount = parseRepeatCount(a_animationElement);
                 float repeatDuration = parseRepeatDur(a_animationElement);
                 // build the timing
-                result = new Timing(minDuration, repeatCount, repeatDuration);
+                result = new Margins(minDuration, repeatCount, repeatDuration);
             }
         } catch (ConversionException2 e) {
             environment.reportInvalidAttribute(a_animationElement.getTagName(),
-                AttributeUtil.getAttributeOrNull(a_animationElement, "id"), e);
+                AttributeUtil.getString(a_animationElement, "id"), e);
         }
         return result;
     }
@@ -407,25 +434,25 @@ public class SvgAnimationParser {
     private Animation2 parseAnimationElement(Element a_animationElement, ModelNode parent, String tagName)
     {
         Animation2 result = null;
-        String attributeName  = AttributeUtil.getAttributeOrNull(a_animationElement, "attributeName");
+        String attributeName  = AttributeUtil.getString(a_animationElement, "attributeName");
         // test if the animation is on an animatable attribute
-        String id = AttributeUtil.getAttributeOrNull(a_animationElement, "id");
+        String id = AttributeUtil.getString(a_animationElement, "id");
         if (!isAnimatableAttribute(tagName, attributeName)) {
             environment.reportInvalidAttribute(a_animationElement.getTagName(), id, "attributeName", attributeName);
             return null;
         } else {
             // get the timing information
-            Timing timing = parseTiming(a_animationElement, true);
+            Margins timing = parseTiming(a_animationElement, true);
             boolean isFreeze = parseFill(a_animationElement);
             boolean isAdditive = parseAdditive(a_animationElement);
             boolean isAccumulate = parseAccumulate(a_animationElement);
-            CalcMode calcMode = CalcMode.fromName(AttributeUtil.getAttributeOrDefault(a_animationElement, "calcMode", "linear"));
+            CalcMode calcMode = CalcMode.fromName(AttributeUtil.getString(a_animationElement, "calcMode"));
             if (calcMode == CalcMode.SPLINE) {
                 environment.reportUnsupportedAttributeValue(a_animationElement.getTagName(), id,
-                                "calcMode", AttributeUtil.getAttributeOrNull(a_animationElement, "calcMode"));
+                                "calcMode", AttributeUtil.getString(a_animationElement, "calcMode"));
                 calcMode = CalcMode.LINEAR;
             }
-            String href = AttributeUtil.getAttributeOrNull(a_animationElement, "xlink:href");
+            String href = AttributeUtil.getString(a_animationElement, "xlink:href");
             if (href == null) {
                 if (a_animationElement.hasAttribute("xlink:href")) {
                     environment.reportInvalidAttribute(a_animationElement.getTagName(), id, "xlink:href", "");
@@ -462,12 +489,12 @@ public class SvgAnimationParser {
             } else if (type == ANIMATE_VALUE_ATTRIBUTE ) {
                 // get the transform type
                 TransformType transformType = null;
-                String typeStr = AttributeUtil.getAttributeOrNull(a_animationElement, "type");
+                String typeStr = AttributeUtil.getString(a_animationElement, "type");
                 if (typeStr == null) {
                     transformType =  TransformType.TRANSLATE;
                 } else {
                     transformType = TransformType.fromName(typeStr);
-                    if (transformType == null) {
+                    if (transformType == null || transformType.equals(TransformType.UNKNOWN)) {
                         environment.reportInvalidAttribute(a_animationElement.getTagName(), id, "type", typeStr);
                         // continuing here doesn't make any sense, as the transformType is required.
                         return null;
@@ -491,7 +518,7 @@ public class SvgAnimationParser {
               for (String key : (Set<String>) ignoredValues.keySet())
               {
                   String value = (String) ignoredValues.get(key);
-                  environment.reportInvalidAttribute(a_animationElement.getNodeName(), AttributeUtil.getAttributeOrNull(a_animationElement, "id"), value, key, 3);
+                  environment.reportInvalidAttribute(a_animationElement.getNodeName(), AttributeUtil.getString(a_animationElement, "id"), value, key, 3);
               }
           }
       }
@@ -507,7 +534,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private ColorAnimation createAnimation(String id, String tagName, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private ColorAnimation createAnimation(String id, String tagName, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         ColorAnimation result = null;
         if (href == null) {
             result = new ColorAnimation(id, tagName, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -517,7 +544,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private NumericalInterpolator createSetAnimation(String id, String tagName, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private NumericalInterpolator createSetAnimation(String id, String tagName, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         NumericalInterpolator result = null;
         if (href == null) {
             result = new NumericalInterpolator(id, tagName, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -527,7 +554,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private FontSizeInterpolator createColorAnimation(String id, String tagName, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private FontSizeInterpolator createColorAnimation(String id, String tagName, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         FontSizeInterpolator result = null;
         if (href == null) {
             result = new FontSizeInterpolator(id, tagName, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -537,7 +564,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private TransformAnimation createFontAnimation(String id, String tagName, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private TransformAnimation createFontAnimation(String id, String tagName, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         TransformAnimation result = null;
         if (href == null) {
             result = new TransformAnimation(id, tagName, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -547,7 +574,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private StringAnimation createNumericAnimation(String id, String tagName, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private StringAnimation createNumericAnimation(String id, String tagName, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         StringAnimation result = null;
         if (href == null) {
             result = new StringAnimation(id, tagName, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -557,7 +584,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private BooleanInterpolator createEnumAnimation(String id, String tagName, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private BooleanInterpolator createEnumAnimation(String id, String tagName, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         BooleanInterpolator result = null;
         if (href == null) {
             result = new BooleanInterpolator(id, tagName, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -567,7 +594,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private DoubleValueAnimation createMotionAnimation(String id, String tagName, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private DoubleValueAnimation createMotionAnimation(String id, String tagName, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         DoubleValueAnimation result = null;
         if (href == null) {
             result = new DoubleValueAnimation(id, tagName, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -577,7 +604,7 @@ public class SvgAnimationParser {
         return result;
     }
 
-    private KeyFrameAnimation createValueAnimation(String id, String tagName, TransformType transformType, Timing timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
+    private KeyFrameAnimation createValueAnimation(String id, String tagName, TransformType transformType, Margins timing, String attributeName, boolean isFreeze, boolean isAdditive, boolean isAccumulate, String href, ModelNode parent, CalcMode calcMode) {
         KeyFrameAnimation result = null;
         if (href == null) {
             result = new KeyFrameAnimation(id, tagName, transformType, timing, attributeName, isFreeze, isAdditive, isAccumulate, parent, calcMode);
@@ -597,9 +624,9 @@ public class SvgAnimationParser {
                 return null;
             }
         } catch (ConversionException2 e) {
-            environment.reportInvalidAttribute(targetElement.getName(), targetElement.getId(), e);
+            environment.reportInvalidAttribute(targetElement.getTagName(), targetElement.getId(), e);
         } catch (ParseAttributeException e) {
-            environment.reportAttributeConflict(targetElement.getName(), targetElement.getId(), e);
+            environment.reportInvalidAttribute(targetElement.getTagName(), targetElement.getId(), e);
         }
         // error condition
         return null;
@@ -619,14 +646,14 @@ public class SvgAnimationParser {
         double[] keyTimesArray = null;
         // determine how the animation gets its values
 
-        String calcMode = AttributeUtil.getAttributeOrNull(a_animationElement, "calcMode");
+        String calcMode = AttributeUtil.getString(a_animationElement, "calcMode");
         if (!hasValues(a_animationElement, a_animation)) { // set "values"
             if (!hasFromToBy(a_animationElement, a_animation)) { // set "from-to", "from-by", "to", "by"
                 ErrorEvent error = new ErrorEvent("missing_required_attributes_or_2",
                     "missing_required_attributes_or_2",
                     new Object[] {
                         a_animationElement.getTagName(),
-                        AttributeUtil.getAttributeOrNull(a_animationElement, "id"),
+                        AttributeUtil.getString(a_animationElement, "id"),
                         "by",
                         "to"
                     });
@@ -654,14 +681,14 @@ public class SvgAnimationParser {
         a_animation.setKeyTimes(keyTimesArray);
 
         if (keyTimesArray != null) {
-          int keyCnt = a_animation.getFrameCount();
+          int keyCnt = a_animation.getKeyCount();
           int keyTimeCnt = keyTimesArray.length;
           AnimateMode mode = a_animation.getAnimateMode();
 
           if (keyCnt != keyTimeCnt && AnimateMode.TO.equals(mode) == false
                                    && AnimateMode.BY.equals(mode) == false) {
               throw new ConversionException2("The number of values does not match the number of keys.",
-                  "values", AttributeUtil.getAttributeOrNull(a_animationElement, "values"));
+                  "values", AttributeUtil.getString(a_animationElement, "values"));
           }
           if (keyTimesArray[keyTimesArray.length-1] != 1.0) {
             // only calcMode=discrete can deal with incomplete key times
@@ -669,7 +696,7 @@ public class SvgAnimationParser {
                 a_animation.clampKeyTimes();
             } else {
                 throw new ConversionException2("The last key time must be 1.0 for a cubic or linear interpolation",
-                "keyTimes", AttributeUtil.getAttributeOrNull(a_animationElement, "keyTimes"));
+                "keyTimes", AttributeUtil.getString(a_animationElement, "keyTimes"));
             }
           }
         }
@@ -696,7 +723,7 @@ public class SvgAnimationParser {
 
         String attrName = "values";
         // discard zero-length strings
-        String valueStr = AttributeUtil.getAttributeOrNull(a_animationElement, attrName);
+        String valueStr = AttributeUtil.getString(a_animationElement, attrName);
         // set values
         if (valueStr != null) {
                 // if set fails, allow the throws to propagate (we can't apply animation to
@@ -717,9 +744,9 @@ public class SvgAnimationParser {
 
     private static boolean hasFromToBy(Element a_animationElement, Animation2 a_animation) throws ConversionException2{
         // discard zero-length strings
-        String fromStr = AttributeUtil.getAttributeOrNull(a_animationElement, "from");
-        String toStr = AttributeUtil.getAttributeOrNull(a_animationElement, "to");
-        String byStr = AttributeUtil.getAttributeOrNull(a_animationElement, "by");
+        String fromStr = AttributeUtil.getString(a_animationElement, "from");
+        String toStr = AttributeUtil.getString(a_animationElement, "to");
+        String byStr = AttributeUtil.getString(a_animationElement, "by");
 
         boolean result = false;
         if (toStr != null || byStr != null) {
@@ -755,10 +782,10 @@ public class SvgAnimationParser {
     private double[] parseKeyTimes(Element a_animationElement) {
         double[] result = null;
         try {
-            result = parseKeyTimeList(AttributeUtil.getAttributeOrNull(a_animationElement, "keyTimes"));
+            result = parseKeyTimeList(AttributeUtil.getString(a_animationElement, "keyTimes"));
         } catch(ConversionException2 e) {
             environment.reportInvalidAttribute(a_animationElement.getTagName(),
-                    AttributeUtil.getAttributeOrNull(a_animationElement, "id"), e);
+                    AttributeUtil.getString(a_animationElement, "id"), e);
         }
         return result;
     }
@@ -817,7 +844,7 @@ public class SvgAnimationParser {
                     throws ConversionException2
     {
         boolean result = false;
-        String toStr = AttributeUtil.getAttributeOrNull(a_animationElement, "to");
+        String toStr = AttributeUtil.getString(a_animationElement, "to");
         if (toStr != null) {
             try {
                 a_animation.setFromTo(toStr, toStr);
@@ -825,7 +852,7 @@ public class SvgAnimationParser {
                 result = true;
             } catch (ConversionException2 e) {
                 throw new ConversionException2(e.getMessage(),
-                        "to", e.getAttributeValue());
+                        "to", e.getValue());
             }
         }
         a_animation.setAdditive(false);
@@ -842,21 +869,21 @@ public class SvgAnimationParser {
 
         if (calcMode == CalcMode.DISCRETE || calcMode == CalcMode.LINEAR) {
             // for discrete and linear, generate list of keyframe times
-            result = evenKeyTimes(a_animation.getFrameCount());
+            result = evenKeyTimes(a_animation.getKeyCount());
         } else if (calcMode == CalcMode.PACED){
             result = a_animation.computePacedKeyTimes();
         } else if (calcMode == CalcMode.SPLINE) {
             environment.reportUnsupportedAttribute(a_animationElement.getTagName(),
-            AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "calcMode");
+            AttributeUtil.getString(a_animationElement, "id"), "calcMode");
             a_animation.setCalcMode(CalcMode.LINEAR);
             result = new double[] { 0, 1};
-        } else if (a_animation.getName().equals("set")) {
+        } else if (a_animation.getTagName().equals("set")) {
             // compatibility fix for set elements
             result = new double[] { 0, 1 };
         } else {
             // keyTimes can't be calculated, report it and return null
             environment.reportMissingAttribute(a_animationElement.getTagName(),
-                    AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "keyTimes");
+                    AttributeUtil.getString(a_animationElement, "id"), "keyTimes");
         }
         return result;
     }
@@ -875,22 +902,22 @@ public class SvgAnimationParser {
     private float parseDur(Element a_animationElement)
         throws ConversionException2
     {
-        float result =Timing.indefinite();
+        float result =Margins.getDefaultDuration();
         if (AttributeUtil.hasAttribute(a_animationElement, "dur")
                 && !a_animationElement.getAttribute("dur").equals("indefinite")) {
-            result = DomUtil.parseClockAttribute(a_animationElement, "dur");
+            result = DomUtil.getTime(a_animationElement, "dur");
         }
         return result;
     }
 
     private float parseRepeatCount(Element a_animationElement)
     {
-        String repeatStr = AttributeUtil.getAttributeOrNull(a_animationElement, "repeatCount");
+        String repeatStr = AttributeUtil.getString(a_animationElement, "repeatCount");
         float result = -1;
         if (repeatStr == null) {
             result = 1;
         } else if (repeatStr.equals("indefinite")) {
-            result = Timing.indefinite();
+            result = Margins.getIndefiniteRepeat();
         } else {
             try {
                 result = Float.parseFloat(repeatStr);
@@ -903,10 +930,10 @@ public class SvgAnimationParser {
             if (result < 0) {
                 result = 1;
                 environment.reportInvalidAttribute(a_animationElement.getTagName(),
-                        AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "repeatCount", repeatStr);
+                        AttributeUtil.getString(a_animationElement, "id"), "repeatCount", repeatStr);
             } else if (Math.round(result) != result) {
                 environment.reportUnsupportedAttributeValue(a_animationElement.getTagName(),
-                    AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "repeatCount", Float.toString(result));
+                    AttributeUtil.getString(a_animationElement, "id"), "repeatCount", Float.toString(result));
             }
         }
         return result;
@@ -917,15 +944,15 @@ public class SvgAnimationParser {
     {
         if (AttributeUtil.hasAttribute(a_animationElement, "repeatDur")) {
             environment.reportUnsupportedAttribute(a_animationElement.getTagName(),
-                AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "repeatDur");
+                AttributeUtil.getString(a_animationElement, "id"), "repeatDur");
         }
-        return Timing.indefinite();
+        return Margins.getUnspecifiedRepeatDur();
     }
 
 
     private boolean parseFill(Element a_animationElement)
     {
-        String fillStr = AttributeUtil.getAttributeOrNull(a_animationElement, "fill");
+        String fillStr = AttributeUtil.getString(a_animationElement, "fill");
         boolean result = true;
         if (fillStr != null) {
             if (fillStr.equals("freeze")) {
@@ -934,7 +961,7 @@ public class SvgAnimationParser {
                 result = false;
             } else {
                 environment.reportInvalidAttribute(a_animationElement.getTagName(),
-                        AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "fill", fillStr);
+                        AttributeUtil.getString(a_animationElement, "id"), "fill", fillStr);
             }
         }
         return result;
@@ -942,7 +969,7 @@ public class SvgAnimationParser {
 
     private boolean parseAdditive(Element a_animationElement)
     {
-        String additiveStr = AttributeUtil.getAttributeOrNull(a_animationElement, "additive");
+        String additiveStr = AttributeUtil.getString(a_animationElement, "additive");
         boolean result = false;
         if (additiveStr != null) {
             if (additiveStr.equals("replace")) {
@@ -951,7 +978,7 @@ public class SvgAnimationParser {
                 result = true;
             } else {
                 environment.reportInvalidAttribute(a_animationElement.getTagName(),
-                        AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "additive", additiveStr);
+                        AttributeUtil.getString(a_animationElement, "id"), "additive", additiveStr);
             }
         }
         return result;
@@ -959,7 +986,7 @@ public class SvgAnimationParser {
 
     private boolean parseAccumulate(Element a_animationElement)
     {
-        String accumulateStr = AttributeUtil.getAttributeOrNull(a_animationElement, "accumulate");
+        String accumulateStr = AttributeUtil.getString(a_animationElement, "accumulate");
         boolean result = false;
         if (accumulateStr != null) {
             if (accumulateStr.equals("none")) {
@@ -968,7 +995,7 @@ public class SvgAnimationParser {
                 result = true;
             } else {
                 environment.reportInvalidAttribute(a_animationElement.getTagName(),
-                        AttributeUtil.getAttributeOrNull(a_animationElement, "id"), "accumulate", accumulateStr);
+                        AttributeUtil.getString(a_animationElement, "id"), "accumulate", accumulateStr);
             }
         }
         return result;
@@ -988,14 +1015,14 @@ public class SvgAnimationParser {
         applyBeginTimes(a_behaviorBase, a_animationElement, parent);
 
         // retrieve string, return if null
-        String endStr = AttributeUtil.getAttributeOrNull(a_animationElement, "end");
+        String endStr = AttributeUtil.getString(a_animationElement, "end");
         if (endStr == null) {
             return;
         }
         // parse and add end triggers to animation
         List endList = parseTriggers(endStr, "end", a_animationElement, parent);
         for (int i = 0; i < endList.size(); i++) {
-            a_behaviorBase.addEndTrigger((DataEntry)endList.get(i));
+            a_behaviorBase.addEnd((DataEntry)endList.get(i));
         }
 
 
@@ -1004,16 +1031,16 @@ public class SvgAnimationParser {
     private void applyBeginTimes(AnimationBehavior a_behavior, Element a_animationElement, ModelNode parent)
     {
         // select correct restart mode
-        a_behavior.setRestartMode(RestartMode.parse(AttributeUtil.getAttributeOrDefault(a_animationElement, "restart", "always")));
+        a_behavior.setRestart(RestartMode.fromName(AttributeUtil.getString(a_animationElement, "restart")));
         // retrieve string, return if null
-        String beginStr = AttributeUtil.getAttributeOrNull(a_animationElement, "begin");
+        String beginStr = AttributeUtil.getString(a_animationElement, "begin");
         if (beginStr == null) {
             return;
         }
         // parse and add begin triggers to animation
         List beginList = parseTriggers(beginStr, "begin", a_animationElement, parent);
         for (int i = 0; i < beginList.size(); i++) {
-            a_behavior.addTrigger((DataEntry)beginList.get(i));
+            a_behavior.addBegin((DataEntry)beginList.get(i));
         }
     }
 
@@ -1037,7 +1064,7 @@ public class SvgAnimationParser {
             }
         } catch (ConversionException2 e) {
             environment.reportInvalidAttribute(a_animationElement.getTagName(),
-                    AttributeUtil.getAttributeOrNull(a_animationElement, "id"), e);
+                    AttributeUtil.getString(a_animationElement, "id"), e);
         }
         return triggerList;
     }

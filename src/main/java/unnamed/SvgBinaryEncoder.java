@@ -136,7 +136,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 	private void writeProperties() throws Exception {
 		writeValue(2, 0);
 		out.writeUTF(charset);
-		Map props = scene.getAttributes();
+		Map props = scene.getProperties();
 		writeValue(props.size(), 0);
 		Iterator it = props.keySet().iterator();
 		while (it.hasNext()) {
@@ -195,7 +195,6 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 		if (s != null)
 			writeFlags |= 0x10;
 		writeValue(writeFlags, 0);
-		setCharset(scene.getCharset());
 		if (listener != null)
 			listener.flush();
 	}
@@ -222,7 +221,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 		writeIndexed(document.clipPaths.size(), 12);
 		writeIndexed(document.transforms.size(), 12);
 		writeIndexed(document.fillStyles.size(), 12);
-		writeIndexed(scene.handlerCount(), 12);
+		writeIndexed(scene.getElementCount(), 12);
 		writeIndexed(document.textRuns.size(), 12);
 		writeIndexed(document.animations.size(), 12);
 		writeIndexed(document.frameCount, 12);
@@ -283,13 +282,13 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 
 			private void writeElement(RenderableNode p, int flags, int x, int y)
 					throws IOException {
-				flags |= !p.isPropertyInherited(PresentationAttribute.DISPLAY) ? 0x40 : 0;
-				flags |= (!p.isPropertyInherited(PresentationAttribute.DISPLAY) && p.hasExtraFlag())
-						|| p.isPropertyInherited(PresentationAttribute.DISPLAY) ? 0x80 : 0;
+				flags |= !p.hasFlag(StyleFlag.DISPLAY) ? 0x40 : 0;
+				flags |= (!p.hasFlag(StyleFlag.DISPLAY) && p.hasExtraFlag())
+						|| p.hasFlag(StyleFlag.DISPLAY) ? 0x80 : 0;
 				flags |= (p.isVisible() ? 0x10 : 0);
-				flags |= p.isPropertyInherited(PresentationAttribute.imageRendering) && p.isPropertyInherited(PresentationAttribute.shapeRendering)
-						&& p.isPropertyInherited(PresentationAttribute.textRendering) ? 0 : 0x400;
-				flags |= (p.getTransform() != null && !p.getTransform().getTransform().isIdentity()) ? 0x80000
+				flags |= p.hasFlag(StyleFlag.IMAGE_RENDERING) && p.hasFlag(StyleFlag.SHAPE_RENDERING)
+						&& p.hasFlag(StyleFlag.TEXT_RENDERING) ? 0 : 0x400;
+				flags |= (p.getTransform() != null && !p.getTransform().getAffine().isIdentity()) ? 0x80000
 						: 0;
 				flags |= (p.getOpacity() != 1.0f) ? 0x200 : 0;
 				if (encoderDocument(SvgBinaryEncoder.this).fonts.contains(p))
@@ -297,19 +296,19 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				writeAttributes(p, flags);
 				if ((flags & 0x400) != 0) {
 					int aflags = 0x0;
-					if (!p.isPropertyInherited(PresentationAttribute.imageRendering))
+					if (!p.hasFlag(StyleFlag.IMAGE_RENDERING))
 						aflags |= 1;
-					if (!p.isPropertyInherited(PresentationAttribute.shapeRendering))
+					if (!p.hasFlag(StyleFlag.SHAPE_RENDERING))
 						aflags |= 2;
-					if (!p.isPropertyInherited(PresentationAttribute.textRendering))
+					if (!p.hasFlag(StyleFlag.TEXT_RENDERING))
 						aflags |= 4;
 					writeValueOf(SvgBinaryEncoder.this, aflags, 0);
 					if ((aflags & 1) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeImageRendering(p.getDisplay()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeImageRendering(p.getFirstValue()), 0);
 					if ((aflags & 2) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeShapeRendering(p.getPointerEvents()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeShapeRendering(p.getSecondValue()), 0);
 					if ((aflags & 4) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeTextRendering(p.getOverflow()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeTextRendering(p.getThirdValue()), 0);
 				}
 				writeIndexedOf(SvgBinaryEncoder.this, x, 0);
 				writeIndexedOf(SvgBinaryEncoder.this, y, 1);
@@ -324,29 +323,29 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 
 			private void writeElement(ElementProcessor element, int flags, int x,
 					int y) throws IOException {
-				flags |= (!element.isPropertyInherited(PresentationAttribute.fill)
-						&& element.getFill() != null && element.getFill()
+				flags |= (!element.hasFlag(StyleFlag.FILL)
+						&& element.getFillPaint() != null && element.getFillPaint()
 						.getKind().equals(PaintKind.NONE)) ? 0x800 : 0;
-				flags |= ((!element.isPropertyInherited(PresentationAttribute.fill)
-						&& element.getFill() != null && !element.getFill()
+				flags |= ((!element.hasFlag(StyleFlag.FILL)
+						&& element.getFillPaint() != null && !element.getFillPaint()
 						.getKind().equals(PaintKind.NONE)) || !element
-						.isPropertyInherited(PresentationAttribute.fillOpacity)) ? 0x100000 : 0;
-				flags |= (!element.isPropertyInherited(PresentationAttribute.stroke)
-						&& element.getStroke() != null && element.getStroke()
+						.hasFlag(StyleFlag.FILL_OPACITY)) ? 0x100000 : 0;
+				flags |= (!element.hasFlag(StyleFlag.STROKE)
+						&& element.getStrokePaint() != null && element.getStrokePaint()
 						.getKind().equals(PaintKind.NONE)) ? 0x1000 : 0;
-				flags |= ((!element.isPropertyInherited(PresentationAttribute.stroke)
-						&& element.getStroke() != null
-						&& !element.getStroke().getKind().equals(PaintKind.NONE)
-						|| !element.isPropertyInherited(PresentationAttribute.strokeOpacity)
-						|| !element.isPropertyInherited(PresentationAttribute.strokeLinecap)
-						|| !element.isPropertyInherited(PresentationAttribute.strokeLinejoin) || !element
-						.isPropertyInherited(PresentationAttribute.strokeWidth)) ? 0x200000 : 0);
+				flags |= ((!element.hasFlag(StyleFlag.STROKE)
+						&& element.getStrokePaint() != null
+						&& !element.getStrokePaint().getKind().equals(PaintKind.NONE)
+						|| !element.hasFlag(StyleFlag.STROKE_OPACITY)
+						|| !element.hasFlag(StyleFlag.LINE_CAP)
+						|| !element.hasFlag(StyleFlag.LINE_JOIN) || !element
+						.hasFlag(StyleFlag.STROKE_WIDTH)) ? 0x200000 : 0);
 				if (element instanceof ContentElement) {
-					flags |= (!element.isPropertyInherited(PresentationAttribute.fontFamily)
-							|| !element.isPropertyInherited(PresentationAttribute.fontSize)
-							|| !element.isPropertyInherited(PresentationAttribute.fontStyle)
-							|| !element.isPropertyInherited(PresentationAttribute.fontWeight) || !element
-							.isPropertyInherited(PresentationAttribute.textDecoration)) ? 0x4000000 : 0;
+					flags |= (!element.hasFlag(StyleFlag.FONT_FAMILY)
+							|| !element.hasFlag(StyleFlag.FONT_SIZE)
+							|| !element.hasFlag(StyleFlag.FONT_STYLE)
+							|| !element.hasFlag(StyleFlag.FONT_WEIGHT) || !element
+							.hasFlag(StyleFlag.TEXT_DECORATION)) ? 0x4000000 : 0;
 				}
 				writeElement((RenderableNode) element, flags, x, y);
 				if ((flags & 0x100000) != 0)
@@ -388,13 +387,13 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 					flags = mo.getZoomAndPan().equalsIgnoreCase("magnify") ? 0x20000
 							: 0;
 				int _width = IntMaps.toFixed(mo.getWidth(), mo
-						.isWidthPercentage());
+						.isWidthPercent());
 				int _height = IntMaps.toFixed(mo.getHeight(), mo
-						.isHeightPercentage());
-				flags |= (mo.isWidthPercentage() ? 0x4000 : 0);
-				flags |= (mo.isHeightPercentage() ? 0x8000 : 0);
+						.isHeightPercent());
+				flags |= (mo.isWidthPercent() ? 0x4000 : 0);
+				flags |= (mo.isHeightPercent() ? 0x8000 : 0);
 				flags |= (mo.hasViewBox() ? 0x400000 : 0);
-				flags |= (mo.getAspectRatio() != null ? 0x2000 : 0);
+				flags |= (mo.getViewBoxUnits() != null ? 0x2000 : 0);
 				writeElement(mo, flags, (int) mo.getTranslateX(),
 						(int) mo.getTranslateY());
 				writeIndexedOf(SvgBinaryEncoder.this, _width, 8);
@@ -404,8 +403,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 							encoderDocument(SvgBinaryEncoder.this).entries, new Attribute(mo,
 									66)),
 							5);
-				if (mo.getAspectRatio() != null)
-					writeValueOf(SvgBinaryEncoder.this, encodeFlags(mo.getAspectRatio()), 0);
+				if (mo.getViewBoxUnits() != null)
+					writeValueOf(SvgBinaryEncoder.this, encodeFlags(mo.getViewBoxUnits()), 0);
 				return 0;
 			}
 
@@ -436,13 +435,13 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 					flags |= 0x8000000;
 				}
 				int _width = IntMaps.toFixed(i.getWidth(), i
-						.isWidthPercentage());
+						.isWidthRelative());
 				int _height = IntMaps.toFixed(i.getHeight(), i
-						.isHeightPercentage());
-				flags |= (i.isWidthPercentage() ? 0x4000 : 0);
-				flags |= (i.isHeightPercentage() ? 0x8000 : 0);
+						.isHeightRelative());
+				flags |= (i.isWidthRelative() ? 0x4000 : 0);
+				flags |= (i.isHeightRelative() ? 0x8000 : 0);
 				flags |= (i.hasRegion() ? 0x400000 : 0);
-				flags |= (i.getAspectRatio() != null ? 0x2000 : 0);
+				flags |= (i.getBounds() != null ? 0x2000 : 0);
 				writeElement(i, flags, (int) i.getX(), (int) i.getY());
 				writeIndexedOf(SvgBinaryEncoder.this, _width, 8);
 				writeIndexedOf(SvgBinaryEncoder.this, _height, 8);
@@ -451,8 +450,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 							encoderDocument(SvgBinaryEncoder.this).entries, new Attribute(i,
 									66)),
 							5);
-				if (i.getAspectRatio() != null)
-					writeValueOf(SvgBinaryEncoder.this, encodeFlags(i.getAspectRatio()), 0);
+				if (i.getBounds() != null)
+					writeValueOf(SvgBinaryEncoder.this, encodeFlags(i.getBounds()), 0);
 				if ((flags & 0x8000000) != 0)
 					writeStringOf(SvgBinaryEncoder.this, i.getHref(), encoderCharset(SvgBinaryEncoder.this));
 				else
@@ -462,7 +461,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 
 			public int visitField(FieldElement tb) throws Exception {
 				int flags = 0;
-				if (tb.getParam() != null)
+				if (tb.getDefaultValue() != null)
 					flags |= 0x8000000;
 				int attrIndex = -1;
 				if (tb.getBindRef() != null) {
@@ -476,32 +475,32 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 					}
 				}
 				int _width = IntMaps.toFixed(tb.getWidth(), tb
-						.isWidthPercentage());
+						.isWidthRelative());
 				int _height = IntMaps.toFixed(tb.getHeight(), tb
-						.isHeightPercentage());
-				flags |= (tb.isWidthPercentage() ? 0x4000 : 0);
-				flags |= (tb.isHeightPercentage() ? 0x8000 : 0);
-				flags |= (tb.hasViewport() ? 0x400000 : 0);
-				flags |= (tb.getAspectRatio() != null ? 0x2000 : 0);
+						.isHeightRelative());
+				flags |= (tb.isWidthRelative() ? 0x4000 : 0);
+				flags |= (tb.isHeightRelative() ? 0x8000 : 0);
+				flags |= (tb.hasRegion() ? 0x400000 : 0);
+				flags |= (tb.getBounds() != null ? 0x2000 : 0);
 				writeElement((RenderableNode) tb, flags, (int) tb.getX(),
 						(int) tb.getY());
 				writeIndexedOf(SvgBinaryEncoder.this, _width, 8);
 				writeIndexedOf(SvgBinaryEncoder.this, _height, 8);
-				if (tb.hasViewport())
+				if (tb.hasRegion())
 					writeIndexedOf(SvgBinaryEncoder.this, IntMaps.findIndex(
 							encoderDocument(SvgBinaryEncoder.this).entries, new Attribute(tb,
 									66)),
 							5);
-				if (tb.getAspectRatio() != null)
-					writeValueOf(SvgBinaryEncoder.this, encodeFlags(tb.getAspectRatio()), 0);
+				if (tb.getBounds() != null)
+					writeValueOf(SvgBinaryEncoder.this, encodeFlags(tb.getBounds()), 0);
 				if ((flags & 0x800000) != 0) {
 					if ((flags & 0x2000000) != 0)
 						writeStringOf(SvgBinaryEncoder.this, tb.getBindRef(), encoderCharset(SvgBinaryEncoder.this));
 					else
 						writeIndexedOf(SvgBinaryEncoder.this, attrIndex, 12);
 				}
-				if (tb.getParam() != null)
-					writeStringOf(SvgBinaryEncoder.this, tb.getParam(), encoderCharset(SvgBinaryEncoder.this));
+				if (tb.getDefaultValue() != null)
+					writeStringOf(SvgBinaryEncoder.this, tb.getDefaultValue(), encoderCharset(SvgBinaryEncoder.this));
 				return 0;
 			}
 
@@ -524,7 +523,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 					writeStringOf(SvgBinaryEncoder.this, s, encoderCharset(SvgBinaryEncoder.this));
 				else
 					writeIndexedOf(SvgBinaryEncoder.this, attrIndex, 12);
-				writeStringOf(SvgBinaryEncoder.this, t.getMarkup(), encoderCharset(SvgBinaryEncoder.this));
+				writeStringOf(SvgBinaryEncoder.this, t.getBindValue(), encoderCharset(SvgBinaryEncoder.this));
 				return 0;
 			}
 
@@ -532,7 +531,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				writeElement(tt, 0, 0, 0);
 				TableLayout l = new TableLayout(tt);
 				int flags = 0;
-				writeIndexArrays(flags, l.getXs(), l.getYs());
+				writeIndexArrays(flags, l.getColumns(), l.getRows());
 				return 0;
 			}
 
@@ -569,32 +568,32 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				FrameLayout manager = new FrameLayout(f);
 				int flags = 0;
 				int shapeIndex = -1;
-				if (!manager.isSimple()) {
+				if (!manager.isEmpty()) {
 					flags |= 8;
 					shapeIndex = IntMaps.findIndex(
-							encoderDocument(SvgBinaryEncoder.this).shapes, manager.getFlags());
+							encoderDocument(SvgBinaryEncoder.this).shapes, manager.getShape());
 
 					if (shapeIndex != -1)
 						flags |= 0x20;
 				}
 				int pathIndex = -1;
-				if (manager.getSegmentCount() > 1) {
+				if (manager.getCount() > 1) {
 					flags |= 4;
 					pathIndex = IntMaps.findIndex(
 							encoderDocument(SvgBinaryEncoder.this).pathData, manager
-									.getOffsets());
+									.getPathKey());
 
 					if (pathIndex != -1)
 						flags |= 0x10;
 				}
-				writeIndexArrays(flags, manager.getXs(), manager.getYs());
+				writeIndexArrays(flags, manager.getColumns(), manager.getRows());
 				if ((flags & 8) != 0) {
 					if ((flags & 0x20) != 0)
 						writeIndexedOf(SvgBinaryEncoder.this, shapeIndex, 11);
 					else {
 						IntMaps.addIfAbsent(
-								encoderDocument(SvgBinaryEncoder.this).shapes, manager.getFlags());
-						writeKeyList(manager.getFlags());
+								encoderDocument(SvgBinaryEncoder.this).shapes, manager.getShape());
+						writeKeyList(manager.getShape());
 					}
 				}
 				if ((flags & 4) != 0) {
@@ -602,8 +601,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 						writeIndexedOf(SvgBinaryEncoder.this, pathIndex, 11);
 					else {
 						IntMaps.addIfAbsent(
-								encoderDocument(SvgBinaryEncoder.this).pathData, manager.getOffsets());
-						writeIntArrayOf(SvgBinaryEncoder.this, manager.getOffsets(), 3, 0);
+								encoderDocument(SvgBinaryEncoder.this).pathData, manager.getPathKey());
+						writeIntArrayOf(SvgBinaryEncoder.this, manager.getPathKey(), 3, 0);
 					}
 				}
 				return 0;
@@ -679,24 +678,24 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				ContentElement node = (ContentElement) attr.value;
 				int flags = 0;
 				int entryIndex = -1;
-				if (node.getFontFamily() != null) {
+				if (node.getStyleRef() != null) {
 					flags |= 0x40;
 					entryIndex = IntMaps.findIndex(
-							encoderDocument(SvgBinaryEncoder.this).transforms, node.getFontFamily());
-					if (entryIndex == -1 && node.getFontFamily() != null) {
+							encoderDocument(SvgBinaryEncoder.this).transforms, node.getStyleRef());
+					if (entryIndex == -1 && node.getStyleRef() != null) {
 						IntMaps.addIfAbsent(encoderDocument(SvgBinaryEncoder.this).transforms,
-								node.getFontFamily());
+								node.getStyleRef());
 						entryIndex = IntMaps.findIndex(
-								encoderDocument(SvgBinaryEncoder.this).transforms, node.getFontFamily());
+								encoderDocument(SvgBinaryEncoder.this).transforms, node.getStyleRef());
 					}
 				}
-				if (!((RenderableNode) node).isPropertyInherited(PresentationAttribute.fontWeight))
+				if (!((RenderableNode) node).hasFlag(StyleFlag.FONT_WEIGHT))
 					flags |= 0x10;
-				if (!((RenderableNode) node).isPropertyInherited(PresentationAttribute.fontSize))
+				if (!((RenderableNode) node).hasFlag(StyleFlag.FONT_SIZE))
 					flags |= 0x20 | 0x4;
-				if (!((RenderableNode) node).isPropertyInherited(PresentationAttribute.fontStyle))
+				if (!((RenderableNode) node).hasFlag(StyleFlag.FONT_STYLE))
 					flags |= 2;
-				if (!((RenderableNode) node).isPropertyInherited(PresentationAttribute.textDecoration))
+				if (!((RenderableNode) node).hasFlag(StyleFlag.TEXT_DECORATION))
 					flags |= 8;
 				writeBitmask(flags);
 				if (entryIndex != -1)
@@ -746,35 +745,35 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 					}
 				}
 				if ((flags & 4) != 0) {
-					if (node.getFontSizeUnit().equals("cm")) {
+					if (node.getUnit().equals("cm")) {
 						writeValueOf(SvgBinaryEncoder.this, 6, 0);
 					}
-					if (node.getFontSizeUnit().equals("px")
-							|| node.getFontSizeUnit().equals("")) {
+					if (node.getUnit().equals("px")
+							|| node.getUnit().equals("")) {
 						writeValueOf(SvgBinaryEncoder.this, 0, 0);
 					}
-					if (node.getFontSizeUnit().equals("pt")) {
+					if (node.getUnit().equals("pt")) {
 						writeValueOf(SvgBinaryEncoder.this, 1, 0);
 					}
-					if (node.getFontSizeUnit().equals("cpt")) {
+					if (node.getUnit().equals("cpt")) {
 						writeValueOf(SvgBinaryEncoder.this, 2, 0);
 					}
-					if (node.getFontSizeUnit().equals("ptd")) {
+					if (node.getUnit().equals("ptd")) {
 						writeValueOf(SvgBinaryEncoder.this, 3, 0);
 					}
-					if (node.getFontSizeUnit().equals("cptd")) {
+					if (node.getUnit().equals("cptd")) {
 						writeValueOf(SvgBinaryEncoder.this, 4, 0);
 					}
-					if (node.getFontSizeUnit().equals("m")) {
+					if (node.getUnit().equals("m")) {
 						writeValueOf(SvgBinaryEncoder.this, 5, 0);
 					}
-					if (node.getFontSizeUnit().equals("mm")) {
+					if (node.getUnit().equals("mm")) {
 						writeValueOf(SvgBinaryEncoder.this, 7, 0);
 					}
-					if (node.getFontSizeUnit().equals("\u00b5m")) {
+					if (node.getUnit().equals("\u00b5m")) {
 						writeValueOf(SvgBinaryEncoder.this, 8, 0);
 					}
-					if (node.getFontSizeUnit().equals("pm")) {
+					if (node.getUnit().equals("pm")) {
 						writeValueOf(SvgBinaryEncoder.this, 9, 0);
 					}
 				}
@@ -951,15 +950,15 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 
 			private void writeAttributes(AnimationBehavior mo, int flags)
 					throws IOException {
-				flags |= mo.triggerCount() > 0 ? 0x40 : 0;
-				if (mo.getRestartMode() != null) {
-					if (mo.getRestartMode().equals(RestartMode.NEVER))
+				flags |= mo.getEntryCount() > 0 ? 0x40 : 0;
+				if (mo.getRestart() != null) {
+					if (mo.getRestart().equals(RestartMode.NEVER))
 						flags |= 0x10;
-					else if (mo.getRestartMode().equals(RestartMode.WHEN_NOT_ACTIVE))
+					else if (mo.getRestart().equals(RestartMode.WHEN_NOT_ACTIVE))
 						flags |= 0x20;
 				}
 				writeAttributes((ModelNode) mo, flags);
-				if (mo.triggerCount() > 0)
+				if (mo.getEntryCount() > 0)
 					writeAttributeList(new AttributeList(mo, 65));
 			}
 
@@ -1009,20 +1008,20 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 
 			private void writeAttributes(EndTimed mo, int flags)
 					throws IOException {
-				flags |= mo.endTriggerCount() > 0 ? 0x80 : 0;
-				Timing timing = mo.getTimingValues();
+				flags |= mo.getLocalEntryCount() > 0 ? 0x80 : 0;
+				Margins timing = mo.getTiming();
 				if (timing != null) {
-					flags |= (timing.getRepeatCount() >= 0) ? 0x200 : 0;
-					flags |= (timing.getRepeatDur() > 0) ? 0x400 : 0;
+					flags |= (timing.getBegin() >= 0) ? 0x200 : 0;
+					flags |= (timing.getEnd() > 0) ? 0x400 : 0;
 					flags |= (timing.getDuration() > 0) ? 0x800 : 0;
 				}
 				writeAttributes((AnimationBehavior) mo, flags);
-				if (mo.endTriggerCount() > 0)
+				if (mo.getLocalEntryCount() > 0)
 					writeAttributeList(new AttributeList(mo, 67));
 				if ((flags & 0x200) != 0)
-					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getRepeatCount(), 9);
+					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getBegin(), 9);
 				if ((flags & 0x400) != 0)
-					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getRepeatDur(), 25);
+					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getEnd(), 25);
 				if ((flags & 0x800) != 0)
 					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getDuration(),
 							25);
@@ -1052,25 +1051,25 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 
 			public int visitRef(RefEntry ot) throws Exception {
 				writeValueOf(SvgBinaryEncoder.this, encodeObjectOf(SvgBinaryEncoder.this, ot), 0);
-				writeStringOf(SvgBinaryEncoder.this, ot.getData(), encoderCharset(SvgBinaryEncoder.this));
+				writeStringOf(SvgBinaryEncoder.this, ot.getRef(), encoderCharset(SvgBinaryEncoder.this));
 				return 0;
 			}
 
 			private void writeAttributeList(AttributeList mo)
 					throws IOException {
 				Iterator i = mo.iterator();
-				writeIndexedOf(SvgBinaryEncoder.this, mo.size(), 10);
+				writeIndexedOf(SvgBinaryEncoder.this, mo.getCount(), 10);
 				while (i.hasNext()) {
 					DataEntry cl = (DataEntry) i.next();
 					int flags = 0;
-					int keyIndex = mo.toEventCode(cl.getType());
+					int keyIndex = mo.indexOf(cl.getKey());
 					if (keyIndex != 0) {
 						flags |= 0x1;
 					}
 					if (cl instanceof ExpressionRef) {
 						flags |= 0x2;
 					}
-					if (cl.getOffset() != 0f) {
+					if (cl.getTime() != 0f) {
 						flags |= 0x4;
 					}
 					if (cl instanceof OffsetRef
@@ -1081,7 +1080,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 					if (cl instanceof RefEntry) {
 						flags |= 0x8;
 						keyIndex = encoderDocument(SvgBinaryEncoder.this)
-								.lookupIndex(((RefEntry) cl).getData());
+								.lookupIndex(((RefEntry) cl).getRef());
 					}
 					writeValueOf(SvgBinaryEncoder.this, flags, 0);
 					if ((flags & 0x8) != 0)
@@ -1096,23 +1095,23 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 											.findIndex(
 													encoderDocument(SvgBinaryEncoder.this).entries,
 													((ExpressionRef) cl)
-															.getElement()),
+															.getExpression()),
 									23);
 						}
 					}
 					if ((flags & 0x4) != 0)
-						writeIndexedOf(SvgBinaryEncoder.this, (int) cl.getOffset(), 13);
+						writeIndexedOf(SvgBinaryEncoder.this, (int) cl.getTime(), 13);
 					if ((flags & 0x10) != 0) {
 						if (cl instanceof OffsetRef)
 							writeIndexedOf(SvgBinaryEncoder.this, ((OffsetRef) cl).getCount(),
 									24);
 						else if (cl instanceof AccessKeyTrigger)
 							writeIndexedOf(SvgBinaryEncoder.this, ValueUtil
-									.getKeyCode(((AccessKeyTrigger) cl)
+									.encodeValue(((AccessKeyTrigger) cl)
 											.getKeyStroke()), 24);
 						else if (cl instanceof LabelRef)
 							writeIndexedOf(SvgBinaryEncoder.this, ValueUtil
-									.getKeyCode(((LabelRef) cl).getKeyStroke()),
+									.encodeValue(((LabelRef) cl).getLabel()),
 									24);
 					}
 				}
@@ -1125,9 +1124,9 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				ElementProcessor node = (ElementProcessor) h.value;
 				Paint p = null;
 				if (h.kind == 70)
-					p = node.getFill();
+					p = node.getFillPaint();
 				else
-					p = node.getStroke();
+					p = node.getStrokePaint();
 				Color c = ((ColorPaint) p).getColor();
 				writeColorOf(SvgBinaryEncoder.this, c);
 				return 0;
@@ -1139,9 +1138,9 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				ElementProcessor node = (ElementProcessor) h.value;
 				Pattern2 p = null;
 				if (h.kind == 70)
-					p = (Pattern2) node.getFill();
+					p = (Pattern2) node.getFillPaint();
 				else
-					p = (Pattern2) node.getStroke();
+					p = (Pattern2) node.getStrokePaint();
 				writeIndexedOf(SvgBinaryEncoder.this, IntMaps.findIndex(
 						encoderDocument(SvgBinaryEncoder.this).entries, (Image) p.getImage()),
 						22);
@@ -1153,9 +1152,9 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				writeValueOf(SvgBinaryEncoder.this, attr.kind, 0);
 				RenderableNode th = (RenderableNode) attr.value;
 
-				if (!th.getTransform().getTransform().isIdentity()) {
+				if (!th.getTransform().getAffine().isIdentity()) {
 					double[] matrix = new double[6];
-					th.getTransform().getTransform().getMatrix(matrix);
+					th.getTransform().getAffine().getMatrix(matrix);
 					int[] fixMat = toFixedPointOf(SvgBinaryEncoder.this, matrix);
 					int temp = fixMat[1];
 					int temp2 = fixMat[3];
@@ -1174,17 +1173,17 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				writeValueOf(SvgBinaryEncoder.this, attr.kind, 0);
 				int flags = 0;
 				ElementProcessor e = (ElementProcessor) attr.value;
-				flags |= !e.isPropertyInherited(PresentationAttribute.fillOpacity) ? 0x4 : 0;
-				flags |= (!e.isPropertyInherited(PresentationAttribute.fill) 
-						&& (e.getFill().getKind().equals(PaintKind.SOLID) || e.getFill().getKind().equals(PaintKind.PATTERN))) ? 0x2 : 0;
+				flags |= !e.hasFlag(StyleFlag.FILL_OPACITY) ? 0x4 : 0;
+				flags |= (!e.hasFlag(StyleFlag.FILL) 
+						&& (e.getFillPaint().getKind().equals(PaintKind.SOLID) || e.getFillPaint().getKind().equals(PaintKind.PATTERN))) ? 0x2 : 0;
 				writeBitmask(flags);
 				if ((flags & 0x2) != 0) {
-					if (e.getFill().getKind().equals(PaintKind.SOLID))
+					if (e.getFillPaint().getKind().equals(PaintKind.SOLID))
 						writeIndexedOf(SvgBinaryEncoder.this, IntMaps.findIndex(encoderDocument(
 									SvgBinaryEncoder.this).entries, new Attribute(attr,
 									74)),
 							5);
-					else if (e.getFill().getKind().equals(PaintKind.PATTERN))
+					else if (e.getFillPaint().getKind().equals(PaintKind.PATTERN))
 						writeIndexedOf(SvgBinaryEncoder.this, IntMaps.findIndex(encoderDocument(
 									SvgBinaryEncoder.this).entries, new Attribute(attr,
 									76)),
@@ -1200,20 +1199,20 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				writeValueOf(SvgBinaryEncoder.this, attr.kind, 0);
 				int flags = 0;
 				ElementProcessor e = (ElementProcessor) attr.value;
-				flags |= !e.isPropertyInherited(PresentationAttribute.strokeOpacity) ? 0x4 : 0;
-				flags |= (!e.isPropertyInherited(PresentationAttribute.stroke) 
-						&& (e.getStroke().getKind().equals(PaintKind.SOLID) || e.getStroke().getKind().equals(PaintKind.PATTERN))) ? 0x2 : 0;
-				flags |= !e.isPropertyInherited(PresentationAttribute.strokeWidth) ? 0x8 : 0;
-				flags |= !e.isPropertyInherited(PresentationAttribute.strokeLinecap) ? 0x10 : 0;
-				flags |= !e.isPropertyInherited(PresentationAttribute.strokeLinejoin) ? 0x20 : 0;
+				flags |= !e.hasFlag(StyleFlag.STROKE_OPACITY) ? 0x4 : 0;
+				flags |= (!e.hasFlag(StyleFlag.STROKE) 
+						&& (e.getStrokePaint().getKind().equals(PaintKind.SOLID) || e.getStrokePaint().getKind().equals(PaintKind.PATTERN))) ? 0x2 : 0;
+				flags |= !e.hasFlag(StyleFlag.STROKE_WIDTH) ? 0x8 : 0;
+				flags |= !e.hasFlag(StyleFlag.LINE_CAP) ? 0x10 : 0;
+				flags |= !e.hasFlag(StyleFlag.LINE_JOIN) ? 0x20 : 0;
 				writeBitmask(flags);
 				if ((flags & 0x2) != 0) {
-					if (e.getStroke().getKind().equals(PaintKind.SOLID))
+					if (e.getStrokePaint().getKind().equals(PaintKind.SOLID))
 						writeIndexedOf(SvgBinaryEncoder.this, IntMaps.findIndex(encoderDocument(
 									SvgBinaryEncoder.this).entries, new Attribute(attr,
 									74)),
 							5);
-					else if (e.getStroke().getKind().equals(PaintKind.PATTERN))
+					else if (e.getStrokePaint().getKind().equals(PaintKind.PATTERN))
 						writeIndexedOf(SvgBinaryEncoder.this, IntMaps.findIndex(encoderDocument(
 									SvgBinaryEncoder.this).entries, new Attribute(attr,
 									76)),
@@ -1226,8 +1225,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 					writeIndexedOf(SvgBinaryEncoder.this, (int) e.getStrokeWidth(), 8);
 				if ((flags & 0x10) != 0
 						|| (flags & 0x20) != 0) {
-					int cap = e.getStrokeLinecap().getCode() + 1;
-					int join = e.getStrokeLinejoin().getCode() + 1;
+					int cap = e.getLineCap().getValue() + 1;
+					int join = e.getLineJoin().getValue() + 1;
 					int packcode = cap | ((join << 4));
 					writeValueOf(SvgBinaryEncoder.this, packcode, 0);
 				}
@@ -1237,10 +1236,10 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 			public int visitBoundsAttr(Attribute attr) throws Exception {
 				writeValueOf(SvgBinaryEncoder.this, attr.kind, 0);
 				ResourceElement b = (ResourceElement) attr.value;
-				writeIndexedOf(SvgBinaryEncoder.this, b.getViewX(), 0);
-				writeIndexedOf(SvgBinaryEncoder.this, b.getViewY(), 1);
-				writeIndexedOf(SvgBinaryEncoder.this, b.getViewWidth(), 8);
-				writeIndexedOf(SvgBinaryEncoder.this, b.getViewHeight(), 8);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getX(), 0);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getY(), 1);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getWidth(), 8);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getHeight(), 8);
 				return 0;
 			}
 		};

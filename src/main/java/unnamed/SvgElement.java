@@ -2,7 +2,7 @@ package unnamed;
 
 import org.w3c.dom.Element;
 
-public abstract class SvgElement extends ConvertedNode
+public abstract class SvgElement extends ConvertedElement
 {
     public final static String sourceId =
             "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/SVGElement.java#1 $";
@@ -25,7 +25,7 @@ public abstract class SvgElement extends ConvertedNode
         width=1;
         height=1;
         ElementInfo elementFoundEvent = new ElementInfo(SvgElements.TAG_SVG, getId());
-        getContext().reportInfo(elementFoundEvent);
+        getListener().elementFound(elementFoundEvent);
             
         parseSize(element, env);
 
@@ -35,21 +35,21 @@ public abstract class SvgElement extends ConvertedNode
             SvgStyle style;
             
 
-            style = new SvgStyle(element, env.getSupportedElements(), env.getSupportedProperties());
+            style = new SvgStyle(element, env.getStyleSheet(), env.getStyleDefaults());
             
             
  
             // If the style object detects any unsupported attributes,
             // report that to the event listener.
     		if (style.hasProblems()) {
-    			getContext().reportUnsupportedStyle(SvgElements.TAG_SVG, getId(), style);
+    			getListener().reportUnsupportedStyle(SvgElements.TAG_SVG, getId(), style);
     		}
 
 		
         }
         catch (ConversionException2 e)
         {
-            getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
+            getListener().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
         }
 
         
@@ -61,12 +61,12 @@ public abstract class SvgElement extends ConvertedNode
     public void parseSize(Element element, ConverterEnvironment env){
         try
         {
-            Integer w = AttributeUtil.getIntegerAttribute(element, "width");
+            Integer w = AttributeUtil.parseInteger(element, "width");
             if(w != null)
             {
                 width = w.intValue();
                 if (width <= 0) {
-                    getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), "width",
+                    getListener().reportInvalidAttributeValue(SvgElements.TAG_SVG, getId(), "width",
                                                 width+"");
                 }
             }else{
@@ -76,21 +76,21 @@ public abstract class SvgElement extends ConvertedNode
                         "missing_required_attribute",
                         new Object[] { "width", SvgElements.TAG_SVG, getId() });
     
-                getContext().reportError(event);
+                getListener().reportError(event);
             }
         }
         catch (ConversionException2 e)
         {
-            getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
+            getListener().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
         }
         try
         {
-            Integer h = AttributeUtil.getIntegerAttribute(element, "height");
+            Integer h = AttributeUtil.parseInteger(element, "height");
             if(h!=null){
                 
                 height = h.intValue();
                 if (height <= 0) {
-                    getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), "height",
+                    getListener().reportInvalidAttributeValue(SvgElements.TAG_SVG, getId(), "height",
                                                 height+"");
                 }
             }else{
@@ -100,19 +100,19 @@ public abstract class SvgElement extends ConvertedNode
                         "missing_required_attribute",
                         new Object[] { "height", SvgElements.TAG_SVG, getId() });
     
-                getContext().reportError(event);
+                getListener().reportError(event);
             }
            
         }
         catch (ConversionException2 e)
         {
-            getContext().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
+            getListener().reportInvalidAttribute(SvgElements.TAG_SVG, getId(), e);
         }
     }
     @Override
-    public void setParent(ConvertedNode parent)
+    public void attach(ConvertedElement parent)
     {
-        super.setParent(parent);
+        super.attach(parent);
     }
     
 

@@ -115,10 +115,10 @@ public class SvgEnvironment extends ConverterEnvironment {
          
          Paint paint = getNamedObject(str);
          if (paint != null){
-            eproc.setFill(paint);
+            eproc.setAttributeValue(paint);
          }
          else{
-            reportElementNotFound(eproc.getName(), eproc.getId(), str);
+            reportElementNotFound(eproc.getTagName(), eproc.getId(), str);
          }
       }
       attributeNamesByObject.clear();
@@ -137,10 +137,10 @@ public class SvgEnvironment extends ConverterEnvironment {
          
          Paint paint = getNamedObject(str);
          if (paint != null){
-            eproc.setStroke(paint);
+            eproc.setPropertyValue(paint);
          }
          else{
-            reportElementNotFound(eproc.getName(), eproc.getId(), str);
+            reportElementNotFound(eproc.getTagName(), eproc.getId(), str);
          }
       }
       propertyNamesByObject.clear();
@@ -449,15 +449,15 @@ public class SvgEnvironment extends ConverterEnvironment {
       return extraEntries.iterator();
    }
    
-   public void putObject(String name, ConvertedNode node) {
+   public void putObject(String name, ConvertedElement node) {
       reportUnsupported("addEntry(String, PMEElement) : void");
    }
    
-   public void registerElement(String name, Element element, ConvertedNode node) {
+   public void registerElement(String name, Element element, ConvertedElement node) {
       reportUnsupported("addAnimationEntry(String, Element, PMEElement) : void");
    }
    
-   public ConvertedNode getObject(String name) {
+   public ConvertedElement getObject(String name) {
       reportUnsupported("getEntry(String) : PMEElement");
       return super.getObject(name);
    }
@@ -471,6 +471,68 @@ public class SvgEnvironment extends ConverterEnvironment {
       System.err.println(message + " is not supported in " + getClass().getName());
    }
    
+   // the names the builders report under
+
+   public void registerStyle(String tagname, String id, SvgStyle style) {
+      reportUnsupportedStyle(tagname, id, style);
+   }
+
+   public void reportUnsupportedStyle(String tagname, String id, String property, String styleProps) {
+      reportUnsupportedStyleProperty(tagname, id, property, styleProps);
+   }
+
+   public void reportException(String tagname, String id, ConversionException2 e) {
+      reportInvalidAttribute(tagname, id, e);
+   }
+
+   public void reportInvalidValue(String tagname, String id, String attribute, String value) {
+      reportInvalidAttribute(tagname, id, attribute, value);
+   }
+
+   public void reportInvalidAttributeValue(String value, String attribute, String tagname, String id) {
+      reportInvalidAttribute(tagname, id, attribute, value);
+   }
+
+   public void reportInvalidAttribute(String tagname, String id, ParseAttributeException e) {
+      reportAttributeConflict(tagname, id, e);
+   }
+
+   public void reportIgnoredAttribute(String tagname, String id, String attribute, int level) {
+      reportUnsupportedAttribute(tagname, id, attribute, level);
+   }
+
+   public void reportNestedElement(String parentTag, String parentId, String childTag, String childId) {
+      reportUnsupportedNesting(parentTag, parentId, childTag, childId);
+   }
+
+   public void reportInvalidFlowStructure(String parentId, String parentTag, String childTag, String childId) {
+      reportInvalidFlowShape(parentId, parentTag, childTag, childId);
+   }
+
+   public void reportUnexpectedChild(String parentId, String parentTag, String childTag) {
+      reportInvalidFlowObject(parentId, parentTag, childTag);
+   }
+
+   public void reportUnsupportedFontSize(String tagname, String id, String value) {
+      reportFontSizeTooSmall(tagname, id, value);
+   }
+
+   public void registerFontFamily(String family, String tagname, String id) {
+      reportFontFamilyAttribute(tagname, id, family);
+   }
+
+   public void reportDocumentError(DocumentError error) {
+      reportDocumentException(error);
+   }
+
+   public boolean isAnimatable(String element, String attribute) {
+      return isAttributeAllowed(element, attribute);
+   }
+
+   public void putObject(String name, Paint value) {
+      registerNamedObject(name, value);
+   }
+
    public void reportUnsupportedValue(String tagname, String id, String value) {
       reportUnsupportedAttributeValue(tagname, id, "preserveAspectRatio", value);
    }
@@ -480,8 +542,12 @@ public class SvgEnvironment extends ConverterEnvironment {
             new Object[] { tagname, ConverterEnvironment.nameOrUnnamed(id), attribute, value }));
    }
 
+   public void reportMissingContent(String tagname, String id) {
+      reportMissingRequiredChild(id, tagname, "content");
+   }
+
    public void clearValue(String name) {
-      // the entry stays: callers register an element and then clear the current value
+      // the entry stays: the builders register a node and then clear the current value
    }
 
    public void reportAttributeConflict(String tagname, String id, ParseAttributeException e) {

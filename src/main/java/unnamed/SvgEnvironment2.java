@@ -1,5 +1,5 @@
 /*
- * Converter context that hands element conversion to Behaviour and exposes two fixed sets of
+ * Converter context that hands element conversion to AnimationBase and exposes two fixed sets of
  * attribute names. The sets are static, so every constructor call rebuilds them and replaces them
  * for all instances. getSupportedElements answers with the inheritable names and
  * getSupportedProperties with the non-inheritable ones. Each getter returns the live shared set
@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 
 /**
  * The <code>SvgEnvironment2</code> extends the
- * <code>ConverterEnvironment</code> to support the context required by the element
+ * <code>ConverterContext</code> to support the context required by the element
  * converters.
  */
 public class SvgEnvironment2 extends ConverterEnvironment {
@@ -45,11 +45,11 @@ public class SvgEnvironment2 extends ConverterEnvironment {
 
     /**
      * Does not use this environment's own state. The caller's context goes straight to
-     * Behaviour.createAnimation, so the converter is built against that context, which need
+     * AnimationBase.createAnimation, so the converter is built against that context, which need
      * not be this object.
      */
     public Behaviour createConverter(Element elem, ConverterEnvironment context) {
-        return Behaviour.createAnimation(elem, context);
+        return AnimationBase.createAnimation(elem, context);
     }
 
     /**

@@ -56,6 +56,21 @@ public class SvgShapeBuilder {
         fontFamilies = new ArrayList();
     }
 
+    // The names SceneBuilder2 calls these builders by.
+
+    public Svg buildSvg(Element element) {
+        return buildSvgRoot(element);
+    }
+
+    public SwitchGroup buildSwitch(Element element) {
+        return buildSwitchGroup(element);
+    }
+
+    public TransformValue parsePatternTransform(Element element, List transformLayers)
+        throws ConversionException2 {
+        return buildTransform(element, transformLayers);
+    }
+
 
     ///////////////////////////////////////////////////////////////////////////
     //
@@ -64,48 +79,48 @@ public class SvgShapeBuilder {
     ///////////////////////////////////////////////////////////////////////////
 
     /**
-     * The <code>buildGroup()</code> method will construct a <code>ShapeElement</code>
+     * The <code>buildGroup()</code> method will construct a <code>Group</code>
      * object from the given Element.
      *
      * @param element a <code>Element</code> value
-     * @return a <code>ShapeElement</code> value
+     * @return a <code>Group</code> value
      */
 
     public ShapeElement buildGroup(Element element) {
 
         try {
-            ShapeElement group = new ShapeElement(AttributeUtil.getAttributeOrNull(element, "id"));
-            group.setName("g");
+            ShapeElement group = new ShapeElement(AttributeUtil.getAttribute(element, "id"));
+            group.setTagName("g");
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
                                           context.getSupportedProperties(),
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(group.getName(), group.getId(), style);
+                context.registerStyle(group.getTagName(), group.getId(), style);
             }
-            applyFontStyle(group, group.getName(), element, style);
+            applyFontStyle(group, group.getTagName(), element, style);
             applyNodeStyles(group, element, style);
             applyStrictFillRule(element, style);
             return group;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("g", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("g", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
 
     /**
-     * The <code>buildAnchor()</code> method will construct a <code>ShapeElement</code>
+     * The <code>buildAnchor()</code> method will construct a <code>Group</code>
      * object for linking purposes from the given Element.
      *
      * @param element a <code>Element</code> value
-     * @return a <code>ShapeElement</code> value
+     * @return a <code>Group</code> value
      */
 
     public ShapeElement buildAnchor(Element element) {
 
         try {
-            ShapeElement anchor = new ShapeElement(AttributeUtil.getAttributeOrNull(element, "id"));
-            anchor.setName("a");
+            ShapeElement anchor = new ShapeElement(AttributeUtil.getAttribute(element, "id"));
+            anchor.setTagName("a");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -113,15 +128,15 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(anchor.getName(), anchor.getId(), style);
+                context.registerStyle(anchor.getTagName(), anchor.getId(), style);
             }
 
-            applyFontStyle(anchor, anchor.getName(), element, style);
+            applyFontStyle(anchor, anchor.getTagName(), element, style);
             applyNodeStyles(anchor, element, style);
             applyStrictFillRule(element, style);
             return anchor;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("a", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("a", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -144,10 +159,10 @@ public class SvgShapeBuilder {
             float y = AttributeUtil.getFloatAttribute(element, "y", 0f);
 
             // Absorb the zoomAndPan attribute
-            String zoomAndPan = AttributeUtil.getAttributeOrNull(element, "zoomAndPan");
+            String zoomAndPan = AttributeUtil.getAttribute(element, "zoomAndPan");
 
             // Need to look for the case of background-fill
-            backgroundFillAttr = AttributeUtil.getAttributeOrNull(element, "background-fill");
+            backgroundFillAttr = AttributeUtil.getAttribute(element, "background-fill");
             Color backgroundFill = null;
             if (backgroundFillAttr != null) {
                 backgroundFill = ColorParser.parseColor(backgroundFillAttr);
@@ -160,9 +175,9 @@ public class SvgShapeBuilder {
                 AttributeUtil.getAttributeOrDefault(element, "hotspot-wrap", Boolean.TRUE.toString());
             boolean hotspotWrap = Boolean.valueOf(hotspotWrapAttr).booleanValue();
 
-            Svg svgRoot = new Svg(AttributeUtil.getAttributeOrNull(element, "id"),
+            Svg svgRoot = new Svg(AttributeUtil.getAttribute(element, "id"),
                                   vb, zoomAndPan, backgroundFill, x, y, hotspotWrap);
-            svgRoot.setName("svg");
+            svgRoot.setTagName("svg");
             applyRequiredExtents(element, svgRoot);
 
             // Deal with the nested Style tag here:
@@ -171,19 +186,19 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle("svg", svgRoot.getId(), style);
+                context.registerStyle("svg", svgRoot.getId(), style);
             }
 
-            applyFontStyle(svgRoot, svgRoot.getName(), element, style);
+            applyFontStyle(svgRoot, svgRoot.getTagName(), element, style);
             applyNodeStyles(svgRoot, element, style);
             applyStrictFillRule(element, style);
             return svgRoot;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("svg", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("svg", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         } catch (ParseException pe) {
-            context.reportInvalidAttribute("svg",
-                                       AttributeUtil.getAttributeOrNull(element, "id"),
+            context.reportInvalidValue("svg",
+                                       AttributeUtil.getAttribute(element, "id"),
                                        "background-fill",
                                        backgroundFillAttr);
             return null;
@@ -200,9 +215,9 @@ public class SvgShapeBuilder {
     public SwitchGroup buildSwitchGroup(Element element) {
 
         try {
-            SwitchGroup switchGroup = new SwitchGroup(AttributeUtil.getAttributeOrNull(element, "id"));
-            String currentChild = AttributeUtil.getAttributeOrNull(element, "currentChild");
-            switchGroup.setName("switchGroup");
+            SwitchGroup switchGroup = new SwitchGroup(AttributeUtil.getAttribute(element, "id"));
+            String currentChild = AttributeUtil.getAttribute(element, "currentChild");
+            switchGroup.setTagName("switchGroup");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -210,10 +225,10 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle("switchGroup", switchGroup.getId(), style);
+                context.registerStyle("switchGroup", switchGroup.getId(), style);
             }
 
-            applyFontStyle(switchGroup, switchGroup.getName(), element, style);
+            applyFontStyle(switchGroup, switchGroup.getTagName(), element, style);
 
             applyNodeStyles(switchGroup, element, style);
 
@@ -222,7 +237,7 @@ public class SvgShapeBuilder {
             applyStrictFillRule(element, style);
             return switchGroup;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("switchGroup", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("switchGroup", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -240,16 +255,16 @@ public class SvgShapeBuilder {
         try {
             float x = AttributeUtil.getFloatAttribute(element, "x", 0f);
             float y = AttributeUtil.getFloatAttribute(element, "y", 0f);
-            String href = AttributeUtil.getAttributeOrNull(element, "xlink:href");
+            String href = AttributeUtil.getAttribute(element, "xlink:href");
             ViewBox vb = parseViewBox(element);
 
-            Image image = new Image(AttributeUtil.getAttributeOrNull(element, "id"),
+            Image image = new Image(AttributeUtil.getAttribute(element, "id"),
                                     href, x, y, vb);
-            image.setName("image");
+            image.setTagName("image");
 
             applyOptionalExtents(element, image);
             if (vb == null && AttributeUtil.hasAttribute(element, "preserveAspectRatio")) {
-                image.setViewport(0, 0, 0, 0, parsePreserveAspectRatio(element));
+                image.setRegion(0, 0, 0, 0, parsePreserveAspectRatio(element));
             }
 
             // Deal with the nested Style tag here:
@@ -258,13 +273,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle("image", image.getId(), style);
+                context.registerStyle("image", image.getId(), style);
             }
 
             applyNodeStyles(image, element, style);
             return image;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("image", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("image", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -279,7 +294,11 @@ public class SvgShapeBuilder {
 
     public FieldElement buildForeignObject(Element element) {
 
-        String content = ElementContent.serialize(element, false);
+        String content = ElementContent.getContent(element, false);
+        if (content == null) {
+            context.reportMissingContent("foreignObject", AttributeUtil.getAttribute(element, "id"));
+            return null;
+        }
 
         try {
             float x = AttributeUtil.getFloatAttribute(element, "x", 0f);
@@ -288,8 +307,8 @@ public class SvgShapeBuilder {
             ViewBox vb = parseViewBox(element);
 
             FieldElement field =
-                new FieldElement(AttributeUtil.getAttributeOrNull(element, "id"), content, x, y, vb);
-            field.setName("foreignObject");
+                new FieldElement(AttributeUtil.getAttribute(element, "id"), content, x, y, vb);
+            field.setTagName("foreignObject");
 
             applyOptionalExtents(element, field);
 
@@ -299,13 +318,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(field.getName(), field.getId(), style);
+                context.registerStyle(field.getTagName(), field.getId(), style);
             }
 
             applyNodeStyles(field, element, style);
             return field;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("foreignObject", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("foreignObject", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -320,21 +339,26 @@ public class SvgShapeBuilder {
      */
     public XFormsControlNode buildXFormsControl(Element element, String tagName, int uuid) {
 
-        String content = ElementContent.serialize(element, true);
+        String content = ElementContent.getContent(element, true);
+        if (content == null) {
+            context.reportMissingContent(element.getLocalName(),
+                                         AttributeUtil.getAttribute(element, "id"));
+            return null;
+        }
 
         String model =
-            AttributeUtil.getAttributeNsOrNull(element, XFormsConstants.XFORMS_NAMESPACE, "model");
+            AttributeUtil.getAttributeNs(element, XFormsConstants.XFORMS_NAMESPACE, "model");
         if (model == null || model.equals("")) {
             context.reportMissingAttribute(element.getLocalName(),
-                                           AttributeUtil.getAttributeOrNull(element, "id"),
+                                           AttributeUtil.getAttribute(element, "id"),
                                            "model");
             return null;
         }
 
-        String ref = AttributeUtil.getAttributeNsOrNull(element, XFormsConstants.XFORMS_NAMESPACE, "ref");
+        String ref = AttributeUtil.getAttributeNs(element, XFormsConstants.XFORMS_NAMESPACE, "ref");
         if (ref == null || ref.equals("")) {
             context.reportMissingAttribute(element.getLocalName(),
-                                           AttributeUtil.getAttributeOrNull(element, "id"),
+                                           AttributeUtil.getAttribute(element, "id"),
                                            "ref");
             return null;
         }
@@ -349,8 +373,8 @@ public class SvgShapeBuilder {
             ViewBox vb = parseViewBox(element);
 
             FieldElement field =
-                new FieldElement(AttributeUtil.getAttributeOrNull(element, "id"), content, x, y, vb);
-            field.setName(tagName);
+                new FieldElement(AttributeUtil.getAttribute(element, "id"), content, x, y, vb);
+            field.setTagName(tagName);
 
             applyExtentAttributes(element, field);
 
@@ -360,7 +384,7 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(field.getName(), field.getId(), style);
+                context.registerStyle(field.getTagName(), field.getId(), style);
             }
 
             applyNodeStyles(field, element, style);
@@ -368,8 +392,8 @@ public class SvgShapeBuilder {
 
             return new XFormsControlNode(field, ref, model);
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute(element.getLocalName(),
-                                    AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException(element.getLocalName(),
+                                    AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -385,10 +409,10 @@ public class SvgShapeBuilder {
     public Text buildText(Element element, boolean whitespace) {
 
         try {
-            String xText = AttributeUtil.getAttributeOrNull(element, "x");
-            String yText = AttributeUtil.getAttributeOrNull(element, "y");
-            String dxText = AttributeUtil.getAttributeOrNull(element, "dx");
-            String dyText = AttributeUtil.getAttributeOrNull(element, "dy");
+            String xText = AttributeUtil.getAttribute(element, "x");
+            String yText = AttributeUtil.getAttribute(element, "y");
+            String dxText = AttributeUtil.getAttribute(element, "dx");
+            String dyText = AttributeUtil.getAttribute(element, "dy");
 
             int tspanCount = 0;
             NodeList children;
@@ -443,16 +467,16 @@ public class SvgShapeBuilder {
                 content = "";
             }
 
-            Text text = new Text(AttributeUtil.getAttributeOrNull(element, "id"),
+            Text text = new Text(AttributeUtil.getAttribute(element, "id"),
                                  (xText == null) ? false : true,
                                  AttributeUtil.parseFloatAttribute(xText, "x", 0f),
                                  (yText == null) ? false : true,
                                  AttributeUtil.parseFloatAttribute(yText, "y", 0f),
                                  content);
-            text.setName("text");
+            text.setTagName("text");
 
-            text.setX(AttributeUtil.parseFloatAttribute(dxText, "dx", 0f));
-            text.setY(AttributeUtil.parseFloatAttribute(dyText, "dy", 0f));
+            text.setDx(AttributeUtil.parseFloatAttribute(dxText, "dx", 0f));
+            text.setDy(AttributeUtil.parseFloatAttribute(dyText, "dy", 0f));
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -460,31 +484,31 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(text.getName(), text.getId(), style);
+                context.registerStyle(text.getTagName(), text.getId(), style);
             }
 
             // Stroke properties are reported as unsupported on text
             if (style.getStroke() != null) {
-                context.reportUnsupportedStyleProperty(text.getName(), text.getId(),
+                context.reportUnsupportedStyle(text.getTagName(), text.getId(),
                                                "stroke", style.getStyleAttribute());
             }
             if (style.getStrokeWidth() != 1) {
-                context.reportUnsupportedStyleProperty(text.getName(), text.getId(),
+                context.reportUnsupportedStyle(text.getTagName(), text.getId(),
                                                "stroke-width", style.getStyleAttribute());
             }
             if (style.getStrokeOpacity() != 1) {
-                context.reportUnsupportedStyleProperty(text.getName(), text.getId(),
+                context.reportUnsupportedStyle(text.getTagName(), text.getId(),
                                                "stroke-opacity", style.getStyleAttribute());
             }
 
             // Each font family is registered only once.
             if (style.getFontFamily() != null
                 && !fontFamilies.contains(style.getFontFamily())) {
-                context.reportFontFamilyAttribute(text.getName(), text.getId(), style.getFontFamily());
+                context.registerFontFamily(style.getFontFamily(), text.getTagName(), text.getId());
                 fontFamilies.add(style.getFontFamily());
             }
 
-            applyFontStyle(text, text.getName(), element, style);
+            applyFontStyle(text, text.getTagName(), element, style);
             applyNodeStyles(text, element, style);
 
             for (Iterator ii = tspans.iterator(); ii.hasNext(); ) {
@@ -494,7 +518,7 @@ public class SvgShapeBuilder {
 
             return text;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("text", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("text", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -512,11 +536,11 @@ public class SvgShapeBuilder {
 
         try {
             // Handle possible attributes
-            String xText = AttributeUtil.getAttributeOrNull(element, "x");
-            String yText = AttributeUtil.getAttributeOrNull(element, "y");
+            String xText = AttributeUtil.getAttribute(element, "x");
+            String yText = AttributeUtil.getAttribute(element, "y");
 
-            String dxText = AttributeUtil.getAttributeOrNull(element, "dx");
-            String dyText = AttributeUtil.getAttributeOrNull(element, "dy");
+            String dxText = AttributeUtil.getAttribute(element, "dx");
+            String dyText = AttributeUtil.getAttribute(element, "dy");
 
             // Deal with child text here
             whitespace = preservesSpace(element, whitespace);
@@ -524,7 +548,7 @@ public class SvgShapeBuilder {
             String content = collectText(element, whitespace);
 
             // Determine if this is a id'd object
-            String id = AttributeUtil.getAttributeOrNull(element, "id");
+            String id = AttributeUtil.getAttribute(element, "id");
 
             // Report element children nested inside this tspan
             if (element.hasChildNodes()) {
@@ -532,8 +556,8 @@ public class SvgShapeBuilder {
                 for (int ii = 0; ii < childNodes.getLength(); ii++) {
                     if (childNodes.item(ii) instanceof Element) {
                         Element childNode = (Element)childNodes.item(ii);
-                        String childId = AttributeUtil.getAttributeOrNull(childNode, "id");
-                        context.reportUnsupportedNesting(element.getTagName(), id, childNode.getTagName(), childId);
+                        String childId = AttributeUtil.getAttribute(childNode, "id");
+                        context.reportNestedElement(element.getTagName(), id, childNode.getTagName(), childId);
                     }
                 }
             }
@@ -546,36 +570,36 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(tspan.getName(), tspan.getId(), style);
+                context.registerStyle(tspan.getTagName(), tspan.getId(), style);
             }
 
             // Stroke properties are reported as unsupported on text
             if (style.getStroke() != null) {
-                context.reportUnsupportedStyleProperty(tspan.getName(), tspan.getId(),
+                context.reportUnsupportedStyle(tspan.getTagName(), tspan.getId(),
                                                "stroke", style.getStyleAttribute());
             }
             if (style.getStrokeWidth() != 1) {
-                context.reportUnsupportedStyleProperty(tspan.getName(), tspan.getId(),
+                context.reportUnsupportedStyle(tspan.getTagName(), tspan.getId(),
                                                "stroke-width", style.getStyleAttribute());
             }
             if (style.getStrokeOpacity() != 1) {
-                context.reportUnsupportedStyleProperty(tspan.getName(), tspan.getId(),
+                context.reportUnsupportedStyle(tspan.getTagName(), tspan.getId(),
                                                "stroke-opacity", style.getStyleAttribute());
             }
 
             if (style.getFontFamily() != null
                 && !fontFamilies.contains(style.getFontFamily())) {
-                context.reportFontFamilyAttribute(tspan.getName(), tspan.getId(), style.getFontFamily());
+                context.registerFontFamily(style.getFontFamily(), tspan.getTagName(), tspan.getId());
                 fontFamilies.add(style.getFontFamily());
             }
 
-            applyFontStyle(tspan, tspan.getName(), element, style);
+            applyFontStyle(tspan, tspan.getTagName(), element, style);
 
             applyNodeStyles(tspan, element, style);
 
             return tspan;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("tspan", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("tspan", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -624,7 +648,7 @@ public class SvgShapeBuilder {
                                 AttributeUtil.parseFloatAttribute(dxText, "dx", 0f),
                                 AttributeUtil.parseFloatAttribute(dyText, "dy", 0f),
                                 value);
-        tspan.setName("tspan");
+        tspan.setTagName("tspan");
         return tspan;
     }
 
@@ -649,9 +673,9 @@ public class SvgShapeBuilder {
                                                "r", rx + "");
             }
 
-            Ellipse circle = new Ellipse(AttributeUtil.getAttributeOrNull(element, "id"),
+            Ellipse circle = new Ellipse(AttributeUtil.getAttribute(element, "id"),
                                          x, y, rx, ry);
-            circle.setName("circle");
+            circle.setTagName("circle");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -659,13 +683,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(circle.getName(), circle.getId(), style);
+                context.registerStyle(circle.getTagName(), circle.getId(), style);
             }
 
             applyShapeStyles(circle, element, style);
             return circle;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("ellipse", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("ellipse", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -681,7 +705,7 @@ public class SvgShapeBuilder {
     public Ellipse buildEllipse(Element element) {
 
         try {
-            String id = AttributeUtil.getAttributeOrNull(element, "id");
+            String id = AttributeUtil.getAttribute(element, "id");
             float x = AttributeUtil.getFloatAttribute(element, "cx", 0f);
             float y = AttributeUtil.getFloatAttribute(element, "cy", 0f);
 
@@ -689,16 +713,16 @@ public class SvgShapeBuilder {
             float ry = AttributeUtil.getFloatAttribute(element, "ry", 0f);
 
             if (rx <= 0) {
-                context.reportInvalidAttribute(element.getTagName(), id, "rx", String.valueOf(rx));
+                context.reportInvalidValue(element.getTagName(), id, "rx", String.valueOf(rx));
                 rx = 1f;
             }
             if (ry <= 0) {
-                context.reportInvalidAttribute(element.getTagName(), id, "ry", String.valueOf(ry));
+                context.reportInvalidValue(element.getTagName(), id, "ry", String.valueOf(ry));
                 ry = 1f;
             }
 
             Ellipse ellipse = new Ellipse(id, x, y, rx, ry);
-            ellipse.setName("ellipse");
+            ellipse.setTagName("ellipse");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -706,24 +730,24 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(ellipse.getName(), ellipse.getId(), style);
+                context.registerStyle(ellipse.getTagName(), ellipse.getId(), style);
             }
 
             applyShapeStyles(ellipse, element, style);
             return ellipse;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("ellipse", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("ellipse", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
 
     /**
-     * Return a <code>ModelNode</code> object from the given SVG rect
+     * Return a <code>ConverterValue</code> object from the given SVG rect
      * Element.
      *
      * @param element <code>Element</code> containing a <code>rect</code>.
      * @param inFlow specifies if the Element is a child of a flow element.
-     * @return a <code>ModelNode</code> object.
+     * @return a <code>ConverterValue</code> object.
      */
 
     public ModelNode buildRect(Element element, boolean inFlow) {
@@ -732,8 +756,8 @@ public class SvgShapeBuilder {
             ElementProcessor rect = null;
             float x = AttributeUtil.getFloatAttribute(element, "x", 0f);
             float y = AttributeUtil.getFloatAttribute(element, "y", 0f);
-            String rxText = AttributeUtil.getAttributeOrNull(element, "rx");
-            String ryText = AttributeUtil.getAttributeOrNull(element, "ry");
+            String rxText = AttributeUtil.getAttribute(element, "rx");
+            String ryText = AttributeUtil.getAttribute(element, "ry");
             float rx = AttributeUtil.parseFloatAttribute(rxText, "rx", 0f);
             float ry = AttributeUtil.parseFloatAttribute(ryText, "ry", 0f);
 
@@ -759,14 +783,14 @@ public class SvgShapeBuilder {
                     rect = buildRoundedRectPath(height, width, x, y, rx, ry, element);
                 } else {
                     Element parent = (Element)element.getParentNode();
-                    String parentId    = AttributeUtil.getAttributeOrNull(parent, "id");
+                    String parentId    = AttributeUtil.getAttribute(parent, "id");
                     String parentTag   = "flowRegion";
                     String childTag    = "rect";
-                    String childId     = AttributeUtil.getAttributeOrNull(element, "id");
-                    context.reportInvalidFlowShape(parentId, parentTag, childTag, childId);
+                    String childId     = AttributeUtil.getAttribute(element, "id");
+                    context.reportInvalidFlowStructure(parentId, parentTag, childTag, childId);
                 }
             } else {
-                rect = new Rectangle2(AttributeUtil.getAttributeOrNull(element, "id"), x, y, width, height);
+                rect = new Rectangle2(AttributeUtil.getAttribute(element, "id"), x, y, width, height);
             }
 
             if (rect == null) {
@@ -774,7 +798,7 @@ public class SvgShapeBuilder {
                 return null;
             }
 
-            rect.setName("rect");
+            rect.setTagName("rect");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -782,13 +806,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(rect.getName(), rect.getId(), style);
+                context.registerStyle(rect.getTagName(), rect.getId(), style);
             }
 
             applyShapeStyles(rect, element, style);
             return rect;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("rect", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("rect", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -845,7 +869,7 @@ public class SvgShapeBuilder {
             element.setAttribute("d", pathData);
             return buildPath(element);
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("rect", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("rect", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -860,12 +884,12 @@ public class SvgShapeBuilder {
 
     public Polygon buildPolygon(Element element) {
         try {
-            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttributeOrNull(element, "points"));
+            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttribute(element, "points"));
             if (points == null || points.length == 0) {
-                context.reportMissingAttribute("polygon", AttributeUtil.getAttributeOrNull(element, "id"), "points");
+                context.reportMissingAttribute("polygon", AttributeUtil.getAttribute(element, "id"), "points");
             }
-            Polygon poly = new Polygon(AttributeUtil.getAttributeOrNull(element, "id"), points);
-            poly.setName("polygon");
+            Polygon poly = new Polygon(AttributeUtil.getAttribute(element, "id"), points);
+            poly.setTagName("polygon");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -873,14 +897,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(poly.getName(), poly.getId(), style);
+                context.registerStyle(poly.getTagName(), poly.getId(), style);
             }
 
             applyFillRule(element, style);
             applyShapeStyles(poly, element, style);
             return poly;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("polygon", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("polygon", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -894,12 +918,12 @@ public class SvgShapeBuilder {
      */
     public Polyline2 buildPolyline(Element element) {
         try {
-            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttributeOrNull(element, "points"));
+            Point [] points = DomUtil.parsePoints(AttributeUtil.getAttribute(element, "points"));
             if (points == null || points.length == 0) {
-                context.reportMissingAttribute("polyline", AttributeUtil.getAttributeOrNull(element, "id"), "points");
+                context.reportMissingAttribute("polyline", AttributeUtil.getAttribute(element, "id"), "points");
             }
-            Polyline2 poly = new Polyline2(AttributeUtil.getAttributeOrNull(element, "id"), points);
-            poly.setName("polyline");
+            Polyline2 poly = new Polyline2(AttributeUtil.getAttribute(element, "id"), points);
+            poly.setTagName("polyline");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -907,14 +931,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(poly.getName(), poly.getId(), style);
+                context.registerStyle(poly.getTagName(), poly.getId(), style);
             }
 
             applyFillRule(element, style);
             applyShapeStyles(poly, element, style);
             return poly;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("polyline", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("polyline", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -933,8 +957,8 @@ public class SvgShapeBuilder {
             float y2 = AttributeUtil.getFloatAttribute(element, "y2", 0f);
             Point [] points = {new Point(Math.round(x1), Math.round(y1)), new Point(Math.round(x2), Math.round(y2))};
 
-            Polyline2 line = new Polyline2(AttributeUtil.getAttributeOrNull(element, "id"), points);
-            line.setName("polyline");
+            Polyline2 line = new Polyline2(AttributeUtil.getAttribute(element, "id"), points);
+            line.setTagName("polyline");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -942,13 +966,13 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(line.getName(), line.getId(), style);
+                context.registerStyle(line.getTagName(), line.getId(), style);
             }
 
             applyShapeStyles(line, element, style);
             return line;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("polyline", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("polyline", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -963,22 +987,22 @@ public class SvgShapeBuilder {
 
     public Path buildPath(Element element) {
         GeneralPath path;
-        String id = AttributeUtil.getAttributeOrNull(element, "id");
-        if (AttributeUtil.hasAttribute(element, "d")) {
+        String id = AttributeUtil.getAttribute(element, "id");
+        if (AttributeUtil.hasAttributeValue(element, "d")) {
             try {
-                path = PathParser.parse(AttributeUtil.getAttributeOrNull(element, "d"), "d");
+                path = PathBuilder.parsePath(AttributeUtil.getAttribute(element, "d"), "d");
             } catch (ConversionException2 e) {
-                context.reportInvalidAttribute(element.getTagName(), id, e);
-                path = PathParser.empty();
+                context.reportException(element.getTagName(), id, e);
+                path = PathBuilder.emptyPath();
             }
         } else {
             context.reportMissingAttribute("path", id, "d");
-            path = PathParser.empty();
+            path = PathBuilder.emptyPath();
         }
 
         try {
             Path pathElem = new Path(id, path);
-            pathElem.setName("path");
+            pathElem.setTagName("path");
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -986,14 +1010,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(pathElem.getName(), pathElem.getId(), style);
+                context.registerStyle(pathElem.getTagName(), pathElem.getId(), style);
             }
 
             applyFillRule(element, style);
             applyShapeStyles(pathElem, element, style);
             return pathElem;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("path", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("path", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -1007,12 +1031,12 @@ public class SvgShapeBuilder {
 
     public Flow buildFlowRoot(Element element) throws ConversionException2 {
         try {
-          Flow flow = new Flow(AttributeUtil.getAttributeOrNull(element, "id"));
-          flow.setName("flow");
+          Flow flow = new Flow(AttributeUtil.getAttribute(element, "id"));
+          flow.setTagName("flow");
 
-          String overflow = AttributeUtil.getAttributeOrNull(element, "overflow");
+          String overflow = AttributeUtil.getAttribute(element, "overflow");
           if(overflow == null) {
-              context.reportMissingAttribute(flow.getName(), flow.getId(), "overflow");
+              context.reportMissingAttribute(flow.getTagName(), flow.getId(), "overflow");
               overflow = "scroll";
           }
           flow.setOverflow(overflow);
@@ -1023,14 +1047,14 @@ public class SvgShapeBuilder {
                                         context.getInheritedAttributesByElement(),
                                         context.getElementInheritance());
           if (style.hasProblems()) {
-              context.reportUnsupportedStyle(flow.getName(), flow.getId(), style);
+              context.registerStyle(flow.getTagName(), flow.getId(), style);
           }
 
-          applyFontStyle(flow, flow.getName(), element, style);
+          applyFontStyle(flow, flow.getTagName(), element, style);
           applyNodeStyles(flow, element, style);
           return flow;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("flow", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("flow", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -1047,10 +1071,10 @@ public class SvgShapeBuilder {
     public FlowPara buildFlowPara(Element element, boolean whitespace) {
 
         try {
-            FlowPara flow = new FlowPara(AttributeUtil.getAttributeOrNull(element, "id"));
+            FlowPara flow = new FlowPara(AttributeUtil.getAttribute(element, "id"));
             String content = collectText(element, whitespace);
-            flow.setName("flowPara");
-            flow.setLabel(content);
+            flow.setTagName("flowPara");
+            flow.setContent(content);
 
             // Deal with the nested Style tag here:
             SvgStyle style = new SvgStyle(element, context.getSupportedElements(),
@@ -1058,14 +1082,14 @@ public class SvgShapeBuilder {
                                           context.getInheritedAttributesByElement(),
                                           context.getElementInheritance());
             if (style.hasProblems()) {
-                context.reportUnsupportedStyle(flow.getName(), flow.getId(), style);
+                context.registerStyle(flow.getTagName(), flow.getId(), style);
             }
 
-            applyFontStyle(flow, flow.getName(), element, style);
+            applyFontStyle(flow, flow.getTagName(), element, style);
             applyNodeStyles(flow, element, style);
             return flow;
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute("flowPara", AttributeUtil.getAttributeOrNull(element, "id"), e);
+            context.reportException("flowPara", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
@@ -1079,8 +1103,8 @@ public class SvgShapeBuilder {
 
     public FlowRegion buildFlowRegion(Element element) {
 
-        FlowRegion region = new FlowRegion(AttributeUtil.getAttributeOrNull(element, "id"));
-        region.setName("flowRegion");
+        FlowRegion region = new FlowRegion(AttributeUtil.getAttribute(element, "id"));
+        region.setTagName("flowRegion");
         return region;
     }
 
@@ -1092,8 +1116,8 @@ public class SvgShapeBuilder {
      */
     public FlowDiv buildFlowDiv(Element element) {
 
-        FlowDiv flowdiv = new FlowDiv(AttributeUtil.getAttributeOrNull(element, "id"));
-        flowdiv.setName("flowDiv");
+        FlowDiv flowdiv = new FlowDiv(AttributeUtil.getAttribute(element, "id"));
+        flowdiv.setTagName("flowDiv");
         return flowdiv;
     }
 
@@ -1117,13 +1141,13 @@ public class SvgShapeBuilder {
             applyFill(shape, element, style);
 
             // If neither the fill nor the stroke is set, report a missing stroke
-            if (shape.getFill() == null && shape.getStroke() == null) {
-                context.reportMissingAttribute(shape.getName(),
+            if (shape.getFillPaint() == null && shape.getStrokePaint() == null) {
+                context.reportMissingAttribute(shape.getTagName(),
                                                shape.getId(), "stroke");
             }
             applyNodeStyles(shape, element, style);
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute(shape.getName(), shape.getId(), e);
+            context.reportException(shape.getTagName(), shape.getId(), e);
         }
     }
 
@@ -1150,8 +1174,8 @@ public class SvgShapeBuilder {
                 }
             }
             else if (sv.isInherit()) {
-                context.reportInvalidAttribute(cnode.getName(), cnode.getId(), "opacity",
-                                           AttributeUtil.getAttributeOrNull(element, "opacity"));
+                context.reportInvalidValue(cnode.getTagName(), cnode.getId(), "opacity",
+                                           AttributeUtil.getAttribute(element, "opacity"));
             }
 
             applyRenderingHints(cnode, element, style);
@@ -1168,19 +1192,19 @@ public class SvgShapeBuilder {
             context.putValue(cnode.getId(), cnode);
             context.clearValue(cnode.getId());
         } catch (ConversionException2 e) {
-            context.reportInvalidAttribute(cnode.getName(), cnode.getId(), e);
+            context.reportException(cnode.getTagName(), cnode.getId(), e);
         }
     }
 
     private void applyConditionalAttributes(RenderableNode node, Element element) {
         if (element.hasAttribute("requiredExtensions")) {
-            node.setRequiredExtensions(AttributeUtil.getAttributeOrNull(element, "requiredExtensions"));
+            node.setRequiredExtensions(AttributeUtil.getAttribute(element, "requiredExtensions"));
         }
         if (element.hasAttribute("requiredFeatures")) {
-            node.setRequiredFeatures(AttributeUtil.getAttributeOrNull(element, "requiredFeatures"));
+            node.setRequiredFeatures(AttributeUtil.getAttribute(element, "requiredFeatures"));
         }
         if (element.hasAttribute("systemLanguage")) {
-            node.setSystemLanguage(AttributeUtil.getAttributeOrNull(element, "systemLanguage"));
+            node.setSystemLanguage(AttributeUtil.getAttribute(element, "systemLanguage"));
         }
     }
 
@@ -1202,12 +1226,12 @@ public class SvgShapeBuilder {
         if (sv.isValue()) {
             if (sv.getValueType() == PropertyType.COLOR_TYPE) {
                 strokeValue = (Color)sv.getValue();
-                shape.setStroke(new ColorPaint(strokeValue));
+                shape.setStrokePaint(new ColorPaint(strokeValue));
             }
         }
         // a value of none sets an empty paint
         else if (sv.isNone()) {
-            shape.setStroke(new Paint());
+            shape.setStrokePaint(new Paint());
         } else if (sv.isUrl()) {
             String psName = (String)sv.getValue();
             context.registerPropertyName((FillTarget)shape, psName);
@@ -1220,7 +1244,7 @@ public class SvgShapeBuilder {
             if (widthValue == 0) {
                 // this is not supported by media engine, so report it
                 String tag = element.getTagName();
-                String id = ConverterEnvironment.nameOrUnnamed(AttributeUtil.getAttributeOrNull(element, "id"));
+                String id = ConverterEnvironment.nameOrUnnamed(AttributeUtil.getAttribute(element, "id"));
                 Object[] arguments = { tag, id };
                 String engineMessage = "stroke-width=0 is not supported by media engine";
                 ErrorEvent warning = new ErrorEvent(engineMessage, "zero_stroke_width", arguments);
@@ -1244,7 +1268,7 @@ public class SvgShapeBuilder {
             if (linecap != null) {
                 shape.setStrokeLinecap(linecap);
             } else {
-                context.reportInvalidAttribute(element.getTagName(), shape.getId(), "stroke-linecap", strokeLinecap);
+                context.reportInvalidValue(element.getTagName(), shape.getId(), "stroke-linecap", strokeLinecap);
             }
         }
 
@@ -1256,14 +1280,14 @@ public class SvgShapeBuilder {
             if (linejoin != null) {
                 shape.setStrokeLinejoin(linejoin);
             } else {
-                context.reportInvalidAttribute(element.getTagName(), shape.getId(), "stroke-linejoin", strokeLinejoin);
+                context.reportInvalidValue(element.getTagName(), shape.getId(), "stroke-linejoin", strokeLinejoin);
             }
         }
 
         // Handle the stroke miterLimit value
         sv = style.getStrokeMiterlimitValue();
         if (sv.isValue() && sv.getValueType() == PropertyType.FLOAT_TYPE) {
-            shape.setStrokeMiterLimit(((Float)sv.getValue()).floatValue());
+            shape.setMiterLimit(((Float)sv.getValue()).floatValue());
         }
     }
 
@@ -1286,12 +1310,12 @@ public class SvgShapeBuilder {
         if (sv.isValue()) {
             if (sv.getValueType() == PropertyType.COLOR_TYPE) {
                 fillValue = (Color)sv.getValue();
-                shape.setFill(new ColorPaint(fillValue));
+                shape.setFillPaint(new ColorPaint(fillValue));
             }
         }
         // a value of none sets an empty paint
         else if (sv.isNone()) {
-            shape.setFill(new Paint());
+            shape.setFillPaint(new Paint());
         } else if (sv.isUrl()) {
             String psName = (String)sv.getValue();
             context.registerAttributeName((AttributeName)shape, psName);
@@ -1376,12 +1400,12 @@ public class SvgShapeBuilder {
                 if (!FontWeight.isValid(fontWeightString)) {
                     context.reportDeprecatedValue(fontWeightString, "font-weight",
                                                   element.getLocalName(),
-                                                  AttributeUtil.getAttributeOrNull(element, "id"));
+                                                  AttributeUtil.getAttribute(element, "id"));
                 }
                 content.setFontWeight(weight);
             } else {
-                context.reportInvalidAttribute(tagname,
-                                           AttributeUtil.getAttributeOrNull(element, "id"),
+                context.reportInvalidValue(tagname,
+                                           AttributeUtil.getAttribute(element, "id"),
                                            "font-weight", fontWeightString);
             }
         }
@@ -1393,8 +1417,8 @@ public class SvgShapeBuilder {
             if (style_ != null) {
                 content.setFontStyle(style_);
             } else {
-                context.reportInvalidAttribute(tagname,
-                                           AttributeUtil.getAttributeOrNull(element, "id"),
+                context.reportInvalidValue(tagname,
+                                           AttributeUtil.getAttribute(element, "id"),
                                            "font-style", fontStyleString);
             }
         }
@@ -1414,7 +1438,7 @@ public class SvgShapeBuilder {
 
                 if (Math.abs(fsize.floatValue() - size) > epsilon) {
                     Object[] arguments = { fsize, "font-size", element.getTagName(),
-                                           AttributeUtil.getAttributeOrNull(element, "id"), new Integer(size) };
+                                           AttributeUtil.getAttribute(element, "id"), new Integer(size) };
                     String engineMessage =
                         "Fractional font sizes are not supported by PME format.  " +
                         "Decimal values will be rounded.";
@@ -1434,8 +1458,8 @@ public class SvgShapeBuilder {
         if (size >= 0) {
             if (!isFontSizeAcceptable(content)) {
                 String value = Integer.toString(size) + (String)sv.getValue();
-                context.reportFontSizeTooSmall(tagname,
-                                                  AttributeUtil.getAttributeOrNull(element, "id"), value);
+                context.reportUnsupportedFontSize(tagname,
+                                                  AttributeUtil.getAttribute(element, "id"), value);
             }
         }
 
@@ -1451,8 +1475,8 @@ public class SvgShapeBuilder {
             if (textdecoration != null) {
                 content.setTextDecoration(textdecoration);
             } else {
-                context.reportInvalidAttribute(tagname,
-                                           AttributeUtil.getAttributeOrNull(element, "id"),
+                context.reportInvalidValue(tagname,
+                                           AttributeUtil.getAttribute(element, "id"),
                                            "text-decoration", decoration);
             }
         }
@@ -1531,9 +1555,9 @@ public class SvgShapeBuilder {
             String value = (String)sv.getValue();
             ShapeRendering shapeRendering = ShapeRendering.fromString(value);
             if (shapeRendering != null) {
-                target.setPointerEvents(shapeRendering);
+                target.setShapeRendering(shapeRendering);
             } else {
-                context.reportInvalidAttribute(target.getName(), target.getId(),
+                context.reportInvalidValue(target.getTagName(), target.getId(),
                                            "shape-rendering", value);
             }
         }
@@ -1551,9 +1575,9 @@ public class SvgShapeBuilder {
             String value = (String)sv.getValue();
             ImageRendering imageRendering = ImageRendering.fromString(value);
             if (imageRendering != null) {
-                target.setDisplay(imageRendering);
+                target.setImageRendering(imageRendering);
             } else {
-                context.reportInvalidAttribute(target.getName(), target.getId(),
+                context.reportInvalidValue(target.getTagName(), target.getId(),
                                            "image-rendering", value);
             }
         }
@@ -1571,9 +1595,9 @@ public class SvgShapeBuilder {
             String value = (String)sv.getValue();
             TextRendering textRendering = TextRendering.fromString(value);
             if (textRendering != null) {
-                target.setOverflow(textRendering);
+                target.setTextRendering(textRendering);
             } else {
-                context.reportInvalidAttribute(target.getName(), target.getId(),
+                context.reportInvalidValue(target.getTagName(), target.getId(),
                                            "text-rendering", value);
             }
         }
@@ -1584,14 +1608,14 @@ public class SvgShapeBuilder {
     private ViewBox parseViewBox(Element e)
         throws ConversionException2 {
 
-        String viewBoxValue = AttributeUtil.getAttributeOrNull(e, "viewBox");
+        String viewBoxValue = AttributeUtil.getAttribute(e, "viewBox");
         if (viewBoxValue == null) return null;
 
         StringTokenizer tokenizer = new StringTokenizer(viewBoxValue, " ,");
         String viewBox = "";
         if (tokenizer.countTokens() > 4) {
-            context.reportInvalidAttribute(e.getTagName(),
-                                       AttributeUtil.getAttributeOrNull(e, "id"),
+            context.reportInvalidValue(e.getTagName(),
+                                       AttributeUtil.getAttribute(e, "id"),
                                        "viewBox", viewBoxValue);
         }
 
@@ -1611,8 +1635,8 @@ public class SvgShapeBuilder {
         }
 
         if (items[2] < 0 || items[3] < 0) {
-            context.reportInvalidAttribute(e.getTagName(),
-                                       AttributeUtil.getAttributeOrNull(e, "id"),
+            context.reportInvalidValue(e.getTagName(),
+                                       AttributeUtil.getAttribute(e, "id"),
                                        "viewBox", viewBoxValue);
             return null;
         }
@@ -1627,7 +1651,7 @@ public class SvgShapeBuilder {
         PreserveAspectRatioAlign pAlign = null;
         MeetOrSlice pMeetSlice = null;
 
-        String pAspectRatioValue = AttributeUtil.getAttributeOrNull(e, "preserveAspectRatio");
+        String pAspectRatioValue = AttributeUtil.getAttribute(e, "preserveAspectRatio");
         if (pAspectRatioValue == null) return null;
         StringTokenizer tokenizer = new StringTokenizer(pAspectRatioValue, " ,");
         String[] alignMeetOrSlice = new String[tokenizer.countTokens()];
@@ -1638,7 +1662,7 @@ public class SvgShapeBuilder {
 
         if (alignMeetOrSlice[0].equals("defer")) {
             context.reportUnsupportedValue(e.getTagName(),
-                                           AttributeUtil.getAttributeOrNull(e, "id"),
+                                           AttributeUtil.getAttribute(e, "id"),
                                            "defer");
         }
 
@@ -1665,8 +1689,8 @@ public class SvgShapeBuilder {
         }
 
         else {
-            context.reportInvalidAttribute(e.getTagName(),
-                                       AttributeUtil.getAttributeOrNull(e, "id"),
+            context.reportInvalidValue(e.getTagName(),
+                                       AttributeUtil.getAttribute(e, "id"),
                                        "preserveAspectRatio", pAspectRatioValue);
         }
 
@@ -1697,17 +1721,17 @@ public class SvgShapeBuilder {
     private void applyExtentAttributes(Element element, SizedNode sizedNode)
         throws ConversionException2 {
           String ns = "http://www.plazmic.com/plazmic_extents";
-          String width = AttributeUtil.getAttributeNsOrNull(element, ns, "width");
-          String height = AttributeUtil.getAttributeNsOrNull(element, ns, "height");
+          String width = AttributeUtil.getAttributeNs(element, ns, "width");
+          String height = AttributeUtil.getAttributeNs(element, ns, "height");
 
           if (width == null) {
               context.reportMissingAttribute(element.getTagName(),
-                                             AttributeUtil.getAttributeOrNull(element, "id"), "width");
+                                             AttributeUtil.getAttribute(element, "id"), "width");
               return;
               }
               else if (height == null) {
                   context.reportMissingAttribute(element.getTagName(),
-                                                 AttributeUtil.getAttributeOrNull(element, "id"), "height");
+                                                 AttributeUtil.getAttribute(element, "id"), "height");
                   return;
                   }
 
@@ -1739,14 +1763,14 @@ public class SvgShapeBuilder {
 
     private String getExtentAttribute(Element element, SizedNode sizedNode, boolean width)
         throws ConversionException2 {
-        return AttributeUtil.getAttributeOrNull(element, width ? "width" : "height");
+        return AttributeUtil.getAttribute(element, width ? "width" : "height");
     }
 
     private boolean checkExtentPresent(Element element, SizedNode sizedNode,
                                        boolean width, String value) {
         if (value == null) {
             context.reportMissingAttribute(element.getTagName(),
-                                           AttributeUtil.getAttributeOrNull(element, "id"),
+                                           AttributeUtil.getAttribute(element, "id"),
                                            width ? "width" : "height");
             return false;
         }
@@ -1770,8 +1794,8 @@ public class SvgShapeBuilder {
           sizedNode.setWidth(extent, percent);
         }
         else if (extent >= 0) sizedNode.setHeight(extent, percent);
-        else context.reportInvalidAttribute(element.getTagName(),
-                                        AttributeUtil.getAttributeOrNull(element, "id"),
+        else context.reportInvalidValue(element.getTagName(),
+                                        AttributeUtil.getAttribute(element, "id"),
                                         attrName, value);
     }
 
@@ -1864,7 +1888,7 @@ public class SvgShapeBuilder {
 
             if (isMissing) {
                 context.reportMissingAttribute(element.getTagName(),
-                                               AttributeUtil.getAttributeOrNull(element, "id"), "fill-rule",
+                                               AttributeUtil.getAttribute(element, "id"), "fill-rule",
                                                2);
             }
 
@@ -1874,7 +1898,7 @@ public class SvgShapeBuilder {
         if (((String)sv.getValue()).equals("nonzero")) {
             context.reportDeprecatedValue((String)sv.getValue(), "fill-rule",
                                           element.getTagName(),
-                                          AttributeUtil.getAttributeOrNull(element, "id"));
+                                          AttributeUtil.getAttribute(element, "id"));
         }
     }
 
@@ -1887,7 +1911,7 @@ public class SvgShapeBuilder {
         if (sv.isValue() && ((String)sv.getValue()).equals("nonzero")) {
             context.reportDeprecatedValue((String)sv.getValue(), "fill-rule",
                                           element.getTagName(),
-                                          AttributeUtil.getAttributeOrNull(element, "id"));
+                                          AttributeUtil.getAttribute(element, "id"));
         }
         context.pushElement(style);
     }

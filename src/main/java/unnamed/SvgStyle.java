@@ -162,18 +162,18 @@ public class SvgStyle {
      * Initializes this <code>Style</code> object by parsing the style properties
      * of <code>element</code>, taken from its <code>style</code> attribute or
      * from the attribute of the same name.
-     * @throws ConversionException2 if a style property was malformed
+     * @throws AttributeException if a style property was malformed
      * @throws IllegalArgumentException if <code>inherited</code> or
      * <code>non_inherited</code> were <code>null</code>
      */
-    public SvgStyle(Element element, Set inherited, Set non_inherited) throws ConversionException2 {
+    public SvgStyle(Element element, Set inherited, Set non_inherited) throws AttributeException {
         this(element, inherited, non_inherited, new HashMap(), new HashMap());
     }
 
-    public SvgStyle(Element element, Set inherited, Set non_inherited, Map element_inherited, Map element_non_inherited ) throws ConversionException2 {
+    public SvgStyle(Element element, Set inherited, Set non_inherited, Map element_inherited, Map element_non_inherited ) throws AttributeException {
         try {
             this.element = element;
-            styleAttribute = AttributeUtil.getAttributeOrNull(element, "style");
+            styleAttribute = AttributeUtil.getAttribute(element, "style");
 
             INHERITED_PROPERTIES = inherited;
             NON_INHERITED_PROPERTIES = non_inherited;
@@ -235,15 +235,15 @@ public class SvgStyle {
 
             parseTextDecoration();
 
-       } catch (ConversionException2 ae) {
+       } catch (AttributeException ae) {
 
-            String name = ae.getAttributeName();
-            String value = ae.getAttributeValue();
+            String name = ae.getName();
+            String value = ae.getValue();
 
             String sourceName = getSourceAttribute(name);
             String sourceValue = getAttributeValue(name);
 
-            throw new ConversionException2("The value " + value + " for property " + name + "contained within attribute named " + sourceName + " with value " + sourceValue + " is invalid",
+            throw new AttributeException("The value " + value + " for property " + name + "contained within attribute named " + sourceName + " with value " + sourceValue + " is invalid",
                                           sourceName, sourceValue);
         }
     }
@@ -252,9 +252,9 @@ public class SvgStyle {
     * Parses the value <code>styleStr</code> of a <code>style</code> attribute
     * into name/value pairs and records each property name as accepted,
     * ignored or unknown.
-    * @throws ConversionException2 if <code>style</code> property string was malformed
+    * @throws AttributeException if <code>style</code> property string was malformed
     */
-    private void parseStyle(String styleStr) throws ConversionException2 {
+    private void parseStyle(String styleStr) throws AttributeException {
 
         if (styleStr == null)
             return;
@@ -277,7 +277,7 @@ public class SvgStyle {
 
                 continue;
             }
-            throw new ConversionException2("missing ':'", "style", styleStr);
+            throw new AttributeException("missing ':'", "style", styleStr);
         }
     }
 
@@ -345,7 +345,7 @@ public class SvgStyle {
         if (sourceAttribute == null) {
             return null;
         }
-        return AttributeUtil.getAttributeOrNull(element, sourceAttribute);
+        return AttributeUtil.getAttribute(element, sourceAttribute);
     }
 
     private float clamp01(float value) {
@@ -394,10 +394,10 @@ public class SvgStyle {
       return fontSize;
     }
 
-    private void parseFontSize() throws ConversionException2 {
-       String fontSizeStr = AttributeUtil.findStyleProperty(styleAttribute,";","font-size");
+    private void parseFontSize() throws AttributeException {
+       String fontSizeStr = AttributeUtil.getStyleProperty(styleAttribute,";","font-size");
        if(fontSizeStr == null) {
-          fontSizeStr = AttributeUtil.getAttributeOrNull(element, "font-size");
+          fontSizeStr = AttributeUtil.getAttribute(element, "font-size");
        }
 
        if((fontSizeStr != null) && acceptProperty("font-size",fontSizeStr)) {
@@ -416,9 +416,9 @@ public class SvgStyle {
                 fontSizeUnit = new SvgValue(l.getUnit(), PropertyType.STRING_TYPE,SvgValue.STATE_VALUE);
              }
              catch (NumberFormatException nfe) {
-               throw new ConversionException2(nfe.getMessage(), "font-size", fontSizeStr);
+               throw new AttributeException(nfe.getMessage(), "font-size", fontSizeStr);
              } catch (ParseException e) {
-               throw new ConversionException2(e.getMessage(), "font-size", fontSizeStr);
+               throw new AttributeException(e.getMessage(), "font-size", fontSizeStr);
          }
       }
    } else {
@@ -466,9 +466,9 @@ public class SvgStyle {
    }
 
    private void parseFontFamily()  {
-       String fontFamilyStr = AttributeUtil.findStyleProperty(styleAttribute,";","font-family");
+       String fontFamilyStr = AttributeUtil.getStyleProperty(styleAttribute,";","font-family");
        if(fontFamilyStr == null) {
-          fontFamilyStr = AttributeUtil.getAttributeOrNull(element, "font-family");
+          fontFamilyStr = AttributeUtil.getAttribute(element, "font-family");
        }
 
        if((fontFamilyStr != null) && acceptProperty("font-family",fontFamilyStr)) {
@@ -497,10 +497,10 @@ public class SvgStyle {
      return fontStyle;
    }
 
-    private void parseFontStyle() throws ConversionException2 {
-       String fontStyleStr = AttributeUtil.findStyleProperty(styleAttribute,";", "font-style");
+    private void parseFontStyle() throws AttributeException {
+       String fontStyleStr = AttributeUtil.getStyleProperty(styleAttribute,";", "font-style");
        if(fontStyleStr == null) {
-          fontStyleStr = AttributeUtil.getAttributeOrNull(element, "font-style");
+          fontStyleStr = AttributeUtil.getAttribute(element, "font-style");
        }
 
        if((fontStyleStr != null) && acceptProperty("font-style",fontStyleStr)) {
@@ -528,10 +528,10 @@ public class SvgStyle {
     }
 
 
-    private void parseFontWeight() throws ConversionException2 {
-       String fontWeightStr = AttributeUtil.findStyleProperty(styleAttribute,";", "font-weight");
+    private void parseFontWeight() throws AttributeException {
+       String fontWeightStr = AttributeUtil.getStyleProperty(styleAttribute,";", "font-weight");
        if(fontWeightStr == null) {
-          fontWeightStr = AttributeUtil.getAttributeOrNull(element, "font-weight");
+          fontWeightStr = AttributeUtil.getAttribute(element, "font-weight");
        }
 
        fontWeightText = fontWeightStr;
@@ -567,12 +567,12 @@ public class SvgStyle {
 
     /**
      * Parses the value <code>strokeStr</code> of a <code>stroke</code> attribute.
-     * @throws ConversionException2 if <code>strokeStr</code> is malformed
+     * @throws AttributeException if <code>strokeStr</code> is malformed
      */
-    private void parseStroke() throws ConversionException2 {
-        String strokeStr = AttributeUtil.findStyleProperty(styleAttribute,";","stroke");
+    private void parseStroke() throws AttributeException {
+        String strokeStr = AttributeUtil.getStyleProperty(styleAttribute,";","stroke");
         if(strokeStr == null) {
-           strokeStr = AttributeUtil.getAttributeOrNull(element, "stroke");
+           strokeStr = AttributeUtil.getAttribute(element, "stroke");
         }
 
         if(strokeStr != null && acceptProperty("stroke", strokeStr)) {
@@ -592,7 +592,7 @@ public class SvgStyle {
                 stroke = new SvgValue(strokeColor, PropertyType.COLOR_TYPE, SvgValue.STATE_VALUE);
              }
              catch( ParseException pe ) {
-               throw new ConversionException2(pe.getMessage(), "stroke", strokeStr);
+               throw new AttributeException(pe.getMessage(), "stroke", strokeStr);
              }
            }
         }
@@ -630,12 +630,12 @@ public class SvgStyle {
     /**
      * Parses the value <code>fillRuleStr</code> of a <code>fill-rule</code>
      * attribute.
-     * @throws ConversionException2 if <code>fillRuleStr</code> is malformed
+     * @throws AttributeException if <code>fillRuleStr</code> is malformed
      */
-    private void parseFillRule() throws ConversionException2 {
-       String fillRuleStr = AttributeUtil.findStyleProperty(styleAttribute,";","fill-rule");
+    private void parseFillRule() throws AttributeException {
+       String fillRuleStr = AttributeUtil.getStyleProperty(styleAttribute,";","fill-rule");
        if(fillRuleStr == null) {
-          fillRuleStr = AttributeUtil.getAttributeOrNull(element, "fill-rule");
+          fillRuleStr = AttributeUtil.getAttribute(element, "fill-rule");
        }
 
        if(fillRuleStr != null && acceptProperty("fill-rule", fillRuleStr)) {
@@ -646,7 +646,7 @@ public class SvgStyle {
              fillRule = new SvgValue(fillRuleStr, PropertyType.STRING_TYPE, SvgValue.STATE_VALUE);
           }
           else {
-            throw new ConversionException2("Unknown fill rule",
+            throw new AttributeException("Unknown fill rule",
                                           "fill-rule", fillRuleStr);
           }
        }
@@ -659,12 +659,12 @@ public class SvgStyle {
     /**
      * Parses the value <code>fillStr</code> of a <code>fill</code>
      * attribute.
-     * @throws ConversionException2 if <code>fillStr</code> is malformed
+     * @throws AttributeException if <code>fillStr</code> is malformed
      */
-    private void parseFill() throws ConversionException2 {
-       String fillStr = AttributeUtil.findStyleProperty(styleAttribute,";","fill");
+    private void parseFill() throws AttributeException {
+       String fillStr = AttributeUtil.getStyleProperty(styleAttribute,";","fill");
        if(fillStr == null) {
-          fillStr = AttributeUtil.getAttributeOrNull(element,"fill");
+          fillStr = AttributeUtil.getAttribute(element,"fill");
        }
 
        if(fillStr != null && acceptProperty("fill", fillStr)) {
@@ -690,7 +690,7 @@ public class SvgStyle {
                 }
               }
               catch( ParseException pe ) {
-                throw new ConversionException2(pe.getMessage(), "fill", fillStr);
+                throw new AttributeException(pe.getMessage(), "fill", fillStr);
               }
            }
         }
@@ -721,14 +721,14 @@ public class SvgStyle {
     /**
      * Parses the value <code>fillopacityStr</code> of a <code>fill-opacity</code>
      * attribute.
-     * @throws ConversionException2 if <code>fillOpacityStr</code> is malformed
+     * @throws AttributeException if <code>fillOpacityStr</code> is malformed
      */
-    private void parseFillOpacity() throws ConversionException2 {
+    private void parseFillOpacity() throws AttributeException {
         Float fillOpacityValue = null;
 
-        String fillOpacityStr = AttributeUtil.findStyleProperty(styleAttribute,";","fill-opacity");
+        String fillOpacityStr = AttributeUtil.getStyleProperty(styleAttribute,";","fill-opacity");
         if(fillOpacityStr == null) {
-           fillOpacityStr = AttributeUtil.getAttributeOrNull(element, "fill-opacity");
+           fillOpacityStr = AttributeUtil.getAttribute(element, "fill-opacity");
         }
 
         if(fillOpacityStr != null && acceptProperty("fill-opacity", fillOpacityStr)) {
@@ -743,7 +743,7 @@ public class SvgStyle {
                  fillOpacity = new SvgValue(fillOpacityValue,PropertyType.FLOAT_TYPE,SvgValue.STATE_VALUE);
               }
               catch (NumberFormatException nfe) {
-                throw new ConversionException2(nfe.getMessage(), "fill-opacity", fillOpacityStr);
+                throw new AttributeException(nfe.getMessage(), "fill-opacity", fillOpacityStr);
               }
            }
         }
@@ -772,12 +772,12 @@ public class SvgStyle {
     /**
      * Parses the value <code>strokeopacityStr</code> of a
      * <code>stroke-opacity</code> attribute.
-     * @throws ConversionException2 if <code>strokeOpacityStr</code> is malformed
+     * @throws AttributeException if <code>strokeOpacityStr</code> is malformed
      */
-    private void parseStrokeOpacity() throws ConversionException2 {
-       String strokeOpacityStr = AttributeUtil.findStyleProperty(styleAttribute,";", "stroke-opacity");
+    private void parseStrokeOpacity() throws AttributeException {
+       String strokeOpacityStr = AttributeUtil.getStyleProperty(styleAttribute,";", "stroke-opacity");
        if(strokeOpacityStr == null) {
-          strokeOpacityStr = AttributeUtil.getAttributeOrNull(element, "stroke-opacity");
+          strokeOpacityStr = AttributeUtil.getAttribute(element, "stroke-opacity");
        }
 
        if(strokeOpacityStr != null && acceptProperty("stroke-opacity", strokeOpacityStr)) {
@@ -790,7 +790,7 @@ public class SvgStyle {
                 strokeOpacity = new SvgValue(new Float(clamp01(value.floatValue())),PropertyType.FLOAT_TYPE, SvgValue.STATE_VALUE);
              }
              catch (NumberFormatException nfe) {
-               throw new ConversionException2(nfe.getMessage(), "stroke-opacity", strokeOpacityStr);
+               throw new AttributeException(nfe.getMessage(), "stroke-opacity", strokeOpacityStr);
              }
          }
       }
@@ -819,12 +819,12 @@ public class SvgStyle {
     /**
      * Parses the value <code>opacityStr</code> of a
      * <code>opacity</code> attribute.
-     * @throws ConversionException2 if <code>opacityStr</code> is malformed
+     * @throws AttributeException if <code>opacityStr</code> is malformed
      */
-    private void parseOpacity() throws ConversionException2 {
-       String opacityStr = AttributeUtil.findStyleProperty(styleAttribute,";", "opacity");
+    private void parseOpacity() throws AttributeException {
+       String opacityStr = AttributeUtil.getStyleProperty(styleAttribute,";", "opacity");
        if(opacityStr == null) {
-          opacityStr = AttributeUtil.getAttributeOrNull(element, "opacity");
+          opacityStr = AttributeUtil.getAttribute(element, "opacity");
        }
 
        if(opacityStr != null && acceptProperty("opacity", opacityStr)) {
@@ -837,7 +837,7 @@ public class SvgStyle {
                opacity = new SvgValue(new Float(clamp01(value.floatValue())),PropertyType.FLOAT_TYPE, SvgValue.STATE_VALUE);
             }
             catch (NumberFormatException nfe) {
-              throw new ConversionException2(nfe.getMessage(), "opacity", opacityStr);
+              throw new AttributeException(nfe.getMessage(), "opacity", opacityStr);
             }
         }
       }
@@ -866,12 +866,12 @@ public class SvgStyle {
     /**
      * Parses the value <code>strokeWidthStr</code> of a
      * <code>stroke-width</code> attribute.
-     * @throws ConversionException2 if <code>strokeWidthStr</code> is malformed
+     * @throws AttributeException if <code>strokeWidthStr</code> is malformed
      */
-    private void parseStrokeWidth() throws ConversionException2  {
-        String strokeWidthStr = AttributeUtil.findStyleProperty(styleAttribute,";","stroke-width");
+    private void parseStrokeWidth() throws AttributeException  {
+        String strokeWidthStr = AttributeUtil.getStyleProperty(styleAttribute,";","stroke-width");
         if(strokeWidthStr == null) {
-           strokeWidthStr = AttributeUtil.getAttributeOrNull(element, "stroke-width");
+           strokeWidthStr = AttributeUtil.getAttribute(element, "stroke-width");
         }
 
         if(strokeWidthStr != null && acceptProperty("stroke-width", strokeWidthStr)) {
@@ -889,7 +889,7 @@ public class SvgStyle {
 
              }
              catch( NumberFormatException nfe ) {
-               throw new ConversionException2(nfe.getMessage(), "stroke-width", strokeWidthStr);
+               throw new AttributeException(nfe.getMessage(), "stroke-width", strokeWidthStr);
              }
          }
       }
@@ -921,12 +921,12 @@ public class SvgStyle {
      * Parses the value <code>strokeLinecapStr</code> of a
      * <code>stroke-linecap</code> attribute.
      * The value is left as String.
-     * @throws ConversionException2 if <code>strokeLinecapStr</code> is malformed.
+     * @throws AttributeException if <code>strokeLinecapStr</code> is malformed.
      */
-    private void parseStrokeLinecap() throws ConversionException2 {
-        String strokeLinecapStr = AttributeUtil.findStyleProperty(styleAttribute,";", "stroke-linecap");
+    private void parseStrokeLinecap() throws AttributeException {
+        String strokeLinecapStr = AttributeUtil.getStyleProperty(styleAttribute,";", "stroke-linecap");
         if(strokeLinecapStr == null) {
-           strokeLinecapStr = AttributeUtil.getAttributeOrNull(element, "stroke-linecap");
+           strokeLinecapStr = AttributeUtil.getAttribute(element, "stroke-linecap");
         }
         if(strokeLinecapStr != null && acceptProperty("stroke-linecap", strokeLinecapStr)) {
            if(strokeLinecapStr.equals("inherit")) {
@@ -962,12 +962,12 @@ public class SvgStyle {
     /**
      * Parses the value <code>strokeLinejoinStr</code> of a
      * <code>stroke-linejoin</code> attribute.
-     * @throws ConversionException2 if <code>strokeLinejoinStr</code> is malformed.
+     * @throws AttributeException if <code>strokeLinejoinStr</code> is malformed.
      */
-    private void parseStrokeLinejoin() throws ConversionException2 {
-        String strokeLinejoinStr = AttributeUtil.findStyleProperty(styleAttribute,";","stroke-linejoin");
+    private void parseStrokeLinejoin() throws AttributeException {
+        String strokeLinejoinStr = AttributeUtil.getStyleProperty(styleAttribute,";","stroke-linejoin");
         if(strokeLinejoinStr == null) {
-           strokeLinejoinStr = AttributeUtil.getAttributeOrNull(element, "stroke-linejoin");
+           strokeLinejoinStr = AttributeUtil.getAttribute(element, "stroke-linejoin");
         }
 
         if(strokeLinejoinStr != null && acceptProperty("stroke-linejoin", strokeLinejoinStr)) {
@@ -992,12 +992,12 @@ public class SvgStyle {
     /**
      * Parses the value <code>strokeMiterlimitStr</code> of a
      * <code>stroke-miterlimit</code> attribute.
-     * @throws ConversionException2 if <code>strokeMiterlimitStr</code> is malformed.
+     * @throws AttributeException if <code>strokeMiterlimitStr</code> is malformed.
      */
-   private void parseStrokeMiterlimit() throws ConversionException2 {
-       String strokeMiterlimitStr = AttributeUtil.findStyleProperty(styleAttribute,";","stroke-miterlimit");
+   private void parseStrokeMiterlimit() throws AttributeException {
+       String strokeMiterlimitStr = AttributeUtil.getStyleProperty(styleAttribute,";","stroke-miterlimit");
        if(strokeMiterlimitStr == null) {
-          strokeMiterlimitStr = AttributeUtil.getAttributeOrNull(element, "stroke-miterlimit");
+          strokeMiterlimitStr = AttributeUtil.getAttribute(element, "stroke-miterlimit");
        }
 
        if(strokeMiterlimitStr != null && acceptProperty("stroke-miterlimit", strokeMiterlimitStr)) {
@@ -1014,7 +1014,7 @@ public class SvgStyle {
                strokeMiterlimit = new SvgValue(value,PropertyType.FLOAT_TYPE, SvgValue.STATE_VALUE);
             }
             catch( NumberFormatException nfe ) {
-              throw new ConversionException2(nfe.getMessage(), "stroke-miterlimit", strokeMiterlimitStr);
+              throw new AttributeException(nfe.getMessage(), "stroke-miterlimit", strokeMiterlimitStr);
             }
          }
       }
@@ -1029,10 +1029,10 @@ public class SvgStyle {
    }
 
 
-   private void parseImageRendering() throws ConversionException2 {
-      String imageRenderingStr = AttributeUtil.findStyleProperty(styleAttribute,";", "image-rendering");
+   private void parseImageRendering() throws AttributeException {
+      String imageRenderingStr = AttributeUtil.getStyleProperty(styleAttribute,";", "image-rendering");
       if(imageRenderingStr == null) {
-         imageRenderingStr = AttributeUtil.getAttributeOrNull(element, "image-rendering");
+         imageRenderingStr = AttributeUtil.getAttribute(element, "image-rendering");
       }
 
       if(imageRenderingStr != null && acceptProperty("image-rendering", imageRenderingStr)) {
@@ -1053,10 +1053,10 @@ public class SvgStyle {
       return shapeRendering;
    }
 
-   private void parseShapeRendering() throws ConversionException2 {
-      String shapeRenderingStr = AttributeUtil.findStyleProperty(styleAttribute,";","shape-rendering");
+   private void parseShapeRendering() throws AttributeException {
+      String shapeRenderingStr = AttributeUtil.getStyleProperty(styleAttribute,";","shape-rendering");
       if(shapeRenderingStr == null) {
-         shapeRenderingStr = AttributeUtil.getAttributeOrNull(element, "shape-rendering");
+         shapeRenderingStr = AttributeUtil.getAttribute(element, "shape-rendering");
       }
 
       if(shapeRenderingStr != null && acceptProperty("shape-rendering", shapeRenderingStr)) {
@@ -1076,10 +1076,10 @@ public class SvgStyle {
       return textRendering;
    }
 
-   private void parseTextRendering() throws ConversionException2 {
-      String textRenderingStr = AttributeUtil.findStyleProperty(styleAttribute,";", "text-rendering");
+   private void parseTextRendering() throws AttributeException {
+      String textRenderingStr = AttributeUtil.getStyleProperty(styleAttribute,";", "text-rendering");
       if(textRenderingStr == null) {
-         textRenderingStr = AttributeUtil.getAttributeOrNull(element, "text-rendering");
+         textRenderingStr = AttributeUtil.getAttribute(element, "text-rendering");
       }
 
       if(textRenderingStr != null && acceptProperty("text-rendering", textRenderingStr)) {
@@ -1100,10 +1100,10 @@ public class SvgStyle {
       return visibility;
    }
 
-    private void parseVisibility() throws ConversionException2 {
-       String visibilityStr = AttributeUtil.findStyleProperty(styleAttribute,";", "visibility");
+    private void parseVisibility() throws AttributeException {
+       String visibilityStr = AttributeUtil.getStyleProperty(styleAttribute,";", "visibility");
        if(visibilityStr == null) {
-          visibilityStr = AttributeUtil.getAttributeOrNull(element, "visibility");
+          visibilityStr = AttributeUtil.getAttribute(element, "visibility");
        }
 
        if(visibilityStr != null && acceptProperty("visibility", visibilityStr)) {
@@ -1117,7 +1117,7 @@ public class SvgStyle {
               visibility = new SvgValue(new Boolean(true),PropertyType.BOOLEAN_TYPE,SvgValue.STATE_VALUE);
           }
           else {
-            throw new ConversionException2("unrecognized value of visibility: " + visibilityStr,
+            throw new AttributeException("unrecognized value of visibility: " + visibilityStr,
                                           "visibility", visibilityStr);
           }
        }
@@ -1137,13 +1137,13 @@ public class SvgStyle {
      * Stores the display property as a boolean in <code>display</code>: false if
      * the value of the <code>display</code> attribute was "none", true if it was
      * missing or any other recognized value (including "inherit").
-     * @exception ConversionException2 if the value cannot be interpreted
+     * @exception AttributeException if the value cannot be interpreted
      */
-    private void parseDisplay() throws ConversionException2 {
+    private void parseDisplay() throws AttributeException {
 
-       String displayStr = AttributeUtil.findStyleProperty(styleAttribute,";","display");
+       String displayStr = AttributeUtil.getStyleProperty(styleAttribute,";","display");
        if(displayStr == null) {
-          displayStr = AttributeUtil.getAttributeOrNull(element, "display");
+          displayStr = AttributeUtil.getAttribute(element, "display");
    }
 
         boolean displayBoolean = true;
@@ -1169,7 +1169,7 @@ public class SvgStyle {
            displayBoolean = true;
           }
           else {
-            throw new ConversionException2("unrecognized value of display: "+ displayStr,
+            throw new AttributeException("unrecognized value of display: "+ displayStr,
                                          "display", displayStr);
           }
        }
@@ -1181,14 +1181,14 @@ public class SvgStyle {
     /**
      * Returns the id of an internal (URI starting with '#') reference in
      * <code>value</code>.
-     * @throws ConversionException2 if <code>value</code> is not such a reference
+     * @throws AttributeException if <code>value</code> is not such a reference
      */
-    public static String getReferenceId(String value, String attribute) throws ConversionException2 {
+    public static String getReferenceId(String value, String attribute) throws AttributeException {
         Matcher matcher = URL_PATTERN.matcher(value);
         if (matcher.matches()) {
             return matcher.group(1).trim();
         }
-        throw new ConversionException2("invalid value for reference: " + value,
+        throw new AttributeException("invalid value for reference: " + value,
                                      attribute, value);
     }
 
@@ -1197,10 +1197,10 @@ public class SvgStyle {
       return textDecoration;
     }
 
-    private void parseTextDecoration() throws ConversionException2 {
-       String textDecorationStr = AttributeUtil.findStyleProperty(styleAttribute,";","text-decoration");
+    private void parseTextDecoration() throws AttributeException {
+       String textDecorationStr = AttributeUtil.getStyleProperty(styleAttribute,";","text-decoration");
        if(textDecorationStr == null) {
-          textDecorationStr = AttributeUtil.getAttributeOrNull(element, "text-decoration");
+          textDecorationStr = AttributeUtil.getAttribute(element, "text-decoration");
        }
 
        if(textDecorationStr != null && acceptProperty("text-decoration", textDecorationStr)) {
@@ -1217,7 +1217,7 @@ public class SvgStyle {
              textDecoration = new SvgValue(textDecorationStr, PropertyType.STRING_TYPE, SvgValue.STATE_VALUE);
           }
           else {
-             throw new ConversionException2("unrecognized value of text decoration: " +  textDecorationStr,
+             throw new AttributeException("unrecognized value of text decoration: " +  textDecorationStr,
                                           "text-decoration", textDecorationStr);
           }
        }

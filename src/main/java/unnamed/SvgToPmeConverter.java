@@ -81,14 +81,14 @@ public class SvgToPmeConverter extends PMEConverter {
     public void initFilters(InheritanceFilter inh, InheritanceFilter knw) {
     }
 
-    public ConvertedNode convertNode(Element element, ConverterEnvironment context, ConvertedNode parent) {
+    public ConvertedElement convertNode(Element element, ConverterEnvironment context, ConvertedElement parent) {
         return null;
     }
 
-    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedNode parent) {
+    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent) {
     }
 
-    public void convertShape(Element animation, ConverterEnvironment context, ConvertedNode parent) {
+    public void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent) {
     }
 
     public void finishConversion(ConverterEnvironment context) {

@@ -21,10 +21,10 @@ public class SvgTreeWriter {
     public SvgTreeWriter(SceneDocument document, OutputStream out) {
         my_writer = new OutputStreamWriter(out);
         writeDocument(document);
-        writeFormModels(document.formIterator());
-        writeBehaviors(document.getBehaviors().iterator());
-        writeFonts(document.handlerIterator());
-        writeElement(document.getRoot());
+        writeFormModels(document.getMetadata());
+        writeBehaviors(document.getBehaviors());
+        writeFonts(document.getFonts());
+        writeElement(document.getFormModels());
     }
 
     /**
@@ -44,7 +44,7 @@ public class SvgTreeWriter {
                 writeLine("{");
                 ++my_indent;
                 
-                StringTokenizer t = new StringTokenizer(form.getMarkup(), "\n\r\f");
+                StringTokenizer t = new StringTokenizer(form.getParams(), "\n\r\f");
                 while (t.hasMoreTokens())
                 {
                     writeLine(t.nextToken());
@@ -66,7 +66,7 @@ public class SvgTreeWriter {
         writeLine("title: " + document.getAttribute("title"));
         writeLine("description: " + document.getAttribute("desc"));
         writeLine("content spec: " + document.getAttribute("contentSpecVersion"));
-        writeLine("background color: " + document.getBackgroundColor());
+        writeLine("background color: " + document.getBackground());
         writeLine("hotspots wrap: " + document.isHotspotWrap());
         writeLine("pannable: " + document.isPannable() + " zoomable: " + document.isZoomable());
         writeLine("SVGC version: " + document.getAttribute("SVGC Version"));
@@ -123,10 +123,10 @@ public class SvgTreeWriter {
         }
 
         if (element.getTransform() != null) {
-            if (element.getTransform().getTransform() != null) {
-                if (!element.getTransform().getTransform().isIdentity()) {
+            if (element.getTransform().getAffineTransform() != null) {
+                if (!element.getTransform().getAffineTransform().isIdentity()) {
                     double[] matrix = new double[6];
-                    element.getTransform().getTransform().getMatrix(matrix);
+                    element.getTransform().getAffineTransform().getMatrix(matrix);
                     writeMatrix(matrix);
                 } else {
                     writeLine("matrix: identity");
@@ -191,7 +191,7 @@ public class SvgTreeWriter {
             writeLine("x: " + svg.getTranslateX() + " y: " + svg.getTranslateY());
             writeSize((SizedNode)modelObject);
             writeLine("zoomAndPan: " + svg.getZoomAndPan());
-            writeLine("background-fill: " + svg.getBackgroundColor());
+            writeLine("background-fill: " + svg.getBackground());
             writeFontProperties(svg);
             if (svg.hasViewBox()) {
                 writeDrawable((ResourceElement) svg);
@@ -210,13 +210,13 @@ public class SvgTreeWriter {
             FlowContent text = (FlowContent) modelObject;
             writeLine("text: " + text.getLabel());
             if (text.isEnabled()) {
-                writeLine("x: " + text.getWeight());
+                writeLine("x: " + text.getX());
             }
             if (text.isLocked()) {
-                writeLine("y: " + text.getMargin());
+                writeLine("y: " + text.getY());
             }
 
-            writeLine("dx: " + text.getX() + " dy: " + text.getY());
+            writeLine("dx: " + text.getDx() + " dy: " + text.getDy());
             writeFontProperties(text);
         } else if (modelObject instanceof FieldElement) {
             writeField((FieldElement) modelObject);
@@ -235,28 +235,28 @@ public class SvgTreeWriter {
         }
 
         if (shouldRenderPresentationAttributes) {
-            if (!modelObject.isPropertyInherited(PresentationAttribute.fill)) {
+            if (!modelObject.isAttributeSet(PresentationAttribute.FILL)) {
                 writeLine("fill: " + modelObject.getFill());
             }
-            if (!modelObject.isPropertyInherited(PresentationAttribute.fillOpacity)) {
+            if (!modelObject.isAttributeSet(PresentationAttribute.FILL_OPACITY)) {
                 writeLine("fill opacity: " + modelObject.getFillOpacity());
             }
-            if (!modelObject.isPropertyInherited(PresentationAttribute.stroke)) {
+            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE)) {
                 writeLine("stroke: " + modelObject.getStroke());
             }
-            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeOpacity)) {
+            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_OPACITY)) {
                 writeLine("stroke opacity: " + modelObject.getStrokeOpacity() + "");
             }
-            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeWidth)) {
+            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_WIDTH)) {
                 writeLine("stroke width: " + modelObject.getStrokeWidth());
             }
-            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeMiterlimit)) {
-                writeLine("stroke miter: " + modelObject.getStrokeMiterLimit());
+            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_MITER)) {
+                writeLine("stroke miter: " + modelObject.getStrokeMiter());
             }
-            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeLinecap)) {
+            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_LINECAP)) {
                 writeLine("stroke linecap: " + modelObject.getStrokeLinecap());
             }
-            if (!modelObject.isPropertyInherited(PresentationAttribute.strokeLinejoin)) {
+            if (!modelObject.isAttributeSet(PresentationAttribute.STROKE_LINEJOIN)) {
                 writeLine("stroke linejoin: " + modelObject.getStrokeLinejoin());
             }
         }
@@ -319,30 +319,30 @@ public class SvgTreeWriter {
     private void writeField(FieldElement field) {
         writeLine("x: " + field.getX() + " y: " + field.getY());
         writeSize(field);
-        if (field.hasViewport()) {
+        if (field.hasViewBox()) {
             writeDrawable((ResourceElement) field);
         } else {
             writeLine("viewbox: not set");
         }
 
-        if (field.getParam() == null) {
+        if (field.getContent() == null) {
             return;
         }
-        StringTokenizer t = new StringTokenizer(field.getParam(), "\n\r\f");
+        StringTokenizer t = new StringTokenizer(field.getContent(), "\n\r\f");
         while (t.hasMoreTokens()) {
             writeLine(t.nextToken());
         }
     }
 
     private void writeDrawable(ResourceElement d) {
-        writeLine("viewport x: " + d.getViewX() + " y: " + d.getViewY());
-        writeLine("viewport width: " + d.getViewWidth() + " height: " + d.getViewHeight());
-        if ((d.getAspectRatio() != null) && (d.getAspectRatio().getAlign() != null)) {
-            writeLine("viewport align: " + d.getAspectRatio().getAlign().getValue());
+        writeLine("viewport x: " + d.getViewportX() + " y: " + d.getViewportY());
+        writeLine("viewport width: " + d.getViewportWidth() + " height: " + d.getViewportHeight());
+        if ((d.getViewBox() != null) && (d.getViewBox().getAlign() != null)) {
+            writeLine("viewport align: " + d.getViewBox().getAlign().getValue());
         }
 
-        if ((d.getAspectRatio() != null) && (d.getAspectRatio().getMeetOrSlice() != null)) {
-            writeLine(" viewport meetorslice: " + d.getAspectRatio().getMeetOrSlice().getValue());
+        if ((d.getViewBox() != null) && (d.getViewBox().getMeetOrSlice() != null)) {
+            writeLine(" viewport meetorslice: " + d.getViewBox().getMeetOrSlice().getValue());
         }
     }
 
@@ -352,17 +352,17 @@ public class SvgTreeWriter {
     }
 
     private void writeRenderable(RenderableNode o) {
-        writeLine("display: " + o.isFocusable());
+        writeLine("display: " + o.isDisplay());
         writeLine("visible: " + o.isVisible());
-        ImageRendering imageRendering = o.getDisplay();
+        ImageRendering imageRendering = o.getImageRendering();
         if (imageRendering != null) {
             writeLine("imageRendering: " + imageRendering.getValue());
         }
-        ShapeRendering shapeRendering = o.getPointerEvents();
+        ShapeRendering shapeRendering = o.getShapeRendering();
         if (shapeRendering != null) {
             writeLine("shapeRendering: " + shapeRendering.getValue());
         }
-        TextRendering textRendering = o.getOverflow();
+        TextRendering textRendering = o.getTextRendering();
         if (textRendering != null) {
             writeLine("textRendering: " + textRendering.getValue());
         }
@@ -370,33 +370,33 @@ public class SvgTreeWriter {
 
     private void writeFontProperties(RenderableNode element) {
         ContentElement soe = (ContentElement) element;
-        if (!element.isPropertyInherited(PresentationAttribute.fontFamily)) {
+        if (!element.isAttributeSet(PresentationAttribute.FONT_FAMILY)) {
             writeLine("font family: " + soe.getFontFamily());
         }
-        if (!element.isPropertyInherited(PresentationAttribute.fontSize)) {
+        if (!element.isAttributeSet(PresentationAttribute.FONT_SIZE)) {
             writeLine("font size: " + soe.getFontSize());
             writeLine("font size unit: " + soe.getFontSizeUnit());
         }
-        if (!element.isPropertyInherited(PresentationAttribute.fontStyle)) {
+        if (!element.isAttributeSet(PresentationAttribute.FONT_STYLE)) {
             writeLine("font style: " + soe.getFontStyle());
         }
-        if (!element.isPropertyInherited(PresentationAttribute.fontWeight)) {
+        if (!element.isAttributeSet(PresentationAttribute.FONT_WEIGHT)) {
             writeLine("font weight: " + soe.getFontWeight());
         }
-        if (!element.isPropertyInherited(PresentationAttribute.textDecoration)) {
+        if (!element.isAttributeSet(PresentationAttribute.TEXT_DECORATION)) {
             writeLine("text decoration: " + soe.getTextDecoration());
         }
     }
 
     private void writeSize(SizedNode clickable) {
         write("width: " + clickable.getWidth(), true, false);
-        if (clickable.isWidthPercentage()) {
+        if (clickable.isWidthPercent()) {
             write("%", false, true);
         } else {
             write("", false, true);
         }
         write("height: " + clickable.getHeight(), true, false);
-        if (clickable.isHeightPercentage()) {
+        if (clickable.isHeightPercent()) {
             write("%", false, true);
         } else {
             write("", false, true);
@@ -428,23 +428,23 @@ public class SvgTreeWriter {
 
         writeLine("id: " + a.getId());
         
-        if(a.getRestartMode() != null)
-        	writeLine("restart: " + a.getRestartMode().getValue());
+        if(a.getRestart() != null)
+        	writeLine("restart: " + a.getRestart().getValue());
 
-        writeTriggers(a.triggerIterator(), "begin");
+        writeTriggers(a.getBegin(), "begin");
 
         if (a instanceof EndTimed) {
             EndTimed sa = (EndTimed) a;
-            writeTiming(sa.getTimingValues());
+            writeTiming(sa.getTiming());
 
-            writeTriggers(sa.endTriggerIterator(), "end");
+            writeTriggers(sa.getEnd(), "end");
 
             if (sa instanceof AudioBehavior) {
                 AudioBehavior ca = (AudioBehavior) sa;
                 writeLine("url: " + ca.getSource());
                 writeLine("volume: " + ca.getVolume());
             } else if (sa instanceof ParallelBehavior) {
-                writeBehaviors(((ParallelBehavior) sa).childIterator());
+                writeBehaviors(((ParallelBehavior) sa).getChildren());
             } else if (sa instanceof Animation2) {
                 writeAnimation((Animation2) sa);
             }
@@ -504,17 +504,17 @@ public class SvgTreeWriter {
                 ExpressionRef et = (ExpressionRef) t;
 
                 if (et.getType() != null) {
-                    writeLine(prefix + " trigger type: " + et.getType().getName());
+                    writeLine(prefix + " trigger type: " + et.getType().getValue());
 
                     if (et.getType() == TriggerType.REPEAT) {
-                        writeLine(prefix + " trigger repeat: " + ((OffsetRef) et).getCount());
+                        writeLine(prefix + " trigger repeat: " + ((OffsetRef) et).getRepeatCount());
                     }
                 }
 
                 ModelNode n = et.getElement();
                 if (n == null) {
                     writeLine(prefix + " trigger: null");
-                    writeLine(prefix + " trigger id: " + et.getEventName());
+                    writeLine(prefix + " trigger id: " + et.getElementId());
                 } else {
                     writeLine(prefix + " trigger: " + n.getClass().getName());
                     writeLine("{");
@@ -533,7 +533,7 @@ public class SvgTreeWriter {
                 }
             } else if (t instanceof RefEntry) {
                 RefEntry ct = (RefEntry) t;
-                writeLine(prefix + " custom trigger:" + ct.getData());
+                writeLine(prefix + " custom trigger:" + ct.getName());
             }
         }
     }
@@ -554,10 +554,10 @@ public class SvgTreeWriter {
         } else {
             writeLine("repeat count: " + t.getRepeatCount());
         }
-        if (t.getRepeatDur() == -1.0f) {
+        if (t.getRepeatDuration() == -1.0f) {
             writeLine("repeat duration: indefinite");
         } else {
-            writeLine("repeat duration: " + t.getRepeatDur());
+            writeLine("repeat duration: " + t.getRepeatDuration());
         }
     }
 

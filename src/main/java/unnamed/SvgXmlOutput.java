@@ -324,7 +324,7 @@ public class SvgXmlOutput
         }
     }
 
-    private void registerNode( SvgElement node )
+    private void registerNode( RenderableNode node )
     {
         // Pre-order: a node is registered before its children, so a parent's generated id is taken
         // before any of its children's.
@@ -335,7 +335,7 @@ public class SvgXmlOutput
             {
                 for( Iterator it = ((ContainerElement)node).childIterator(); it.hasNext(); )
                 {
-                    registerNode( (SvgElement)it.next() );
+                    registerNode( (RenderableNode)it.next() );
                 }
                 return;
             }
@@ -389,7 +389,7 @@ public class SvgXmlOutput
     /**
      * recursive routine to walk the scene graph and emit an xml structure
      */
-    private void appendNode( Element parent, SvgElement node )
+    private void appendNode( Element parent, RenderableNode node )
     {
         // The element name is the node's own name, e.g. a node named "circle" becomes a circle
         // element.
@@ -397,13 +397,13 @@ public class SvgXmlOutput
 
         // Shape and image nodes first get their type-specific attributes, including their id. The
         // common attributes follow for every node.
-        if( node instanceof ModelObject )
+        if( node instanceof ElementProcessor )
         {
-            setShapeAttributes( element, (ModelObject)node );
+            setShapeAttributes( element, (ElementProcessor)node );
         }
-        else if( node instanceof ReferenceElement )
+        else if( node instanceof Image )
         {
-            setImageAttributes( element, (ReferenceElement)node );
+            setImageAttributes( element, (Image)node );
         }
         setCommonAttributes( element, node );
 
@@ -415,7 +415,7 @@ public class SvgXmlOutput
                 {
                     // Children are built into this element in iteration order, before the element
                     // itself is attached, so sibling order in the output matches the model.
-                    appendNode( element, (SvgElement)it.next() );
+                    appendNode( element, (RenderableNode)it.next() );
                 }
             }
         }
@@ -431,11 +431,11 @@ public class SvgXmlOutput
         }
     }
 
-    private void setCommonAttributes( Element element, SvgElement node )
+    private void setCommonAttributes( Element element, RenderableNode node )
     {
         // Shape and image nodes are excluded here because their own attribute methods already
         // wrote id.
-        if( !( node instanceof ModelObject ) && !( node instanceof ReferenceElement ) )
+        if( !( node instanceof ElementProcessor ) && !( node instanceof Image ) )
         {
             setStringAttribute( element, "id", (String)idByObject.get( node.getId() ) );
         }
@@ -460,13 +460,13 @@ public class SvgXmlOutput
         // Opacity is always written, even when it is fully opaque. For example, 1.0 writes "1".
         setNumberAttribute( element, "opacity", node.getOpacity() );
         // visibility and rendering hints only apply to renderable elements
-        if( node instanceof RenderableElement )
+        if( node instanceof RenderableNode )
         {
-            setVisibilityAttributes( element, (RenderableElement)node );
+            setVisibilityAttributes( element, (RenderableNode)node );
         }
     }
 
-    private void setShapeAttributes( Element element, ModelObject object )
+    private void setShapeAttributes( Element element, ElementProcessor object )
     {
         // The visual flag decides, after the type checks, whether the presentation attributes
         // below are written. Only the final else branch clears it.
@@ -475,13 +475,13 @@ public class SvgXmlOutput
         setStringAttribute( element, "id", (String)idByObject.get( object ) );
         // The first matching type wins, so a subtype must be tested before any of its supertypes
         // further down. A polyline gets no geometry here, only the presentation attributes.
-        if( object instanceof PolylineElement )
+        if( object instanceof ConnectedLineSet )
         {
             ;
         }
-        else if( object instanceof EllipseElement )
+        else if( object instanceof Ellipse )
         {
-            EllipseElement ellipse = (EllipseElement)object;
+            Ellipse ellipse = (Ellipse)object;
             setNumberAttribute( element, "cx", ellipse.getCenterX() );
             setNumberAttribute( element, "cy", ellipse.getCenterY() );
             // A single r is written only when the node is named "circle" and both radii are equal.
@@ -501,14 +501,14 @@ public class SvgXmlOutput
             element.setNodeValue( "g" );
             setFontAttributes( element, (ShapeElement)object );
         }
-        else if( object instanceof ElementRef )
+        else if( object instanceof Path )
         {
             // The path geometry becomes an SVG d attribute.
-            setPathData( element, ((ElementRef)object).getPath() );
+            setPathData( element, ((Path)object).getPath() );
         }
-        else if( object instanceof RectElement )
+        else if( object instanceof Rectangle2 )
         {
-            RectElement rect = (RectElement)object;
+            Rectangle2 rect = (Rectangle2)object;
             setNumberAttribute( element, "x", rect.getX() );
             setNumberAttribute( element, "y", rect.getY() );
             setNumberAttribute( element, "width", rect.getWidth() );
@@ -517,32 +517,32 @@ public class SvgXmlOutput
             setNonZeroAttribute( element, "rx", rect.getRx() );
             setNonZeroAttribute( element, "ry", rect.getRy() );
         }
-        else if( object instanceof SvgRoot )
+        else if( object instanceof Svg )
         {
-            SvgRoot svg = (SvgRoot)object;
+            Svg svg = (Svg)object;
             // Remembered so that animations and the title and desc can later be added under this
             // element.
             svgRoot = element;
             setNumberAttribute( element, "x", svg.getTranslateX() );
             setNumberAttribute( element, "y", svg.getTranslateY() );
-            setSizeAttributes( element, (Clickable)object );
+            setSizeAttributes( element, (SizedNode)object );
             setStringAttribute( element, "zoomAndPan", svg.getZoomAndPan() );
-            setStringAttribute( element, "background-fill", svg.getBackground() );
+            setColorAttribute( element, "background-fill", svg.getBackground() );
             setFontAttributes( element, svg );
             if( svg.hasViewBox() )
             {
                 // viewBox and preserveAspectRatio are written only when the root declares a view
                 // box.
-                setViewBoxAttributes( element, (Drawable)svg );
+                setViewBoxAttributes( element, (ResourceElement)svg );
             }
             String wrapAttribute = "hotspot-wrap";
             // isClip supplies the wrap flag, so false writes hotspot-wrap="false" and true writes
             // nothing.
             setHotspotWrap( element, svg.isClip() );
         }
-        else if( object instanceof SwitchElement )
+        else if( object instanceof SwitchGroup )
         {
-            SwitchElement switchElement = (SwitchElement)object;
+            SwitchGroup switchElement = (SwitchGroup)object;
             setFontAttributes( element, switchElement );
             if( switchElement.getSelected() != null )
             {
@@ -551,9 +551,9 @@ public class SvgXmlOutput
                 setStringAttribute( element, "currentChild", switchElement.getSelected().getId() );
             }
         }
-        else if( object instanceof TextElement )
+        else if( object instanceof FlowContent )
         {
-            TextElement text = (TextElement)object;
+            FlowContent text = (FlowContent)object;
             // The label becomes the element's text content, which XmlWriter escapes when writing.
             element.appendChild( document.createTextNode( text.getLabel() ) );
             // x is written only when isEnabled is true, taking getWeight. y is written only when
@@ -571,13 +571,13 @@ public class SvgXmlOutput
             setNumberAttribute( element, "dy", text.getY() );
             setFontAttributes( element, text );
         }
-        else if( object instanceof PmeElement )
+        else if( object instanceof FieldElement )
         {
-            setTextAttributes( element, (PmeElement)object );
+            setTextAttributes( element, (FieldElement)object );
         }
-        else if( object instanceof NestedSvgElement )
+        else if( object instanceof Flow )
         {
-            NestedSvgElement nested = (NestedSvgElement)object;
+            Flow nested = (Flow)object;
             if( nested.isScroll() )
             {
                 // overflow is written only for scrolling elements. Otherwise it is left out.
@@ -585,7 +585,7 @@ public class SvgXmlOutput
             }
             setFontAttributes( element, nested );
         }
-        else if( object instanceof GroupElement || object instanceof AnchorElement )
+        else if( object instanceof ShapeElement || object instanceof ShapeElement )
         {
             // Groups and anchors have no geometry of their own, only the presentation attributes
             // below.
@@ -680,7 +680,7 @@ public class SvgXmlOutput
         setStringAttribute( element, "d", pathData );
     }
 
-    private void setImageAttributes( Element element, ReferenceElement image )
+    private void setImageAttributes( Element element, Image image )
     {
         // The id comes from the registered map, because image nodes are excluded from the id step
         // in setCommonAttributes.
@@ -688,23 +688,23 @@ public class SvgXmlOutput
         setStringAttribute( element, "xlink:href", image.getHref() );
         setNumberAttribute( element, "x", image.getX() );
         setNumberAttribute( element, "y", image.getY() );
-        setSizeAttributes( element, (Clickable)image );
+        setSizeAttributes( element, (SizedNode)image );
         // viewBox is written only when the image declares a region.
         if( image.hasRegion() )
         {
-            setViewBoxAttributes( element, (Drawable)image );
+            setViewBoxAttributes( element, (ResourceElement)image );
         }
     }
 
-    private void setTextAttributes( Element element, PmeElement pme )
+    private void setTextAttributes( Element element, FieldElement pme )
     {
         setNumberAttribute( element, "x", pme.getX() );
         setNumberAttribute( element, "y", pme.getY() );
         // The size is written with a percent sign where flagged, just like svg roots and images.
-        setSizeAttributes( element, (Clickable)pme );
+        setSizeAttributes( element, (SizedNode)pme );
         if( pme.hasViewport() )
         {
-            setViewBoxAttributes( element, (Drawable)pme );
+            setViewBoxAttributes( element, (ResourceElement)pme );
         }
         // With no parameter text there is nothing left to process.
         if( pme.getParam() == null )
@@ -725,7 +725,7 @@ public class SvgXmlOutput
     /**
      * view coordinate values for use with a drawable
      */
-    private void setViewBoxAttributes( Element element, Drawable drawable )
+    private void setViewBoxAttributes( Element element, ResourceElement drawable )
     {
         // The four view values are joined with commas in the order x, y, width, height, each in
         // its default string form.
@@ -752,7 +752,7 @@ public class SvgXmlOutput
     /**
      * write display, visibility and rendering hints
      */
-    private void setVisibilityAttributes( Element element, RenderableElement renderable )
+    private void setVisibilityAttributes( Element element, RenderableNode renderable )
     {
         // A node that is not focusable gets display="none".
         if( !renderable.isFocusable() )
@@ -783,10 +783,10 @@ public class SvgXmlOutput
     /**
      * set the font properties on the elements that have them
      */
-    private void setFontAttributes( Element element, SvgElement node )
+    private void setFontAttributes( Element element, RenderableNode node )
     {
         // Callers must pass a node that is a StyledObject, or this cast throws ClassCastException.
-        StyledObject styled = (StyledObject)node;
+        ContentElement styled = (ContentElement)node;
         if( !node.isPropertyInherited( PresentationAttribute.fontFamily) )
         {
             setStringAttribute( element, "font-family", styled.getFontFamily() );
@@ -810,7 +810,7 @@ public class SvgXmlOutput
         }
     }
 
-    private void setSizeAttributes( Element element, Clickable clickable )
+    private void setSizeAttributes( Element element, SizedNode clickable )
     {
         // A percent sign is appended when the flag is set, e.g. 50 flagged as a percentage gives
         // "50%". Width and height are always both written.
@@ -828,11 +828,11 @@ public class SvgXmlOutput
             Element element;
             // The first matching type picks the element name. Any other behavior becomes a plain
             // animate element.
-            if( behavior instanceof ValueAnimation )
+            if( behavior instanceof KeyFrameAnimation )
             {
                 element = document.createElement( "animateTransform" );
             }
-            else if( behavior instanceof NumericAnimation )
+            else if( behavior instanceof ColorAnimation )
             {
                 element = document.createElement( "animateColor" );
             }
@@ -840,7 +840,7 @@ public class SvgXmlOutput
             {
                 element = document.createElement( "audio" );
             }
-            else if( behavior instanceof SceneLoad )
+            else if( behavior instanceof Hyperlink )
             {
                 element = document.createElement( "a" );
             }
@@ -911,20 +911,20 @@ public class SvgXmlOutput
                 // directly under svgRoot.
                 appendAnimations( parallel.getAnimations() );
             }
-            else if( endTimed instanceof AnimateBehavior )
+            else if( endTimed instanceof Animation2 )
             {
-                setAnimateAttributes( element, (AnimateBehavior)endTimed );
+                setAnimateAttributes( element, (Animation2)endTimed );
             }
         }
-        else if( behavior instanceof SceneLoad )
+        else if( behavior instanceof Hyperlink )
         {
-            SceneLoad load = (SceneLoad)behavior;
+            Hyperlink load = (Hyperlink)behavior;
             // A scene load is written as a link target.
             setStringAttribute( element, "xlink:href", load.getHref() );
         }
-        else if( behavior instanceof MessageBehavior )
+        else if( behavior instanceof CommandBehavior )
         {
-            MessageBehavior message = (MessageBehavior)behavior;
+            CommandBehavior message = (CommandBehavior)behavior;
         }
     }
 
@@ -957,9 +957,9 @@ public class SvgXmlOutput
             {
                 triggerText = "accessKey(" + ((AccessKeyTrigger)entry).getKeyStroke().getKeyChar() + ")";
             }
-            else if( entry instanceof ElementTrigger )
+            else if( entry instanceof ExpressionRef )
             {
-                ElementTrigger trigger = (ElementTrigger)entry;
+                ExpressionRef trigger = (ExpressionRef)entry;
                 if( trigger.getType() == null )
                 {
                     // A trigger without a type is reported on standard error and contributes
@@ -972,7 +972,7 @@ public class SvgXmlOutput
                 {
                     // A repeat trigger appends its count in parentheses after the event name, e.g.
                     // a count of 2 appends "(2)".
-                    triggerText = triggerText + "(" + ((RepeatTrigger)trigger).getCount() + ")";
+                    triggerText = triggerText + "(" + ((OffsetRef)trigger).getCount() + ")";
                 }
                 String elementName = trigger.getEventName();
                 // The trigger's event name is preferred. The element's generated id is the
@@ -986,9 +986,9 @@ public class SvgXmlOutput
                     triggerText = elementName + "." + triggerText;
                 }
             }
-            else if( entry instanceof CustomTrigger )
+            else if( entry instanceof RefEntry )
             {
-                triggerText = "custom(" + ((CustomTrigger)entry).getData() + ")";
+                triggerText = "custom(" + ((RefEntry)entry).getData() + ")";
             }
             else
             {
@@ -1065,7 +1065,7 @@ public class SvgXmlOutput
         }
     }
 
-    private void setAnimateAttributes( Element element, AnimateBehavior animate )
+    private void setAnimateAttributes( Element element, Animation2 animate )
     {
         // freeze, accumulate and additive are written only when set, so an unset flag stays at the
         // SVG default.

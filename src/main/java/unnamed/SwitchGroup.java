@@ -70,7 +70,7 @@ public class SwitchGroup
     public void setFontWeight(FontWeight fontWeight)
     {
         properties.setFontWeight(fontWeight);
-        setPropertyOverridden(PresentationAttribute.fontWeight, false);
+        setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
     public FontWeight getFontWeight()
@@ -81,7 +81,7 @@ public class SwitchGroup
     public void setFontStyle(FontStyle fontStyle)
     {
         properties.setFontStyle(fontStyle);
-        setPropertyOverridden(PresentationAttribute.fontStyle, false);
+        setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 
     public FontStyle getFontStyle()
@@ -92,7 +92,7 @@ public class SwitchGroup
     public void setFontSize(int fontSize)
     {
         properties.setFontSize(fontSize);
-        setPropertyOverridden(PresentationAttribute.fontSize, false);
+        setInherited(PresentationAttribute.FONT_SIZE, false);
     }
 
     public int getFontSize()
@@ -100,21 +100,21 @@ public class SwitchGroup
         return properties.getFontSize();
     }
 
-    public void setFontSizeUnit(String id)
+    public void setStyleId(String id)
     {
-        properties.setFontSizeUnit(id);
-        setPropertyOverridden(PresentationAttribute.fontSizeUnit, false);
+        properties.setStyleId(id);
+        setInherited(PresentationAttribute.STYLE_ID, false);
     }
 
-    public String getFontSizeUnit()
+    public String getStyleId()
     {
-        return properties.getFontSizeUnit();
+        return properties.getStyleId();
     }
 
-    public void setFontFamily(String classNames)
+    public void setClass(String classNames)
     {
-        properties.setFontFamily(classNames);
-        setPropertyOverridden(PresentationAttribute.fontFamily, false);
+        properties.setClass(classNames);
+        setInherited(PresentationAttribute.CLASS, false);
     }
 
     public String getFontFamily()
@@ -125,7 +125,7 @@ public class SwitchGroup
     public void setTextDecoration(TextDecoration textDecoration)
     {
         properties.setTextDecoration(textDecoration);
-        setPropertyOverridden(PresentationAttribute.textDecoration, false);
+        setInherited(PresentationAttribute.TEXT_DECORATION, false);
     }
 
     public TextDecoration getTextDecoration()
@@ -138,7 +138,7 @@ public class SwitchGroup
         return !children.isEmpty();
     }
     
-    public Iterator childIterator()
+    public Iterator iterator()
     {
         return children.iterator();
     }
@@ -175,4 +175,14 @@ public class SwitchGroup
             throw new ClassCastException("child of SwitchGroup must be VisualObject");
         }
     }
+
+    // The names the interfaces and writers use for the accessors above.
+
+    public void setFontSizeUnit(String unit) { setStyleId(unit); }
+
+    public String getFontSizeUnit() { return getStyleId(); }
+
+    public void setFontFamily(String family) { setClass(family); }
+
+    public Iterator childIterator() { return iterator(); }
 }

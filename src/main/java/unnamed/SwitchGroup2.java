@@ -10,7 +10,7 @@ import org.w3c.dom.NodeList;
 /**
  * Converted element for a SVG 'switch' element.
  */
-public abstract class SwitchGroup2 extends ConvertedNode
+public abstract class SwitchGroup2 extends ConvertedElement
 {
     public static final String ID_TAG = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/SwitchGroup.java#1 $";
     private static final String NONE_VALUE = "none";
@@ -28,12 +28,12 @@ public abstract class SwitchGroup2 extends ConvertedNode
     {
         super(element, context);
         ElementInfo elInfo = new ElementInfo("switchGroup", super.getId());
-        super.getContext().reportInfo(elInfo);
+        super.getContext().addElementInfo(elInfo);
 
         registerChildIds(element);
 
         // Read attributes
-        Hashtable attributes = AttributeUtil.getAttributesMap(element);
+        Hashtable attributes = AttributeUtil.getAttributes(element);
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             String name = (String) e.nextElement();
@@ -57,7 +57,7 @@ public abstract class SwitchGroup2 extends ConvertedNode
         int currentChild = -1;
         try
         {
-            visible = DomUtil.isVisible(element);
+            visible = ElementParser.isVisible(element);
             currentChild = readCurrentChild();
         }
         catch (ConversionException2 e) 
@@ -99,10 +99,10 @@ public abstract class SwitchGroup2 extends ConvertedNode
     }
 
     private int readCurrentChild()
-    throws ConversionException2
+    throws AttributeException
     {
         int currentChild = -1;
-        currentChildValue = AttributeUtil.getAttributeOrNull(super.element, "currentChild");
+        currentChildValue = AttributeUtil.getAttribute(super.element, "currentChild");
         if (currentChildValue != null)
         {
             currentChildValue = currentChildValue.trim();
@@ -127,7 +127,7 @@ public abstract class SwitchGroup2 extends ConvertedNode
                     new ConversionMessage
                     ("Old Syntax is deprecated.",
                     "deprecate_old_syntax",
-                    new Object[]{super.element.getTagName(), AttributeUtil.getAttributeOrDefault(super.element, "id",null), "currentChild", this.currentChildValue} );
+                    new Object[]{super.element.getTagName(), AttributeUtil.getAttribute(super.element, "id",null), "currentChild", this.currentChildValue} );
                     super.context.reportWarning(m);
                 }
                 catch (Exception e)
@@ -212,7 +212,7 @@ public abstract class SwitchGroup2 extends ConvertedNode
         return (childIds.containsKey(index))? (Integer)childIds.get(index): null;
     }
 
-    public void addChild(ConvertedNode element)
+    public void addChild(ConvertedElement element)
     {
         super.addChild(element);
     }

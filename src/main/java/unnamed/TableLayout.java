@@ -8,7 +8,7 @@ package unnamed;
 import java.awt.Point;
 
 /**
- * This class takes the information in a <code>ConnectedLineSet</code> and
+ * This class takes the information in a <code>PolylineElement</code> and
  * breaks it into a set of points in X array and Y array.
  */
 public class TableLayout {
@@ -61,5 +61,10 @@ public class TableLayout {
     public int[] getYs() {
         return ys;
     }
+
+    public int[] getColumns() { return getXs(); }
+    public int[] getRows() { return getYs(); }
+    public int[] getXCoordinates() { return getXs(); }
+    public int[] getYCoordinates() { return getYs(); }
 
 }

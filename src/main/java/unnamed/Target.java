@@ -18,12 +18,12 @@ public abstract class Target
         this.element = element;
         this.context = context;
         tagName = element.getTagName();
-        id = AttributeUtil.getAttributeOrNull( element, "id" );
+        id = AttributeUtil.getAttribute( element, "id" );
     }
 
     static public Target create( Element element
                                , ConverterEnvironment context
-                               , ConvertedNode parent )
+                               , ConvertedElement parent )
     {
 
         String tagName = element.getTagName();

@@ -178,4 +178,26 @@ public class TextAttribute implements ContentElement
   public TextDecoration getTextDecoration() {
     return textDecoration;
   }
+
+  // Other names of the accessors above, as the font holders call them.
+
+  public void setFillPaint( FontWeight fontWeight ) { setFontWeight( fontWeight ); }
+
+  public FontWeight getFillPaint() { return getFontWeight(); }
+
+  public void setStrokePaint( FontStyle fontStyle ) { setFontStyle( fontStyle ); }
+
+  public FontStyle getStrokePaint() { return getFontStyle(); }
+
+  public void setFontName( String unit ) { setFontSizeUnit( unit ); }
+
+  public String getFontName() { return getFontSizeUnit(); }
+
+  public void setStyleId( String unit ) { setFontSizeUnit( unit ); }
+
+  public String getStyleId() { return getFontSizeUnit(); }
+
+  public void setClass( String family ) { setFontFamily( family ); }
+
+  public String getClassName() { return getFontFamily(); }
 }

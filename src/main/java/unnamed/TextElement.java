@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public abstract class TextElement extends ConvertedNode {
+public abstract class TextElement extends ConvertedElement {
 
    /**
     * Version ID
@@ -53,9 +53,9 @@ public abstract class TextElement extends ConvertedNode {
 
     public TextElement(final Element element, final ConverterEnvironment context) {
    	 super(element, context);
-   	 /* add to element information to ConverterEnvironment. */
+   	 /* add to element information to ConverterContext. */
    	 ElementInfo einfo = new ElementInfo("text", this.getId());
-   	 getContext().reportInfo(einfo);
+   	 getContext().addElementInfo(einfo);
    	 // local copies
    	 int x = 0;
    	 int y = 0;
@@ -67,10 +67,10 @@ public abstract class TextElement extends ConvertedNode {
    	 try {
    	    x = AttributeUtil.getIntAttribute(element, "x", 0);
    	    y = AttributeUtil.getIntAttribute(element, "y", 0);
-   	    visible = DomUtil.isVisible(element);
+   	    visible = ElementParser.isVisible(element);
    	 } catch(ConversionException2 ae){
    	  	 getContext().reportInvalidAttribute("text", getId(), ae);
-   	 }//end of catch(ConversionException2 ae). 
+   	 }//end of catch(AttributeException ae). 
        // get the text to display
        final byte[] text = extractText(element, context);
        // local variables to hold style attributes
@@ -79,7 +79,7 @@ public abstract class TextElement extends ConvertedNode {
        String fontFamily = null, fontStyle = null, fontWeight = null;
        try{
           // get the style
-          final SvgStyle sp = new SvgStyle(element,
+          final StyleParser sp = new StyleParser(element,
                                        context.getSupportedElements(),
                                        context.getSupportedProperties());
           /*
@@ -103,10 +103,10 @@ public abstract class TextElement extends ConvertedNode {
           if(sp.hasProblems()){
                getContext().reportUnsupportedStyle("text", getId(), sp);
           }//end of if(sp.hasProblems()). 
-       } catch(ConversionException2 ae){
+       } catch(AttributeException ae){
          getContext().reportInvalidAttribute("text", getId(), ae);
-       }//end of catch(ConversionException2 ae). 
-       // AttributedNode supports Stroke AND Fill, so if no stroke, use the Fill color
+       }//end of catch(AttributeException ae). 
+       // MediaObject supports Stroke AND Fill, so if no stroke, use the Fill color
        if(stroke == null){
           stroke = fill;
           if(stroke == null){
@@ -114,7 +114,7 @@ public abstract class TextElement extends ConvertedNode {
              stroke = Color.black;
           }//end of if(stroke == null). 
        }//end of if(stroke == null). 
-       // now that we have all the text information create the AttributedNode
+       // now that we have all the text information create the MediaObject
        Text2 text2 = new Text2(text, x, y, stroke, fill, fillOpacity, strokeOpacity, elementOpacity);
        try{
           // set the font size, if it is not UNSET
@@ -123,11 +123,11 @@ public abstract class TextElement extends ConvertedNode {
           applyFontFamily(text2, fontFamily, element, context);
           // set the style & weight
           applyFontStyleWeight(text2, fontStyle, fontWeight);
-       } catch(ConversionException2 ae){
+       } catch(AttributeException ae){
           getContext().reportInvalidAttribute("text", getId(), ae);
-       }//end of catch(ConversionException2 ae). 
+       }//end of catch(AttributeException ae). 
    	 /**
-   	  * set this object as the Media for this ConvertedNode.
+   	  * set this object as the Media for this ConvertedElement.
    	  */
    	 super.content = text2;
    	 super.content.setVisible(visible);
@@ -136,7 +136,7 @@ public abstract class TextElement extends ConvertedNode {
     /**
      * Adds a child through the parent implementation.
      */
-    public void addChild(ConvertedNode ce){
+    public void addChild(ConvertedElement ce){
        super.addChild(ce);
     }
     
@@ -220,14 +220,14 @@ public abstract class TextElement extends ConvertedNode {
     * Sets the font size
     */
    private void applyFontSize(Text2 text2, int fontSize)
-       throws ConversionException2 {
+       throws AttributeException {
       String fontSizename = "small";
       // Test against small, medium, large styles
       if (fontSize == Integer.MIN_VALUE) {
           // set the small size
           text2.setSize(Text2.SIZE_SMALL);
       } else if (fontSize < 1) {
-          throw new ConversionException2("Font size less than one",
+          throw new AttributeException("Font size less than one",
                                        "font-size", fontSize + "");
       } else if (fontSize <= 12){
           // set the small size
@@ -295,7 +295,7 @@ public abstract class TextElement extends ConvertedNode {
     private void applyFontStyleWeight(Text2 text2, 
                                       String fontStyle,
                                       String fontWeight)
-                 throws ConversionException2 {
+                 throws AttributeException {
        if((fontStyle != null) && !fontStyle.equals(STYLE_NORMAL)) {
       	  if(fontStyle.equals(STYLE_ITALIC) || STYLE_OBLIQUE.equals(fontStyle)) {
             if(isNormalWeight(fontWeight)){
@@ -305,11 +305,11 @@ public abstract class TextElement extends ConvertedNode {
    	             text2.setWeight(Text2.WEIGHT_BOLD);
    	    	    }//end of else if(isBoldWeight(fontWeight)). 
    	    	    else {
-   	       	  throw new ConversionException2("Unrecognized font weight: " + fontWeight, 
+   	       	  throw new AttributeException("Unrecognized font weight: " + fontWeight, 
    	       	        "font-weight", fontWeight);
    	          }//end of else.
         } else {
-           throw new ConversionException2("Unrecognized font style: " + fontStyle, 
+           throw new AttributeException("Unrecognized font style: " + fontStyle, 
                 "font-style", fontStyle);
         }//end of else. 
    }//end of if((fontStyle != null) && !fontStyle.equals(STYLE_NORMAL)). 
@@ -321,7 +321,7 @@ public abstract class TextElement extends ConvertedNode {
     	      text2.setWeight(Text2.WEIGHT_LIGHT);                 	
    	  } 
     	  else {
-    	       throw new ConversionException2("Unrecognized font weight: " + fontWeight, 
+    	       throw new AttributeException("Unrecognized font weight: " + fontWeight, 
     	           "font-weight", fontWeight);
       }//end of else.
    }//end of else. 

@@ -16,21 +16,21 @@ public class TextElement20 extends TextElement {
    	 super(aElement, context);
    	 try{
    	    // test for and process children
-   	    final List children = DomUtil.parseTransform(aElement);
+   	    final List children = ElementParser.getChildren(aElement);
    	    if (children != null) {
    	       final int childCount = children.size();
    	       // process the children
-   	       removeUnsupportedTransforms(children);
+   	       processChildren(children);
    	       // add the children if none processed
    	       if(children.size() == childCount) {
-   	    	  applyTransforms(children);
+   	    	  addChildren(children);
    	    	  }//end of if(children.size() == childCount). 
    	    }//end of if(children != null). 
    	 } catch (Exception e){
    	    // Note that the child elements are still available to the rest
    	    // of the code. We can continue parsing the structure and still
    	    // create a representation of that part that we could parse.
-   	    reportError(e);
+   	    reportException(e);
    	 }//end of catch. 
     }//end of constructor. 
     

@@ -13,7 +13,7 @@ public class TransformAnimation extends Animation2 implements Cloneable
 	public static final String REVISION = "$Id: //depot/projects/workshop/3.0/src/org/example/graphics/internal/mediaengine/model/object/v1_0/behavior/ViewBoxInterpolator.java#3 $";
 	
 	public TransformAnimation ( String aName, String aSourceId, 
-		Timing aTiming, String aMethod, boolean arRotatable, 
+		Margins aTiming, String aMethod, boolean arRotatable, 
 			boolean arAutoStart, boolean arFreezeEnd, ModelNode aReferenced,
 			CalcMode calcMode )
 	{
@@ -22,7 +22,7 @@ public class TransformAnimation extends Animation2 implements Cloneable
 	}
 	
 	public TransformAnimation( String aName, String aSourceId, 
-		Timing aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
+		Margins aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
 		boolean arFreezeEnd, String aReferenced, CalcMode calcMode )
 	{
 		super( aName, aSourceId, aTiming, aMethod, arRotatable, arAutoStart, 
@@ -174,7 +174,7 @@ public class TransformAnimation extends Animation2 implements Cloneable
 	 * Euclidean distance in four dimensions: x and y differences of 3 and 4 with equal sizes give
 	 * 5, and width and height changes add to the sum under the root.
 	 */
-	public double getPacedDistance( int i, int j )
+	public double distance( int i, int j )
 	{
 		CurvePoint v1 = (CurvePoint)getFrame( i );
 		CurvePoint v2 = (CurvePoint)getFrame( j );
@@ -195,4 +195,6 @@ public class TransformAnimation extends Animation2 implements Cloneable
 	
 		return Math.sqrt(distance);		
 	}
+
+	public double getPacedDistance( int i, int j ) { return distance( i, j ); }
 }

@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
  * @version	   $Id: //depot/main/advancedgraphics/src/net/rim/plazmic/internal/converter/svgtopme
  * /animation/TransformInterpolatorBehaviour.java#6 $
  */
-public class TransformInterpolatorBehaviour extends Behaviour {
+public class TransformInterpolatorBehaviour extends AnimationBase {
 
 /** Revision id */
     public static final String REVISION_ID = 
@@ -50,13 +50,13 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 		// [1]
 		// Extract the animation attributes
 	
-		String from      = AttributeUtil.getAttributeOrDefault(element, "from", null);
-		String to        = AttributeUtil.getAttributeOrDefault(element, "to", null);
-		String by        = AttributeUtil.getAttributeOrDefault(element, "by", null);
-		String values    = AttributeUtil.getAttributeOrDefault(element, "values", null);
+		String from      = AttributeUtil.getStringAttribute(element, "from", null);
+		String to        = AttributeUtil.getStringAttribute(element, "to", null);
+		String by        = AttributeUtil.getStringAttribute(element, "by", null);
+		String values    = AttributeUtil.getStringAttribute(element, "values", null);
 		
-		String fill                   = AttributeUtil.getAttributeOrDefault(element, "fill", null);
-		String accumulate = AttributeUtil.getAttributeOrDefault(element, "accumulate", null);
+		String fill                   = AttributeUtil.getStringAttribute(element, "fill", null);
+		String accumulate = AttributeUtil.getStringAttribute(element, "accumulate", null);
 
 		//
 		// Warn if the accumulate attribute is not the default
@@ -102,7 +102,7 @@ public class TransformInterpolatorBehaviour extends Behaviour {
     			String point = st.nextToken();
     			try {
     			    keyPoints[i] = parseTransformPoint(point);
-    			} catch (ConversionException2 e) {
+    			} catch (AttributeException e) {
     			    keyPoints[i] = new Point(0, 0);   // Default value
     			    context.reportInvalidAttribute(tagName, id, e);
     			}
@@ -127,7 +127,7 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 			try {
 			    fromP = parseTransformPoint(from);
 			    toP = parseTransformPoint(to);
-			} catch (ConversionException2 e) {
+			} catch (AttributeException e) {
 			}
 			
 			if (adaptor == 1)   // animation not frozen
@@ -149,7 +149,7 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 			try {
 			    fromP = parseTransformPoint(from);
 			    byP = parseTransformPoint(by);
-			} catch (ConversionException2 e) {
+			} catch (AttributeException e) {
 			    fromP = new Point(0, 0); 
 			    byP = new Point(0, 0);
 			}
@@ -182,7 +182,7 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 		else if (to != null) {
 			Point toP  = new Point(0, 0);
 			try {
-			    toP = DomUtil.parseTranslate(element, "to");
+			    toP = ElementParser.parseTransform(element, "to");
 			} catch (Exception e) {
 			}
 			if (adaptor == 1)
@@ -219,9 +219,9 @@ public class TransformInterpolatorBehaviour extends Behaviour {
     		int offsetX=0, offsetY=0;
     		// if it is a path Element, Path offset will be 0
     		if(!(o instanceof PathElement)){
-    			ConvertedNode node  = (ConvertedNode) o;
+    			ConvertedElement node  = (ConvertedElement) o;
     			// get the offset from the node's media resource
-    			VisualNode media = node.getContent();
+    			VisualNode media = node.getNode();
     			offsetX = media.getOffsetX();
     			offsetY = media.getOffsetY();
     		}
@@ -246,8 +246,8 @@ public class TransformInterpolatorBehaviour extends Behaviour {
     		// set calculation mode
     		byte calcMode = readCalcMode();
     
-    		aniX.setValueType(calcMode);
-    		aniY.setValueType(calcMode);
+    		aniX.setCalcMode(calcMode);
+    		aniY.setCalcMode(calcMode);
     		// bind the curves to the target
     		attachCurves(aniNode, aniX, aniY);
     
@@ -262,7 +262,7 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 
 	private byte readCalcMode() {
 		int calcMode = 20;
-		String mode = AttributeUtil.getAttributeOrDefault(element, "calcMode", CALC_LINEAR);
+		String mode = AttributeUtil.getStringAttribute(element, "calcMode", CALC_LINEAR);
 		if (mode.equals(CALC_LINEAR))
 			calcMode = 20;
 		else if (mode.equals(CALC_DISCRETE))
@@ -304,14 +304,14 @@ public class TransformInterpolatorBehaviour extends Behaviour {
         if (xlink.equals("")) {
             // Transformation applied to the object directly
             try {
-                point = DomUtil.parseTranslate((Element) e.getParentNode(), "transform");
+                point = ElementParser.parseTransform((Element) e.getParentNode(), "transform");
             } catch (Exception eExct) {
             }
         }
         else if (xlink.startsWith("#")) {    // It should always start with a #
-			ConvertedNode node = cc.getObject(xlink.substring(1));
+			ConvertedElement node = cc.getObject(xlink.substring(1));
             try {
-			    point = DomUtil.parseTranslate(node.getElement(), "transform");
+			    point = ElementParser.parseTransform(node.getElement(), "transform");
             } catch (Exception eExct) {
             }
         }
@@ -327,19 +327,19 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 		Target aniNode,
 		DoubleArrayNode aniX,
 		DoubleArrayNode aniY) {
-		ConvertedNode node = (ConvertedNode) aniNode.getValue();
-		VisualNode shape = node.getContent();
-		aniX.addStep(shape, AttributeType.TYPE_10);
-		aniY.addStep(shape, AttributeType.TYPE_11);
+		ConvertedElement node = (ConvertedElement) aniNode.getValue();
+		VisualNode shape = node.getNode();
+		aniX.bind(shape, AttributeType.TYPE_10);
+		aniY.bind(shape, AttributeType.TYPE_11);
 	}
 
 	private static Point parseTransformPoint(String s)
-		throws ConversionException2 {
+		throws AttributeException {
 		return parsePoint(s, "transform");
 	}
 
 	private static Point parsePoint(String s, String attrName)
-		throws ConversionException2 {
+		throws AttributeException {
 		Point pt = null;
 		StringTokenizer st = new StringTokenizer(s, ", "); // delimiter is space or comma
 
@@ -350,7 +350,7 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 			try {
 				pt.x = Math.round(Float.parseFloat(xString));
 			} catch (NumberFormatException e) {
-				throw new ConversionException2(e.getMessage(), attrName, xString);
+				throw new AttributeException(e.getMessage(), attrName, xString);
 			}
 			// Read y
 			if (st.hasMoreTokens()) {
@@ -358,7 +358,7 @@ public class TransformInterpolatorBehaviour extends Behaviour {
 				try {
 					pt.y = Math.round(Float.parseFloat(yString));
 				} catch (NumberFormatException e) {
-					throw new ConversionException2(
+					throw new AttributeException(
 						e.getMessage(),
 						attrName,
 						yString);

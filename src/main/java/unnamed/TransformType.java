@@ -15,6 +15,8 @@ public class TransformType {
     public static final TransformType ROTATE = new TransformType("rotate");
     public static final TransformType SCALE = new TransformType("scale");
     public static final TransformType TRANSLATE = new TransformType("translate");
+    /** Never returned by fromName. */
+    public static final TransformType UNKNOWN = new TransformType("unknown");
     /**
      * values
      */

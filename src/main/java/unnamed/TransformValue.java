@@ -33,4 +33,10 @@ public class TransformValue {
   public AffineTransform getTransform(){
     return this.transform;
   }
+
+  public AffineTransform getAffine() { return getTransform(); }
+
+  public AffineTransform getAffineTransform() { return getTransform(); }
+
+  public AffineTransform getMatrix() { return getTransform(); }
 }

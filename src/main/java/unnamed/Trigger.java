@@ -14,7 +14,7 @@ public abstract class Trigger
         String id = element.getAttribute( "id" );
         Trigger result = null;
 
-        String begin = AttributeUtil.getAttributeOrNull( element, "begin" );
+        String begin = AttributeUtil.getAttribute( element, "begin" );
         if( begin != null )
         {
             begin = begin.trim();
@@ -69,7 +69,7 @@ public abstract class Trigger
                     // assume time
                     try
                     {
-                        int time = DomUtil.parseClockAttribute(
+                        int time = DomUtil.parseTime(
                                     element
                                   , "begin" );
                         result = new TimeTrigger( time );

@@ -2,7 +2,7 @@
  * Turns one timing trigger string into a DataEntry subclass. create first rejects wallclock values
  * and maps "indefinite" to a RefEntry. Otherwise it uses TriggerSpec.parse with triggerPattern to
  * split the string into element id, event name, parameter and offset, then dispatches on the
- * TriggerType of the name. Anything that yields no entry falls back to createOffset, which reads a
+ * EventType of the name. Anything that yields no entry falls back to createOffset, which reads a
  * plain or signed clock value. Errors surface as ConversionException2 carrying the attribute name
  * and the trigger text.
  */
@@ -25,7 +25,7 @@ public class TriggerFactory
 	public static final Pattern namePattern = Pattern.compile( "[^\\s\\+\\-\\(\\)]+" );
 	public static final Pattern valuePattern = Pattern.compile( "[\\d\\.][\\w\\:\\.]*" );
 	/**
-	 * ShapeElement 1 is the sign and group 2 the clock value, with optional whitespace around both, as in
+	 * Group 1 is the sign and group 2 the clock value, with optional whitespace around both, as in
 	 * " + 2s".
 	 */
 	public static final Pattern offsetPattern = Pattern.compile( "\\s*([\\+\\-])\\s*(" +
@@ -65,7 +65,7 @@ public class TriggerFactory
 			// Parsing went ok, try to build one of the trigger variants.
 			TriggerType et = TriggerType.parse( ts.getEventValue() );
 			
-			// A name with no TriggerType leaves toReturn null, so the string is retried as an offset
+			// A name with no EventType leaves toReturn null, so the string is retried as an offset
 			// below.
 			if ( et != null ) 
 			{

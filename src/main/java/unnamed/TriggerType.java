@@ -20,6 +20,9 @@ public class TriggerType {
      */
     public static final TriggerType TIME = new TriggerType("time"); // $NON-NLS-1$
 
+    /** A clock value trigger. */
+    public static final TriggerType CLOCK = TIME;
+
     /**
      * Start of a time trigger.
      */
@@ -164,4 +167,17 @@ public class TriggerType {
         return triggerType;
     }
 
+    public String getValue() {
+        return getName();
+    }
+
+    /** Whether a trigger of this type may refer to a behavior (begin, end, repeat). */
+    public boolean acceptsBehavior() {
+        return isTiming();
+    }
+
+    /** Whether a trigger of this type may refer to a visual element (focus events). */
+    public boolean acceptsVisual() {
+        return isFocus();
+    }
 }

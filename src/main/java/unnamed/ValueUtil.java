@@ -135,4 +135,8 @@ public class ValueUtil {
             return ((Integer) keyCodes.get(keyStroke)).intValue();
         }
     }
+
+    public static int encodeValue(KeyStroke keyStroke) { return getKeyCode(keyStroke); }
+
+    public static int toInt(KeyStroke keyStroke) { return getKeyCode(keyStroke); }
 }

@@ -4,7 +4,7 @@ import java.util.StringTokenizer;
 
 import org.w3c.dom.Element;
 
-public class VisibilityBehaviour extends Behaviour {
+public class VisibilityBehaviour extends AnimationBase {
   public static final String versionId = "$Id: //depot/main/advancedgraphics/src/net/rim/plazmic/internal/converter/svgtopme/animation/VisibilityBehaviour.java#4 $";
 
 	private boolean[] visibilities;
@@ -20,11 +20,11 @@ public class VisibilityBehaviour extends Behaviour {
 	private void computeValues() {
 		int fillFix = 1;		
 
-		String from = AttributeUtil.getAttributeOrDefault(element, "from", null);
-		String to = AttributeUtil.getAttributeOrDefault(element, "to", null);
-		String by = AttributeUtil.getAttributeOrDefault(element, "by", null);
-		String values = AttributeUtil.getAttributeOrDefault(element, "values", null);
-		String fill = AttributeUtil.getAttributeOrDefault(element, "fill", null);
+		String from = AttributeUtil.getAttribute(element, "from", null);
+		String to = AttributeUtil.getAttribute(element, "to", null);
+		String by = AttributeUtil.getAttribute(element, "by", null);
+		String values = AttributeUtil.getAttribute(element, "values", null);
+		String fill = AttributeUtil.getAttribute(element, "fill", null);
 		if (fill != null && fill.toLowerCase().equals("freeze"))
 			fillFix = 0;
 		
@@ -34,7 +34,7 @@ public class VisibilityBehaviour extends Behaviour {
 		if (baseValue.equals(VALUE_HIDDEN))
 			baseVisibility = false;
 
-		int typeCode = SvgElements.getElementCode(element.getTagName());
+		int typeCode = ElementTypes.getElementCode(element.getTagName());
 
 		if (typeCode == 22) {
 			if (to != null) {
@@ -128,8 +128,8 @@ public class VisibilityBehaviour extends Behaviour {
 				
 					// unbound node that only spans the time between two key times
 					node = new DoubleArrayNode(new int[] { 0, to }, new double[] {0, 0});
-					node.addStep(null, AttributeType.TYPE_0);
-					loop.addChild(node);
+					node.bind(null, AttributeType.DELAY);
+					loop.add(node);
 				}
 				
 				AnimationNode animationNode = new ChannelModifier((byte) 10);
@@ -138,14 +138,14 @@ public class VisibilityBehaviour extends Behaviour {
 				if (visibilities[i])
 					((ChannelModifier)animationNode).setOperation((byte) 20);
 				
-				loop.addChild(animationNode);
+				loop.add(animationNode);
 			}
 			
-			ConvertedNode convertedElement = (ConvertedNode)target.getValue();
-			VisualNode mediaResource = convertedElement.getContent();
+			ConvertedElement convertedElement = (ConvertedElement)target.getValue();
+			VisualNode mediaResource = convertedElement.getMediaResource();
 			
 			channel.addObject(mediaResource);			
-			convertedElement.getContext().bindAnimation(mediaResource, channel);
+			convertedElement.getConverterContext().bindAnimation(mediaResource, channel);
 		}
 		
 		return loop;
@@ -162,7 +162,7 @@ public class VisibilityBehaviour extends Behaviour {
 				result = parentElement.getAttribute("visibility");
 		}
 		else if (href.startsWith("#")) {
-			ConvertedNode referencedElement =  context.getObject(href.substring(1));
+			ConvertedElement referencedElement =  context.getObject(href.substring(1));
 			result = referencedElement.getElement().getAttribute("visibility");
 		}
 		

@@ -123,7 +123,7 @@ public abstract class Visitor {
     }
 
     public int visitAttribute(Attribute node) throws Exception {
-        switch (node.kind) {
+        switch (node.type) {
             case 64:
                 return visitNoopAttr(node);
             case 66:

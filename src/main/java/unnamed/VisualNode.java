@@ -184,4 +184,13 @@ public abstract class VisualNode implements Constants, Serializable
     {
         return (int)currentY;
     }
+
+    // The names the 0.2 converters use for the transform commands above.
+    public void addScale(double d) { addSingleValueCommand3(d); }
+    public void addScaleX(double d) { addSingleValueCommand4(d); }
+    public void addScaleY(double d) { addSingleValueCommand5(d); }
+    public void addRotation(double d) { addSingleValueCommand6(d); }
+    public void addRotationAbout(double d, double e, double f) { addThreeValueCommand(d, e, f); }
+    public void addSkewX(double d) { addSingleValueCommand8(d); }
+    public void addSkewY(double d) { addSingleValueCommand9(d); }
 }

@@ -17,6 +17,7 @@ public class XFormsConstants {
     public static final String SOURCE_ID = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/dataformat/xforms/XFormsElements.java#2 $"; // $NON-NLS-1$
 
     public static String XFORMS_NAMESPACE = "http://www.w3.org/2002/xforms";// $NON-NLS-1$
+    public static String NAMESPACE = XFORMS_NAMESPACE;
     // xforms element tags
     public static final String UNKNOWN = "unknown";
     public static final String INPUT = "input";// $NON-NLS-1$

@@ -24,10 +24,10 @@ public class XFormsElementBuilder {
     }
 
     /**
-     * Builds a FormModel object from the Element found in the svg DOM.
+     * Builds a Bind object from the Element found in the svg DOM.
      * 
      * @param e the Element.
-     * @return the FormModel object, if the xforms element was valid.
+     * @return the Bind object, if the xforms element was valid.
      * @throws IllegalArgumentException if the element is null.
      */
     public FormModel buildElement(Element e) throws IllegalArgumentException {
@@ -36,20 +36,20 @@ public class XFormsElementBuilder {
         }
         
         // Collect all of the character data from this element as the value
-        String value = ElementContent.serialize(e, true);
+        String value = ElementContent.getContent(e, true);
 
         if (value == null) {
             return null; // let's not report this for now
         }
         else {
-            String id = AttributeUtil.getAttributeOrNull(e, "id");        
+            String id = AttributeUtil.getAttribute(e, "id");        
             if (id == null || id.trim().equals("")) {
                 reporter.reportMissingAttribute(e.getNodeName(), id, "id");
                 return null;
             }
             
             FormModel ret = new FormModel(id, value);
-            ret.setName(e.getTagName());
+            ret.setTagName(e.getTagName());
             return ret;
         }
     }
@@ -70,7 +70,7 @@ public class XFormsElementBuilder {
             Node n = kids.item(i);
             
             if (n.getLocalName() != null) {
-                children.register(n.getLocalName());
+                children.addName(n.getLocalName());
             }
         }
         
@@ -85,13 +85,13 @@ public class XFormsElementBuilder {
      * @return the action, or null if the id, method or action is missing
      */
     public Action buildAction(Element e) {
-        String id = AttributeUtil.getAttributeOrNull(e, "id");
+        String id = AttributeUtil.getAttribute(e, "id");
         String method =
-            AttributeUtil.getAttributeNsOrNull(e,
-            						     XFormsConstants.XFORMS_NAMESPACE,
+            AttributeUtil.getAttributeNS(e,
+            						     XFormsConstants.NAMESPACE,
             						     "method");
-    	String veAction = AttributeUtil.getAttributeNsOrNull(e,
-    											  XFormsConstants.XFORMS_NAMESPACE,
+    	String veAction = AttributeUtil.getAttributeNS(e,
+    											  XFormsConstants.NAMESPACE,
     											  "action");
     	
     	if(id == null || id.trim().equals("")) {
@@ -123,10 +123,10 @@ public class XFormsElementBuilder {
      * content.
      */
     public BindingResult buildSubmit(Element e) throws ConversionException2 {
-        String id = AttributeUtil.getAttributeOrNull(e, "id");
+        String id = AttributeUtil.getAttribute(e, "id");
     	String type = e.getTagName();
     	String model =
-            AttributeUtil.getAttributeNsOrNull(e, XFormsConstants.XFORMS_NAMESPACE, "model");
+            AttributeUtil.getAttributeNS(e, XFormsConstants.NAMESPACE, "model");
     	
     	if(model == null) {
             reporter.reportMissingAttribute(e.getNodeName(),
@@ -135,8 +135,8 @@ public class XFormsElementBuilder {
             return null;
     	}
     	
-    	String submission = AttributeUtil.getAttributeNsOrNull(e,
-    													   XFormsConstants.XFORMS_NAMESPACE,
+    	String submission = AttributeUtil.getAttributeNS(e,
+    													   XFormsConstants.NAMESPACE,
     													   "submission");
     	
     	if(submission == null) {
@@ -150,7 +150,7 @@ public class XFormsElementBuilder {
             new ButtonBehavior(id, type, model, submission);
 
         // Collect all of the character data from this element as the value
-        final String value = ElementContent.serialize(e, true);
+        final String value = ElementContent.getContent(e, true);
     	
     	BindingResult bindingResult = new BindingResult() {
     		private CommandBehavior behavior = buttonBehavior;
@@ -173,7 +173,7 @@ public class XFormsElementBuilder {
      * content.
      */
     public BindingResult buildReset(Element e) {
-        String id = AttributeUtil.getAttributeOrNull(e, "id");
+        String id = AttributeUtil.getAttribute(e, "id");
     	String type = e.getTagName();
     	
     	//selecting the button resets the model member with
@@ -191,7 +191,7 @@ public class XFormsElementBuilder {
             new CheckBehavior(id, type, model);
 
         // Collect all of the character data from this element as the value
-        final String value = ElementContent.serialize(e, true);
+        final String value = ElementContent.getContent(e, true);
     	
     	BindingResult bindingResult = new BindingResult() {
     		private CommandBehavior behavior = checkBehavior;
@@ -225,7 +225,7 @@ public class XFormsElementBuilder {
     	String model = null;
     	
     	NodeList resetElements = resetElem.getElementsByTagNameNS(
-    			XFormsConstants.XFORMS_NAMESPACE, "reset");
+    			XFormsConstants.NAMESPACE, "reset");
     	
     	int size = resetElements.getLength();
     	
@@ -233,8 +233,8 @@ public class XFormsElementBuilder {
     		//return the first model discovered    		
     		Element xformResetElem = (Element)resetElements.item(0);
     		
-    		model = AttributeUtil.getAttributeNsOrNull(xformResetElem,
-    								   XFormsConstants.XFORMS_NAMESPACE,
+    		model = AttributeUtil.getAttributeNS(xformResetElem,
+    								   XFormsConstants.NAMESPACE,
     								   "model");
     	}
     	

@@ -9,7 +9,7 @@ import org.junit.Test;
 /** Interpolators: the values the builder sets through them and the paced key times. */
 public class Model10InterpolatorTest {
 
-    private static final Timing TWO_SECONDS = new Timing(2000f, 1f, Timing.indefinite());
+    private static final Margins TWO_SECONDS = new Margins(2000f, 1f, Timing.indefinite());
 
     private static final Rectangle2 TARGET = new Rectangle2("r", 0, 0, 1, 1);
 
@@ -71,7 +71,7 @@ public class Model10InterpolatorTest {
 
     @Test
     public void motionCopyKeepsTheSettingsOfItsMaster() throws Exception {
-        Timing timing = new Timing(3000f, 2f, Timing.indefinite());
+        Margins timing = new Margins(3000f, 2f, Timing.indefinite());
         MotionAnimation master = new MotionAnimation("m", "animateMotion", timing, "transform",
                 true, false, true, TARGET, CalcMode.LINEAR);
         master.setValues("0,0;10,0");

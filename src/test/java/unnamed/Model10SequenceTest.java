@@ -11,7 +11,7 @@ import org.junit.Test;
 public class Model10SequenceTest {
 
     private static NumericalInterpolator child(String id, float dur, ModelNode target) {
-        return new NumericalInterpolator(id, "animate", new Timing(dur, 1f, Timing.indefinite()),
+        return new NumericalInterpolator(id, "animate", new Margins(dur, 1f, Timing.indefinite()),
                 "width", false, false, false, target, CalcMode.LINEAR);
     }
 
@@ -25,7 +25,7 @@ public class Model10SequenceTest {
     public void childrenAreChainedAndTheSeqLastsItsDuration() throws Exception {
         SceneDocument doc = scene();
         Rectangle2 rect = new Rectangle2("r", 0, 0, 1, 1);
-        Sequence seq = new Sequence("s", new Timing(10000f, 1f, Timing.indefinite()));
+        Sequence seq = new Sequence("s", new Margins(10000f, 1f, Timing.indefinite()));
         NumericalInterpolator a = child("a", 2000f, rect);
         NumericalInterpolator b = child("b", 3000f, rect);
         b.addTrigger(new DataEntry(500f, TriggerType.TIME));
@@ -58,7 +58,7 @@ public class Model10SequenceTest {
     @Test
     public void repeatedSeqStartsItsFirstChildOncePerRepeat() throws Exception {
         Rectangle2 rect = new Rectangle2("r", 0, 0, 1, 1);
-        Sequence seq = new Sequence("s", new Timing(Timing.indefinite(), 3f, Timing.indefinite()));
+        Sequence seq = new Sequence("s", new Margins(Timing.indefinite(), 3f, Timing.indefinite()));
         NumericalInterpolator a = child("a", 2000f, rect);
         seq.addChild(a);
         seq.addChild(child("b", 1000f, rect));
@@ -75,7 +75,7 @@ public class Model10SequenceTest {
 
     @Test
     public void childWithTwoBeginsIsRefused() throws Exception {
-        Sequence seq = new Sequence("s", new Timing(Timing.indefinite(), 1f, Timing.indefinite()));
+        Sequence seq = new Sequence("s", new Margins(Timing.indefinite(), 1f, Timing.indefinite()));
         NumericalInterpolator a = child("a", 1000f, new Rectangle2("r", 0, 0, 1, 1));
         a.addTrigger(new DataEntry(0f, TriggerType.TIME));
         a.addTrigger(new DataEntry(1000f, TriggerType.TIME));

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -22,9 +23,8 @@ public class Pme02ConverterTest {
     /** Collects what the converter reports, as Main's listener receives it. */
     static class Listener implements ErrorListener {
         final List errors = new ArrayList();
-        final List warnings = new ArrayList();
-        public void warning(ErrorEvent m) { warnings.add(m.getKey()); }
-        public void error(ErrorEvent m) { errors.add(m.getKey() + java.util.Arrays.asList(m.getParams())); }
+        public void warning(ErrorEvent m) { }
+        public void error(ErrorEvent m) { errors.add(m.getKey() + Arrays.asList(m.getParams())); }
         public void fatalError(ErrorEvent m) { }
     }
 
@@ -153,6 +153,8 @@ public class Pme02ConverterTest {
                 + "<animateColor xlink:href=\"#r\" attributeName=\"fill\" from=\"#000000\" to=\"#FFFFFF\" dur=\"2s\"/>\n"
                 + "<animateMotion xlink:href=\"#g\" from=\"0,0\" to=\"20,20\" dur=\"1s\"/>\n"
                 + "<set xlink:href=\"#r\" attributeName=\"visibility\" to=\"hidden\" begin=\"3s\" dur=\"1s\"/>\n"
+                + "<audioclip xlink:href=\"tune.mid\" begin=\"1s\"/>\n"
+                + "<loadScene xlink:href=\"more.pme\" begin=\"4s\"/>\n"
                 + "</svg>\n";
         Listener listener = new Listener();
         byte[] pme = convert(svg, listener);
@@ -163,7 +165,8 @@ public class Pme02ConverterTest {
         // g, a (its rect and the default hotspot indicator), switchGroup
         assertEquals("[50, 10, 20, 20, 20, 20, 20, 50, 20, 20, 30, 40, 50, 10, 50, 10, 50, 10, 10, 10, 50, 10]",
                 types.subList(0, 22).toString());
-        assertEquals(1, count(types, 95)); // the link
+        assertEquals(2, count(types, 95)); // the link and the loadScene
+        assertEquals(1, count(types, 105)); // the audio clip
         assertEquals(1, count(types, 110)); // its hotspot
         assertTrue(count(types, 85) >= 9); // x, y, r/g/b, motion x/y, set and its delay
         assertTrue(count(types, 90) >= 1); // the set's visibility change
@@ -191,7 +194,7 @@ public class Pme02ConverterTest {
                 + "</svg>").getBytes()), out, new PMEConverterContext(new Properties()));
         assertEquals("[]", listener.errors.toString());
         // the nodes found by id are the ones in the tree, and the rounded rect is translated once
-        ConvertedNode rect = converter.env.getObject("rr");
+        ConvertedElement rect = converter.env.getObject("rr");
         assertTrue(rect instanceof RectConverter);
         assertTrue(rect.getParent() instanceof SvgElement);
         assertEquals(5, rect.getContent().getCurrentX());
@@ -218,10 +221,10 @@ public class Pme02ConverterTest {
     @Test
     public void reportsUnknownAttributeValueAndWritesNothing() throws Exception {
         Listener listener = new Listener();
+        PMEConverter converter = new PMEConverter20();
+        converter.addListener(listener);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            PMEConverter converter = new PMEConverter20();
-            converter.addListener(listener);
             converter.convert(new ByteArrayInputStream((HEAD
                     + "<rect width=\"10\" height=\"10\" visibility=\"sometimes\"/></svg>").getBytes()),
                     out, new PMEConverterContext(new Properties()));
@@ -230,5 +233,16 @@ public class Pme02ConverterTest {
         }
         assertEquals("[invalid_attribute[sometimes, visibility, rect, $unnamed$1]]", listener.errors.toString());
         assertEquals(0, out.size());
+    }
+
+    @Test
+    public void reportsUnsupportedValueInMessageOrder() {
+        final List params = new ArrayList();
+        ConverterEnvironment env = new SvgEnvironment2();
+        env.addListener(new Listener() {
+            public void warning(ErrorEvent m) { params.add(m.getKey() + Arrays.asList(m.getParams())); }
+        });
+        env.reportUnsupportedAttributeValue("image", null, "preserveAspectRatio", "slice");
+        assertEquals("[unsupported_attribute_value[slice, preserveAspectRatio, image, $unnamed$]]", params.toString());
     }
 }

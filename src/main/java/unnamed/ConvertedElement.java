@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-public abstract class ConvertedNode {
+public abstract class ConvertedElement {
 
 
     /**
@@ -29,7 +29,7 @@ public abstract class ConvertedNode {
      * Public and mutable; the constructor may add an id attribute to it.
      */
     public Element element;
-    public ConvertedNode parent = null;
+    public ConvertedElement parent = null;
 
     /**
      * Set to a non-null id by the constructor; getId still guards against null.
@@ -49,7 +49,7 @@ public abstract class ConvertedNode {
      */
     public ConverterEnvironment context = null;
 
-    public ConvertedNode(Element e, ConverterEnvironment context) {
+    public ConvertedElement(Element e, ConverterEnvironment context) {
 
         this.element = e;
         this.context = context;
@@ -83,7 +83,7 @@ public abstract class ConvertedNode {
      *
      * @param child PMEElement
      */
-    public void addChild(ConvertedNode child) {
+    public void addChild(ConvertedElement child) {
 
         // A child with no content adds nothing. If this node has no content yet, a new ArrayNode
         // becomes its content and holds the child. If the content is an ArrayNode, the child is
@@ -106,11 +106,11 @@ public abstract class ConvertedNode {
      *
      * @param parent PMEElement
      */
-    public void setParent(ConvertedNode parent) {
+    public void setParent(ConvertedElement parent) {
         this.parent = parent;
     }
 
-    public ConvertedNode getParent() {
+    public ConvertedElement getParent() {
         return parent;
     }
 
@@ -198,15 +198,15 @@ public abstract class ConvertedNode {
                      //if the two factors differ
                      if( sx != sy){
                          //apply horizontal scaling
-                         content.addSingleValueCommand4(sx);
+                         content.addScaleX(sx);
                          //now apply vertical scaling
-                         content.addSingleValueCommand5(sy);
+                         content.addScaleY(sy);
                      }else{
                          //else do overall scaling <sy == sx>
-                         content.addSingleValueCommand3(sx);
+                         content.addScale(sx);
                      }
                  }else{
-                     content.addSingleValueCommand3(sx);
+                     content.addScale(sx);
                  }
 
              }else if( transformWrap instanceof RotateOperation){
@@ -218,17 +218,17 @@ public abstract class ConvertedNode {
                  if(modArgs.hasNext()){
                      x = ((Double)modArgs.next()).doubleValue();
                      y = ((Double)modArgs.next()).doubleValue();
-                     content.addThreeValueCommand(angle, x, y);
+                     content.addRotationAbout(angle, x, y);
                  }else{
-                     content.addSingleValueCommand6(angle);
+                     content.addRotation(angle);
                  }
              }else if( transformWrap instanceof SkewXOperation){
                  // Skews take their single angle argument.
                  double angle = ((Double)modArgs.next()).doubleValue();
-                 content.addSingleValueCommand8(angle);
+                 content.addSkewX(angle);
              }else if (transformWrap instanceof SkewYOperation){
                  double angle = ((Double)modArgs.next()).doubleValue();
-                 content.addSingleValueCommand9(angle);
+                 content.addSkewY(angle);
              }
          }
      }
@@ -284,4 +284,25 @@ public abstract class ConvertedNode {
     }
 
     
+
+    // The names the converters use for the members above.
+    public VisualNode getResource() { return content; }
+    public VisualNode getMediaResource() { return content; }
+    public VisualNode getNode() { return content; }
+    public VisualNode getVisualNode() { return content; }
+    public void setVisualNode(VisualNode node) { content = node; }
+    public VisualNode getPath() { return content; }
+    public ConverterEnvironment getListener() { return context; }
+    public ConverterEnvironment getConverterContext() { return context; }
+    public void attach(ConvertedElement parent) { setParent(parent); }
+    public List processChildren(List kfs) { return removeUnsupportedTransforms(kfs); }
+    public List setPoints(List kfs) { return removeUnsupportedTransforms(kfs); }
+    public List applyStyles(List kfs) { return removeUnsupportedTransforms(kfs); }
+    public void processFallback(List modifiers) { applyTransforms(modifiers); }
+    public void addChildren(List modifiers) { applyTransforms(modifiers); }
+    public void addPoints(List modifiers) { applyTransforms(modifiers); }
+    public void recordUnsupportedStyles(List modifiers) { applyTransforms(modifiers); }
+    public void reportException(Exception ee) { reportError(ee); }
+    public void handleException(Exception ee) { reportError(ee); }
+    public void recordError(Exception ee) { reportError(ee); }
 }

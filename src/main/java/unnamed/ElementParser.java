@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.Point;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * The names the element converters use for the attribute readers of DomUtil.
+ */
+public class ElementParser extends DomUtil
+{
+    public static List getChildren(Element element) throws ConversionException2 { return parseTransform(element); }
+    public static List parseSegments(Element element) throws ConversionException2 { return parseTransform(element); }
+    public static Point parseTransform(Element element, String attributeName) throws ConversionException2 { return parseTranslate(element, attributeName); }
+    public static Point[] parsePointList(String value) throws ConversionException2 { return parsePoints(value); }
+    public static boolean parseFirstFlag(Element e) throws ConversionException2 { return isVisible(e); }
+    public static boolean parseSecondFlag(Element e) { return isAntialiased(e); }
+    public static List getTransform(Element element) throws ConversionException2 { return parsePatternTransform(element); }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A linear gradient paint.
+ */
+public class LinearGradient extends Paint {
+}
