@@ -294,4 +294,6 @@ public abstract class Animation2 extends EndTimed {
     public void setAttribute(String attributeName) { setAttributeName(attributeName); }
 
     public boolean isRelative() { return hasLeadingValue(); }
+
+    public AnimateMode getValuesType() { return getAnimateMode(); }
 }

@@ -156,13 +156,11 @@ public abstract class AnimationBehavior extends ModelNode {
 
     public void setRestart(RestartMode restartMode) { setRestartMode(restartMode); }
 
-
     public void addBeginTrigger(DataEntry trigger) { addTrigger(trigger); }
 
     public DataEntry getBeginTrigger(int index) { return getTrigger(index); }
 
     public int getBeginTriggerCount() { return triggerCount(); }
-
 
     public int getTriggerCount() { return triggerCount(); }
 

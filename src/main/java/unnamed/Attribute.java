@@ -13,12 +13,14 @@ public class Attribute {
     /** The value and the kind under the names the encoders also read them by. */
     public final Object target;
     public final int type;
+    public final int size;
 
     public Attribute(Object value, int kind) {
         this.value = value;
         this.kind = kind;
         this.target = value;
         this.type = kind;
+        this.size = kind;
     }
 
     public boolean equals(Object o) {

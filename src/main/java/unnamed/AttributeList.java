@@ -107,4 +107,8 @@ public class AttributeList extends Attribute {
     public Iterator entryIterator() { return iterator(); }
 
     public int getCount() { return size(); }
+
+    public int indexOf(TriggerType event) { return toEventCode(event); }
+
+    public int lookup(TriggerType event) { return toEventCode(event); }
 }

@@ -41,6 +41,5 @@ public class ButtonBehavior extends CommandBehavior
     return getTargetForm();
   }
   
-
   public String getSubmission() { return getSubmissionElementId(); }
 }

@@ -47,7 +47,6 @@ public abstract class CommandBehavior extends AnimationBehavior
       this.submissionElementId = submissionElementId;
   }
   
-
   // Other names of the accessors above, as the builders and writers call them.
 
   public String getModelId() { return getTargetForm(); }
@@ -57,4 +56,8 @@ public abstract class CommandBehavior extends AnimationBehavior
   public String getTargetId() { return getTargetForm(); }
 
   public String getCommand() { return getName(); }
+
+  public String getMessage() { return getName(); }
+
+  public String getReferencedElement() { return getTargetForm(); }
 }

@@ -47,7 +47,6 @@ public class DataEntry implements Cloneable
 	private TriggerType type;
 	private float offset;
 	
-
 	public float getDelay() { return getOffset(); }
 
 	public float getTime() { return getOffset(); }

@@ -693,4 +693,4 @@ public class DomUtil extends AttributeUtil {
     public static List parseTransformList(Element element) throws ConversionException2 { return parseTransform(element); }
     public static int getTime(Element element, String attrName) throws ConversionException2 { return parseClockAttribute(element, attrName); }
     public static int parseTime(Element element, String attrName) throws ConversionException2 { return parseClockAttribute(element, attrName); }
-}
+ }

@@ -228,7 +228,6 @@ public abstract class ElementProcessor extends RenderableNode
   /** Sets a paint server (url) given for the stroke. */
   public void setPropertyValue( Paint paint ) { setStroke( paint ); }
 
-
   public Paint getFillPaint() { return getFill(); }
 
   public void setFillPaint( Paint fillPaint ) { setFill( fillPaint ); }

@@ -157,7 +157,7 @@ public class EncodingVisitor extends Visitor {
             if (entry instanceof OffsetRef)
                 owner.writer.addRange(((OffsetRef) entry).getCount(), 24);
             else if (entry instanceof AccessKeyTrigger)
-                owner.writer.addRange(ValueUtil.toInt(((AccessKeyTrigger) entry).getKey()), 24);
+                owner.writer.addRange(ValueUtil.toInt(((AccessKeyTrigger) entry).getKeyStroke()), 24);
             else if (entry instanceof LabelRef)
                 owner.writer.addRange(ValueUtil.toInt(((LabelRef) entry).getLabel()), 24);
 
@@ -579,7 +579,7 @@ public class EncodingVisitor extends Visitor {
     void writeAll(Iterator iter) throws Exception {
         while (iter.hasNext()) {
             ModelNode node = (ModelNode) iter.next();
-            visitRecursive(node);
+            writeNode(node);
         }
     }
 }

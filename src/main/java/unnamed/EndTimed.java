@@ -96,13 +96,11 @@ public abstract class EndTimed extends AnimationBehavior {
 
     public Iterator getEnd() { return endTriggerIterator(); }
 
-
     public Margins getMargins() { return getTiming(); }
 
     public void setMargins(Timing timing) { setTimingValues(timing); }
 
     public int getEndTriggerCount() { return endTriggerCount(); }
-
 
     public int getLocalEntryCount() { return endTriggerCount(); }
 

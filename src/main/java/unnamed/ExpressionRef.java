@@ -48,7 +48,6 @@ public class ExpressionRef extends DataEntry
 	 */
 	private String eventName;
 	
-
 	// Other names of the accessors above, as the builder and the writers call them.
 
 	public ModelNode getTarget() { return getElement(); }

@@ -366,7 +366,6 @@ public class FieldElement extends ElementProcessor
 
   public boolean isHeightRelative() { return isHeightPercentage(); }
 
-
   public String getContent() { return getParam(); }
 
   public boolean hasViewBox() { return hasViewport(); }

@@ -438,6 +438,5 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
 
     public String getFontSizeUnit() { return getFontName(); }
 
-
     public boolean hasDivision() { return hasPara(); }
 }

@@ -259,7 +259,6 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
 
     public void setContent(String text) { setLabel(text); }
 
-
     public float getDx() { return getX(); }
 
     public float getDy() { return getY(); }

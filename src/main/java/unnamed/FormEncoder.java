@@ -31,12 +31,10 @@ public class FormEncoder {
         allEncoder.writeAll(root.getDefinitions());
         writeAll(root.getDefinitions(), allEncoder);
         allEncoder.visitRecursive(root.getRoot());
-        allEncoder.writeAll(root.getBehaviors());
-        allEncoder.visitSlot((Svg) root.getRoot());
+        allEncoder.visitSlot(root.getRoot());
         allEncoder.visitRecursive(root.getAuxiliaryRoot());
 
         allEncoder.visitAny(root.getAuxiliaryRoot());
-        writeAll(root.getBehaviors(), allEncoder);
         writeStrings();
 
         checkLimits();

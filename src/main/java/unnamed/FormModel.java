@@ -130,4 +130,26 @@ public class FormModel extends ModelNode {
         }
         return null;
     }
+
+    // Other names of the accessors above, as the builder and the writers call them.
+
+    public String getContent() { return getMarkup(); }
+
+    public String getParams() { return getMarkup(); }
+
+    public String getBindValue() { return getMarkup(); }
+
+    public void setContent(String markup) { setMarkup(markup); }
+
+    public void addBinding(String markupExt) { appendMarkup(markupExt); }
+
+    public LocalNames getInstance() { return getModel(); }
+
+    public void setInstance(LocalNames modelNames) { setModel(modelNames); }
+
+    public List getSubmissions() { return getControls(); }
+
+    public void addSubmission(Action submission) { addControl(submission); }
+
+    public Action findSubmission(String id) { return getControl(id); }
 }

@@ -141,4 +141,23 @@ public class NumericalInterpolator extends Animation2
     }
 
     public static NumericalInterpolator copyOf(NumericalInterpolator src, boolean a_clearId) { return copy(src, a_clearId); }
+
+
+    /**
+     * Adds one value at the given key time (a fraction of the duration).
+     */
+    public void addKeyframe(String time, String value) throws AttributeException
+    {
+        try {
+            double keyTime = Double.parseDouble(time);
+            addFrame(parseNumber(value));
+            double[] times = (getKeyTimes() == null) ? new double[0] : getKeyTimes();
+            double[] newTimes = new double[times.length + 1];
+            System.arraycopy(times, 0, newTimes, 0, times.length);
+            newTimes[times.length] = keyTime;
+            setKeyTimes(newTimes);
+        } catch (NumberFormatException ex) {
+            throw new AttributeException(ex.getMessage(), "keyTimes", time);
+        }
+    }
 }

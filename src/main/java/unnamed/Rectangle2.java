@@ -65,4 +65,7 @@ public class Rectangle2
     {
         return ry;
     }
+
+    /** A disabled rectangle is not shown. */
+    public void setEnabled(boolean enabled) { setVisible(enabled); }
 }

@@ -257,4 +257,31 @@ public class SceneDocument {
     public Svg getFormModels() { return getRoot(); }
 
     public void addFontDefinition(FontFaceSource font) { addHandler(font); }
+
+    public Iterator getFonts() { return handlerIterator(); }
+
+    // Read from the root svg element: its clip flag and its zoomAndPan value.
+
+    public boolean isHotspotWrap() { return root.isClip(); }
+
+    public boolean isPannable() { return !"disable".equals(root.getZoomAndPan()); }
+
+    public boolean isZoomable() { return isPannable(); }
+
+    // Read by the binary writers: the font definitions and forms, the number of font definitions,
+    // and the header flags (no scene has a header or a charset of its own).
+
+    public Iterator getDefinitions() {
+        List definitions = new Vector(handlers);
+        definitions.addAll(forms);
+        return definitions.iterator();
+    }
+
+    public int getResourceCount() { return handlerCount(); }
+
+    public int getElementCount() { return handlerCount(); }
+
+    public boolean hasHeader() { return false; }
+
+    public String getCharset() { return null; }
 }

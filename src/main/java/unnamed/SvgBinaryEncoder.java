@@ -1236,10 +1236,10 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 			public int visitBoundsAttr(Attribute attr) throws Exception {
 				writeValueOf(SvgBinaryEncoder.this, attr.kind, 0);
 				ResourceElement b = (ResourceElement) attr.value;
-				writeIndexedOf(SvgBinaryEncoder.this, b.getX(), 0);
-				writeIndexedOf(SvgBinaryEncoder.this, b.getY(), 1);
-				writeIndexedOf(SvgBinaryEncoder.this, b.getWidth(), 8);
-				writeIndexedOf(SvgBinaryEncoder.this, b.getHeight(), 8);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getViewX(), 0);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getViewY(), 1);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getViewWidth(), 8);
+				writeIndexedOf(SvgBinaryEncoder.this, b.getViewHeight(), 8);
 				return 0;
 			}
 		};

@@ -22,7 +22,7 @@ public class SvgTreeWriter {
         my_writer = new OutputStreamWriter(out);
         writeDocument(document);
         writeFormModels(document.getMetadata());
-        writeBehaviors(document.getBehaviors());
+        writeBehaviors(document.getBehaviors().iterator());
         writeFonts(document.getFonts());
         writeElement(document.getFormModels());
     }
@@ -210,10 +210,10 @@ public class SvgTreeWriter {
             FlowContent text = (FlowContent) modelObject;
             writeLine("text: " + text.getLabel());
             if (text.isEnabled()) {
-                writeLine("x: " + text.getX());
+                writeLine("x: " + text.getWeight());
             }
             if (text.isLocked()) {
-                writeLine("y: " + text.getY());
+                writeLine("y: " + text.getMargin());
             }
 
             writeLine("dx: " + text.getDx() + " dy: " + text.getDy());
@@ -226,7 +226,7 @@ public class SvgTreeWriter {
                 writeLine("overflow: scroll");
             }
             writeFontProperties(nested);
-        } else if (modelObject instanceof ShapeElement || modelObject instanceof ShapeElement) {
+        } else if (modelObject instanceof ShapeElement) {
             // nothing special for grouping and anchor elements
             shouldRenderPresentationAttributes = true;
         } else {

@@ -585,7 +585,7 @@ public class SvgXmlOutput
             }
             setFontAttributes( element, nested );
         }
-        else if( object instanceof ShapeElement || object instanceof ShapeElement )
+        else if( object instanceof ShapeElement )
         {
             // Groups and anchors have no geometry of their own, only the presentation attributes
             // below.

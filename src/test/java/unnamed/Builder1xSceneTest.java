@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -210,13 +210,16 @@ public class Builder1xSceneTest {
         SceneDocument scene = convert("<rect id='r' x='1' y='2' width='-5' height='4' fill='red'/>"
             + "<g id='g' opacity='x'><rect id='in' x='1' y='2' width='5' height='4' fill='red'/></g>"
             + "<animate id='s' xlink:href='#in' attributeName='x' values='1;2' dur='1s' calcMode='spline'/>");
-        assertEquals("invalid_attribute", recorder.errors.get(0).getKey());
-        assertEquals(Arrays.asList(new Object[] { "-5.0", "width", "rect", "r" }),
-            Arrays.asList(recorder.errors.get(0).getParams()));
+        ErrorEvent width = recorder.errors.get(0);
+        assertEquals("invalid_attribute", width.getKey());
+        assertEquals(Arrays.asList(new Object[] { "-5.0", "width", "rect", "r" }), Arrays.asList(width.getParams()));
+        assertEquals("invalid_attribute", recorder.errors.get(1).getKey());
+        // neither the bad rect nor the bad group is in the scene
+        assertFalse(((Svg) scene.getRoot()).hasChildren());
         // spline is replaced by linear and reported in the (element, id, attribute, value) order
         ErrorEvent spline = recorder.warnings.get(recorder.warnings.size() - 1);
         assertEquals("unsupported_attribute_value", spline.getKey());
         assertEquals(Arrays.asList(new Object[] { "animate", "s", "calcMode", "spline" }), Arrays.asList(spline.getParams()));
-        assertNull(((Svg) scene.getRoot()).getChild(0).getId().equals("r") ? "r" : null);
+        assertSame(CalcMode.LINEAR, ((Animation2) byId(scene, "s")).getCalcMode());
     }
 }

@@ -195,6 +195,23 @@ public class FrontMainTest {
     }
 
     @Test
+    public void shapeColourAndEncodingOptionsChangeThePme02() throws Exception {
+        file("p.svg", "<svg width=\"100\" height=\"80\"><title>T\u00e9</title>"
+            + "<polygon id=\"p\" points=\"0,0 10,10 10,0 0,10\" fill=\"red\"/></svg>");
+        svgc("-pme", "0.2", "-nosplitcomplex", "p.svg");
+        assertRan("");
+        byte[] plain = result("p.pme");
+        String[][] options = { { "-splitcomplex" }, { "-bgcolor", "#ff0000" }, { "-outputencoding", "ISO-8859-1" } };
+        for (int i = 0; i < options.length; i++) {
+            List line = new ArrayList(Arrays.asList("-pme", "0.2", "p.svg"));
+            line.addAll(0, Arrays.asList(options[i]));
+            svgc((String[]) line.toArray(new String[0]));
+            assertRan("");
+            assertFalse(options[i][0], Arrays.equals(plain, result("p.pme")));
+        }
+    }
+
+    @Test
     public void noversionDropsTheVersionFromTheOutput() throws Exception {
         file("a.svg", SVG);
         svgc("-pme", "ascii", "a.svg");

@@ -38,15 +38,22 @@ public class Model10InterpolatorTest {
     }
 
     @Test
-    public void toAndFromToValues() throws Exception {
-        NumericalInterpolator to = new NumericalInterpolator("a", "animate", TWO_SECONDS, "x",
-                false, true, false, "r", CalcMode.LINEAR);
-        to.setTo("5");
-        to.setRelative(true);
-        assertEquals(1, to.getFrameCount());
-        assertTrue(to.hasLeadingValue());
-        assertEquals("r", to.getTargetId());
+    public void motionAlongAPathIsPacedByTheLengthOfEachSegment() throws Exception {
+        MotionAnimation motion = new MotionAnimation("m", "animateMotion", TWO_SECONDS, "transform",
+                false, false, false, TARGET, CalcMode.PACED);
+        motion.setPath(PathParser.parse("M0,0 L30,0 L30,40", "path"));
+        motion.prepareAnimation();
 
+        assertEquals(3, motion.getFrameCount());
+        TranslateOperation corner = (TranslateOperation) motion.getFrame(1);
+        assertEquals(30.0, corner.getX(), 0);
+        assertEquals(0.0, corner.getY(), 0);
+        assertArrayEquals(new double[] {0, 30 / 70.0, 1}, motion.getKeyTimes(), 1e-9);
+        assertSame(CalcMode.LINEAR, motion.getCalcMode());
+    }
+
+    @Test
+    public void visibilityValuesAreBooleansWithoutDistance() throws Exception {
         BooleanInterpolator visibility = new BooleanInterpolator("v", "set", TWO_SECONDS,
                 "visibility", false, false, false, TARGET, CalcMode.DISCRETE);
         visibility.setFromTo("hidden", "visible");

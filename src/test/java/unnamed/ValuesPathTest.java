@@ -6,9 +6,13 @@ import java.awt.Point;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public class ValuesPathTest {
 
@@ -134,5 +138,41 @@ public class ValuesPathTest {
         assertEquals(1, lists.length);
         assertArrayEquals(new int[] {0, 1, 0, 0, 0}, lists[0].getTypes());
         assertArrayEquals(new int[] {0, 50, 100, 100, 0}, lists[0].getXs());
+    }
+
+    @Test
+    public void pathElementOf02ConverterKeepsItsArcOutline() throws Exception {
+        Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+            new StringReader("<path d='M0 0 H20 a10 10 0 0 1 0 20 H0 z' fill='red'/>"))).getDocumentElement();
+        ArrayNode shapes = (ArrayNode) new ElementConverter(e, new SvgEnvironment2()).getContent();
+        int maxX = 0;
+        for (int i = 0; i < shapes.getChildCount(); i++) {
+            if (shapes.getChild(i) instanceof Polyline) {
+                for (Point p : ((Polyline) shapes.getChild(i)).getPoints()) {
+                    maxX = Math.max(maxX, p.x);
+                }
+            }
+        }
+        assertEquals(30, maxX);
+    }
+
+    @Test
+    public void motionAlongAPathKeysItsVerticesAndFollowsItsCurves() throws Exception {
+        MotionAnimation m = new MotionAnimation("m", "animateMotion", new Margins(2000, 1, -1), null,
+            false, false, false, "t", CalcMode.LINEAR);
+        m.setPath(PathParser.parse("M0 0 L100 0 L100 50", "path"));
+        m.prepareAnimation();
+        assertEquals(3, m.getFrameCount());
+        assertEquals(100, ((TranslateOperation) m.getFrame(1)).getX(), 0);
+        assertArrayEquals(new double[] {0, 0.5, 1}, m.getKeyTimes(), 1e-9);
+
+        m = new MotionAnimation("m", "animateMotion", new Margins(2000, 1, -1), null,
+            false, false, false, "t", CalcMode.LINEAR);
+        m.setPath(PathParser.parse("M0 0 Q50 50 100 0", "path"));
+        m.prepareAnimation();
+        int mid = m.getFrameCount() / 2;
+        assertTrue(m.getFrameCount() > 3);
+        assertEquals(25, ((TranslateOperation) m.getFrame(mid)).getY(), 1);
+        assertEquals(0.5, m.getKeyTimes()[mid], 0.01);
     }
 }

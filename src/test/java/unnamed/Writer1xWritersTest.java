@@ -1,0 +1,198 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+/**
+ * One scene (shapes, text, an image, a link and animations) written by the binary PME 1.x writer,
+ * the ASCII dump and the XML dump, and read back.
+ */
+public class Writer1xWritersTest {
+
+    private static final String SVG = "<svg xmlns='http://www.w3.org/2000/svg'"
+        + " xmlns:xlink='http://www.w3.org/1999/xlink' id='root' width='100' height='80'>"
+        + "<rect id='box' x='10' y='20' width='30' height='40' fill='#102030'/>"
+        + "<circle id='dot' cx='50' cy='50' r='5' stroke='#0000ff' fill='none'/>"
+        + "<text id='label' x='5' y='70'>Hello<tspan id='span'>World</tspan></text>"
+        + "<image id='pic' x='1' y='2' width='16' height='16' xlink:href='pic.png'/>"
+        + "<a xlink:href='next.svg'><rect id='btn' x='60' y='60' width='20' height='10'/></a>"
+        + "<animate id='grow' xlink:href='#box' attributeName='width' from='30' to='60'"
+        + " begin='1s' dur='2s' repeatDur='300s'/>"
+        + "<animateTransform id='spin' xlink:href='#dot' attributeName='transform' type='rotate'"
+        + " from='0' to='90' dur='1s'/>"
+        + "<audio id='snd' xlink:href='snd.mp3' begin='0s'/>"
+        + "</svg>";
+
+    private static SceneDocument scene() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        Element svg = f.newDocumentBuilder().parse(new InputSource(new StringReader(SVG)))
+            .getDocumentElement();
+        return new SceneBuilder2(new SvgEnvironment()).convert(svg);
+    }
+
+    /** The header and the counts of a PME 1.x file, and the bytes that follow them. */
+    static class Pme {
+        final int version;
+        final int bits1, bits2;
+        final int idSpace, ids, images, audio, hyperlinks;
+        final byte[] body;
+        private final DataInputStream in;
+
+        Pme(byte[] file) throws IOException {
+            in = new DataInputStream(new ByteArrayInputStream(file));
+            assertEquals(0xD3504D45, in.readInt());
+            version = in.readInt();
+            assertEquals(0x0D0A200A, in.readInt());
+            assertEquals(2, in.read());
+            in.readUTF();
+            for (int n = 2 * in.read(); n > 0; n--) in.skipBytes(in.readUnsignedShort());
+            assertEquals(3, in.read());
+            bits1 = in.readInt();
+            bits2 = in.readInt();
+            assertEquals(4, in.read());
+            in.read();
+            assertEquals(5, in.read());
+            idSpace = read(bits1 >> 6);
+            read(bits1 >> 4);
+            read(bits1 >> 2);
+            read(bits1 >> 10);
+            ids = read(bits2 >>> 30);
+            int paths = read((bits2 >> 24) & 1), kinds = read((bits2 >> 24) & 1);
+            if (paths > 0) read((bits2 >> 24) & 1);
+            if (kinds > 0) read((bits2 >> 24) & 1);
+            images = read(bits2 >> 25);
+            audio = read(bits2 >> 25);
+            for (int i = 0; i < 5; i++) read(bits2 >> 25);
+            hyperlinks = read(bits2 >> 25);
+            read(bits2 >> 25);
+            read(bits2 >> 25);
+            read(bits1);
+            assertEquals(6, in.read());
+            in.readInt();
+            assertEquals(7, in.read());
+            body = new byte[in.available()];
+            in.readFully(body);
+        }
+
+        /** Reads one value stored at the width code in the low two bits. */
+        int read(int code) throws IOException {
+            switch (code & 3) {
+                case 0: return in.readUnsignedByte();
+                case 1: return in.readUnsignedShort();
+                case 2: return in.readUnsignedShort() << 8 | in.readUnsignedByte();
+                default: return in.readInt();
+            }
+        }
+
+        /** Whether the body holds the bytes given, where -1 stands for the bytes of one reference. */
+        boolean holds(int refWidth, int... pattern) {
+            for (int start = 0; start < body.length; start++) {
+                int at = start, i = 0;
+                for (; i < pattern.length && at < body.length; i++) {
+                    if (pattern[i] == -1) at += refWidth;
+                    else if ((body[at++] & 0xFF) != pattern[i]) break;
+                }
+                if (i == pattern.length && at <= body.length) return true;
+            }
+            return false;
+        }
+    }
+
+    @Test
+    public void binaryFileReadsBackWithItsCountsAndFill() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PmeEncoder encoder = new PmeEncoder(out);
+        encoder.writeInt(0x01010000);
+        encoder.writeString("UTF-8");
+        final List<String> heard = new ArrayList<String>();
+        encoder.getWriter().addListener(new ResourceListener() {
+            public void handleResource(ResourceEncounteredEvent event) {
+                heard.add(event.getResourceName());
+            }
+        });
+        encoder.write(scene());
+        int idSpace = encoder.state.nextObjectId;
+        int ids = encoder.state.keys.size();
+        encoder.close();
+        encoder.flush();
+
+        Pme pme = new Pme(out.toByteArray());
+        assertEquals(0x01010000, pme.version);
+        assertEquals(idSpace, pme.idSpace);
+        assertEquals(ids, pme.ids);
+        assertEquals(1, pme.images);
+        assertEquals(1, pme.audio);
+        // one link, counted once
+        assertEquals(1, pme.hyperlinks);
+        // the fill-only rect: a fill record (kind 70, paint flag, reference) then its colour (74)
+        int refWidth = 1 + ((pme.bits2 >> 14) & 3);
+        assertTrue(pme.holds(refWidth, 70, 2, -1, 74, 0x10, 0x20, 0x30));
+        // its stroke-only neighbour: a stroke record (72) then blue
+        assertTrue(pme.holds(refWidth, 72, 2, -1, 74, 0, 0, 0xFF));
+        // repeatDur 300s is sized by the first pass like the other times: 24 bits
+        assertEquals(2, (pme.bits1 >> 20) & 3);
+        assertEquals(Arrays.asList("snd.mp3", "pic.png"), heard);
+    }
+
+    @Test
+    public void asciiDumpNamesEachObjectWithItsValues() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new SvgTreeWriter(scene(), out);
+        String text = out.toString("UTF-8");
+
+        for (String line : new String[] {
+                "unnamed.Svg", "unnamed.Rectangle2", "x: 10.0 y: 20.0", "width: 30.0 height: 40.0",
+                "unnamed.Ellipse", "x: 50.0 y: 50.0", "rx: 5.0 ry: 5.0",
+                "unnamed.Text", "text: Hello", "x: 5.0", "y: 70.0", "unnamed.TSpan", "text: World",
+                "unnamed.Image", "URL: pic.png", "x: 1.0 y: 2.0",
+                "unnamed.AudioBehavior", "url: snd.mp3", "attribute name: width",
+                "repeat duration: 300000.0" }) {
+            assertTrue(line + " in\n" + text, text.contains(line));
+        }
+    }
+
+    @Test
+    public void xmlDumpParsesBackWithOneElementPerObject() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new SvgXmlOutput(scene(), out);
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        builder.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(""));
+            }
+        });
+        Element root = builder.parse(new ByteArrayInputStream(out.toByteArray())).getDocumentElement();
+
+        List<String> names = new ArrayList<String>();
+        NodeList all = root.getElementsByTagName("*");
+        names.add(root.getTagName() + "#" + root.getAttribute("id"));
+        for (int i = 0; i < all.getLength(); i++) {
+            Element e = (Element) all.item(i);
+            names.add(e.getTagName() + "#" + e.getAttribute("id"));
+        }
+        assertEquals("[svg#root, rect#box, circle#dot, text#label, tspan#span, image#pic, a#, rect#btn,"
+            + " animate#grow, animateTransform#spin, audio#snd]", names.toString());
+        Element box = (Element) all.item(0);
+        assertEquals("10", box.getAttribute("x"));
+        assertEquals("rgb(16,32,48)", box.getAttribute("fill"));
+    }
+}
