@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -296,4 +297,15 @@ public abstract class Animation2 extends EndTimed {
     public boolean isRelative() { return hasLeadingValue(); }
 
     public AnimateMode getValuesType() { return getAnimateMode(); }
+
+    // Called by the PME 1.x builders.
+
+    /** The resolved target, or null while only its id is known. */
+    public ModelNode getValue() { return getTarget(); }
+
+    /** Values parsed but not used, by attribute; none are kept here. */
+    public Map getIgnoredValues() { return null; }
+
+    /** Readies the values before paced key times are computed; the parsed values need nothing more. */
+    public void prepare() { }
 }

@@ -138,4 +138,10 @@ public class CurvePoint {
 
         return b.toString();
     }
+
+    // The names AnimationValues uses: x, y, width, height.
+    public double getX1() { return getX(); }
+    public double getY1() { return getY(); }
+    public double getX2() { return getWidth(); }
+    public double getY2() { return getHeight(); }
 }

@@ -44,4 +44,7 @@ public class DocumentError extends ParseException
   public Object[] getArguments() {
     return arguments;
   }
+
+  /** The name SceneBuilder2 uses for getMessageText (the message key). */
+  public String getErrorKey() { return getMessageText(); }
 }

@@ -367,4 +367,16 @@ public abstract class RenderableNode extends ModelNode
   public TextRendering getTextRendering() { return getOverflow(); }
 
   public TextRendering getThirdValue() { return getOverflow(); }
+
+  // The conditional attributes the builder copies from the element.
+
+  private String requiredExtensions;
+  private String requiredFeatures;
+  private String systemLanguage;
+
+  public void setRequiredExtensions(String value) { requiredExtensions = value; }
+
+  public void setRequiredFeatures(String value) { requiredFeatures = value; }
+
+  public void setSystemLanguage(String value) { systemLanguage = value; }
 }

@@ -95,7 +95,7 @@ public class SceneBuilder2 {
 	 * the document and any errors that were detected will be stored in the
 	 * Exception Handler.
 	 */
-	public SceneDocument convert(Element ele) throws AttributeException {
+	public SceneDocument convert(Element ele) throws ConversionException2 {
 		scene = new SceneDocument(); // start with a fresh document scene
 		rootElement = null; // this should be the first defined SVG element
 
@@ -148,7 +148,7 @@ public class SceneBuilder2 {
 	}
 
 	private void walkChildren(TreeWalker walker, ModelNode parent,
-			boolean preserveWhitespace) throws AttributeException {
+			boolean preserveWhitespace) throws ConversionException2 {
 		do {
 			ConversionState state = new ConversionState();
 
@@ -198,7 +198,7 @@ public class SceneBuilder2 {
 
 	private void processNode(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws AttributeException {
+			throws ConversionException2 {
 
 		if (FormModelTypes.NAMESPACE.equals(node.getNamespaceURI())) {
 			processXformsElement(node, parent, state, preserveWhitespace);
@@ -219,7 +219,7 @@ public class SceneBuilder2 {
 
 	private void processSvgElement(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws AttributeException {
+			throws ConversionException2 {
 		state.paint = null;
 
 		if (node instanceof Element) {
@@ -471,7 +471,7 @@ public class SceneBuilder2 {
 
 	private void processXformsElement(Node node, ModelNode parent,
 			ConversionState state, boolean preserveWhitespace)
-			throws AttributeException {
+			throws ConversionException2 {
 		Vector animations = null;
 		List animElements = null;
 		state.paint = null;
@@ -708,7 +708,7 @@ public class SceneBuilder2 {
 			height = AttributeUtil.getFloat(p, "height", 0f);
 			transform = shapes.parsePatternTransform(p,
 				ElementParser.getTransform(p));
-		} catch (AttributeException ae) {
+		} catch (ConversionException2 ae) {
 			reporter.reportInvalidAttribute(p.getLocalName(), AttributeUtil.getString(p, "id"), ae);
 			return;
 		}

@@ -284,4 +284,8 @@ public class SceneDocument {
     public boolean hasHeader() { return false; }
 
     public String getCharset() { return null; }
+
+    private AspectRatio viewBox;
+
+    public void setViewBox(AspectRatio viewBox) { this.viewBox = viewBox; }
 }

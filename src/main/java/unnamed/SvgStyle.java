@@ -203,6 +203,7 @@ public class SvgStyle {
                (eCode == 30) ||
                (eCode == 5) ||
                (eCode == 46) ||
+               (eCode == 50) ||
                (eCode == 48)) {
 
 

@@ -197,4 +197,15 @@ public class TransformAnimation extends Animation2 implements Cloneable
 	}
 
 	public double getPacedDistance( int i, int j ) { return distance( i, j ); }
+
+	/**
+	 * A numerical animation with the same settings and no values, to hold the viewBox numbers.
+	 */
+	public static Animation2 toAnimation( TransformAnimation aBi )
+	{
+		Animation2 a = new NumericalInterpolator( aBi.getId(), aBi.getName(), (Margins) aBi.getTimingValues(),
+			aBi.getAttributeName(), aBi.isFreeze(), aBi.isAdditive(), aBi.isAccumulate(), aBi.getTarget(), aBi.getCalcMode() );
+		a.setRelative( aBi.hasLeadingValue() );
+		return a;
+	}
 }

@@ -208,18 +208,20 @@ public class Builder1xSceneTest {
     @Test
     public void badAttributeValuesAreReportedWithTheirKeys() throws Exception {
         SceneDocument scene = convert("<rect id='r' x='1' y='2' width='-5' height='4' fill='red'/>"
-            + "<g id='g' opacity='x'><rect id='in' x='1' y='2' width='5' height='4' fill='red'/></g>"
+            + "<g id='g' fill='nocolor'><rect id='in' x='1' y='2' width='5' height='4' fill='red'/></g>"
             + "<animate id='s' xlink:href='#in' attributeName='x' values='1;2' dur='1s' calcMode='spline'/>");
         ErrorEvent width = recorder.errors.get(0);
         assertEquals("invalid_attribute", width.getKey());
         assertEquals(Arrays.asList(new Object[] { "-5.0", "width", "rect", "r" }), Arrays.asList(width.getParams()));
-        assertEquals("invalid_attribute", recorder.errors.get(1).getKey());
+        // a group that fails pushes no style, so none is popped for it
+        assertEquals(Arrays.asList(new Object[] { "nocolor", "fill", "g", "g" }),
+            Arrays.asList(recorder.errors.get(1).getParams()));
         // neither the bad rect nor the bad group is in the scene
         assertFalse(((Svg) scene.getRoot()).hasChildren());
-        // spline is replaced by linear and reported in the (element, id, attribute, value) order
+        // spline is replaced by linear and reported with the value, attribute, element and id
         ErrorEvent spline = recorder.warnings.get(recorder.warnings.size() - 1);
         assertEquals("unsupported_attribute_value", spline.getKey());
-        assertEquals(Arrays.asList(new Object[] { "animate", "s", "calcMode", "spline" }), Arrays.asList(spline.getParams()));
+        assertEquals(Arrays.asList(new Object[] { "spline", "calcMode", "animate", "s" }), Arrays.asList(spline.getParams()));
         assertSame(CalcMode.LINEAR, ((Animation2) byId(scene, "s")).getCalcMode());
     }
 }

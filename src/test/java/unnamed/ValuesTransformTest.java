@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -83,5 +84,22 @@ public class ValuesTransformTest {
                 assertEquals(v, e.getAttributeValue());
             }
         }
+    }
+
+    @Test
+    public void shapeBuilderConcatenatesTheListLeftToRight() throws Exception {
+        List list = DomUtil.parseTransformList(
+            "translate(10,20) rotate(90 5 0) scale(2 3) skewX(45) skewY(0) matrix(1 2 3 4 5 6)", "transform");
+        AffineTransform built = new SvgShapeBuilder(new SvgEnvironment()).buildTransform(null, list).getTransform();
+        AffineTransform svg = AffineTransform.getTranslateInstance(10, 20);
+        svg.rotate(Math.toRadians(90), 5, 0);
+        svg.scale(2, 3);
+        svg.shear(1, 0);
+        svg.concatenate(new AffineTransform(1, 2, 3, 4, 5, 6));
+        double[] a = new double[6];
+        double[] b = new double[6];
+        built.getMatrix(a);
+        svg.getMatrix(b);
+        assertArrayEquals(b, a, 1e-9);
     }
 }
