@@ -1,5 +1,5 @@
 /*
- * Static factory for placeholder rect nodes and single-keyframe set animations on width. Each rect
+ * Static factory for placeholder rect nodes and constant set animations on width. Each rect
  * takes the current value of a shared counter, which then advances, so successive rects get
  * different values.
  */
@@ -35,10 +35,11 @@ public class AnimationFactory {
 
     public static EndTimed createGhostAnimation(String id, Margins t,
                                                 ModelNode target) {
-        // The single keyframe at "0" sets width to GHOST_SIZE (80).
+        // Key frames at "0" and "1" hold width at GHOST_SIZE (80); the writers need two key times.
         NumericalInterpolator ghostAnim = new NumericalInterpolator(id, "seq", t, "width", false, false, false, target, CalcMode.LINEAR);
         try {
             ghostAnim.addKeyframe("0", String.valueOf(GHOST_SIZE));
+            ghostAnim.addKeyframe("1", String.valueOf(GHOST_SIZE));
             return ghostAnim;
         } catch (AttributeException ae) {
             // A checked AttributeException from addKeyframe is rethrown as an unchecked

@@ -437,4 +437,24 @@ public class KeyFrameAnimation extends Animation2
     public TransformType getTransformType() { return getType(); }
 
     public void setTransformType(TransformType type) { setType(type); }
+
+    // Used by SvgAnimationParser.appendReversedFrames.
+
+    public int getLastIndex() { return getFrameCount() - 1; }
+
+    /** The first value of the key frame at the index. */
+    public double getValueAt(int index) { return ((KeyFrame) getFrame(index)).getValue(0).doubleValue(); }
+
+    /** The first begin offset other than 0. */
+    public double getTimeOffset() { return firstNonZero(triggerIterator()); }
+
+    public void setStartValues(Object[] values) { setValues(values); }
+
+    /** Appends a key frame of one value; its time is added when the animation has key times. */
+    public void addFrame(double time, double value) {
+        if (getKeyTimes() != null) addValueAt(new double[] { value }, time, getFrameCount() + 1);
+        else applyValues(new double[] { value }, getFrameCount() + 1);
+    }
+
+    public void addSample(Object sample) { addFrame(sample); }
 }

@@ -47,11 +47,8 @@ public class MotionAnimation extends KeyFrameAnimation {
         
         setPathRef(master.getPathRef());
         
-        int i;
+        // The companion starts without values: fillAngles gives it the rotations.
         distances = master.distances;
-        for (i = 0; i < master.getFrameCount(); i++) {
-            addKeyFrame(master.getKeyFrameAt(i));
-        }
         if (master.getTarget() == null) {
             setTargetId(master.getTargetId());
         }
@@ -782,4 +779,21 @@ public class MotionAnimation extends KeyFrameAnimation {
         }
         return result;
     }
+
+    // Used by SvgAnimationParser.appendReversedFrames.
+
+    public double getInitialLength() { return initialLength; }
+
+    /** The length along the path, as given. */
+    public double lengthAt(double length) { return length; }
+
+    /** Recomputes the normalized distances once the sample points are known. */
+    public void normalize() { if (keyDistances != null) computeDistances(false); }
+
+    public Object[] getStartValues() { return getKeyFrames(); }
+
+    /** The motion's samples are its key frames (translations). */
+    public int getSampleCount() { return getKeyFrameCount(); }
+
+    public Object getSample(int index) { return getKeyFrame(index); }
 }

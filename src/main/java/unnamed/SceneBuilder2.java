@@ -189,7 +189,7 @@ public class SceneBuilder2 {
 				walker.parentNode();
 			}
 
-			if (state.needsPop) {
+			if (state.needsPop && state.paint != null) { // a builder that failed pushed no style
 				reporter.popElement();
 			}
 			popWhitespaceMode();
@@ -262,7 +262,7 @@ public class SceneBuilder2 {
 				case 5:
 					state.paint = shapes.buildAnchor(ele);
 					processHref(ele, state.paint);
-					state.needsPop = state.paint != null;
+					state.needsPop = true;
 					break;
 
 				case 6:
@@ -286,7 +286,7 @@ public class SceneBuilder2 {
 
 				case 13:
 					state.paint = shapes.buildGroup(ele);
-					state.needsPop = state.paint != null;
+					state.needsPop = true;
 					break;
 
 				case 14:
@@ -336,7 +336,7 @@ public class SceneBuilder2 {
 						}
 						this.scene.setViewBox(root.getViewBox());
 					}
-					state.needsPop = state.paint != null;
+					state.needsPop = true;
 					break;
 
 				case 24:
@@ -369,7 +369,7 @@ public class SceneBuilder2 {
 					if (switchElement != null) {
 						switchElements.add(switchElement);
 					}
-					state.needsPop = state.paint != null;
+					state.needsPop = true;
 					break;
 
 				case 36:

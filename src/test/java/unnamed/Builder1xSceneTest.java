@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -63,17 +62,6 @@ public class Builder1xSceneTest {
 
     private SceneDocument convert(String body) throws Exception {
         return convert("", body, null);
-    }
-
-    private static List<AnimationBehavior> behaviors(SceneDocument scene) {
-        List<AnimationBehavior> list = new ArrayList<AnimationBehavior>();
-        for (Iterator i = scene.timingIterator(); i.hasNext();) list.add((AnimationBehavior) i.next());
-        return list;
-    }
-
-    private static AnimationBehavior byId(SceneDocument scene, String id) {
-        for (AnimationBehavior b : behaviors(scene)) if (id.equals(b.getId())) return b;
-        return null;
     }
 
     @Test
@@ -131,7 +119,7 @@ public class Builder1xSceneTest {
         assertEquals("fo", ((FieldElement) root.getChild(13)).getId());
 
         // the link to the animation makes activating the link's child one of its begin triggers
-        ExpressionRef activate = (ExpressionRef) byId(scene, "anim").getTrigger(0);
+        ExpressionRef activate = (ExpressionRef) scene.getTimingBehavior("anim").getTrigger(0);
         assertSame(TriggerType.ACTIVATE, activate.getType());
         assertEquals("ar", activate.getElement().getId());
     }
@@ -147,7 +135,7 @@ public class Builder1xSceneTest {
             + "<set id='a5' xlink:href='#r2' attributeName='visibility' to='hidden' dur='1s' begin='a1.begin+1s'/>");
         assertEquals("", recorder.keys());
 
-        NumericalInterpolator a1 = (NumericalInterpolator) byId(scene, "a1");
+        NumericalInterpolator a1 = (NumericalInterpolator) scene.getTimingBehavior("a1");
         assertEquals("r", a1.getTarget().getId());
         assertEquals(Arrays.asList(new Object[] { 1.0, 10.0 }), Arrays.asList(a1.getValuesArray()));
         // no calcMode and no restart: the defaults, not null
@@ -160,17 +148,17 @@ public class Builder1xSceneTest {
         assertSame(TriggerType.END, end.getType());
         assertEquals("a2", end.getElement().getId());
 
-        ColorAnimation a2 = (ColorAnimation) byId(scene, "a2");
+        ColorAnimation a2 = (ColorAnimation) scene.getTimingBehavior("a2");
         assertEquals("r2", a2.getTarget().getId());
         assertEquals(Arrays.asList(new Object[] { Color.red, Color.blue }), Arrays.asList(a2.getValuesArray()));
         DataEntry clock = a2.getTrigger(0);
         assertSame(TriggerType.TIME, clock.getType());
         assertEquals(3000f, clock.getOffset(), 0f);
 
-        assertSame(TransformType.ROTATE, ((KeyFrameAnimation) byId(scene, "a3")).getType());
-        assertEquals("r2", ((MotionAnimation) byId(scene, "a4")).getTarget().getId());
+        assertSame(TransformType.ROTATE, ((KeyFrameAnimation) scene.getTimingBehavior("a3")).getType());
+        assertEquals("r2", ((MotionAnimation) scene.getTimingBehavior("a4")).getTarget().getId());
 
-        BooleanInterpolator a5 = (BooleanInterpolator) byId(scene, "a5");
+        BooleanInterpolator a5 = (BooleanInterpolator) scene.getTimingBehavior("a5");
         assertEquals(Boolean.FALSE, a5.getValuesArray()[0]);
         ExpressionRef sync = (ExpressionRef) a5.getTrigger(0);
         assertSame(TriggerType.BEGIN, sync.getType());
@@ -198,11 +186,15 @@ public class Builder1xSceneTest {
     }
 
     @Test
-    public void backgroundComesFromTheSvgElseFromTheOption() throws Exception {
+    public void rootAttributesAndOptionsReachTheScene() throws Exception {
         Properties p = new Properties();
         p.setProperty("svgc.bgColor", "#0000ff");
-        assertEquals(Color.blue, convert("", "", new PMEConverterContext(p)).getBackgroundColor());
-        assertEquals(Color.green, convert(" background-fill='#00ff00'", "", new PMEConverterContext(p)).getBackgroundColor());
+        SceneDocument scene = convert("", "", new PMEConverterContext(p));
+        assertEquals(Color.blue, scene.getBackgroundColor());
+        assertTrue(scene.isHotspotWrap());
+        scene = convert(" background-fill='#00ff00' hotspot-wrap='false'", "", new PMEConverterContext(p));
+        assertEquals(Color.green, scene.getBackgroundColor());
+        assertFalse(scene.isHotspotWrap());
     }
 
     @Test
@@ -222,6 +214,6 @@ public class Builder1xSceneTest {
         ErrorEvent spline = recorder.warnings.get(recorder.warnings.size() - 1);
         assertEquals("unsupported_attribute_value", spline.getKey());
         assertEquals(Arrays.asList(new Object[] { "spline", "calcMode", "animate", "s" }), Arrays.asList(spline.getParams()));
-        assertSame(CalcMode.LINEAR, ((Animation2) byId(scene, "s")).getCalcMode());
+        assertSame(CalcMode.LINEAR, ((Animation2) scene.getTimingBehavior("s")).getCalcMode());
     }
 }

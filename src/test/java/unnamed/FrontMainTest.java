@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
 public class FrontMainTest {
     private static final String SVG = "<svg width=\"100\" height=\"80\"><title>T</title>"
         + "<rect id=\"r\" x=\"10\" y=\"10\" width=\"50\" height=\"20\" fill=\"red\"/></svg>";
-    private static final String BAD_SVG = "<svg width=\"100\" height=\"80\"><circle id=\"c\" r=\"5\" fill=\"none\"/></svg>";
+    private static final String BAD_SVG = "<svg width=\"100\" height=\"80\"><rect id=\"r\" width=\"abc\" height=\"5\"/></svg>";
     private static final String IMAGE_SVG = "<svg width=\"100\" height=\"80\" xmlns:xlink=\"http://www.w3.org/1999/xlink\">"
         + "<image id=\"i\" x=\"0\" y=\"0\" width=\"10\" height=\"10\" xlink:href=\"dot.png\"/></svg>";
 
@@ -120,7 +120,7 @@ public class FrontMainTest {
         file("bad.svg", BAD_SVG);
         svgc("bad.svg");
         assertEquals(output, 5, exit);
-        assertTrue(output, output.contains("Error: "));
+        assertTrue(output, output.contains("Error: Invalid value abc of the width attribute of the rect element r."));
         assertFalse(new File(folder.getRoot(), "bad.pme").exists());
     }
 
@@ -248,7 +248,7 @@ public class FrontMainTest {
                 new PMEConverterContext(settings));
             fail();
         } catch (ConversionException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("Error: "));
+            assertTrue(e.getMessage(), e.getMessage().contains("Error: Invalid value abc of the width attribute"));
         }
     }
 }

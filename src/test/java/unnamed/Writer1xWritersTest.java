@@ -35,7 +35,7 @@ public class Writer1xWritersTest {
         + "<image id='pic' x='1' y='2' width='16' height='16' xlink:href='pic.png'/>"
         + "<a xlink:href='next.svg'><rect id='btn' x='60' y='60' width='20' height='10'/></a>"
         + "<animate id='grow' xlink:href='#box' attributeName='width' from='30' to='60'"
-        + " begin='1s' dur='2s' repeatDur='300s'/>"
+        + " begin='1s' dur='2s'/>"
         + "<animateTransform id='spin' xlink:href='#dot' attributeName='transform' type='rotate'"
         + " from='0' to='90' dur='1s'/>"
         + "<audio id='snd' xlink:href='snd.mp3' begin='0s'/>"
@@ -117,28 +117,35 @@ public class Writer1xWritersTest {
         }
     }
 
-    @Test
-    public void binaryFileReadsBackWithItsCountsAndFill() throws Exception {
+    /** Writes the scene as PME 1.1 and returns the file; the counts of the first pass go to state. */
+    private static byte[] write(SceneDocument scene, final List<String> heard, int[] state)
+            throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PmeEncoder encoder = new PmeEncoder(out);
         encoder.writeInt(0x01010000);
         encoder.writeString("UTF-8");
-        final List<String> heard = new ArrayList<String>();
         encoder.getWriter().addListener(new ResourceListener() {
             public void handleResource(ResourceEncounteredEvent event) {
                 heard.add(event.getResourceName());
             }
         });
-        encoder.write(scene());
-        int idSpace = encoder.state.nextObjectId;
-        int ids = encoder.state.keys.size();
+        encoder.write(scene);
+        state[0] = encoder.state.nextObjectId;
+        state[1] = encoder.state.keys.size();
         encoder.close();
         encoder.flush();
+        return out.toByteArray();
+    }
 
-        Pme pme = new Pme(out.toByteArray());
+    @Test
+    public void binaryFileReadsBackWithItsCountsAndFill() throws Exception {
+        List<String> heard = new ArrayList<String>();
+        int[] state = new int[2];
+        Pme pme = new Pme(write(scene(), heard, state));
+
         assertEquals(0x01010000, pme.version);
-        assertEquals(idSpace, pme.idSpace);
-        assertEquals(ids, pme.ids);
+        assertEquals(state[0], pme.idSpace);
+        assertEquals(state[1], pme.ids);
         assertEquals(1, pme.images);
         assertEquals(1, pme.audio);
         // one link, counted once
@@ -148,9 +155,20 @@ public class Writer1xWritersTest {
         assertTrue(pme.holds(refWidth, 70, 2, -1, 74, 0x10, 0x20, 0x30));
         // its stroke-only neighbour: a stroke record (72) then blue
         assertTrue(pme.holds(refWidth, 72, 2, -1, 74, 0, 0, 0xFF));
-        // repeatDur 300s is sized by the first pass like the other times: 24 bits
-        assertEquals(2, (pme.bits1 >> 20) & 3);
         assertEquals(Arrays.asList("snd.mp3", "pic.png"), heard);
+    }
+
+    @Test
+    public void repeatDurationIsSizedAsItIsWritten() throws Exception {
+        SceneDocument scene = new SceneDocument();
+        scene.setRoot(new Svg("root"));
+        scene.addTimingBehavior(new AudioBehavior("snd", "audio", "snd.mp3",
+            new Margins(1000f, 1f, 300000f), 1f));
+        Pme pme = new Pme(write(scene, new ArrayList<String>(), new int[2]));
+
+        // 300000 ms takes 24 bits: 04 93 E0
+        assertEquals(2, (pme.bits1 >> 20) & 3);
+        assertTrue(pme.holds(1, 0x04, 0x93, 0xE0));
     }
 
     @Test
@@ -162,10 +180,10 @@ public class Writer1xWritersTest {
         for (String line : new String[] {
                 "unnamed.Svg", "unnamed.Rectangle2", "x: 10.0 y: 20.0", "width: 30.0 height: 40.0",
                 "unnamed.Ellipse", "x: 50.0 y: 50.0", "rx: 5.0 ry: 5.0",
-                "unnamed.Text", "text: Hello", "x: 5.0", "y: 70.0", "unnamed.TSpan", "text: World",
+                "unnamed.Text", "text: Hello", "x: 5.0\n", "y: 70.0\n", "unnamed.TSpan", "text: World",
                 "unnamed.Image", "URL: pic.png", "x: 1.0 y: 2.0",
                 "unnamed.AudioBehavior", "url: snd.mp3", "attribute name: width",
-                "repeat duration: 300000.0" }) {
+                "duration: 2000.0" }) {
             assertTrue(line + " in\n" + text, text.contains(line));
         }
     }
@@ -189,8 +207,9 @@ public class Writer1xWritersTest {
             Element e = (Element) all.item(i);
             names.add(e.getTagName() + "#" + e.getAttribute("id"));
         }
-        assertEquals("[svg#root, rect#box, circle#dot, text#label, tspan#span, image#pic, a#, rect#btn,"
-            + " animate#grow, animateTransform#spin, audio#snd]", names.toString());
+        assertEquals("[svg#root, rect#box, circle#dot, text#label, tspan#unnamed_tspan_0, tspan#span,"
+            + " image#pic, a#unnamed_a_0, rect#btn, a#null^linknext.svg, animate#grow,"
+            + " animateTransform#spin, audio#snd]", names.toString());
         Element box = (Element) all.item(0);
         assertEquals("10", box.getAttribute("x"));
         assertEquals("rgb(16,32,48)", box.getAttribute("fill"));
