@@ -1,11 +1,10 @@
 package unnamed;
 
-import java.util.StringTokenizer;
-
 /**
- * Animates an attribute with keyword values (font-weight, stroke-linecap, ...); the keywords are kept as given.
+ * Animates an attribute with keyword values (font-weight, stroke-linecap, ...); the keywords are kept as given,
+ * as a StringAnimation keeps its strings; the writer encodes them through a table of keywords.
  */
-public class DoubleValueAnimation extends Animation2
+public class DoubleValueAnimation extends StringAnimation
 {
     public DoubleValueAnimation(String id, String elementName, Timing timing, String attributeName,
             boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated,
@@ -21,33 +20,5 @@ public class DoubleValueAnimation extends Animation2
     {
         super(id, elementName, timing, attributeName, restartTimingAllowed,
                 isAdditive, isAccumulated, parentId, calcMode);
-    }
-
-    public void parseValues(String values) throws ConversionException2 {
-        StringTokenizer tokens = new StringTokenizer(values, ";");
-        while (tokens.hasMoreTokens()) {
-            addFrame(tokens.nextToken().trim());
-        }
-    }
-
-    public void parseFromTo(String from, String to) throws ConversionException2 {
-        addFrame(from.trim());
-        addFrame(to.trim());
-    }
-
-    public void parseFromBy(String from, String by) throws ConversionException2 {
-        throw new ConversionException2("Cannot use by for keyword attributes", "by", by);
-    }
-
-    public void parseTo(String to) throws ConversionException2 {
-        addFrame(to.trim());
-    }
-
-    public void parseBy(String by) throws ConversionException2 {
-        throw new ConversionException2("Cannot use by for keyword attributes", "by", by);
-    }
-
-    public double getPacedDistance(int fromIndex, int toIndex) {
-        throw new RuntimeException("Paced times do not make sense for keyword animations");
     }
 }

@@ -36,7 +36,7 @@ public class StringAnimation extends Animation2
     }
 
     public void parseFromBy(String from, String by) throws ConversionException2 {
-        throw new ConversionException2("Cannot use by for string attributes", "by", by);
+        throw new ConversionException2("Cannot use by for string or keyword attributes", "by", by);
     }
 
     public void parseTo(String to) throws ConversionException2 {
@@ -44,10 +44,10 @@ public class StringAnimation extends Animation2
     }
 
     public void parseBy(String by) throws ConversionException2 {
-        throw new ConversionException2("Cannot use by for string attributes", "by", by);
+        throw new ConversionException2("Cannot use by for string or keyword attributes", "by", by);
     }
 
     public double getPacedDistance(int fromIndex, int toIndex) {
-        throw new RuntimeException("Paced times do not make sense for string animations");
+        throw new RuntimeException("Paced times do not make sense for string or keyword animations");
     }
 }
