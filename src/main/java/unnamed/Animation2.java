@@ -242,8 +242,6 @@ public abstract class Animation2 extends EndTimed {
 
     public Object getKeyFrame(int index) { return getFrame(index); }
 
-    public Object getKeyFrameAt(int index) { return getFrame(index); }
-
     public Object[] getKeyFrames() { return getValuesArray(); }
 
     public void clearKeyFrames() { clearFrames(); }

@@ -70,4 +70,8 @@ public abstract class AnimationSet extends AnimationNode {
     // The names the 0.2 converters use for the members above.
     public void add(final AnimationNode child) { addChild(child); }
     public Iterator getChildren() { return childIterator(); }
+
+    // The names MediaEngineWriter uses for the members above.
+    public Iterator getItems() { return childIterator(); }
+    public AnimationNode getItem(final int index) { return getChild(index); }
 }

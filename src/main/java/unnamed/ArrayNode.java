@@ -115,4 +115,11 @@ public class ArrayNode extends AttributedNode {
     public void finish() { close(); }
     public boolean isComplete() { return isClosed(); }
     public void setClosed(boolean visible) { setVisible(visible); }
+
+    // The names MediaEngineWriter uses for the members above.
+    public Iterator getItems() { return getChildren(); }
+    public int getCount() { return getChildCount(); }
+    public VisualNode getItem(int index) { return getChild(index); }
+    public int getValue() { return getCurrentChild(); }
+    public boolean isCompact() { return isVisible(); }
 }

@@ -15,9 +15,4 @@ public class AttributeException extends ConversionException2
   {
     return getAttributeName();
   }
-
-  public String getValue()
-  {
-    return getAttributeValue();
-  }
 }

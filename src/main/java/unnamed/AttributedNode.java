@@ -205,4 +205,11 @@ public abstract class AttributedNode extends VisualNode {
     public void applyOffsetX(int width) { setStrokeWidth(width); }
     public void applyOffsetY(int strokeCap) { setStrokeCap(strokeCap); }
     public void applyOffsetZ(int strokeJoin) { setStrokeJoin(strokeJoin); }
+
+    // The names MediaEngineWriter uses for the members above.
+    public boolean isFlagged() { return isVisible(); }
+    public boolean hasFirst() { return hasFillColor(); }
+    public boolean hasSecond() { return hasStrokeColor(); }
+    public Color getFirst() { return getFillColor(); }
+    public Color getSecond() { return getStrokeColor(); }
 }

@@ -402,4 +402,14 @@ public class DoubleArrayNode extends AnimationNode {
     public AttributeType getValue(final int mRes) { return getStepValue(mRes); }
     public VisualNode getOwner() { return getFirstStep(); }
     public boolean isResolved() { return isFinished(); }
+
+    // The names MediaEngineWriter uses for the members above.
+    public int getKind() { return getRepeatCount(); }
+    public int getCount() { return getStepCount(); }
+    public int[] getIndexes() { return getKeyTimes(); }
+    public double[] getDoubles() { return getKeyValues(); }
+    public boolean isMerged() { return isAccumulate(); }
+    public byte getValue() { return getValueType(); }
+    public int getPaintType(final int mRes) { return getStepIndex(mRes); }
+    public VisualNode getChild(final int mRes) { return getStep(mRes); }
 }

@@ -31,9 +31,6 @@ public class ElementContent {
      *                    the node.
      * @return String The string version of the serialized nodes.
      */
-    /** The name the PME 1.x builders use for serialize. */
-    public static String getContent(Node node, boolean insertNode) { return serialize(node, insertNode); }
-
     public static String serialize(Node node, boolean insertNode) {
         // create a document fragment to be used with
         // the clean nodelist
@@ -107,4 +104,7 @@ public class ElementContent {
         // return the serialized markup
         return elementAsString;
     }
+
+    /** The name the PME 1.x builders use for serialize. */
+    public static String getContent(Node node, boolean insertNode) { return serialize(node, insertNode); }
 }

@@ -68,7 +68,7 @@ public abstract class EndTimed extends AnimationBehavior {
 
     public float resolveDuration() {
         float repeatCount = timingValues.getRepeatCount();
-        float repeatTime = timingValues.getRepeatDur();
+        float repeatTime = timingValues.getRepeatTime();
         float duration = timingValues.getDuration();
         boolean hasEndTriggers = (endTriggerCount() > 0);
 
@@ -77,9 +77,9 @@ public abstract class EndTimed extends AnimationBehavior {
         // unresolved falls back to indefinite.
         if (hasEndTriggers) {
             return Timing.indefinite();
-        } else if (Timing.isDefinite(duration)) {
+        } else if (Timing.isResolvedDuration(duration)) {
             return duration;
-        } else if (Timing.isDefinite(repeatCount) && Timing.isDefinite(repeatTime)) {
+        } else if (Timing.isResolvedCount(repeatCount) && Timing.isResolvedTime(repeatTime)) {
             return repeatCount * repeatTime;
         } else {
             return Timing.indefinite();

@@ -26,8 +26,4 @@ public class ErrorEvent {
     public Object[] getParams() {
         return params;
     }
-
-    public String toString() {
-        return text;
-    }
 }

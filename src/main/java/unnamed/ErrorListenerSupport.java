@@ -14,13 +14,13 @@ public class ErrorListenerSupport {
         listeners.add(listener);
     }
 
-    /** The levels are ConverterEnvironment's: 1 message, 2 warning, 3 error. */
+    /** The levels are ConverterEnvironment's: LEVEL_MESSAGE, LEVEL_WARNING, LEVEL_ERROR. */
     public void notifyListeners(byte level, ErrorEvent event) {
         for (Iterator i = listeners.iterator(); i.hasNext();) {
             ErrorListener listener = (ErrorListener) i.next();
-            if (level == 3) {
+            if (level == ConverterEnvironment.LEVEL_ERROR) {
                 listener.error(event);
-            } else if (level == 2) {
+            } else if (level == ConverterEnvironment.LEVEL_WARNING) {
                 listener.warning(event);
             } else {
                 listener.fatalError(event);

@@ -28,4 +28,6 @@ public interface FillTarget
   public static final Color defaultStrokePaint = null;
   /** Default value for the opacity of the stroke. */
   public static final float defaultStrokeOpacity = 1.0f;
+  public static final StrokeLinecap DEFAULT_LINECAP = defaultStrokeLinecap;
+  public static final StrokeLinejoin DEFAULT_LINEJOIN = defaultStrokeLinejoin;
 }

@@ -177,8 +177,6 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
 
     public int getViewHeight() { return getRegionId(); }
 
-    public void setViewport(int x, int y, int width, int height, AspectRatio aspectRatio) { setRegion(x, y, width, height, aspectRatio); }
-
     public boolean isWidthPercentage() { return isWidthRelative(); }
 
     public boolean isHeightPercentage() { return isHeightRelative(); }

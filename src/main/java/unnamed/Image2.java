@@ -73,4 +73,7 @@ public class Image2 extends VisualNode {
        }//end of else.
      }//end of setUrl method.---------------------------------------------------------------------
 
+     /** The name MediaEngineWriter uses for isVisible. */
+     public boolean isPreserved() { return isVisible(); }
+
 }//end of Image2 class.--------------------------------------------------------------------------

@@ -201,14 +201,4 @@ public class Length
 
     return degrees;
   }
-
-  // The names MotionAnimation uses for isAngle and toDegrees.
-  public boolean isRelative() {
-    return isAngle();
-  }
-
-  public static double convert(final double value, final String unit) throws NumberFormatException
-  {
-    return toDegrees(value, unit);
-  }
 } //end Length

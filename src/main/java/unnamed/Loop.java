@@ -29,4 +29,7 @@ public class Loop extends AnimationSet
         }
         this.count = count;
     }
+
+    /** The number of children; getCount is the repeat count. */
+    public int getItemCount() { return childCount(); }
 }

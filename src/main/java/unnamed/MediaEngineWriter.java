@@ -327,13 +327,13 @@ public class MediaEngineWriter
         {
             ArrayNode anode = (ArrayNode)obj;
             writeArrayNode(anode);
-            writeIterator(anode.getChildren());
+            writeIterator(anode.getItems());
         }
         else if(obj instanceof AllFork || obj instanceof AnyFork)
         {
             AnimationSet set = (AnimationSet)obj;
             writeAnimationSetNode(set);
-            writeIterator(set.childIterator());
+            writeIterator(set.getItems());
         }
         else if(obj instanceof Hotspot)
         {
@@ -347,7 +347,7 @@ public class MediaEngineWriter
         {
             Loop loop = (Loop)obj;
             writeLoopNode(loop);
-            writeIterator(loop.childIterator());
+            writeIterator(loop.getItems());
         }
         else if(obj instanceof NameNode)
         {
@@ -438,10 +438,10 @@ public class MediaEngineWriter
     private void writeArrayNode(ArrayNode node)
         throws StreamValueOutOfBoundsException
     {
-        int size = node.getChildCount();
+        int size = node.getCount();
 
         writeBounds(node);
-        recordRange(node.getCurrentChild(), KIND_11);
+        recordRange(node.getValue(), KIND_11);
         recordRange(size, KIND_2);
 
         byteSize += KIND_6 + size;
@@ -449,7 +449,7 @@ public class MediaEngineWriter
 
     private void writeNameNode(NameNode node)
     {
-        addUnique(nameStrings, node.getUrl());
+        addUnique(nameStrings, node.getName());
 
         byteSize += KIND_4;
     }
@@ -468,7 +468,7 @@ public class MediaEngineWriter
 
     private void writePlainRefNode(PlainRefNode node)
     {
-        addUnique(plainRefs, node.getUrl());
+        addUnique(plainRefs, node.getReference());
 
         byteSize += KIND_4;
     }
@@ -476,12 +476,12 @@ public class MediaEngineWriter
     private void writeDoubleArrayNode(DoubleArrayNode node)
         throws StreamValueOutOfBoundsException
     {
-        recordRange(node.getRepeatCount(), KIND_3);
-        recordRange(node.getStepCount(), KIND_2);
+        recordRange(node.getKind(), KIND_3);
+        recordRange(node.getCount(), KIND_2);
 
-        addIntArray(indexLists, node.getKeyTimes(), KIND_8);
+        addIntArray(indexLists, node.getIndexes(), KIND_8);
 
-        double[] encoded = node.getKeyValues();
+        double[] encoded = node.getDoubles();
 
         int[] doubles = new int[encoded.length];
         for(int i = 0; i < encoded.length; i++)
@@ -494,14 +494,14 @@ public class MediaEngineWriter
 
         doubleArrayCount++;
 
-        int size = node.getStepCount();
+        int size = node.getCount();
         byteSize += KIND_10 + size;
     }
 
     private void writeLoopNode(Loop l)
         throws StreamValueOutOfBoundsException
     {
-        int size = l.childCount();
+        int size = l.getItemCount();
 
         recordRange(size, KIND_2);
         recordRange(l.getCount(), KIND_3);
@@ -935,19 +935,19 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isVisible() == true ? 128 : KIND_0);
-        flags |= (node.hasStrokeColor() == true ? 64 : KIND_0);
-        flags |= (node.hasFillColor() == true ? 32 : KIND_0);
+        flags |= (node.isFlagged() == true ? 128 : KIND_0);
+        flags |= (node.hasSecond() == true ? 64 : KIND_0);
+        flags |= (node.hasFirst() == true ? 32 : KIND_0);
         writeValue(flags, KIND_0);
 
         writeBoundsCompact(node);
-        if(node.hasFillColor())
+        if(node.hasFirst())
         {
-            writeColor(node.getFillColor());
+            writeColor(node.getFirst());
         }
-        if(node.hasStrokeColor())
+        if(node.hasSecond())
         {
-            writeColor(node.getStrokeColor());
+            writeColor(node.getSecond());
         }
     }
 
@@ -980,24 +980,24 @@ public class MediaEngineWriter
     private void writeArrayBody(ArrayNode node)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(node), node.isVisible()), KIND_4);
+        writeValue(maskByte(typeByteOf(node), node.isCompact()), KIND_4);
 
         writeBoundsCompact(node);
-        writeValueWidth(node.getCurrentChild(), KIND_11);
+        writeValueWidth(node.getValue(), KIND_11);
 
-        int size = node.getChildCount();
+        int size = node.getCount();
         writeValueWidth(size, KIND_2);
 
         for(int i = 0; i < size; i++)
         {
-            writeValue(indexOfObject(objects, node.getChild(i)), KIND_1);
+            writeValue(indexOfObject(objects, node.getItem(i)), KIND_1);
         }
     }
 
     private void writeImageBody(Image2 img)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(img), img.isVisible()), KIND_4);
+        writeValue(maskByte(typeByteOf(img), img.isPreserved()), KIND_4);
 
         writeBoundsCompact(img);
         writeValueWidth(KIND_0 + nameEnd
@@ -1007,7 +1007,7 @@ public class MediaEngineWriter
     private void writeTextBody(Text2 text)
         throws IOException, UnsupportedEncodingException
     {
-        writeValue(maskByte(typeByteOf(text), text.isVisible()), KIND_4);
+        writeValue(maskByte(typeByteOf(text), text.isStyled()), KIND_4);
 
         writeBoundsCompact(text);
         writeColor(text.getColor());
@@ -1020,11 +1020,11 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isLoop() == true ? KIND_4 : KIND_0);
-        flags |= (node.isNotify() == true ? KIND_2 : KIND_0);
+        flags |= (node.isAbsolute() == true ? KIND_4 : KIND_0);
+        flags |= (node.isRelative() == true ? KIND_2 : KIND_0);
         writeValue(flags, KIND_0);
 
-        writeValueWidth(nameStrings.indexOf(node.getUrl()), KIND_0);
+        writeValueWidth(nameStrings.indexOf(node.getName()), KIND_0);
     }
 
     private void writeAudioStopBody(AudioStopAnimation node)
@@ -1048,26 +1048,26 @@ public class MediaEngineWriter
         writeValue(typeByteOf(node), KIND_4);
 
         writeValueWidth(KIND_0 + sharedEnd
-                        + plainRefs.indexOf(node.getUrl()), KIND_0);
+                        + plainRefs.indexOf(node.getReference()), KIND_0);
     }
 
     private void writeDoubleArrayBody(DoubleArrayNode node)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(node), node.isAccumulate()), KIND_4);
-        writeValueWidth(node.getRepeatCount(), KIND_3);
-        writeValue(node.getValueType(), KIND_4);
+        writeValue(maskByte(typeByteOf(node), node.isMerged()), KIND_4);
+        writeValueWidth(node.getKind(), KIND_3);
+        writeValue(node.getValue(), KIND_4);
 
-        writeValueWidth(indexOfObject(indexLists, node.getKeyTimes()), KIND_5);
+        writeValueWidth(indexOfObject(indexLists, node.getIndexes()), KIND_5);
         writeValueWidth(indexOfObject(doubleArrays, node.getDoubleKey()), KIND_6);
 
-        int size = node.getStepCount();
+        int size = node.getCount();
         writeValueWidth(size, KIND_2);
 
         for(int i = 0; i < size; i++)
         {
-            int mask = attributeForPaint(node.getStepIndex(i));
-            writeValue(refIndexFor(node.getStep(i), mask), KIND_1);
+            int mask = attributeForPaint(node.getPaintType(i));
+            writeValue(refIndexFor(node.getChild(i), mask), KIND_1);
         }
     }
 
@@ -1157,7 +1157,7 @@ public class MediaEngineWriter
 
         for(int i = 0; i < size; i++)
         {
-            writeValue(indexOfObject(objects, node.getChild(i)), KIND_1);
+            writeValue(indexOfObject(objects, node.getItem(i)), KIND_1);
         }
     }
 
@@ -1166,13 +1166,13 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(l), KIND_4);
 
-        int size = l.childCount();
+        int size = l.getItemCount();
         writeValueWidth(size, KIND_2);
         writeValueWidth(l.getCount(), KIND_3);
 
         for(int i = 0; i < size; i++)
         {
-            writeValue(indexOfObject(objects, l.getChild(i)), KIND_1);
+            writeValue(indexOfObject(objects, l.getItem(i)), KIND_1);
         }
     }
 

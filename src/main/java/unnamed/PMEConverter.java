@@ -134,7 +134,7 @@ public abstract class PMEConverter implements GenericConverter {
 
 
     public static String validateUri(Element element, ConverterEnvironment context) {
-        String uri = DomUtil.getHref(element);
+        String uri = HrefUtil.getHref(element);
         if (uri==null) return null;
 
         int x = uri.lastIndexOf('.')+1;

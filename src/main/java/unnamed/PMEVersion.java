@@ -41,8 +41,4 @@ public final class PMEVersion {
     public int getHeaderVersion() {
         return headerVersion;
     }
-
-    public String toString() {
-        return name;
-    }
 }

@@ -100,8 +100,6 @@ public class ParallelBehavior extends EndTimed implements ContainerElement {
         }
     }
 
-    public Iterator iterator() { return childIterator(); }
-
     public Iterator getChildren() { return childIterator(); }
 
     public Iterator getAnimations() { return childIterator(); }

@@ -22,8 +22,8 @@ public class Polyline extends AttributedNode
     {
         // configure variables
         setPoints( points );
-        setOffsetX( translateX );
-        setOffsetY( translateY );
+        setTranslateX( translateX );
+        setTranslateY( translateY );
         setStrokeColor( strokeColor );
         setFillColor( fillColor );
         setVisible( isVisible );

@@ -69,17 +69,13 @@ public class PresentationAttribute {
 
     // Upper-case names of the flags above.
     public static final PresentationAttribute FILL = fill;
-    public static final PresentationAttribute FILL_PAINT = fill;
     public static final PresentationAttribute FILL_OPACITY = fillOpacity;
     public static final PresentationAttribute STROKE = stroke;
-    public static final PresentationAttribute STROKE_PAINT = stroke;
     public static final PresentationAttribute STROKE_OPACITY = strokeOpacity;
     public static final PresentationAttribute STROKE_WIDTH = strokeWidth;
     public static final PresentationAttribute STROKE_MITER = strokeMiterlimit;
     public static final PresentationAttribute STROKE_LINECAP = strokeLinecap;
-    public static final PresentationAttribute LINE_CAP = strokeLinecap;
     public static final PresentationAttribute STROKE_LINEJOIN = strokeLinejoin;
-    public static final PresentationAttribute LINE_JOIN = strokeLinejoin;
     public static final PresentationAttribute FONT_WEIGHT = fontWeight;
     public static final PresentationAttribute FONT_STYLE = fontStyle;
     public static final PresentationAttribute FONT_SIZE = fontSize;
@@ -88,11 +84,6 @@ public class PresentationAttribute {
     public static final PresentationAttribute FONT_FAMILY = fontFamily;
     public static final PresentationAttribute CLASS = fontFamily;
     public static final PresentationAttribute TEXT_DECORATION = textDecoration;
-    public static final PresentationAttribute IMAGE_RENDERING = imageRendering;
-    public static final PresentationAttribute SHAPE_RENDERING = shapeRendering;
-    public static final PresentationAttribute TEXT_RENDERING = textRendering;
-    public static final PresentationAttribute VISIBILITY = visibility;
-    public static final PresentationAttribute DISPLAY = display;
 
     /**
      * Private so the static constants above remain the only instances; the name is stored as

@@ -40,8 +40,8 @@ public class Rectangle extends AttributedNode {
                         throws IllegalArgumentException
     {
         this( width, height, strokeColor, fillColor, isVisible, isDirty, fillOpacity, strokeOpacity, opacity );
-        setOffsetX( translateX );
-        setOffsetY( translateY );
+        setTranslateX( translateX );
+        setTranslateY( translateY );
     }
 
     public int getWidth()

@@ -47,13 +47,6 @@ public class RestartMode {
      * @return the corresponding restart mode object or null if the string value
      *         is not a valid restart mode.
      */
-    /**
-     * As parse, but an absent value gives the default, ALWAYS.
-     */
-    public static RestartMode fromName(final String s) {
-        return (s == null) ? ALWAYS : parse(s);
-    }
-
     public static RestartMode parse(final String s) {
         RestartMode mode = null;
 
@@ -70,5 +63,12 @@ public class RestartMode {
         }
 
         return mode;
+    }
+
+    /**
+     * As parse, but an absent value gives the default, ALWAYS.
+     */
+    public static RestartMode fromName(final String s) {
+        return (s == null) ? ALWAYS : parse(s);
     }
 }

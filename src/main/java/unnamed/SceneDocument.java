@@ -124,7 +124,7 @@ public class SceneDocument {
     /**
      * Adds a visual element that a focus trigger refers to; each is kept once.
      */
-    public void addFocusableItem(ModelNode item) {
+    public void addObject(ModelNode item) {
         if (!focusableItems.contains(item)) {
             focusableItems.add(item);
         }
@@ -221,8 +221,6 @@ public class SceneDocument {
     public void addAction(CommandBehavior action) { addBehavior(action); }
 
     public void addObject(Hyperlink link) { addBehavior(link); }
-
-    public void addObject(ModelNode item) { addFocusableItem(item); }
 
     public void removeChildren(AnimationBehavior behavior) { removeTimingBehavior(behavior); }
 

@@ -64,8 +64,8 @@ public class StrokeAttribute implements FillTarget {
      */
     public StrokeAttribute() {
         strokeWidth = 1;
-        linecap = FillTarget.defaultStrokeLinecap;
-        linejoin = FillTarget.defaultStrokeLinejoin;
+        linecap = FillTarget.DEFAULT_LINECAP;
+        linejoin = FillTarget.DEFAULT_LINEJOIN;
         miterLimit = 4;
         paint = new Paint();
         opacity = 1;

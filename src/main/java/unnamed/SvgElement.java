@@ -41,7 +41,7 @@ public abstract class SvgElement extends ConvertedElement
  
             // If the style object detects any unsupported attributes,
             // report that to the event listener.
-    		if (style.hasProblems()) {
+    		if (style.hasUnsupportedAttributes()) {
     			getListener().reportUnsupportedStyle(SvgElements.TAG_SVG, getId(), style);
     		}
 

@@ -538,7 +538,7 @@ public class SvgEnvironment extends ConverterEnvironment {
    }
 
    public void reportDeprecatedValue(String value, String attribute, String tagname, String id) {
-      reportWarning(new ErrorEvent("deprecate_old_syntax", "deprecate_old_syntax",
+      reportWarning(new ConversionMessage("Old Syntax is deprecated.", "deprecate_old_syntax",
             new Object[] { tagname, ConverterEnvironment.nameOrUnnamed(id), attribute, value }));
    }
 
@@ -547,7 +547,7 @@ public class SvgEnvironment extends ConverterEnvironment {
    }
 
    public void clearValue(String name) {
-      // the entry stays: the builders register a node and then clear the current value
+      // the node just registered under this name stays reachable by getValue
    }
 
    public void reportAttributeConflict(String tagname, String id, ParseAttributeException e) {

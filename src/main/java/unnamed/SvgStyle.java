@@ -366,6 +366,10 @@ public class SvgStyle {
         return !unknownProperties.isEmpty() || !ignoredProperties.isEmpty();
     }
 
+    public boolean hasUnsupportedAttributes() {
+        return hasProblems();
+    }
+
     /**
      * Returns the font size unit for the font size.
      */

@@ -20,6 +20,7 @@ public class SvgToPmeBundleConverter implements GenericConverter {
 
     private final PMEConverter converter;
     private ConverterContext converterContext = null;
+    private final ErrorListenerSupport errors = new ErrorListenerSupport();
 
     public SvgToPmeBundleConverter(PMEConverter converter) {
         this.converter = converter;
@@ -27,6 +28,7 @@ public class SvgToPmeBundleConverter implements GenericConverter {
 
     public void addListener(ErrorListener listener) {
         converter.addListener(listener);
+        errors.addListener(listener);
     }
 
     public void setConverterContext(ConverterContext context) {
@@ -54,23 +56,15 @@ public class SvgToPmeBundleConverter implements GenericConverter {
             bundle.flush();
         } catch (BundleTooLargeException e) {
             String text = "A bundle holds at most 255 resources";
-            reportError(new ErrorEvent(text, "compile_error", new Object[] { text }));
+            errors.notifyListeners((byte) ConverterEnvironment.LEVEL_ERROR, new ErrorEvent(text, "compile_error", new Object[] { text }));
             throw new ConversionException(text);
         } catch (IOException e) {
-            reportError(new ErrorEvent(e.getMessage(), "url_retrieve_error", new Object[] { e.getMessage() }));
+            errors.notifyListeners((byte) ConverterEnvironment.LEVEL_ERROR, new ErrorEvent(e.getMessage(), "url_retrieve_error", new Object[] { e.getMessage() }));
             throw e;
         } catch (ConversionException e) {
             // a resource could not be read
-            reportError(new ErrorEvent(e.getMessage(), "url_retrieve_error", new Object[] { e.getMessage() }));
+            errors.notifyListeners((byte) ConverterEnvironment.LEVEL_ERROR, new ErrorEvent(e.getMessage(), "url_retrieve_error", new Object[] { e.getMessage() }));
             throw e;
-        }
-    }
-
-    private void reportError(ErrorEvent event) {
-        synchronized (converter.listeners) {
-            for (Iterator i = converter.listeners.iterator(); i.hasNext();) {
-                ((ErrorListener) i.next()).error(event);
-            }
         }
     }
 }

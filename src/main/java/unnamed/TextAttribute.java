@@ -198,6 +198,4 @@ public class TextAttribute implements ContentElement
   public String getStyleId() { return getFontSizeUnit(); }
 
   public void setClass( String family ) { setFontFamily( family ); }
-
-  public String getClassName() { return getFontFamily(); }
 }

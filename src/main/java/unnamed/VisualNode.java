@@ -193,4 +193,8 @@ public abstract class VisualNode implements Constants, Serializable
     public void addRotationAbout(double d, double e, double f) { addThreeValueCommand(d, e, f); }
     public void addSkewX(double d) { addSingleValueCommand8(d); }
     public void addSkewY(double d) { addSingleValueCommand9(d); }
+
+    // The names Rectangle and Polyline use for the offset setters.
+    public void setTranslateX(int i) { setOffsetX(i); }
+    public void setTranslateY(int i) { setOffsetY(i); }
 }

@@ -167,6 +167,23 @@ public class Builder1xSceneTest {
     }
 
     @Test
+    public void motionAlongAnAnimatedPathIsCombinedOnceNotForItsRotation() throws Exception {
+        SceneDocument scene = convert("<path id='p' d='M0,0 L10,10'/>"
+            + "<animateTransform id='t' xlink:href='#p' attributeName='transform' type='rotate' from='0' to='90' dur='1s'/>"
+            + "<rect id='r' x='1' y='2' width='3' height='4' fill='red'/>"
+            + "<animateMotion id='m' xlink:href='#r' dur='1s' rotate='auto'><mpath xlink:href='#p'/></animateMotion>");
+        assertEquals("", recorder.keys());
+        int keyFrames = 0, rotations = 0;
+        for (Object b : scene.getBehaviors()) {
+            if (b instanceof KeyFrameAnimation && !(b instanceof MotionAnimation)) keyFrames++;
+            if (b instanceof MotionAnimation && ((MotionAnimation) b).getType() == TransformType.ROTATE) rotations++;
+        }
+        // t and the one animation combined from t and the motion; the auto-rotation adds none
+        assertEquals(2, keyFrames);
+        assertEquals(1, rotations);
+    }
+
+    @Test
     public void xformsModelSubmissionAndSubmitAreJoined() throws Exception {
         SceneDocument scene = convert("<defs><xf:model id='form1'><xf:instance><name/></xf:instance>"
             + "<xf:submission id='send' xf:action='http://example.com/s' xf:method='post'/></xf:model>"

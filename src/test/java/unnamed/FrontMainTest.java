@@ -161,6 +161,11 @@ public class FrontMainTest {
         String text = new String(pmb, "ISO-8859-1");
         assertTrue(text.contains("image/png"));
         assertTrue(text.contains(new String(png, "ISO-8859-1")));
+        new File(folder.getRoot(), "dot.png").delete();
+        svgc("-pmb", "i.svg");
+        assertEquals(output, 5, exit);
+        assertTrue(output, output.contains("Error: Could not read"));
+        assertFalse(new File(folder.getRoot(), "i.pmb").exists());
     }
 
     @Test

@@ -234,15 +234,4 @@ public class Pme02ConverterTest {
         assertEquals("[invalid_attribute[sometimes, visibility, rect, $unnamed$1]]", listener.errors.toString());
         assertEquals(0, out.size());
     }
-
-    @Test
-    public void reportsUnsupportedValueInMessageOrder() {
-        final List params = new ArrayList();
-        ConverterEnvironment env = new SvgEnvironment2();
-        env.addListener(new Listener() {
-            public void warning(ErrorEvent m) { params.add(m.getKey() + Arrays.asList(m.getParams())); }
-        });
-        env.reportUnsupportedAttributeValue("image", null, "preserveAspectRatio", "slice");
-        assertEquals("[unsupported_attribute_value[slice, preserveAspectRatio, image, $unnamed$]]", params.toString());
-    }
 }

@@ -42,9 +42,13 @@ public class Writer1xWritersTest {
         + "</svg>";
 
     private static SceneDocument scene() throws Exception {
+        return scene(SVG);
+    }
+
+    private static SceneDocument scene(String text) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
-        Element svg = f.newDocumentBuilder().parse(new InputSource(new StringReader(SVG)))
+        Element svg = f.newDocumentBuilder().parse(new InputSource(new StringReader(text)))
             .getDocumentElement();
         return new SceneBuilder2(new SvgEnvironment()).convert(svg);
     }
@@ -169,6 +173,18 @@ public class Writer1xWritersTest {
         // 300000 ms takes 24 bits: 04 93 E0
         assertEquals(2, (pme.bits1 >> 20) & 3);
         assertTrue(pme.holds(1, 0x04, 0x93, 0xE0));
+    }
+
+    @Test
+    public void seqIsWrittenThroughItsGhostAnimation() throws Exception {
+        // the seq becomes a ghost rect whose width animation holds two key times
+        SceneDocument scene = scene("<svg xmlns='http://www.w3.org/2000/svg'"
+            + " xmlns:xlink='http://www.w3.org/1999/xlink' width='100' height='80'>"
+            + "<rect id='r' x='1' y='2' width='30' height='40' fill='red'/><seq id='s' begin='0s'>"
+            + "<animate id='a1' xlink:href='#r' attributeName='x' from='1' to='9' dur='1s'/>"
+            + "<animate id='a2' xlink:href='#r' attributeName='y' from='1' to='9' dur='1s'/></seq></svg>");
+        Pme pme = new Pme(write(scene, new ArrayList<String>(), new int[2]));
+        assertEquals(0x01010000, pme.version);
     }
 
     @Test
