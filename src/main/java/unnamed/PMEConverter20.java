@@ -18,10 +18,6 @@ public class PMEConverter20 extends PMEConverter {
         "fill", "stroke", "font-size", "font-family", "font-weight", "font-style"
     };
 
-    public PMEConverter20() {
-        super();
-    }
-
     public void initFilters(InheritanceFilter inh, InheritanceFilter knw) {
         for (int i = 0; i < INHERITED.length; i++) {
             inh.addAttribute("g", INHERITED[i]);

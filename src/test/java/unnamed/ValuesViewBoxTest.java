@@ -2,9 +2,39 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 public class ValuesViewBoxTest {
+
+    private static Svg root(String viewBox, final List errors) throws Exception {
+        SvgEnvironment env = new SvgEnvironment();
+        env.addListener(new ErrorListener() {
+            public void warning(ErrorEvent m) { }
+            public void error(ErrorEvent m) { errors.add(m.getKey() + Arrays.asList(m.getParams())); }
+            public void fatalError(ErrorEvent m) { }
+        });
+        return (Svg) new SceneBuilder2(env).convert(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new InputSource(new StringReader("<svg id='s' width='100' height='80' viewBox='" + viewBox
+                + "'/>"))).getDocumentElement()).getRoot();
+    }
+
+    @Test
+    public void viewBoxOfTheSceneAndABadOne() throws Exception {
+        List errors = new ArrayList();
+        Svg svg = root("0,-5 100 50", errors);
+        assertEquals("[]", errors.toString());
+        assertArrayEquals(new int[] {0, -5, 100, 50},
+            new int[] {svg.getViewBoxX(), svg.getViewBoxY(), svg.getViewBoxWidth(), svg.getViewBoxHeight()});
+        svg = root("0 0 -1 50", errors);
+        assertEquals("[invalid_attribute[0 0 -1 50, viewBox, svg, s]]", errors.toString());
+        assertEquals(-1, svg.getViewBoxX());
+    }
 
     @Test
     public void viewBoxOfFourNumbers() throws Exception {
