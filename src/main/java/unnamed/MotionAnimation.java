@@ -130,7 +130,7 @@ public class MotionAnimation extends KeyFrameAnimation {
             if (length.isAngle()) {
                 value = Length.toDegrees(length.getValue(), length.getUnit());
             }
-            else if (length.isAbsolute()) {
+            else if (length.isAbsolute() || length.isUnitless()) {
                 value = length.getValue();
             }
             else {

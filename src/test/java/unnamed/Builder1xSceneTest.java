@@ -131,7 +131,7 @@ public class Builder1xSceneTest {
             + "<rect id='r2' x='1' y='2' width='30' height='40' fill='red'/>"
             + "<animateColor id='a2' xlink:href='#r2' attributeName='fill' values='red;#0000ff' dur='1s' begin='3s'/>"
             + "<animateTransform id='a3' xlink:href='#r2' attributeName='transform' type='rotate' from='0' to='90' dur='1s'/>"
-            + "<animateMotion id='a4' xlink:href='#r2' path='M0,0 L10,10' dur='1s'/>"
+            + "<animateMotion id='a4' xlink:href='#r2' path='M0,0 L10,10' dur='1s' rotate='45'/>"
             + "<set id='a5' xlink:href='#r2' attributeName='visibility' to='hidden' dur='1s' begin='a1.begin+1s'/>");
         assertEquals("", recorder.keys());
 
@@ -157,6 +157,7 @@ public class Builder1xSceneTest {
 
         assertSame(TransformType.ROTATE, ((KeyFrameAnimation) scene.getTimingBehavior("a3")).getType());
         assertEquals("r2", ((MotionAnimation) scene.getTimingBehavior("a4")).getTarget().getId());
+        assertEquals(45.0, ((MotionAnimation) scene.getTimingBehavior("a4")).getRotateAngle(), 0.0);
 
         BooleanInterpolator a5 = (BooleanInterpolator) scene.getTimingBehavior("a5");
         assertEquals(Boolean.FALSE, a5.getValuesArray()[0]);
