@@ -141,7 +141,7 @@ public abstract class PolylineElement extends ConvertedElement {
 				new ConversionMessage(
 					"Missing points in polyline element",
 					"missing_required_attribute",
-					new Object[] { "polyline", getId()});
+					new Object[] { "points", "polyline", getId()});
 
 			getContext().reportError(message);
 		}
