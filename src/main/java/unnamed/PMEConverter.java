@@ -309,6 +309,19 @@ public abstract class PMEConverter implements GenericConverter {
 
     public abstract ConverterEnvironment createConversion(PMEConverterContext context);
 
+    /**
+     * Gives a new environment the conversion's options and every registered listener.
+     */
+    protected ConverterEnvironment prepareEnvironment(ConverterEnvironment environment, PMEConverterContext context) {
+        environment.setContext(context);
+        synchronized (listeners) {
+            for (Iterator i = listeners.iterator(); i.hasNext();) {
+                environment.addListener((ErrorListener) i.next());
+            }
+        }
+        return environment;
+    }
+
     public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent);
 
     public abstract void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent);

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Iterator;
 
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
 
@@ -102,14 +101,7 @@ public class PMEConverter20 extends PMEConverter {
     }
 
     public ConverterEnvironment createConversion(PMEConverterContext context) {
-        SvgEnvironment2 env = new SvgEnvironment2();
-        env.setContext(context);
-        synchronized (listeners) {
-            for (Iterator i = listeners.iterator(); i.hasNext();) {
-                env.addListener((ErrorListener) i.next());
-            }
-        }
-        return env;
+        return prepareEnvironment(new SvgEnvironment2(), context);
     }
 
     public void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent) {

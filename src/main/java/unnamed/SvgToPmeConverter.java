@@ -3,7 +3,6 @@ package unnamed;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.io.InputStream;
-import java.util.Iterator;
 
 import net.rim.plazmic.internal.converter.ConversionException;
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
@@ -66,14 +65,7 @@ public class SvgToPmeConverter extends PMEConverter {
     }
 
     public ConverterEnvironment createConversion(PMEConverterContext context) {
-        SvgEnvironment environment = new SvgEnvironment();
-        environment.setContext(context);
-        synchronized (listeners) {
-            for (Iterator i = listeners.iterator(); i.hasNext();) {
-                environment.addListener((ErrorListener) i.next());
-            }
-        }
-        return environment;
+        return prepareEnvironment(new SvgEnvironment(), context);
     }
 
     // The PME 0.2 steps below are not used: convert builds the 1.x model instead.
