@@ -15,10 +15,6 @@ import org.w3c.dom.Element;
  */
 public class SvgToPmeConverter extends PMEConverter {
 
-    public SvgToPmeConverter() {
-        super();
-    }
-
     public void convert(InputStream in, OutputStream out, ConverterContext context) throws ConversionException {
         PMEConverterContext pmeContext = (PMEConverterContext) context;
         SvgEnvironment environment = (SvgEnvironment) createConversion(pmeContext);
