@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UTFDataFormatException;
 import java.net.MalformedURLException;
 import java.util.StringTokenizer;
+import java.util.zip.GZIPInputStream;
 
 import net.rim.plazmic.internal.converter.ConversionException;
 
@@ -43,7 +45,12 @@ public class ConverterDocument {
             parser.setFeature("http://apache.org/xml/features/validation/dynamic", validationOn);
             parser.setFeature("http://apache.org/xml/features/validation/schema", validationOn);
 
-            parser.parse(new InputSource(input));
+            // a .svgz input is gzip-compressed: it starts with the gzip signature
+            BufferedInputStream buffered = new BufferedInputStream(input);
+            buffered.mark(2);
+            boolean gzipped = buffered.read() == 0x1f && buffered.read() == 0x8b;
+            buffered.reset();
+            parser.parse(new InputSource(gzipped ? new GZIPInputStream(buffered) : buffered));
         }
         catch (ConverterIOException e1) {
             if (e1.getCause() instanceof MalformedURLException) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Color;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,7 +11,6 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
 
-import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
 
 import org.apache.xerces.dom.TreeWalkerImpl;
 import org.w3c.dom.Element;
@@ -112,16 +110,6 @@ public class SceneBuilder2 {
 		} // no root
 
 		scene.setRoot(rootElement);
-		if (scene.getBackgroundColor() == null) {
-			// the -bgcolor option gives the background where the SVG gives none
-			try {
-				scene.setBackgroundColor(reporter.getBackgroundColor());
-			} catch (ParseException e) {
-				scene.setBackgroundColor(PMEConverterContext.DEFAULT_BG_COLOR);
-				reporter.reportWarning(new ConversionMessage("Default backgroud colour will be used",
-						"default_backgroud", new Object[0]));
-			}
-		}
 		validateForms();
 
 		// now we go through and sort out all the elements

@@ -94,7 +94,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 	private void writeTables() {
 		writeStringList(document.groups);
 		writeStringList(document.attributes);
-		writeStringList(document.transforms);
+		writeStringList(document.fillStyles);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -89,8 +88,6 @@ public class Builder1xSceneTest {
         assertEquals("", recorder.keys());
         Svg root = (Svg) scene.getRoot();
         assertEquals("Shapes", scene.getAttribute("title"));
-        // no background-fill and no -bgcolor: the default black
-        assertEquals(Color.black, scene.getBackgroundColor());
 
         Rectangle2 rect = (Rectangle2) root.getChild(0);
         assertEquals(30f, rect.getWidth(), 0f);
@@ -204,13 +201,10 @@ public class Builder1xSceneTest {
     }
 
     @Test
-    public void rootAttributesAndOptionsReachTheScene() throws Exception {
-        Properties p = new Properties();
-        p.setProperty("svgc.bgColor", "#0000ff");
-        SceneDocument scene = convert("", "", new PMEConverterContext(p));
-        assertEquals(Color.blue, scene.getBackgroundColor());
+    public void rootAttributesReachTheScene() throws Exception {
+        SceneDocument scene = convert("", "", null);
         assertTrue(scene.isHotspotWrap());
-        scene = convert(" background-fill='#00ff00' hotspot-wrap='false'", "", new PMEConverterContext(p));
+        scene = convert(" background-fill='#00ff00' hotspot-wrap='false'", "", null);
         assertEquals(Color.green, scene.getBackgroundColor());
         assertFalse(scene.isHotspotWrap());
     }

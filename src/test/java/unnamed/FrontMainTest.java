@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.zip.GZIPOutputStream;
 
 import net.rim.plazmic.internal.converter.ConversionException;
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
@@ -32,8 +33,10 @@ public class FrontMainTest {
     private static final String SVG = "<svg width=\"100\" height=\"80\"><title>T</title>"
         + "<rect id=\"r\" x=\"10\" y=\"10\" width=\"50\" height=\"20\" fill=\"red\"/></svg>";
     private static final String BAD_SVG = "<svg width=\"100\" height=\"80\"><rect id=\"r\" width=\"abc\" height=\"5\"/></svg>";
-    private static final String IMAGE_SVG = "<svg width=\"100\" height=\"80\" xmlns:xlink=\"http://www.w3.org/1999/xlink\">"
-        + "<image id=\"i\" x=\"0\" y=\"0\" width=\"10\" height=\"10\" xlink:href=\"dot.png\"/></svg>";
+    private static final String IMAGE_SVG = "<svg width=\"100\" height=\"80\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\">"
+        + "<font-face font-family=\"F\"><font-face-src><font-face-uri xlink:href=\"f.ttf\"/></font-face-src></font-face>"
+        + "<image id=\"i\" x=\"0\" y=\"0\" width=\"10\" height=\"10\" xlink:href=\"dot.png\"/>"
+        + "<text id=\"t\" x=\"1\" y=\"9\" font-family=\"Arial\">Hi</text></svg>";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -125,6 +128,16 @@ public class FrontMainTest {
     }
 
     @Test
+    public void aGzippedSvgzIsCompiled() throws Exception {
+        GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(folder.getRoot(), "z.svgz")));
+        out.write(SVG.getBytes("UTF-8"));
+        out.close();
+        svgc("z.svgz");
+        assertRan("");
+        assertEquals(0x01000000, pmeVersion("z.pme"));
+    }
+
+    @Test
     public void pmeOptionChoosesTheBinaryVersion() throws Exception {
         file("a.svg", SVG);
         String[] versions = { "0.2", "1.0", "1.1" };
@@ -148,8 +161,9 @@ public class FrontMainTest {
     }
 
     @Test
-    public void pmbBundlesThePmeWithItsImages() throws Exception {
+    public void pmbBundlesThePmeWithItsImagesAndFonts() throws Exception {
         file("i.svg", IMAGE_SVG);
+        file("f.ttf", "FONTDATA");
         byte[] png = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3 };
         FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "dot.png"));
         out.write(png);
@@ -161,6 +175,7 @@ public class FrontMainTest {
         String text = new String(pmb, "ISO-8859-1");
         assertTrue(text.contains("image/png"));
         assertTrue(text.contains(new String(png, "ISO-8859-1")));
+        assertTrue(text.contains("FONTDATA"));
         new File(folder.getRoot(), "dot.png").delete();
         svgc("-pmb", "i.svg");
         assertEquals(output, 5, exit);
