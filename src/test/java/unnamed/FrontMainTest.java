@@ -244,9 +244,9 @@ public class FrontMainTest {
     public void badOptionsAndFilesEndWithTheirExitCodes() throws Exception {
         file("a.svg", SVG);
         String[][] lines = { { "-x", "a.svg" }, { "-pme", "2.0", "a.svg" }, { "-errorlevel", "all", "a.svg" },
-            { "missing.svg" }, { "-o", "no/such/dir/a.pme", "a.svg" } };
-        int[] exits = { 3, 3, 3, 1, 2 };
-        String[] texts = { "-x", "-pme 2.0", "-errorlevel all", "missing.svg", "no/such/dir/a.pme" };
+            { "a.svg", "-o" }, { "missing.svg" }, { "-o", "no/such/dir/a.pme", "a.svg" } };
+        int[] exits = { 3, 3, 3, 3, 1, 2 };
+        String[] texts = { "-x", "-pme 2.0", "-errorlevel all", "option: -o", "missing.svg", "no/such/dir/a.pme" };
         for (int i = 0; i < lines.length; i++) {
             svgc(lines[i]);
             assertEquals(output, exits[i], exit);

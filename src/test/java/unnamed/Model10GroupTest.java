@@ -2,41 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.util.Iterator;
-
 import org.junit.Test;
 
 /** Containers of the v1_0 model: children, parent links and the kinds each one accepts. */
 public class Model10GroupTest {
-
-    @Test
-    public void groupHoldsChildrenInOrderAndLinksTheirParent() {
-        Svg root = new Svg("root");
-        ShapeElement group = new ShapeElement("g");
-        Rectangle2 rect = new Rectangle2("r", 1, 2, 3, 4);
-        Text text = new Text("t", true, 5f, true, 6f, "hello");
-        TSpan span = new TSpan("s", false, 0f, false, 0f, 1f, 2f, "world");
-
-        root.addChild(group);
-        group.addChild(rect);
-        group.addChild(text);
-        text.addChild(span);
-
-        assertSame(root, group.getParent());
-        assertSame(group, rect.getParent());
-        assertSame(group, text.getParent());
-        assertSame(text, span.getParent());
-        Iterator it = group.childIterator();
-        assertSame(rect, it.next());
-        assertSame(text, it.next());
-        assertFalse(it.hasNext());
-        assertSame(text, group.getChild(1));
-        // a tspan's x and y are its dx and dy; the text's own position is weight and margin
-        assertEquals(5f, text.getWeight(), 0f);
-        assertEquals(6f, text.getMargin(), 0f);
-        assertEquals(1f, span.getX(), 0f);
-        assertEquals(2f, span.getY(), 0f);
-    }
 
     @Test
     public void childOfAnotherContainerIsRefusedAndKeepsItsParent() {

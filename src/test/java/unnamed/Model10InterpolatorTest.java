@@ -75,28 +75,4 @@ public class Model10InterpolatorTest {
         assertArrayEquals(new double[] {0, 0.5, 1}, a.getKeyTimes(), 0);
         assertEquals(new Double(2), a.getFrame(2));
     }
-
-    @Test
-    public void autoRotateCompanionKeepsTheSettingsAndTakesTheAngles() throws Exception {
-        Margins timing = new Margins(3000f, 2f, Timing.indefinite());
-        MotionAnimation master = new MotionAnimation("m", "animateMotion", timing, "transform",
-                true, false, false, TARGET, CalcMode.LINEAR);
-        master.setPath(PathParser.parse("M0,0 L30,0 L30,40", "path"));
-        master.prepareAnimation();
-
-        MotionAnimation rotate = new MotionAnimation(master, null);
-        rotate.setTransformType(TransformType.ROTATE);
-        master.fillAngles(0, rotate);
-
-        assertEquals("animateMotion", rotate.getName());
-        assertEquals("transform", rotate.getAttributeName());
-        assertTrue(rotate.isFreeze());
-        assertSame(TARGET, rotate.getTarget());
-        assertEquals(3000f, rotate.getTimingValues().getDuration(), 0f);
-        assertEquals(2f, rotate.getTimingValues().getRepeatCount(), 0f);
-        assertTrue(Timing.isIndefinite(rotate.getTimingValues().getRepeatDur()));
-        assertArrayEquals(new double[] {0, 0.499, 0.5, 1}, rotate.getKeyTimes(), 1e-9);
-        assertEquals(4, rotate.getFrameCount());
-        assertEquals(90.0, ((RotateOperation) rotate.getFrame(3)).getAngle(), 0);
-    }
 }

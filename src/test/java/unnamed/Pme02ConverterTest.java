@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -67,6 +68,7 @@ public class Pme02ConverterTest {
             return new String(b, "UTF-8");
         }
         void skip(int n) throws IOException { in.skipBytes(n); }
+        Color color() throws IOException { return new Color(value(0), value(0), value(0)); }
     }
 
     /** Walks the object section and returns the type code of every object in file order. */

@@ -6,51 +6,14 @@ import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Point;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 public class V00MediaEngineWriterTest {
-
-    /** Reads values back as MediaEngineWriter writes them: width codes 0-5 and the kinds' codes. */
-    private static class Reader {
-        final DataInputStream in;
-        int widths;
-
-        Reader(byte[] data) {
-            in = new DataInputStream(new ByteArrayInputStream(data));
-        }
-
-        int code(int kind) {
-            if (kind < 8) return (widths >> (24 - kind)) & 1;
-            if (kind == 8) return (widths >> 15) & 3;
-            return (widths >> (3 * (13 - kind))) & 7;
-        }
-
-        int kind(int kind) throws IOException {
-            return value(code(kind));
-        }
-
-        int value(int code) throws IOException {
-            switch (code) {
-                case 0: return in.readUnsignedByte();
-                case 1: return in.readUnsignedShort();
-                case 2: return (in.readUnsignedShort() << 8) | in.readUnsignedByte();
-                case 3: return in.readInt();
-                case 4: return in.readByte();
-                default: return in.readShort();
-            }
-        }
-
-        Color color() throws IOException {
-            return new Color(value(0), value(0), value(0));
-        }
-    }
 
     /** Writes the scene as PMEConverter does: listener, encoding, write, close, open. */
     private static byte[] write(Scene scene, List resources) throws Exception {
@@ -104,7 +67,7 @@ public class V00MediaEngineWriterTest {
         scene.setBackgroundColor(Color.white);
 
         List resources = new ArrayList();
-        Reader r = new Reader(write(scene, resources));
+        Pme02ConverterTest.Reader r = new Pme02ConverterTest.Reader(write(scene, resources));
         DataInputStream in = r.in;
         assertEquals(0xD3504D45, in.readInt());
         assertEquals(0x00020000, in.readInt());

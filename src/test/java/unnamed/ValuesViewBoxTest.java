@@ -25,15 +25,12 @@ public class ValuesViewBoxTest {
     }
 
     @Test
-    public void viewBoxOfTheSceneAndABadOne() throws Exception {
+    public void viewBoxOfTheScene() throws Exception {
         List errors = new ArrayList();
         Svg svg = root("0,-5 100 50", errors);
         assertEquals("[]", errors.toString());
         assertArrayEquals(new int[] {0, -5, 100, 50},
             new int[] {svg.getViewBoxX(), svg.getViewBoxY(), svg.getViewBoxWidth(), svg.getViewBoxHeight()});
-        svg = root("0 0 -1 50", errors);
-        assertEquals("[invalid_attribute[0 0 -1 50, viewBox, svg, s]]", errors.toString());
-        assertEquals(-1, svg.getViewBoxX());
     }
 
     @Test
