@@ -150,7 +150,7 @@ public class CycleChecker
         if( target != null )
         {
             Object splittedObject = target.getValue();
-            if( splittedObject instanceof PathElement )
+            if( splittedObject instanceof PathElement || splittedObject instanceof RectConverter )
             {
                 VisualNode originalNode =
                     ((ConvertedElement) splittedObject).getVisualNode();

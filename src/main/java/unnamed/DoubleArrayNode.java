@@ -386,6 +386,10 @@ public class DoubleArrayNode extends AnimationNode {
             this.resource = resource;
             this.type = type;
         }
+
+        public boolean equals(final Object other) {
+            return other instanceof Step && ((Step) other).resource == this.resource && ((Step) other).type == this.type;
+        }
     }
 
     // The names the 0.2 converters use for the members above.
