@@ -12,7 +12,11 @@ public class ElementParser extends DomUtil
 {
     public static List getChildren(Element element) throws ConversionException2 { return parseTransform(element); }
     public static List parseSegments(Element element) throws ConversionException2 { return parseTransform(element); }
-    public static Point parseTransform(Element element, String attributeName) throws ConversionException2 { return parseTranslate(element, attributeName); }
+    /** Reads translate(x,y) or a plain x,y pair, as an animation's values give it. */
+    public static Point parseTransform(Element element, String attributeName) throws ConversionException2 {
+        String value = getAttributeOrNull(element, attributeName);
+        return parseTranslate(value == null || value.trim().startsWith("translate") ? value : "translate(" + value + ")", attributeName);
+    }
     public static Point[] parsePointList(String value) throws ConversionException2 { return parsePoints(value); }
     public static boolean parseFirstFlag(Element e) throws ConversionException2 { return isVisible(e); }
     public static boolean parseSecondFlag(Element e) { return isAntialiased(e); }
