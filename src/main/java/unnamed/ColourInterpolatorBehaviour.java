@@ -119,7 +119,7 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 				
 				int numSteps = 2;
 				if (super.keyTimes != null)
-					numSteps = super.keyTimes.length;
+					numSteps = super.keyTimes.length - fillFix;
 				
 				try {
 					startColour = ColorParser.parseColor(from);

@@ -118,7 +118,7 @@ public class InterpolatorBehaviour extends AnimationBase {
 
 				int numSteps = 2;
 				if (super.keyTimes != null)
-					numSteps = super.keyTimes.length;
+					numSteps = super.keyTimes.length - fillFix;
 				
 				try {
 					fromValue = Integer.parseInt(from);

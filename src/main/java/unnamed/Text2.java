@@ -147,7 +147,7 @@ public class Text2 extends AttributedNode {
         setStrokeColor(strokeColor);
         setFillColor(fillColor);
         // pure color
-        setColor(fillColor);
+        setColor(fillColor != null ? fillColor : strokeColor);
         // opacity settings
         setFillOpacity(toColorComponent(fillOpacity));
         setStrokeOpacity(toColorComponent(strokeOpacity));

@@ -141,7 +141,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 			int nKeyPoints = 2;
             
 			if (super.keyTimes != null)
-			    nKeyPoints = super.keyTimes.length + adaptor;
+			    nKeyPoints = super.keyTimes.length;
 
 			Point fromP = null;
 			Point byP = null;
