@@ -69,7 +69,10 @@ public abstract class AnimationBase extends Behaviour
                 {
                     public AnimationNode createNode( Target target )
                     {
-                        return new NameNode( urlOf( target ) );
+                        NameNode clip = new NameNode( urlOf( target ) );
+                        clip.setLoop( "true".equals( element.getAttribute( NameNode.LOOP_ATTRIBUTE ) ) );
+                        clip.setNotify( "true".equals( element.getAttribute( NameNode.NOTIFY_ATTRIBUTE ) ) );
+                        return clip;
                     }
                 };
         }

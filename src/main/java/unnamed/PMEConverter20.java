@@ -107,8 +107,9 @@ public class PMEConverter20 extends PMEConverter {
     public void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent) {
         Trigger trigger = Trigger.parse(animation, context);
         Behaviour behaviour = context.createConverter(animation, context);
-        Target target = Target.create(animation, context, parent);
-        if (behaviour != null && target != null) {
+        // an audio stop has no target
+        Target target = behaviour instanceof AudioStopBehaviour ? null : Target.create(animation, context, parent);
+        if (behaviour != null && (target != null || behaviour instanceof AudioStopBehaviour)) {
             context.addAnimation(new Animation(animation.getAttribute("id"), trigger, behaviour, target));
         }
     }
