@@ -47,7 +47,16 @@ public abstract class AnimationBase extends Behaviour
                 break;
             case 2:
             case 3:
-                result = new TransformInterpolatorBehaviour( element, context );
+                // only a translate (the default type) is supported
+                String type = element.getAttribute( "type" );
+                if( type.equals( "" ) || type.equals( "translate" ) )
+                {
+                    result = new TransformInterpolatorBehaviour( element, context );
+                }
+                else
+                {
+                    context.reportUnsupportedAttributeValue( element.getTagName(), element.getAttribute( "id" ), "type", type );
+                }
                 break;
             case 34:
                 result = new AudioStopBehaviour( element, context );
