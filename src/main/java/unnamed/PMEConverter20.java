@@ -21,6 +21,7 @@ public class PMEConverter20 extends PMEConverter {
         for (int i = 0; i < INHERITED.length; i++) {
             inh.addAttribute("g", INHERITED[i]);
             inh.addAttribute("a", INHERITED[i]);
+            inh.addAttribute("switchGroup", INHERITED[i]);
         }
         knw.addAttribute("svg", "visibility");
         knw.addAttribute("svg", "fill");
