@@ -37,6 +37,9 @@ public abstract class SvgElement extends ConvertedElement
 
             style = new SvgStyle(element, env.getStyleSheet(), env.getStyleDefaults());
             
+            selectionColor = style.getSelectionColor();
+            selectionOpacity = style.getSelectionOpacity();
+            selectionSize = style.getSelectionSize();
             
  
             // If the style object detects any unsupported attributes,
@@ -54,6 +57,8 @@ public abstract class SvgElement extends ConvertedElement
 
         
         ArrayNode pme = new ArrayNode();
+        pme.setSelectionColor(pme.toColorComponent(selectionColor));
+        pme.setSelectionOpacity(pme.toColorComponent(selectionOpacity));
         pme.setOpacity(pme.toColorComponent(selectionSize));
         content =pme;
     }
