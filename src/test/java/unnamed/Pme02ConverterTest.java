@@ -234,4 +234,101 @@ public class Pme02ConverterTest {
         assertEquals("[invalid_attribute[sometimes, visibility, rect, $unnamed$1]]", listener.errors.toString());
         assertEquals(0, out.size());
     }
+
+    /** Converts and returns every animation node of the scene, in the order the scene holds them. */
+    private static List animations(String svg, final Listener listener) throws Exception {
+        final List nodes = new ArrayList();
+        PMEConverter converter = new PMEConverter20() {
+            public PmeWriter createWriter(java.io.OutputStream out) throws IOException {
+                return new MediaEngineWriter(out) {
+                    public void write(Scene scene)
+                            throws IOException, StreamValueOutOfBoundsException, PmeExceedsMaxFileSizeException {
+                        collect(scene.getRootObject(), nodes);
+                        super.write(scene);
+                    }
+                };
+            }
+        };
+        converter.addListener(listener);
+        converter.convert(new ByteArrayInputStream(svg.getBytes()), new ByteArrayOutputStream(),
+                new PMEConverterContext(new Properties()));
+        return nodes;
+    }
+
+    private static void collect(AnimationNode node, List nodes) {
+        nodes.add(node);
+        if (node instanceof AnimationSet) {
+            for (java.util.Iterator i = ((AnimationSet) node).childIterator(); i.hasNext();) {
+                collect((AnimationNode) i.next(), nodes);
+            }
+        }
+    }
+
+    @Test
+    public void colourAnimationsReachTheShapesOnly() throws Exception {
+        List nodes = animations(HEAD
+                + "<g fill=\"#00ff00\"><rect width=\"5\" height=\"5\"/>\n"
+                + "<animateColor attributeName=\"fill\" from=\"#00ff00\" to=\"#0000ff\" dur=\"1s\" fill=\"freeze\"/></g>\n"
+                + "<rect id=\"rr\" width=\"20\" height=\"10\" rx=\"2\" fill=\"red\" stroke=\"blue\">\n"
+                + "<animateColor attributeName=\"fill\" from=\"red\" to=\"lime\" dur=\"1s\"/></rect>\n"
+                + "<animateColor xlink:href=\"#rr\" attributeName=\"stroke\" from=\"red\" to=\"lime\" dur=\"1s\"/>\n"
+                + "</svg>", new Listener());
+        int steps = 0;
+        for (int i = 0; i < nodes.size(); i++) {
+            if (nodes.get(i) instanceof DoubleArrayNode) {
+                DoubleArrayNode curve = (DoubleArrayNode) nodes.get(i);
+                for (int j = 0; j < curve.getStepCount(); j++, steps++) {
+                    assertTrue(curve.getStep(j) instanceof Polyline || curve.getStep(j) instanceof Rectangle);
+                }
+            }
+        }
+        assertEquals(3 + 6 + 6, steps); // r, g, b of the rect and of both polygons, twice
+    }
+
+    @Test
+    public void translateAndFromByValues() throws Exception {
+        List nodes = animations(HEAD
+                + "<rect x=\"2\" y=\"3\" width=\"5\" height=\"5\">\n"
+                + "<animateTransform attributeName=\"transform\" type=\"translate\" to=\"30,40\" dur=\"1s\" fill=\"freeze\"/></rect>\n"
+                + "<rect x=\"50\" y=\"60\" width=\"5\" height=\"5\" transform=\"translate(-10,5)\">\n"
+                + "<animateTransform attributeName=\"transform\" type=\"translate\" from=\"0,0\" by=\"5,7\" dur=\"1s\"/>\n"
+                + "<animateTransform attributeName=\"transform\" from=\"0,0\" by=\"5,7\" dur=\"1s\" keyTimes=\"0;0.5;1\"/>\n"
+                + "<animateColor attributeName=\"fill\" from=\"#000000\" by=\"#101010\" dur=\"1s\" keyTimes=\"0;0.5;1\"/></rect>\n"
+                + "</svg>", new Listener());
+        StringBuffer values = new StringBuffer();
+        for (int i = 0; i < nodes.size(); i++) {
+            if (nodes.get(i) instanceof DoubleArrayNode) {
+                values.append(Arrays.toString(((DoubleArrayNode) nodes.get(i)).getKeyValues()));
+            }
+        }
+        assertEquals("[2.0, 32.0][3.0, 43.0][50.0, 55.0, 40.0][60.0, 67.0, 65.0]"
+                + "[50.0, 55.0, 60.0, 40.0][60.0, 67.0, 74.0, 65.0]"
+                + "[0.0, 16.0, 32.0, 0.0][0.0, 16.0, 32.0, 0.0][0.0, 16.0, 32.0, 0.0]", values.toString());
+    }
+
+    @Test
+    public void ordinaryInputOfTextAudioTransformAndSwitch() throws Exception {
+        final List warnings = new ArrayList();
+        Listener listener = new Listener() {
+            public void warning(ErrorEvent m) { warnings.add(m.getKey() + Arrays.asList(m.getParams())); }
+        };
+        List nodes = animations(HEAD
+                + "<text x=\"3\" y=\"14\" fill=\"none\" stroke=\"#ff0000\">Hi</text>\n"
+                + "<audiostop id=\"as\" begin=\"3s\"/>\n"
+                + "<audioclip xlink:href=\"snd.wav\" loop=\"true\" notify=\"true\"/>\n"
+                + "<rect width=\"5\" height=\"5\"><animateTransform id=\"s\" attributeName=\"transform\" type=\"scale\" values=\"1;3\" dur=\"1s\"/></rect>\n"
+                + "<g fill=\"red\" stroke=\"blue\"><switchGroup id=\"sg\"><rect width=\"4\" height=\"4\"/></switchGroup></g>\n"
+                + "</svg>", listener);
+        assertEquals("[]", listener.errors.toString());
+        assertTrue(warnings.toString(), warnings.contains("unsupported_attribute_value[scale, type, animateTransform, s]"));
+        assertTrue(warnings.toString(), warnings.toString().indexOf("switchGroup") < 0);
+        int stops = 0, clips = 0;
+        for (int i = 0; i < nodes.size(); i++) {
+            assertTrue(!(nodes.get(i) instanceof DoubleArrayNode) || ((DoubleArrayNode) nodes.get(i)).getStepCount() == 0);
+            if (nodes.get(i) instanceof AudioStopAnimation) stops++;
+            if (nodes.get(i) instanceof NameNode && ((NameNode) nodes.get(i)).isLoop() && ((NameNode) nodes.get(i)).isNotify()) clips++;
+        }
+        assertEquals(1, stops);
+        assertEquals(1, clips);
+    }
 }
