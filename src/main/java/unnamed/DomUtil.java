@@ -164,8 +164,8 @@ public class DomUtil extends AttributeUtil {
             Pattern.compile("(?:(?:\\s+)|(?:\\s*\\,\\s*))");
 
     /**
-     * Matches translate(tx) or translate(tx, ty) with optionally signed numbers; group 1 is tx, and
-     * group 2 is ty or null. Static fields initialise in textual order and buildFunctionPattern reads
+     * Matches translate(tx) or translate(tx, ty) with optionally signed numbers; group 1 is tx, and group 2
+     * is ty or null. Static fields initialise in textual order and buildFunctionPattern reads
      * listSeparatorPattern, so this must stay below the patterns it uses or class initialisation
      * fails.
      */
@@ -406,9 +406,9 @@ public class DomUtil extends AttributeUtil {
 
         Point translation = new Point(0, 0);
         if (translateValue != null) {
-            // The whole value must match translatePattern, so the arguments are decimals with an
-            // optional sign and without an exponent. Any other text, including another transform
-            // name, raises ConversionException2 labelled with attributeName.
+            // The whole value must match translatePattern, so the arguments are optionally signed decimals
+            // without an exponent. Any other text, including another transform name, raises
+            // ConversionException2 labelled with attributeName.
             Matcher matcher = translatePattern.matcher(translateValue);
             if (!matcher.matches()) {
                  throw new ConversionException2("Must be translate", attributeName, translateValue);
