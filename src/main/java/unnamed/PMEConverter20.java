@@ -21,6 +21,7 @@ public class PMEConverter20 extends PMEConverter {
         for (int i = 0; i < INHERITED.length; i++) {
             inh.addAttribute("g", INHERITED[i]);
             inh.addAttribute("a", INHERITED[i]);
+            inh.addAttribute("switchGroup", INHERITED[i]);
         }
         knw.addAttribute("svg", "visibility");
         knw.addAttribute("svg", "fill");
@@ -107,8 +108,9 @@ public class PMEConverter20 extends PMEConverter {
     public void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent) {
         Trigger trigger = Trigger.parse(animation, context);
         Behaviour behaviour = context.createConverter(animation, context);
-        Target target = Target.create(animation, context, parent);
-        if (behaviour != null && target != null) {
+        // an audio stop has no target
+        Target target = behaviour instanceof AudioStopBehaviour ? null : Target.create(animation, context, parent);
+        if (behaviour != null && (target != null || behaviour instanceof AudioStopBehaviour)) {
             context.addAnimation(new Animation(animation.getAttribute("id"), trigger, behaviour, target));
         }
     }
