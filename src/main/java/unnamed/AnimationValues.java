@@ -139,7 +139,7 @@ public class AnimationValues {
      * @param k the keyword value
      * @return the int value; -1 where the keyword has no int value
      */
-    private int mapKeywordValue(String s, String k) {
+    static int mapKeywordValue(String s, String k) {
         int value = 0;
         if (s.equalsIgnoreCase("stroke-linecap")) {
             if (k.equalsIgnoreCase("butt")) {
@@ -194,13 +194,13 @@ public class AnimationValues {
                 value = 800;
             } else if (k.equalsIgnoreCase(FontWeight.W900.toString())) {
                 value = 900;
-            } else if (k.equalsIgnoreCase(FontWeight.BOLD.toString())) {
+            } else if (k.equalsIgnoreCase("bold")) {
                 value = 700;
-            } else if (k.equalsIgnoreCase(FontWeight.BOLDER.toString())) {
+            } else if (k.equalsIgnoreCase("bolder")) {
                 value = 900;
-            } else if (k.equalsIgnoreCase(FontWeight.NORMAL.toString())) {
+            } else if (k.equalsIgnoreCase("normal")) {
                 value = 400;
-            } else if (k.equalsIgnoreCase(FontWeight.LIGHTER.toString())) {
+            } else if (k.equalsIgnoreCase("lighter")) {
                 value = 100;
             } else {
                 throw new IllegalArgumentException("Unsupported string value for font-weight: " + k);

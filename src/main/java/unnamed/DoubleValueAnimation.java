@@ -21,4 +21,14 @@ public class DoubleValueAnimation extends StringAnimation
         super(id, elementName, timing, attributeName, restartTimingAllowed,
                 isAdditive, isAccumulated, parentId, calcMode);
     }
+
+    /** The keyword as given, once the writer's table of keywords knows it. */
+    protected Object parseFrame(String value, String attrName) throws ConversionException2 {
+        try {
+            AnimationValues.mapKeywordValue(getAttributeName(), value.trim());
+        } catch (IllegalArgumentException e) {
+            throw new ConversionException2(e.getMessage(), attrName, value);
+        }
+        return value.trim();
+    }
 }

@@ -26,13 +26,13 @@ public class StringAnimation extends Animation2
     public void parseValues(String values) throws ConversionException2 {
         StringTokenizer tokens = new StringTokenizer(values, ";");
         while (tokens.hasMoreTokens()) {
-            addFrame(tokens.nextToken().trim());
+            addFrame(parseFrame(tokens.nextToken(), "values"));
         }
     }
 
     public void parseFromTo(String from, String to) throws ConversionException2 {
-        addFrame(from.trim());
-        addFrame(to.trim());
+        addFrame(parseFrame(from, "from"));
+        addFrame(parseFrame(to, "to"));
     }
 
     public void parseFromBy(String from, String by) throws ConversionException2 {
@@ -40,11 +40,16 @@ public class StringAnimation extends Animation2
     }
 
     public void parseTo(String to) throws ConversionException2 {
-        addFrame(to.trim());
+        addFrame(parseFrame(to, "to"));
     }
 
     public void parseBy(String by) throws ConversionException2 {
         throw new ConversionException2("Cannot use by for string or keyword attributes", "by", by);
+    }
+
+    /** The frame for a value as given; a keyword animation checks its keywords here. */
+    protected Object parseFrame(String value, String attrName) throws ConversionException2 {
+        return value.trim();
     }
 
     public double getPacedDistance(int fromIndex, int toIndex) {
