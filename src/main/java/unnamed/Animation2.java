@@ -219,11 +219,19 @@ public abstract class Animation2 extends EndTimed {
     }
 
     /**
-     * Copies the values, key times and mode of one animation to another.
+     * Copies the values, key times, mode, begin and end triggers and restart mode of one animation
+     * to another.
      *
      * @return the copy
      */
     public static Animation2 copyProperties(Animation2 src, Animation2 copy) {
+        for (Iterator it = src.triggerIterator(); it.hasNext();) {
+            copy.addTrigger((DataEntry) it.next());
+        }
+        for (Iterator it = src.endTriggerIterator(); it.hasNext();) {
+            copy.addEndTrigger((DataEntry) it.next());
+        }
+        copy.setRestartMode(src.getRestartMode());
         copy.frames.addAll(src.frames);
         copy.keyTimes = src.keyTimes;
         copy.animateMode = src.animateMode;
