@@ -1132,7 +1132,7 @@ public class SceneBuilder2 {
 			se = (SwitchGroup)switchElements.get(i);
 			String currentId = se.getSelectedId();
 			
-			if (!currentId.equals("none")) {
+			if (currentId != null && !currentId.equals("none")) {
 				try {
 					obj = reporter.getValue(currentId);
 					if (obj != null) {
