@@ -483,8 +483,10 @@ public class SceneBuilder2 {
 				case 1:
 					XFormsControlNode inputNode = shapes.buildXFormsControl(ele,
 						"input", 1);
-					state.paint = inputNode.getControl();
-					this.controls.add(inputNode);
+					if (inputNode != null) {
+						state.paint = inputNode.getControl();
+						this.controls.add(inputNode);
+					}
 					state.hasOpacity = true;
 
 					break;
@@ -541,8 +543,10 @@ public class SceneBuilder2 {
 				case 5:
 					XFormsControlNode selectNode = shapes
 						.buildXFormsControl(ele, "select1", 5);
-					state.paint = selectNode.getControl();
-					this.controls.add(selectNode);
+					if (selectNode != null) {
+						state.paint = selectNode.getControl();
+						this.controls.add(selectNode);
+					}
 					state.hasOpacity = true;
 
 					break;
@@ -576,8 +580,10 @@ public class SceneBuilder2 {
 				case 8:
 					XFormsControlNode textAreaNode = shapes.buildXFormsControl(
 						ele, "textarea", 8);
-					state.paint = textAreaNode.getControl();
-					this.controls.add(textAreaNode);
+					if (textAreaNode != null) {
+						state.paint = textAreaNode.getControl();
+						this.controls.add(textAreaNode);
+					}
 					state.hasOpacity = true;
 
 					break;
