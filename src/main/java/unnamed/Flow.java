@@ -328,12 +328,12 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
                        editbox.setRegion((int)editbox.getX(), (int)editbox.getY(), (int)editbox.getWidth(), (int)editbox.getHeight(), aspectratio);
 
                        // If flowRegion has a fill paint tag
-                       buf.append("style=");
+                       buf.append("style=\"");
                        if( ((Rectangle2) element).getFill() != null )
                        {
 
                            // Back ground color
-                           buf.append("\"background-color:");
+                           buf.append("background-color:");
 
                            tempbuf.append( Integer.toHexString(((ColorPaint)( ((Rectangle2) element).getFill()) ).getColor().getRGB()) );
                         // make sure we have six characters
