@@ -689,7 +689,7 @@ public class SvgShapeBuilder {
             applyShapeStyles(circle, element, style);
             return circle;
         } catch (ConversionException2 e) {
-            context.reportException("ellipse", AttributeUtil.getAttribute(element, "id"), e);
+            context.reportException("circle", AttributeUtil.getAttribute(element, "id"), e);
             return null;
         }
     }
