@@ -280,11 +280,26 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         content.setStroke(getStroke());
         content.setStrokeOpacity(getStrokeOpacity());
 
+        content.setClip(getClip());
         content.setLineCap(getLineCap());
         content.setLineJoin(getLineJoin());
         content.setMiterLimit(getMiterLimit());
 
         content.setNamespace("pme://ui-controls");
+
+        if (hasNavIndex())
+        {
+            content.setNavIndex(getNavIndex());
+        }
+
+        content.setBehaviors(getBehaviors());
+
+        if (hasAccessKey())
+        {
+            content.setAccessKey(getAccessKey());
+        }
+
+        content.setAnimations(getAnimations());
 
         content.setParent(getParent());
         content.setElementName(getElementName());

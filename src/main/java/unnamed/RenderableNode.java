@@ -10,6 +10,10 @@
 package unnamed;
 
 import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.KeyStroke;
 
 /**
  * Base class for visual scene elements, holding their visual flags,
@@ -379,4 +383,39 @@ public abstract class RenderableNode extends ModelNode
   public void setRequiredFeatures(String value) { requiredFeatures = value; }
 
   public void setSystemLanguage(String value) { systemLanguage = value; }
+
+  // The clip, navigation index, access key, behaviors and animations of the element, which a Flow
+  // hands on to the field that stands for it. Svg keeps its clip (the hotspot wrap) itself.
+
+  private boolean clip;
+  private int navIndex = -1;
+  private KeyStroke accessKey;
+  private List behaviors = new Vector();
+  private List animations = new Vector();
+
+  public void setClip(boolean clip) { this.clip = clip; }
+
+  public boolean isClip() { return clip; }
+
+  public boolean getClip() { return isClip(); }
+
+  public void setNavIndex(int navIndex) { this.navIndex = navIndex; }
+
+  public int getNavIndex() { return navIndex; }
+
+  public boolean hasNavIndex() { return navIndex != -1; }
+
+  public void setAccessKey(KeyStroke accessKey) { this.accessKey = accessKey; }
+
+  public KeyStroke getAccessKey() { return accessKey; }
+
+  public boolean hasAccessKey() { return accessKey != null; }
+
+  public void setBehaviors(List behaviors) { this.behaviors = behaviors; }
+
+  public List getBehaviors() { return behaviors; }
+
+  public void setAnimations(List animations) { this.animations = animations; }
+
+  public List getAnimations() { return animations; }
 }
