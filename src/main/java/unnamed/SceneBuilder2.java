@@ -97,6 +97,7 @@ public class SceneBuilder2 {
 	 */
 	public SceneDocument convert(Element ele) throws ConversionException2 {
 		scene = new SceneDocument(); // start with a fresh document scene
+		scene.setCharset(reporter.getEncoding());
 		rootElement = null; // this should be the first defined SVG element
 
 		if (ele != null) {

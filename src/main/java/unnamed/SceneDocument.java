@@ -267,7 +267,8 @@ public class SceneDocument {
     public boolean isZoomable() { return isPannable(); }
 
     // Read by the binary writers: the font definitions and forms, the number of font definitions,
-    // and the header flags (no scene has a header or a charset of its own).
+    // and the header flags: whether the scene has properties, and the character set of its strings
+    // (the converter's output encoding, which SceneBuilder2 gives the scene).
 
     public Iterator getDefinitions() {
         List definitions = new Vector(handlers);
@@ -279,9 +280,13 @@ public class SceneDocument {
 
     public int getElementCount() { return handlerCount(); }
 
-    public boolean hasHeader() { return false; }
+    public boolean hasHeader() { return !attributes.isEmpty(); }
 
-    public String getCharset() { return null; }
+    private String charset;
+
+    public void setCharset(String charset) { this.charset = charset; }
+
+    public String getCharset() { return charset; }
 
     private AspectRatio viewBox;
 

@@ -195,6 +195,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 		if (s != null)
 			writeFlags |= 0x10;
 		writeValue(writeFlags, 0);
+		setCharset(scene.getCharset());
 		if (listener != null)
 			listener.flush();
 	}

@@ -166,6 +166,7 @@ public class Writer1xWritersTest {
     public void repeatDurationIsSizedAsItIsWritten() throws Exception {
         SceneDocument scene = new SceneDocument();
         scene.setRoot(new Svg("root"));
+        scene.setCharset("UTF-8");
         scene.addTimingBehavior(new AudioBehavior("snd", "audio", "snd.mp3",
             new Margins(1000f, 1f, 300000f), 1f));
         Pme pme = new Pme(write(scene, new ArrayList<String>(), new int[2]));
