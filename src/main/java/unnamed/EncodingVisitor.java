@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.List;
 
 public class EncodingVisitor extends Visitor {
     private final FormEncoder owner;
@@ -574,6 +575,10 @@ public class EncodingVisitor extends Visitor {
                 writeTagged(parent, 76);
             }
         }
+    }
+
+    void writeAll(List list) throws Exception {
+        writeAll(list.iterator());
     }
 
     void writeAll(Iterator iter) throws Exception {

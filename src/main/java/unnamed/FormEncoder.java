@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 public class FormEncoder {
@@ -31,10 +32,12 @@ public class FormEncoder {
         allEncoder.writeAll(root.getDefinitions());
         writeAll(root.getDefinitions(), allEncoder);
         allEncoder.visitRecursive(root.getRoot());
+        allEncoder.writeAll(root.getBehaviors());
         allEncoder.visitSlot(root.getRoot());
         allEncoder.visitRecursive(root.getAuxiliaryRoot());
 
         allEncoder.visitAny(root.getAuxiliaryRoot());
+        writeAll(root.getBehaviors(), allEncoder);
         writeStrings();
 
         checkLimits();
@@ -70,6 +73,10 @@ public class FormEncoder {
             Object object = iter.next();
             all.visitAny(object);
         }
+    }
+
+    private void writeAll(List list, Visitor all) throws ValueOutOfBoundsException, Exception {
+        writeAll(list.iterator(), all);
     }
 
     void registerId(String id, int objectId) {

@@ -1,6 +1,6 @@
 /*
  * Holds the model of one scene: a root element, a parallel timing container of behaviors, plain
- * lists of forms, handlers and focusable items, and string attributes. Forms, handlers and timing
+ * lists of behaviors, forms, handlers and focusable items, and string attributes. Forms, handlers and timing
  * behaviors are each kept twice, in an ordered list and in a map keyed by form id, font family or
  * behavior id. The add methods are the only place that keeps each list and its map in step. The
  * timing container is created empty, with blank id and name, in the constructor and lasts as long
@@ -29,6 +29,7 @@ public class SceneDocument {
      * behaviors added straight to getTiming() cannot be found by id.
      */
     private ParallelBehavior timing;
+    private List behaviors;
     private List forms;
     private List handlers;
     private List focusableItems;
@@ -49,6 +50,7 @@ public class SceneDocument {
      * this constructor.
      */
     public SceneDocument() {
+        behaviors = new Vector();
         forms = new Vector();
         handlers = new Vector();
         focusableItems = new Vector();
@@ -102,18 +104,28 @@ public class SceneDocument {
     }
 
     /**
-     * Returns the list of behaviors of this scene: the children of the timing container.
+     * Returns the list of behaviors of this scene.
      *
      * @return the behavior list
      */
     public List getBehaviors() {
-        List behaviors = new Vector();
-        for (Iterator it = timing.childIterator(); it.hasNext();) {
-            behaviors.add(it.next());
-        }
         return behaviors;
     }
 
+    /**
+     * Adds a behavior that is not timed (a link or a form command) to the behavior list.
+     */
+    public void addUntimedBehavior(AnimationBehavior behavior) {
+        // Deduplicates with List.contains, which relies on equals, so adding the same behavior
+        // twice keeps one entry.
+        if (!behaviors.contains(behavior)) {
+            behaviors.add(behavior);
+        }
+    }
+
+    /**
+     * Adds a timed behavior to the timing container.
+     */
     public void addBehavior(ModelNode behavior) {
         // A behavior already in the timing container is not added a second time.
         if (behavior.getParent() != timing) {
@@ -218,13 +230,23 @@ public class SceneDocument {
 
     public void addAll(AnimationBehavior behavior) { addBehavior(behavior); }
 
-    public void addAction(CommandBehavior action) { addBehavior(action); }
+    public void addAction(CommandBehavior action) { addUntimedBehavior(action); }
 
-    public void addObject(Hyperlink link) { addBehavior(link); }
+    public void addObject(Hyperlink link) { addUntimedBehavior(link); }
 
     public void removeChildren(AnimationBehavior behavior) { removeTimingBehavior(behavior); }
 
-    public AnimationBehavior getById(String behaviorId) { return getTimingBehavior(behaviorId); }
+    /** A timing behavior or, failing that, a behavior of the list with the id. */
+    public AnimationBehavior getById(String behaviorId) {
+        AnimationBehavior behavior = getTimingBehavior(behaviorId);
+        for (Iterator it = behaviors.iterator(); behavior == null && it.hasNext();) {
+            AnimationBehavior next = (AnimationBehavior) it.next();
+            if (next.getId() != null && next.getId().equals(behaviorId)) {
+                behavior = next;
+            }
+        }
+        return behavior;
+    }
 
     public Iterator getAnimations() { return timingIterator(); }
 

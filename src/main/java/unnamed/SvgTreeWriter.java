@@ -23,6 +23,7 @@ public class SvgTreeWriter {
         writeDocument(document);
         writeFormModels(document.getMetadata());
         writeBehaviors(document.getBehaviors().iterator());
+        writeBehaviors(document.timingIterator());
         writeFonts(document.getFonts());
         writeElement(document.getFormModels());
     }

@@ -86,6 +86,7 @@ public class SvgXmlOutput
         appendNode( null, model.getRoot() );
         // Behaviors are appended after the scene graph, so they come after the drawn content
         // inside svgRoot.
+        appendAnimations( model.getBehaviors().iterator() );
         appendAnimations( model.timingIterator() );
         emitNothing( model.handlerIterator() );
         emitAll( model.formIterator() );
@@ -317,7 +318,11 @@ public class SvgXmlOutput
         // The scene tree is registered before the behaviors. Generated ids are numbered in this
         // visiting order, so reordering these steps changes which node gets which number.
         registerNode( model.getRoot() );
-        // allocate ids for the timed behaviors too
+        // allocate ids for the behaviors of the list and the timed behaviors too
+        for( Iterator it = model.getBehaviors().iterator(); it.hasNext(); )
+        {
+            registerId( (ModelNode)it.next() );
+        }
         for( Iterator it = model.timingIterator(); it.hasNext(); )
         {
             registerId( (ModelNode)it.next() );

@@ -175,7 +175,8 @@ public class Builder1xSceneTest {
             + "<animateMotion id='m' xlink:href='#r' dur='1s' rotate='auto'><mpath xlink:href='#p'/></animateMotion>");
         assertEquals("", recorder.keys());
         int keyFrames = 0, rotations = 0;
-        for (Object b : scene.getBehaviors()) {
+        for (java.util.Iterator it = scene.timingIterator(); it.hasNext();) {
+            Object b = it.next();
             if (b instanceof KeyFrameAnimation && !(b instanceof MotionAnimation)) keyFrames++;
             if (b instanceof MotionAnimation && ((MotionAnimation) b).getType() == TransformType.ROTATE) rotations++;
         }

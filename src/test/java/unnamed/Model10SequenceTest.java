@@ -52,7 +52,7 @@ public class Model10SequenceTest {
         assertFalse(seq.hasChildren());
         assertSame(a, doc.getTimingBehavior("a"));
         assertSame(b, doc.getTimingBehavior("b"));
-        assertEquals(3, doc.getBehaviors().size());
+        assertEquals(3, doc.timingCount());
     }
 
     @Test
