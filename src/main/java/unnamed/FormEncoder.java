@@ -57,7 +57,9 @@ public class FormEncoder {
             throw new PmeExceedsMaxFileSizeException2();
     }
 
-    // Records the model's font objects not yet known and writes their entry indices.
+    // Records the scene's focusable items not yet known (PmeState keeps them in its fonts vector,
+    // which also takes each field, counts them at kind 15 and flags each record 0x20) and writes
+    // their entry indices.
     private void writeStrings() {
         for (Object string : root.getFocusableItems()) {
             if (!model.fonts.contains(string)) {
