@@ -235,4 +235,32 @@ public class Builder1xSceneTest {
         assertEquals(Arrays.asList(new Object[] { "spline", "calcMode", "animate", "s" }), Arrays.asList(spline.getParams()));
         assertSame(CalcMode.LINEAR, ((Animation2) scene.getTimingBehavior("s")).getCalcMode());
     }
+
+    @Test
+    public void ordinaryInputsBuildOrGiveOnlyTheirOwnMessages() throws Exception {
+        SceneDocument scene = convert("<circle id='c' cx='50' cy='50' r='10' fill='red'><animate id='ar'"
+            + " attributeName='r' from='10' to='30' dur='1s' begin='2s' end='5s' restart='never'/></circle>"
+            + "<switchGroup id='sg'><rect id='o1' width='5' height='5' fill='red'/></switchGroup>"
+            + "<flowRoot id='f' overflow='scroll'><flowRegion><rect width='50' height='40'/></flowRegion>"
+            + "<flowDiv><flowPara>w</flowPara></flowDiv></flowRoot>"
+            + "<a xlink:href='next.svg'><rect id='btn' width='5' height='5' fill='red'/></a>"
+            + "<xf:input id='in1' xf:ref='name'/><circle id='c2' cx='5' cy='5' fill='red'/>"
+            + "<animate xlink:href='#o1' attributeName='stroke-linecap' values='butt;foo' dur='1s'/>");
+        assertEquals("missing_required_attribute[model, input, in1] invalid_attribute[0.0, r, circle, c2]"
+            + " invalid_attribute[foo, values, animate, $unnamed$] ", recorder.keys());
+        // the ry copy of the r animation keeps its timing; the link is no timed behavior
+        assertEquals(3, scene.timingCount());
+        Animation2 ry = (Animation2) scene.getTiming().getChild(2);
+        assertEquals("ry", ry.getAttributeName());
+        assertEquals(2000f, ry.getTrigger(0).getOffset(), 0f);
+        assertEquals(5000f, ry.getEndTrigger(0).getOffset(), 0f);
+        assertSame(RestartMode.NEVER, ry.getRestartMode());
+        assertTrue(scene.getBehaviors().get(0) instanceof Hyperlink);
+        // a region without fill still opens the style's quote; the field gets the flow's nav index
+        Flow flow = (Flow) ((Svg) scene.getRoot()).getChild(2);
+        flow.setNavIndex(3);
+        FieldElement field = flow.buildContent();
+        assertTrue(field.getParam(), field.getParam().contains("style=\"rows:"));
+        assertEquals(3, field.getNavIndex());
+    }
 }

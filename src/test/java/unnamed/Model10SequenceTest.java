@@ -90,4 +90,10 @@ public class Model10SequenceTest {
             assertEquals("(multiple-values)", e.getAttributeValue());
         }
     }
+
+    @Test
+    public void seqWithoutChildrenKeepsItsOwnDuration() throws Exception {
+        Sequence seq = new Sequence("s", new Margins(4000f, 1f, Timing.indefinite()));
+        assertEquals(4000f, seq.emulate(scene(), new Vector(), false).getTimingValues().getDuration(), 0f);
+    }
 }

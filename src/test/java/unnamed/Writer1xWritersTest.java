@@ -56,7 +56,7 @@ public class Writer1xWritersTest {
     /** The header and the counts of a PME 1.x file, and the bytes that follow them. */
     static class Pme {
         final int version;
-        final int bits1, bits2;
+        final int bits1, bits2, flags;
         final int idSpace, ids, images, audio, hyperlinks;
         final byte[] body;
         private final DataInputStream in;
@@ -73,7 +73,7 @@ public class Writer1xWritersTest {
             bits1 = in.readInt();
             bits2 = in.readInt();
             assertEquals(4, in.read());
-            in.read();
+            flags = in.read();
             assertEquals(5, in.read());
             idSpace = read(bits1 >> 6);
             read(bits1 >> 4);
@@ -230,5 +230,17 @@ public class Writer1xWritersTest {
         Element box = (Element) all.item(0);
         assertEquals("10", box.getAttribute("x"));
         assertEquals("rgb(16,32,48)", box.getAttribute("fill"));
+    }
+
+    @Test
+    public void keywordAnimationIsWrittenAndTheFlagsFollowTheScene() throws Exception {
+        SceneDocument scene = scene("<svg xmlns='http://www.w3.org/2000/svg'"
+            + " xmlns:xlink='http://www.w3.org/1999/xlink' width='100' height='80'><text id='tx'>Hi</text>"
+            + "<animate xlink:href='#tx' attributeName='font-weight' values='normal;bold' dur='2s'/></svg>");
+        assertEquals(2, ((Animation2) scene.getTiming().getChild(0)).getFrameCount());
+        // the environment's output encoding, and no properties
+        assertEquals(0x10, new Pme(write(scene, new ArrayList<String>(), new int[2])).flags);
+        scene.putAttribute("title", "T");
+        assertEquals(0x11, new Pme(write(scene, new ArrayList<String>(), new int[2])).flags);
     }
 }
