@@ -280,11 +280,26 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         content.setStroke(getStroke());
         content.setStrokeOpacity(getStrokeOpacity());
 
+        content.setClip(getClip());
         content.setLineCap(getLineCap());
         content.setLineJoin(getLineJoin());
         content.setMiterLimit(getMiterLimit());
 
         content.setNamespace("pme://ui-controls");
+
+        if (hasNavIndex())
+        {
+            content.setNavIndex(getNavIndex());
+        }
+
+        content.setBehaviors(getBehaviors());
+
+        if (hasAccessKey())
+        {
+            content.setAccessKey(getAccessKey());
+        }
+
+        content.setAnimations(getAnimations());
 
         content.setParent(getParent());
         content.setElementName(getElementName());
@@ -328,12 +343,12 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
                        editbox.setRegion((int)editbox.getX(), (int)editbox.getY(), (int)editbox.getWidth(), (int)editbox.getHeight(), aspectratio);
 
                        // If flowRegion has a fill paint tag
-                       buf.append("style=");
+                       buf.append("style=\"");
                        if( ((Rectangle2) element).getFill() != null )
                        {
 
                            // Back ground color
-                           buf.append("\"background-color:");
+                           buf.append("background-color:");
 
                            tempbuf.append( Integer.toHexString(((ColorPaint)( ((Rectangle2) element).getFill()) ).getColor().getRGB()) );
                         // make sure we have six characters

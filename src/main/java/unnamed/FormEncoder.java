@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 public class FormEncoder {
@@ -31,10 +32,12 @@ public class FormEncoder {
         allEncoder.writeAll(root.getDefinitions());
         writeAll(root.getDefinitions(), allEncoder);
         allEncoder.visitRecursive(root.getRoot());
+        allEncoder.writeAll(root.getBehaviors());
         allEncoder.visitSlot(root.getRoot());
         allEncoder.visitRecursive(root.getAuxiliaryRoot());
 
         allEncoder.visitAny(root.getAuxiliaryRoot());
+        writeAll(root.getBehaviors(), allEncoder);
         writeStrings();
 
         checkLimits();
@@ -54,7 +57,9 @@ public class FormEncoder {
             throw new PmeExceedsMaxFileSizeException2();
     }
 
-    // Records the model's font objects not yet known and writes their entry indices.
+    // Records the scene's focusable items not yet known (PmeState keeps them in its fonts vector,
+    // which also takes each field, counts them at kind 15 and flags each record 0x20) and writes
+    // their entry indices.
     private void writeStrings() {
         for (Object string : root.getFocusableItems()) {
             if (!model.fonts.contains(string)) {
@@ -70,6 +75,10 @@ public class FormEncoder {
             Object object = iter.next();
             all.visitAny(object);
         }
+    }
+
+    private void writeAll(List list, Visitor all) throws ValueOutOfBoundsException, Exception {
+        writeAll(list.iterator(), all);
     }
 
     void registerId(String id, int objectId) {

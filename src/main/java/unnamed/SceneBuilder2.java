@@ -95,6 +95,7 @@ public class SceneBuilder2 {
 	 */
 	public SceneDocument convert(Element ele) throws ConversionException2 {
 		scene = new SceneDocument(); // start with a fresh document scene
+		scene.setCharset(reporter.getEncoding());
 		rootElement = null; // this should be the first defined SVG element
 
 		if (ele != null) {
@@ -471,8 +472,10 @@ public class SceneBuilder2 {
 				case 1:
 					XFormsControlNode inputNode = shapes.buildXFormsControl(ele,
 						"input", 1);
-					state.paint = inputNode.getControl();
-					this.controls.add(inputNode);
+					if (inputNode != null) {
+						state.paint = inputNode.getControl();
+						this.controls.add(inputNode);
+					}
 					state.hasOpacity = true;
 
 					break;
@@ -529,8 +532,10 @@ public class SceneBuilder2 {
 				case 5:
 					XFormsControlNode selectNode = shapes
 						.buildXFormsControl(ele, "select1", 5);
-					state.paint = selectNode.getControl();
-					this.controls.add(selectNode);
+					if (selectNode != null) {
+						state.paint = selectNode.getControl();
+						this.controls.add(selectNode);
+					}
 					state.hasOpacity = true;
 
 					break;
@@ -564,8 +569,10 @@ public class SceneBuilder2 {
 				case 8:
 					XFormsControlNode textAreaNode = shapes.buildXFormsControl(
 						ele, "textarea", 8);
-					state.paint = textAreaNode.getControl();
-					this.controls.add(textAreaNode);
+					if (textAreaNode != null) {
+						state.paint = textAreaNode.getControl();
+						this.controls.add(textAreaNode);
+					}
 					state.hasOpacity = true;
 
 					break;
@@ -1120,7 +1127,7 @@ public class SceneBuilder2 {
 			se = (SwitchGroup)switchElements.get(i);
 			String currentId = se.getSelectedId();
 			
-			if (!currentId.equals("none")) {
+			if (currentId != null && !currentId.equals("none")) {
 				try {
 					obj = reporter.getValue(currentId);
 					if (obj != null) {

@@ -52,7 +52,7 @@ public class Model10SequenceTest {
         assertFalse(seq.hasChildren());
         assertSame(a, doc.getTimingBehavior("a"));
         assertSame(b, doc.getTimingBehavior("b"));
-        assertEquals(3, doc.getBehaviors().size());
+        assertEquals(3, doc.timingCount());
     }
 
     @Test
@@ -89,5 +89,11 @@ public class Model10SequenceTest {
             assertEquals("begin", e.getAttributeName());
             assertEquals("(multiple-values)", e.getAttributeValue());
         }
+    }
+
+    @Test
+    public void seqWithoutChildrenKeepsItsOwnDuration() throws Exception {
+        Sequence seq = new Sequence("s", new Margins(4000f, 1f, Timing.indefinite()));
+        assertEquals(4000f, seq.emulate(scene(), new Vector(), false).getTimingValues().getDuration(), 0f);
     }
 }
