@@ -109,8 +109,9 @@ public class PMEConverter20 extends PMEConverter {
         Trigger trigger = Trigger.parse(animation, context);
         Behaviour behaviour = context.createConverter(animation, context);
         // an audio stop has no target
-        Target target = behaviour instanceof AudioStopBehaviour ? null : Target.create(animation, context, parent);
-        if (behaviour != null && (target != null || behaviour instanceof AudioStopBehaviour)) {
+        boolean audioStop = behaviour instanceof AudioStopBehaviour;
+        Target target = audioStop ? null : Target.create(animation, context, parent);
+        if (behaviour != null && (audioStop || target != null)) {
             context.addAnimation(new Animation(animation.getAttribute("id"), trigger, behaviour, target));
         }
     }
