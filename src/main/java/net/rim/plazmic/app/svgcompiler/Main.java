@@ -194,7 +194,7 @@ public class Main implements CommandHandler, ErrorListener {
 		if (logfileName != null) {
 			// Log files are not supported; report an error.
 			error(new ConversionMessage("logfile_error", "logfile_error", new Object[] { logfileName }));
-			System.exit(EXIT_SUCCESS);
+			System.exit(EXIT_BAD_OPTION);
 		}
 
 		final Properties properties = new Properties();
@@ -290,6 +290,12 @@ public class Main implements CommandHandler, ErrorListener {
 		for (; inputFiles.hasMoreElements();) { // Check for wildcards here.
 			String filename = (String) inputFiles.nextElement();
 			final List expandedInputFilenames = expandInputFiles(filename);
+			if (outputfile != null && expandedInputFilenames.size() > 1) {
+				final String outputOptionInvalidMessage = messages.format("invalid_input_for_output_option", new Object[] {
+				    "", "o" });
+				System.out.println(outputOptionInvalidMessage.trim());
+				System.exit(EXIT_BAD_OPTION);
+			}
 
 			for (int i = 0; i < expandedInputFilenames.size(); i++) {
 				// Open File and output stream here
@@ -404,28 +410,25 @@ public class Main implements CommandHandler, ErrorListener {
 	private String toRegex(String simpleWildCard) {
 		String out = simpleWildCard;
 
-		for (int i = 0; i < simpleWildCard.length();) {
-
-			if (simpleWildCard.charAt(i) == Main.WILDCARD_STAR || simpleWildCard.charAt(i) == Main.WILDCARD_PLUS
-			    || simpleWildCard.charAt(i) == Main.WILDCARD_QUESTION) {
-				String s = "";
-				if (i != 0) {
-					s = simpleWildCard.substring(0, i);
+		final StringBuffer buf = new StringBuffer();
+		int start = 0;
+		for (int i = 0; i < simpleWildCard.length(); i++) {
+			final char c = simpleWildCard.charAt(i);
+			if (c == Main.WILDCARD_STAR || c == Main.WILDCARD_PLUS || c == Main.WILDCARD_QUESTION) {
+				if (i > start) {
+					buf.append(Pattern.quote(simpleWildCard.substring(start, i)));
 				}
 
-				s += ".";
-				s += simpleWildCard.substring(i, simpleWildCard.length());
-
-				simpleWildCard = s;
-				i += 2;
-			}
-
-			else {
-				i++;
+				buf.append(c == Main.WILDCARD_QUESTION ? "." : "." + c);
+				start = i + 1;
 			}
 		}
 
-		out = simpleWildCard;
+		if (start < simpleWildCard.length()) {
+			buf.append(Pattern.quote(simpleWildCard.substring(start)));
+		}
+
+		out = buf.toString();
 		return out;
 	}
 
