@@ -189,7 +189,7 @@ public class PMEConverterContext implements ConverterContext
         if( properties.containsKey( SVGC_SUPPORTED_IMAGE_EXTENSIONS ) ) {
             StringTokenizer st = new StringTokenizer( (String)properties.get( SVGC_SUPPORTED_IMAGE_EXTENSIONS ), "," );
             while( st.hasMoreTokens() ) {
-                String t = st.nextToken();
+                String t = st.nextToken().trim();
                 supportedImageExtensions.add( t );
             }
         }
@@ -200,7 +200,7 @@ public class PMEConverterContext implements ConverterContext
         if( properties.containsKey( SVGC_SUPPORTED_AUDIO_EXTENSIONS ) ) {
             StringTokenizer st = new StringTokenizer( (String)properties.get( SVGC_SUPPORTED_AUDIO_EXTENSIONS ), "," );
             while( st.hasMoreTokens() ) {
-                String t = st.nextToken();
+                String t = st.nextToken().trim();
                 supportedAudioExtensions.add( t );
             }
         }
@@ -211,7 +211,7 @@ public class PMEConverterContext implements ConverterContext
         if( properties.containsKey( SVGC_SUPPORTED_HYPERLINK_EXTENSIONS ) ) {
             StringTokenizer st = new StringTokenizer( (String)properties.get( SVGC_SUPPORTED_HYPERLINK_EXTENSIONS ), "," );
             while( st.hasMoreTokens() ) {
-                String t = st.nextToken();
+                String t = st.nextToken().trim();
                 supportedHyperlinkExtensions.add( t );
             }
         }
