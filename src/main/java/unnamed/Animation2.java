@@ -180,7 +180,7 @@ public abstract class Animation2 extends EndTimed {
             times[i] = total;
         }
         for (int i = 1; i < count; i++) {
-            times[i] = times[i] / total;
+            times[i] = total == 0 ? (double) i / (count - 1) : times[i] / total;
         }
         return times;
     }
