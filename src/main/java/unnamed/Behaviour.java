@@ -94,7 +94,16 @@ public abstract class Behaviour
             for( int i=0;i<keyTimes.length-(clamped?1:0); ++i )
             {
 
-                float f = Float.parseFloat( st.nextToken() );
+                float f;
+                try
+                {
+                    f = Float.parseFloat( st.nextToken() );
+                }
+                catch( NumberFormatException ex )
+                {
+                    valid = false;
+                    f = Math.max( temp, 0.0f );
+                }
 
                 if( f < temp ||
                     f < 0.0f ||
