@@ -24,12 +24,12 @@ public class ButtonBehavior extends CommandBehavior
     super(id, type, targetForm, submissionElementId);
 
     // A null targetForm aborts construction with IllegalArgumentException.
-    if (targetForm == null || targetForm == "") {
+    if (targetForm == null || targetForm.length() == 0) {
       throw new IllegalArgumentException("target form for a submission action cannot be null or the empty string");
     } //end if
 
     // A null submissionElementId likewise throws IllegalArgumentException.
-    if(submissionElementId == null || submissionElementId == "") {
+    if(submissionElementId == null || submissionElementId.length() == 0) {
       throw new IllegalArgumentException("submission behaviour must have a valid submission element id");
     } //end if
   }
