@@ -23,7 +23,7 @@ public class CheckBehavior extends CommandBehavior
     super(id, type, targetForm, null);
 
     // A null targetForm aborts construction with IllegalArgumentException.
-    if (targetForm == null || targetForm == "") {
+    if (targetForm == null || targetForm.length() == 0) {
       throw new IllegalArgumentException("target form for a submission action cannot be null or the empty string");
     } //end if
   }
