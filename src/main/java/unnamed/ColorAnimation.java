@@ -60,6 +60,9 @@ public class ColorAnimation extends Animation2
     public double getPacedDistance(int fromIndex, int toIndex) {
         Color a = (Color) getFrame(fromIndex);
         Color b = (Color) getFrame(toIndex);
+        if (a == null || b == null) {
+            return 0;
+        }
         int dr = a.getRed() - b.getRed();
         int dg = a.getGreen() - b.getGreen();
         int db = a.getBlue() - b.getBlue();
