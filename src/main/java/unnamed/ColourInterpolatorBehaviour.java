@@ -153,7 +153,7 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 					int green = fromGreen + i * byGreen;
 					int blue = fromBlue + i * byBlue;
 
-					colours[i] = new Color(red, green, blue);
+					colours[i] = new Color(Math.min(red, 255), Math.min(green, 255), Math.min(blue, 255));
 				}
 				
 				if (fillFix == 1) 
