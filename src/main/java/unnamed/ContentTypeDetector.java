@@ -175,7 +175,7 @@ public final class ContentTypeDetector implements ContentTypeMap
             {
                 mimetype = SVG_MIME;
             }
-            else if (fourteenth == (int) 's' && fifteenth == (int) 'v' && sixteenth == (int) 'g')
+            else if (fifth == (int) 's' && sixth == (int) 'v' && seventh == (int) 'g')
             {
                 mimetype = SVG_MIME;
             }
