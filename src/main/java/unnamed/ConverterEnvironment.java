@@ -668,6 +668,10 @@ public abstract class ConverterEnvironment {
     public boolean isValidExtension(String extension, Element e) {
         boolean valid = true;
         
+        if (context == null) {
+            return valid;
+        }
+        
         // element codes: 5 and 36 link elements, 14 image, 33 audio
         switch (SvgElements.getElementCode(e.getTagName())) {
             case 5:
