@@ -338,9 +338,9 @@ public class DomUtil extends AttributeUtil {
             ry = 0;
         Vector pointList = new Vector();
 
-        // Splits on spaces and commas and drops the delimiters, so "1.4,2.6 3,4" yields the tokens
+        // Splits on whitespace and commas and drops the delimiters, so "1.4,2.6 3,4" yields the tokens
         // 1.4, 2.6, 3 and 4, taken two at a time as x then y.
-        StringTokenizer st = new StringTokenizer(value, " ,", false);
+        StringTokenizer st = new StringTokenizer(value, " ,\t\n\r\f\013", false);
         while (st.hasMoreTokens()) {
             try {
                 String xs = st.nextToken();
