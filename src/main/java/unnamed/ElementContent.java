@@ -90,13 +90,13 @@ public class ElementContent {
                     // serialize the nodes
                     try {
                         xmlSerializer.serialize(df);
+
+                        // get the serialized markup
+                        elementAsString = os.toString(outputFormat.getEncoding());
                     } catch (IOException e) {
                         // An I/O failure yields the empty string instead of a partial result.
                         return elementAsString;
                     }
-
-                    // get the serialized markup
-                    elementAsString = os.toString();
                 }
             }
         }
