@@ -205,6 +205,13 @@ public class HotspotSupport
         AnchorTrigger trigger = (AnchorTrigger)anim.getTrigger();
         String trid = trigger.getReferenceId();
         ConvertedElement obj = env.getObject(trid);
+        if (obj == null) {
+            // no element to position the default hotspot on; only set up the actions
+            appendTargets(hotspot, null, nodeFactory);
+            appendTargets(hotspot, null, nodeFactory);
+            appendTargets(hotspot, targets, nodeFactory);
+            return;
+        }
         VisualNode targetParent = obj.getParent().getVisualNode();
         VisualNode target = obj.getVisualNode();
         // descend to the first leaf, keeping the array node that holds it
