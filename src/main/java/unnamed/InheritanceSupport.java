@@ -159,12 +159,14 @@ public class InheritanceSupport {
             if (fill != null && inheritable.hasAttribute(element.getTagName(), "fill")) {
                 stack.pushAttribute("fill", fill);
             }
-            overrides.addOverride("fill", element);
+            if (fill != null)
+                overrides.addOverride("fill", element);
 
             if (stroke != null && inheritable.hasAttribute(element.getTagName(), "stroke")) {
                 stack.pushAttribute("stroke", stroke);
             }
-            overrides.addOverride("stroke", element);
+            if (stroke != null)
+                overrides.addOverride("stroke", element);
         }
     }
 
