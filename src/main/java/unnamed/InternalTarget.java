@@ -93,7 +93,7 @@ public class InternalTarget extends Target
                 this.attributeName = "fill";                
             }
         }
-        else if (isStrokeOnText(this.targetElement, this.attributeName))
+        else if (this.targetElement != null && isStrokeOnText(this.targetElement, this.attributeName))
         {
              reportInvalidTarget(super.context,
                                 this.targetElement,
@@ -112,7 +112,7 @@ public class InternalTarget extends Target
     private boolean isStrokeOnText(ConvertedElement convertedElement, String attributeName)
     {
         boolean isStrokeOnText = false;        
-        if (attributeName.equals("stroke") || attributeName.equals("fill"))
+        if ("stroke".equals(attributeName) || "fill".equals(attributeName))
         {
             if (convertedElement.getElement().getTagName().equals("text"))
             {
