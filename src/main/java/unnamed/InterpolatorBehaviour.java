@@ -42,11 +42,12 @@ public class InterpolatorBehaviour extends AnimationBase {
 
 		if (typeCode == 22) {
 			if (to != null) {
-				int setValue = 0;
+				float setValue = 0;
 				try {
-					setValue = Integer.parseInt(to);
+					setValue = Float.parseFloat(to);
 				}
 				catch(Exception e) {
+					context.reportInvalidAttribute(tagName, id, "to", to);
 				}
 
 				if (fillFix == 1) 
@@ -85,13 +86,19 @@ public class InterpolatorBehaviour extends AnimationBase {
 				return;
 			}
 			else if (from != null && to != null && by != null) {
-				int fromValue = 0;
-				int toValue = 0;
+				float fromValue = 0;
+				float toValue = 0;
 				
 				try {
-					fromValue = Integer.parseInt(from);
-					toValue = Integer.parseInt(to);					
-				} catch(Exception e) {}
+					fromValue = Float.parseFloat(from);
+				} catch(Exception e) {
+					context.reportInvalidAttribute(tagName, id, "from", from);
+				}
+				try {
+					toValue = Float.parseFloat(to);
+				} catch(Exception e) {
+					context.reportInvalidAttribute(tagName, id, "to", to);
+				}
 				
 				if (fillFix == 1) 
 					this.values = new double[] { fromValue, toValue, baseValue };
@@ -99,13 +106,19 @@ public class InterpolatorBehaviour extends AnimationBase {
 					this.values = new double[] { fromValue, toValue };
 			}			
 			else if (from != null && to != null) {
-				int fromValue = 0;
-				int toValue = 0;
+				float fromValue = 0;
+				float toValue = 0;
 
 				try {
-					fromValue = Integer.parseInt(from);
-					toValue = Integer.parseInt(to);					
-				} catch(Exception e) {}
+					fromValue = Float.parseFloat(from);
+				} catch(Exception e) {
+					context.reportInvalidAttribute(tagName, id, "from", from);
+				}
+				try {
+					toValue = Float.parseFloat(to);
+				} catch(Exception e) {
+					context.reportInvalidAttribute(tagName, id, "to", to);
+				}
 				
 				if (fillFix == 1) 
 					this.values = new double[] { fromValue, toValue, baseValue };
@@ -113,17 +126,23 @@ public class InterpolatorBehaviour extends AnimationBase {
 					this.values = new double[] { fromValue, toValue };
 			}
 			else if (from != null && by != null) {
-				int fromValue = 0;
-				int increment = 0;
+				float fromValue = 0;
+				float increment = 0;
 
 				int numSteps = 2;
 				if (super.keyTimes != null)
 					numSteps = super.keyTimes.length - fillFix;
 				
 				try {
-					fromValue = Integer.parseInt(from);
-					increment = Integer.parseInt(by);					
-				} catch(Exception e) {}
+					fromValue = Float.parseFloat(from);
+				} catch(Exception e) {
+					context.reportInvalidAttribute(tagName, id, "from", from);
+				}
+				try {
+					increment = Float.parseFloat(by);
+				} catch(Exception e) {
+					context.reportInvalidAttribute(tagName, id, "by", by);
+				}
 				
 				this.values = new double[numSteps + fillFix];
 				
@@ -159,7 +178,8 @@ public class InterpolatorBehaviour extends AnimationBase {
 		else if (href.startsWith("#")) {
 			referencedElement =  context.getObject(href.substring(1));
 			
-			numberToRead = referencedElement.getElement().getAttribute(attributeName);
+			if (referencedElement != null)
+				numberToRead = referencedElement.getElement().getAttribute(attributeName);
 		}
 		
 		if (numberToRead != null) {
@@ -187,6 +207,10 @@ public class InterpolatorBehaviour extends AnimationBase {
 		DoubleArrayNode node = new DoubleArrayNode(keyTimes, values);
 		node.setRepeatCount(repeatCount);
 		
+		if(target != null && internalTarget.getValue() == null) {
+			context.reportInvalidAttribute(tagName, id, "xlink:href", ElementParser.getHref(element).substring(1));
+			return new AllFork();
+		}
 		if(target != null) {
 			ConvertedElement celem = (ConvertedElement)internalTarget.getValue();
 			if(internalTarget.getAttributeType().getValue() == AttributeType.SIZE.getValue()) {
@@ -319,7 +343,8 @@ public class InterpolatorBehaviour extends AnimationBase {
             valueStr += tmp;
         }
       }
-      element.setAttribute("values",valueStr.substring(1));
+      if(valueStr.length() > 0)
+        element.setAttribute("values",valueStr.substring(1));
     }
   }
 }
