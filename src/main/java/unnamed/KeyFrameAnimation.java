@@ -206,15 +206,15 @@ public class KeyFrameAnimation extends Animation2
 	}
 	
 	/**
-	 * Compares the magnitudes of the two angles: frames at -30 and 45 give |45 - 30| = 15.
+	 * Compares the two angles directly: frames at -30 and 45 give |45 - (-30)| = 75.
 	 */
 	private double angleDistance( int i, int j )
 	{
 		SingleValueTransform t1 = (SingleValueTransform)getFrame( i );
 		SingleValueTransform t2 = (SingleValueTransform)getFrame( j );
 		
-		double distance = Math.abs( t1.getAngle() );
-		double sot2 = Math.abs(t2.getAngle());
+		double distance = t1.getAngle();
+		double sot2 = t2.getAngle();
 		
 		distance = Math.abs(sot2 - distance);
 		
@@ -452,7 +452,7 @@ public class KeyFrameAnimation extends Animation2
 
     /** Appends a key frame of one value; its time is added when the animation has key times. */
     public void addFrame(double time, double value) {
-        if (getKeyTimes() != null) addValueAt(new double[] { value }, time, getFrameCount() + 1);
+        if (getKeyTimes() != null) { if (applyValues(new double[] { value }, getFrameCount() + 1)) insertValue(getKeyTimes().length, time); }
         else applyValues(new double[] { value }, getFrameCount() + 1);
     }
 
