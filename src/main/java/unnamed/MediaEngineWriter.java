@@ -195,6 +195,7 @@ public class MediaEngineWriter
                 //pass 1: setup references and lists
                 writeHeader(scene);
                 writeTables();
+                checkLimits();
                 //pass 2: write file
                 writeBody(scene);
             }
