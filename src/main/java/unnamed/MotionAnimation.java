@@ -235,7 +235,7 @@ public class MotionAnimation extends KeyFrameAnimation {
         
         // First check to ensure the number of keyPoints, distances should equal values 
         if (getKeyTimes() != null && keyPoints != null) {
-            if (getValueCount() != keyPoints.length) {
+            if (getKeyTimes().length != keyPoints.length) {
                 throw new ParseAttributeException("Number of keyTimes does not match number of values",
                     "keyTimes", "", "keyPoints", "");
             }
@@ -360,7 +360,8 @@ public class MotionAnimation extends KeyFrameAnimation {
             curPoint.setLocation(firstx, firsty);
             totalDistance += curPoint.distance(prevPoint);
             distances[i] = totalDistance;
-            if (buildSamplePoints && curPoint.equals(samplePoints[j])) {
+            if (buildSamplePoints && j < samplePoints.length &&
+                new Point((int)firstx, (int)firsty).equals(samplePoints[j])) {
                 keyDistances[j] = distances[i];
                 j++;
             }
