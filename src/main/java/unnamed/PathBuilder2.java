@@ -271,7 +271,7 @@ public class PathBuilder2 {
             group.add(largeP);
          }//end of if(current+1 < points.length). 
        } else {
-       Point[] p = new Point[segmentSize];
+       Point[] p = new Point[points.length];
        // copy the subsection
        System.arraycopy(points, current, p, 0, p.length);
        // create a large Polyline to hold fill   
