@@ -139,8 +139,12 @@ public class PmeBundleOutputStream extends OutputStream
             try {
                 // Write contents of resource
                 InputStream inputStream = resource.openStream();
-                copyStream(inputStream);
-                inputStream.close();
+                try {
+                    copyStream(inputStream);
+                }
+                finally {
+                    inputStream.close();
+                }
                 writeChecksum();
                 count++;
             }
