@@ -200,8 +200,8 @@ public class Scene implements Serializable, Constants
 
     public void putProperty( String key, String value )
     {
-        // ignore the request if we are at max capacity or the key is bigger than alowed, or the value is bigger than allowed
-        if( ( key.length() > MAX_KEY_LENGTH ) || ( value.length() > MAX_VALUE_LENGTH ) || ( propertyCount >= MAX_ENTRIES ) )
+        // ignore the request if the key is bigger than alowed, or the value is bigger than allowed
+        if( ( key.length() > MAX_KEY_LENGTH ) || ( value.length() > MAX_VALUE_LENGTH ) )
         {
             return;
         }
@@ -224,6 +224,12 @@ public class Scene implements Serializable, Constants
         if( value == null )
         {
             value = "";
+        }
+
+        // ignore a new property if we are at max capacity
+        if( propertyCount >= MAX_ENTRIES )
+        {
+            return;
         }
 
         // add value
