@@ -52,6 +52,8 @@ public class SceneBuilder
     public void removeItem(Animation item)
     {
         unboundItems.remove(item);
+        sortedItems.remove(item);
+        itemsById.remove(item.getId());
     }
 
 
