@@ -393,6 +393,10 @@ public class SceneBuilder2 {
 					break;
 
 				case 47:
+					if (!(parent instanceof Flow)) {
+						reporter.reportUnsupportedNestingOutside("flow", ele.getLocalName(), AttributeUtil.getString(ele, "id"));
+						break;
+					}
 					if (!((Flow) parent).hasRegion()) {
 						state.paint = shapes.buildFlowRegion(ele);
 						break;
@@ -401,6 +405,10 @@ public class SceneBuilder2 {
 					break;
 
 				case 48:
+					if (!(parent instanceof FlowDiv)) {
+						reporter.reportUnsupportedNestingOutside("flowDiv", ele.getLocalName(), AttributeUtil.getString(ele, "id"));
+						break;
+					}
 					if (((FlowDiv) parent).getChildCount() == 0) {
 						state.paint = shapes.buildFlowPara(ele, isWhitespacePreserved());
 						break;
@@ -409,6 +417,10 @@ public class SceneBuilder2 {
 					break;
 
 				case 49:
+					if (!(parent instanceof Flow)) {
+						reporter.reportUnsupportedNestingOutside("flow", ele.getLocalName(), AttributeUtil.getString(ele, "id"));
+						break;
+					}
 					if (!((Flow) parent).hasDivision()) {
 						state.paint = shapes.buildFlowDiv(ele);
 						break;
@@ -467,6 +479,7 @@ public class SceneBuilder2 {
 
 		if (node instanceof Element) {
 			Element ele = (Element) node;
+			pushWhitespaceMode(node); // keeps the pop in walkChildren balanced
 			// element type codes come from FormModelTypes
 			switch (FormModelTypes.typeOf(ele.getLocalName())) {
 				case 1:
@@ -721,10 +734,10 @@ public class SceneBuilder2 {
 					reporter.reportWarning(error);
 				} else {
 					Image image = shapes.buildImage((Element) c);
-					if (image.getId() != null) {
-						reporter.blockName(image.getId());
-					}
 					if (image != null) {
+						if (image.getId() != null) {
+							reporter.blockName(image.getId());
+						}
 						// the image must fill the whole pattern tile
 						if (image.getHeight() != height || image.getWidth() != width) {
 							reporter.reportInvalidPatternImageSize(AttributeUtil.getString(p, "id"),
@@ -735,10 +748,10 @@ public class SceneBuilder2 {
 							reporter.reportInvalidPatternImageOffset(AttributeUtil.getString(p, "id"),
 								image.getId());
 						}
+						pNode.addChild(image);
+						hasImage = true;
+						reporter.putObject(id, pNode);
 					}
-					pNode.addChild(image);
-					hasImage = true;
-					reporter.putObject(id, pNode);
 				}
 			} else {
 				if (c instanceof Element) {
