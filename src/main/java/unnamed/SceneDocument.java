@@ -202,6 +202,9 @@ public class SceneDocument {
 
     public void removeTimingBehavior(AnimationBehavior behavior) {
         timing.removeChild(behavior);
+        if (behavior != null && behavior.getId() != null && timingById.get(behavior.getId()) == behavior) {
+            timingById.remove(behavior.getId());
+        }
     }
 
     public Iterator timingIterator() {
