@@ -144,7 +144,7 @@ public class SchemaEntityResolver implements EntityResolver {
             return emptySource;
         }
         
-        InputSource inputSource = null;
+        InputSource inputSource = new InputSource(new StringReader(""));
         try {
             if (grammarURL != null) {
                 grammarFound = true;
