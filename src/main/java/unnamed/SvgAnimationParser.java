@@ -133,6 +133,9 @@ public class SvgAnimationParser {
         String href = AttributeUtil.getString(a_animateMotionElement, "xlink:href");
 
         Margins timing = parseTiming(a_animateMotionElement, true);
+        if (timing == null) {
+            return null;
+        }
         MotionAnimation result = null;
         boolean isFreeze = parseFill(a_animateMotionElement);
         boolean isAccumulate = parseAccumulate(a_animateMotionElement);
@@ -443,6 +446,10 @@ public class SvgAnimationParser {
         } else {
             // get the timing information
             Margins timing = parseTiming(a_animationElement, true);
+            if (timing == null) {
+                // error already reported; abort.
+                return null;
+            }
             boolean isFreeze = parseFill(a_animationElement);
             boolean isAdditive = parseAdditive(a_animationElement);
             boolean isAccumulate = parseAccumulate(a_animationElement);
