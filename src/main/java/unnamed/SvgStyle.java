@@ -333,7 +333,9 @@ public class SvgStyle {
     }
 
     public String getSourceAttribute(String attributeName) {
-        if (AttributeUtil.hasAttribute(element, "style")) {
+        if (AttributeUtil.hasAttribute(element, "style")
+                && (attributeName == null || "style".equals(attributeName)
+                    || AttributeUtil.getStyleProperty(styleAttribute, ";", attributeName) != null)) {
             return "style";
         } else if (AttributeUtil.hasAttribute(element, attributeName)) {
             return attributeName;
