@@ -635,7 +635,7 @@ public class SvgTreeWriter {
             }
             my_writer.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
 
         }
 
