@@ -442,7 +442,7 @@ public class SvgXmlOutput
         // wrote id.
         if( !( node instanceof ElementProcessor ) && !( node instanceof Image ) )
         {
-            setStringAttribute( element, "id", (String)idByObject.get( node.getId() ) );
+            setStringAttribute( element, "id", (String)idByObject.get( node ) );
         }
         if( node.getTransform() != null )
         {
