@@ -133,10 +133,21 @@ public abstract class SwitchGroup2 extends ConvertedElement
                 catch (Exception e)
                 {
                     Integer index = getChildIndex(currentChildValue);
-                    super.element.setAttribute("currentChild", index+"");
                     if (index != null)
                     {
+                        super.element.setAttribute("currentChild", index+"");
                         currentChild = index.intValue();
+                    }
+                    else
+                    {
+                        ConversionMessage m =
+                        new ConversionMessage
+                        (
+                           "Current child " + currentChildValue + " does not match any child id for id: " + super.getId(),
+                           "invalid_attribute",
+                           new Object[]{currentChildValue, "currentChild", "switchGroup", super.getId()}
+                        );
+                        super.getContext().reportError(m);
                     }
                 }
             }
