@@ -378,7 +378,7 @@ public abstract class TextElement extends ConvertedElement {
         int nodeCount = children.getLength();
         for(int i = 0; i < nodeCount; i++){
            if (children.item(i).getNodeType() == Node.TEXT_NODE) {
-              textValue = node.getFirstChild().getNodeValue();
+              textValue = children.item(i).getNodeValue();
      	    		break;
     		    }//end of if (children.item(i).getNodeType() == Node.TEXT_NODE). 
          }//end of for(int i = 0; i < nodeCount; i++). 
