@@ -128,6 +128,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 			    fromP = parseTransformPoint(from);
 			    toP = parseTransformPoint(to);
 			} catch (AttributeException e) {
+			    context.reportInvalidAttribute(tagName, id, e);
 			}
 			
 			if (adaptor == 1)   // animation not frozen
@@ -152,6 +153,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 			} catch (AttributeException e) {
 			    fromP = new Point(0, 0); 
 			    byP = new Point(0, 0);
+			    context.reportInvalidAttribute(tagName, id, e);
 			}
 			
 			keyPoints = new Point[nKeyPoints];
@@ -184,6 +186,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 			try {
 			    toP = ElementParser.parseTransform(element, "to");
 			} catch (Exception e) {
+			    context.reportInvalidAttribute(tagName, id, "to", to);
 			}
 			if (adaptor == 1)
 		    	keyPoints = new Point[] {original, toP, original};
@@ -214,7 +217,9 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 		InternalTarget internal = (InternalTarget) aniNode;
 		AnimationSet allFork = new AllFork();
 
-		if (aniNode != null) {
+		if (aniNode != null && aniNode.getValue() == null)
+			context.reportInvalidAttribute(tagName, id, "xlink:href", element.getAttribute("xlink:href").substring(1));
+		else if (aniNode != null && keyPoints != null) {
     		Object o = aniNode.getValue();
     		int offsetX=0, offsetY=0;
     		// if it is a path Element, Path offset will be 0
