@@ -116,7 +116,9 @@ public class VisibilityBehaviour extends AnimationBase {
 
 		computeValues();
 		
-		if (target != null) {
+		if (target != null && target.getValue() == null)
+			context.reportInvalidAttribute(tagName, id, "xlink:href", element.getAttribute("xlink:href").substring(1));
+		else if (target != null && visibilities != null) {
 			Channel channel = new ChannelModifier((byte) 20).getChannel();
 
 			for (int i = 0; i < keyTimes.length; i++) {
@@ -163,7 +165,8 @@ public class VisibilityBehaviour extends AnimationBase {
 		}
 		else if (href.startsWith("#")) {
 			ConvertedElement referencedElement =  context.getObject(href.substring(1));
-			result = referencedElement.getElement().getAttribute("visibility");
+			if (referencedElement != null)
+				result = referencedElement.getElement().getAttribute("visibility");
 		}
 		
 		return result;
