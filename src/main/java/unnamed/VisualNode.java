@@ -138,7 +138,7 @@ public abstract class VisualNode implements Constants, Serializable
         }else{
             commands.add(new Integer(CMD_PROJECTIVE_TRANSFORM));
         }
-        commandCount = 1;
+        commandCount++;
         
         coordinates.add(matrix);
         transformed = true;
