@@ -9,6 +9,7 @@ package unnamed;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -37,9 +38,9 @@ public class XmlWriter
      */
     public static void write( Document document, OutputStream stream )
     {
-        // OutputStreamWriter without a charset encodes with the platform default, and the
-        // declaration names no encoding.
-        XmlWriter writer = new XmlWriter( new PrintWriter( new OutputStreamWriter( stream ) ));
+        // The writer encodes as UTF-8, which the declaration implies by naming no
+        // encoding.
+        XmlWriter writer = new XmlWriter( new PrintWriter( new OutputStreamWriter( stream, Charset.forName( "UTF-8" ) ) ));
         writer.out.println( "<?xml version=\"1.0\"?>" );
         writer.out.println( "<!DOCTYPE svg SYSTEM \"http://www.vendor.example/dtd/1_0/svg.dtd\">" );
         // Only the document element is walked, so nodes outside it are not written.
