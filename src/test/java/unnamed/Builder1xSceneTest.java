@@ -257,4 +257,37 @@ public class Builder1xSceneTest {
         assertTrue(field.getParam(), field.getParam().contains("style=\"rows:"));
         assertEquals(3, field.getNavIndex());
     }
+
+    @Test
+    public void flowKeepsItsFontFamilyApartFromTheSizeUnit() throws Exception {
+        SceneDocument scene = convert("<flowRoot id='f' overflow='scroll' font-family='Arial' font-size='12pt'>"
+            + "<flowRegion><rect width='50' height='40'/></flowRegion><flowDiv><flowPara>w</flowPara></flowDiv></flowRoot>");
+        Flow flow = (Flow) ((Svg) scene.getRoot()).getChild(0);
+        assertEquals("Arial", flow.getFontFamily());
+        assertEquals("pt", flow.getFontSizeUnit());
+    }
+
+    @Test
+    public void flowPartsOutsideAFlowAreReportedNotCast() throws Exception {
+        convert("<flowRegion id='fr'><rect width='5' height='5'/></flowRegion><g id='g'><flowDiv id='fd'/></g>");
+        assertEquals("unsupported_nesting_outside[flowRegion, fr, flow]"
+            + " unsupported_nesting_outside[flowDiv, fd, flow] ", recorder.keys());
+    }
+
+    @Test
+    public void patternWhoseImageFailsIsReportedInvalid() throws Exception {
+        convert("<defs><pattern id='p' patternUnits='userSpaceOnUse' width='10' height='10'>"
+            + "<image id='im' x='abc' width='10' height='10' xlink:href='a.png'/></pattern></defs>");
+        assertTrue(recorder.keys(), recorder.keys().contains("invalid_pattern"));
+    }
+
+    @Test
+    public void xformsControlKeepsTheParentsWhitespaceMode() throws Exception {
+        SceneDocument scene = convert("<defs><xf:model id='form1'><xf:instance><name/></xf:instance>"
+            + "<xf:submission id='send' xf:action='http://example.com/s' xf:method='post'/></xf:model></defs>"
+            + "<g id='g' xml:space='preserve'><xf:input id='in' xf:model='form1' xf:ref='name'"
+            + " pz:x='1' pz:y='2' pz:width='50' pz:height='10'/><text id='t' x='1' y='3'> a  b </text></g>");
+        ShapeElement group = (ShapeElement) ((Svg) scene.getRoot()).getChild(0);
+        assertEquals(" a  b ", ((Text) group.getChild(1)).getLabel());
+    }
 }

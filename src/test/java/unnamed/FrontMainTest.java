@@ -199,6 +199,27 @@ public class FrontMainTest {
     }
 
     @Test
+    public void wildcardCharactersAreLiteralAndQuestionMarkIsOneCharacter() throws Exception {
+        file("a.svg", SVG);
+        file("ab.svg", SVG);
+        file("c[1].svg", SVG);
+        svgc("-pme", "ascii", "a?.svg", "c[*.svg");
+        assertRan("");
+        assertTrue(new File(folder.getRoot(), "ab.pme").exists());
+        assertTrue(new File(folder.getRoot(), "c[1].pme").exists());
+        assertFalse(new File(folder.getRoot(), "a.pme").exists());
+    }
+
+    @Test
+    public void outputOptionRefusesAWildcardMatchingSeveralFiles() throws Exception {
+        file("a.svg", SVG);
+        file("b.svg", SVG);
+        svgc("-o", "out.pme", "*.svg");
+        assertEquals(output, 3, exit);
+        assertFalse(new File(folder.getRoot(), "out.pme").exists());
+    }
+
+    @Test
     public void propertyFilesGiveTheSettings() throws Exception {
         file("a.svg", SVG);
         file("svgc.properties", "svgc.pmeVersion=1.1\n");

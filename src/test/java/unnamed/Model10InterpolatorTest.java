@@ -27,6 +27,31 @@ public class Model10InterpolatorTest {
     }
 
     @Test
+    public void equalPacedValuesAreSpreadEvenly() throws Exception {
+        NumericalInterpolator a = new NumericalInterpolator("a", "animate", TWO_SECONDS, "x",
+                true, false, false, TARGET, CalcMode.PACED);
+        a.setValues("5;5;5");
+        assertArrayEquals(new double[] {0, 0.5, 1}, a.computePacedKeyTimes(), 1e-9);
+    }
+
+    @Test
+    public void pacedColoursTakeNoneAsNoDistance() throws Exception {
+        ColorAnimation c = new ColorAnimation("c", "animateColor", TWO_SECONDS, "fill",
+                false, false, false, TARGET, CalcMode.PACED);
+        c.setValues("none;red;blue");
+        assertArrayEquals(new double[] {0, 0, 1}, c.computePacedKeyTimes(), 1e-9);
+    }
+
+    @Test
+    public void motionValuesWithFractionsReachEveryPoint() throws Exception {
+        MotionAnimation motion = new MotionAnimation("m", "animateMotion", TWO_SECONDS, "transform",
+                false, false, false, TARGET, CalcMode.LINEAR);
+        motion.setValues("0.5,0.5;50.5,0.5;50.5,50.5");
+        motion.prepareAnimation();
+        assertEquals(50.5, ((TranslateOperation) motion.getFrame(2)).getY(), 0);
+    }
+
+    @Test
     public void translateFramesArePacedByTheirPointDistance() throws Exception {
         KeyFrameAnimation a = new KeyFrameAnimation("a", "animateTransform", TransformType.TRANSLATE,
                 TWO_SECONDS, "transform", false, false, false, "r", CalcMode.PACED);

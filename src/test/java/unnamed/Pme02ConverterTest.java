@@ -309,6 +309,24 @@ public class Pme02ConverterTest {
     }
 
     @Test
+    public void colourFromByAboveWhiteStaysInRange() throws Exception {
+        List nodes = animations(HEAD + "<rect width=\"5\" height=\"5\" fill=\"black\">\n"
+                + "<animateColor attributeName=\"fill\" from=\"#808080\" by=\"#808080\" dur=\"1s\"/></rect>\n"
+                + "</svg>", new Listener());
+        assertEquals("[128.0, 255.0, 0.0]", Arrays.toString(((DoubleArrayNode) nodes.get(2)).getKeyValues()));
+    }
+
+    @Test
+    public void decimalFromToIsNotZero() throws Exception {
+        Listener listener = new Listener();
+        List nodes = animations(HEAD + "<rect id=\"r\" width=\"5\" height=\"5\"/>\n"
+                + "<animate xlink:href=\"#r\" attributeName=\"x\" from=\"1.5\" to=\"7.5\" dur=\"1s\" fill=\"freeze\"/>\n"
+                + "</svg>", listener);
+        assertEquals("[]", listener.errors.toString());
+        assertEquals("[1.5, 7.5]", Arrays.toString(((DoubleArrayNode) nodes.get(1)).getKeyValues()));
+    }
+
+    @Test
     public void ordinaryInputOfTextAudioTransformAndSwitch() throws Exception {
         final List warnings = new ArrayList();
         Listener listener = new Listener() {
@@ -332,5 +350,44 @@ public class Pme02ConverterTest {
         }
         assertEquals(1, stops);
         assertEquals(1, clips);
+    }
+
+    @Test
+    public void pictAfterACommentGivesItsCharacterCode() throws Exception {
+        Listener listener = new Listener();
+        convert("<svg width=\"20\" height=\"20\"><text x=\"0\" y=\"10\">A<pict><!-- c -->65</pict></text></svg>", listener);
+        assertEquals("[]", listener.errors.toString());
+    }
+
+    @Test
+    public void styleWithOnlyAStrokeKeepsTheInheritedFill() throws Exception {
+        String g = "<svg width=\"20\" height=\"20\"><g fill=\"blue\"><rect width=\"9\" height=\"9\" ";
+        assertTrue(Arrays.equals(convert(g + "fill=\"blue\" style=\"stroke:red\"/></g></svg>", new Listener()),
+                convert(g + "style=\"stroke:red\"/></g></svg>", new Listener())));
+    }
+
+    @Test
+    public void aPathWithAHoleIsFilledOnceAndOutlinedByItsContours() throws Exception {
+        final AttributedNode[] shapes = new AttributedNode[3];
+        PMEConverter converter = new PMEConverter20() {
+            public PmeWriter createWriter(java.io.OutputStream out) throws IOException {
+                return new MediaEngineWriter(out) {
+                    public void write(Scene scene)
+                            throws IOException, StreamValueOutOfBoundsException, PmeExceedsMaxFileSizeException {
+                        java.util.Iterator i = ((ArrayNode) ((ArrayNode) scene.getRootNode()).getChildren().next()).getChildren();
+                        for (int n = 0; n < 3; n++) shapes[n] = (AttributedNode) i.next();
+                        super.write(scene);
+                    }
+                };
+            }
+        };
+        converter.convert(new ByteArrayInputStream((HEAD + "<path id=\"p\" d=\"M10 10 L90 10 L90 90 L10 90 Z"
+                + " M30 30 L30 70 L70 70 L70 30 Z\" fill=\"red\" stroke=\"blue\"/>\n</svg>").getBytes()),
+                new ByteArrayOutputStream(), new PMEConverterContext(new Properties()));
+        // the merged fill has no outline (it would draw the cut to the hole); each contour is outlined
+        assertEquals(Color.red, shapes[0].getFirst());
+        assertEquals(null, shapes[0].getSecond());
+        assertEquals(Color.blue, shapes[1].getSecond());
+        assertEquals(Color.blue, shapes[2].getSecond());
     }
 }

@@ -226,4 +226,23 @@ public class V00MediaEngineWriterTest {
             // expected
         }
     }
+
+    @Test
+    public void tooManyKeyTimeSlotsFail() throws Exception {
+        AnyFork root = new AnyFork();
+        for (int n = 1; n <= 2; n++) { // two different lists of 40000 key times, past 65536 slots
+            int[] times = new int[40000];
+            for (int i = 0; i < times.length; i++) times[i] = i * n;
+            root.addChild(new DoubleArrayNode(times, new double[times.length]));
+        }
+        Scene scene = new Scene(10, 10);
+        scene.setRootNode(new ArrayNode());
+        scene.setRootObject(root);
+        try {
+            write(scene, new ArrayList());
+            fail();
+        } catch (PmeExceedsMaxFileSizeException e) {
+            // expected
+        }
+    }
 }

@@ -127,6 +127,12 @@ public class ValuesPathTest {
     }
 
     @Test
+    public void pointsSeparatedByNewlinesOrTabs() throws Exception {
+        assertArrayEquals(new Point[] {new Point(0, 0), new Point(10, 0), new Point(10, 10)},
+            DomUtil.parsePoints("0,0\n10,0\t10,10"));
+    }
+
+    @Test
     public void motionPathPointsAndTheirVertices() throws Exception {
         GeneralPath p = PathParser.parse("M0 0 Q50 50 100 0 L100 10 Z", "path");
         Point[] pts = PathParser.toPathData(p);

@@ -206,6 +206,13 @@ public class Writer1xWritersTest {
     }
 
     @Test
+    public void asciiDumpWritesThePaintSetOnTheShape() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new SvgTreeWriter(scene(), out);
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("stroke: java.awt.Color[r=0,g=0,b=255]"));
+    }
+
+    @Test
     public void xmlDumpParsesBackWithOneElementPerObject() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new SvgXmlOutput(scene(), out);
@@ -242,5 +249,13 @@ public class Writer1xWritersTest {
         assertEquals(0x10, new Pme(write(scene, new ArrayList<String>(), new int[2])).flags);
         scene.putAttribute("title", "T");
         assertEquals(0x11, new Pme(write(scene, new ArrayList<String>(), new int[2])).flags);
+    }
+
+    @Test
+    public void aPathOfLinesWritesNoSegmentTypes() throws Exception {
+        SceneDocument scene = scene("<svg xmlns='http://www.w3.org/2000/svg' width='100' height='80'>"
+            + "<path id='p' d='M10 10 L90 10 L90 90 Z'/></svg>");
+        // the path's flags (no segment-type list, as the first pass counted none), its xs and its ys
+        assertTrue(new Pme(write(scene, new ArrayList<String>(), new int[2])).holds(1, 0, 4, 10, 90, 90, 10, 4, 10, 10, 90, 10));
     }
 }
