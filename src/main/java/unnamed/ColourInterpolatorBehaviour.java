@@ -177,7 +177,9 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 
 		AnimationSet parentNode = new AllFork();
 
-		if (target != null) {
+		if (target != null && target.getValue() == null)
+			context.reportInvalidAttribute(tagName, id, "xlink:href", element.getAttribute("xlink:href").substring(1));
+		else if (target != null) {
 			VisualNode mediaResource = ((ConvertedElement)target.getValue()).getMediaResource();
 			boolean doingStroke = ((InternalTarget)target).getAttributeName().equals("stroke");
 			
@@ -275,9 +277,10 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 			if (href.startsWith("#")) {
 				ConvertedElement referencedElement =  context.getObject(href.substring(1));
 				
-				colourString = referencedElement.getElement().getAttribute(attributeName);
+				if (referencedElement != null)
+					colourString = referencedElement.getElement().getAttribute(attributeName);
 				
-				if (colourString.equals(""))
+				if ("".equals(colourString))
 					colourString = AttributeUtil.getStyleProperty(referencedElement.getElement().getAttribute("style"), ";", attributeName);
 			}
 		}
