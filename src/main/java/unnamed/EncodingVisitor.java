@@ -511,8 +511,8 @@ public class EncodingVisitor extends Visitor {
         visitBehaviorBase(child);
         Margins dur = child.getTiming();
         if (dur != null) {
-            if (dur.getEnd() > 0)
-                owner.writer.addRange((int) dur.getEnd(), 25);
+            if (dur.getRepeatDur() > 0)
+                owner.writer.addRange((int) dur.getRepeatDur(), 25);
             if (dur.getDuration() > 0)
                 owner.writer.addRange((int) dur.getDuration(), 25);
             if (dur.getRepeatCount() >= 0.0f)

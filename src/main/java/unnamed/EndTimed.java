@@ -68,7 +68,7 @@ public abstract class EndTimed extends AnimationBehavior {
 
     public float resolveDuration() {
         float repeatCount = timingValues.getRepeatCount();
-        float repeatTime = timingValues.getRepeatTime();
+        float repeatTime = timingValues.getRepeatDur();
         float duration = timingValues.getDuration();
         boolean hasEndTriggers = (endTriggerCount() > 0);
 

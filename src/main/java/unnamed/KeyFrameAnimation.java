@@ -282,13 +282,13 @@ public class KeyFrameAnimation extends Animation2
     /**
      * Builds a new animation under newId with every constructor setting of the source, plus its
      * key times, attribute name, additive, accumulate, and all begin and end triggers in order.
-     * The Margins is rebuilt from duration, begin and end, so the copy holds its own Margins
+     * The Margins is rebuilt from duration, repeat count and repeat dur, so the copy holds its own Margins
      * object.
      */
     public static KeyFrameAnimation copyWithId( KeyFrameAnimation sourceAnimation, String newId )
     {
         Margins m1 = sourceAnimation.getMargins();
-        Margins m = new Margins( m1.getDuration(), m1.getBegin(), m1.getEnd() );
+        Margins m = new Margins( m1.getDuration(), m1.getRepeatCount(), m1.getRepeatDur() );
      
         KeyFrameAnimation toReturn = new KeyFrameAnimation(newId, sourceAnimation.getSourceId(), 
                                                 sourceAnimation.getType(), m, 

@@ -42,8 +42,8 @@ public class MotionAnimation extends KeyFrameAnimation {
             master.getCalcMode());
         
         Timing timing = master.getTiming();
-        setTiming(new Margins(timing.getDuration(), timing.getBegin(),
-            timing.getEnd()));
+        setTiming(new Margins(timing.getDuration(), timing.getRepeatCount(),
+            timing.getRepeatDur()));
         
         setPathRef(master.getPathRef());
         

@@ -1012,17 +1012,17 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				flags |= mo.getLocalEntryCount() > 0 ? 0x80 : 0;
 				Margins timing = mo.getTiming();
 				if (timing != null) {
-					flags |= (timing.getBegin() >= 0) ? 0x200 : 0;
-					flags |= (timing.getEnd() > 0) ? 0x400 : 0;
+					flags |= (timing.getRepeatCount() >= 0) ? 0x200 : 0;
+					flags |= (timing.getRepeatDur() > 0) ? 0x400 : 0;
 					flags |= (timing.getDuration() > 0) ? 0x800 : 0;
 				}
 				writeAttributes((AnimationBehavior) mo, flags);
 				if (mo.getLocalEntryCount() > 0)
 					writeAttributeList(new AttributeList(mo, 67));
 				if ((flags & 0x200) != 0)
-					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getBegin(), 9);
+					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getRepeatCount(), 9);
 				if ((flags & 0x400) != 0)
-					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getEnd(), 25);
+					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getRepeatDur(), 25);
 				if ((flags & 0x800) != 0)
 					writeIndexedOf(SvgBinaryEncoder.this, (int) timing.getDuration(),
 							25);

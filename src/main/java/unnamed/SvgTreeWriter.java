@@ -555,10 +555,10 @@ public class SvgTreeWriter {
         } else {
             writeLine("repeat count: " + t.getRepeatCount());
         }
-        if (t.getRepeatDuration() == -1.0f) {
+        if (t.getRepeatDur() == -1.0f) {
             writeLine("repeat duration: indefinite");
         } else {
-            writeLine("repeat duration: " + t.getRepeatDuration());
+            writeLine("repeat duration: " + t.getRepeatDur());
         }
     }
 

@@ -33,14 +33,6 @@ public abstract class Timing {
         return repeatDur;
     }
 
-    public float getBegin() { return getRepeatCount(); }
-
-    public float getEnd() { return getRepeatDur(); }
-
-    public float getRepeatTime() { return getRepeatDur(); }
-
-    public float getRepeatDuration() { return getRepeatDur(); }
-
     public static float indefinite() {
         return INDEFINITE;
     }
