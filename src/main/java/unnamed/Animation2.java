@@ -262,18 +262,6 @@ public abstract class Animation2 extends EndTimed {
 
     public int getKeyFrameCount() { return getFrameCount(); }
 
-    public String getMethod() { return getAttributeName(); }
-
-    public String getSourceId() { return getElementName(); }
-
-    public boolean isRestartAllowed() { return isFreeze(); }
-
-    public boolean isRotatable() { return isFreeze(); }
-
-    public boolean isFreezeEnd() { return isFreeze(); }
-
-    public boolean isAutoStart() { return isAdditive(); }
-
     public boolean getAdditive() { return isAdditive(); }
 
     public boolean isAccumulated() { return isAccumulate(); }
@@ -283,8 +271,6 @@ public abstract class Animation2 extends EndTimed {
     public ModelNode getTargetObject() { return getTarget(); }
 
     public String getTargetName() { return getTargetId(); }
-
-    public String getReferencedId() { return getTargetId(); }
 
     public AnimateMode getMode() { return getAnimateMode(); }
 

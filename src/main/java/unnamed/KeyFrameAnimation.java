@@ -290,11 +290,11 @@ public class KeyFrameAnimation extends Animation2
         Margins m1 = sourceAnimation.getMargins();
         Margins m = new Margins( m1.getDuration(), m1.getRepeatCount(), m1.getRepeatDur() );
      
-        KeyFrameAnimation toReturn = new KeyFrameAnimation(newId, sourceAnimation.getSourceId(), 
+        KeyFrameAnimation toReturn = new KeyFrameAnimation(newId, sourceAnimation.getElementName(), 
                                                 sourceAnimation.getType(), m, 
-                                                sourceAnimation.getMethod(), sourceAnimation.isRotatable(), 
-                                                sourceAnimation.isAutoStart(), sourceAnimation.isFreezeEnd(), 
-                                                sourceAnimation.getReferencedId(), sourceAnimation.getCalcMode() );
+                                                sourceAnimation.getAttributeName(), sourceAnimation.isFreeze(), 
+                                                sourceAnimation.isAdditive(), sourceAnimation.isFreeze(), 
+                                                sourceAnimation.getTargetId(), sourceAnimation.getCalcMode() );
         toReturn.setKeyTimes( sourceAnimation.getKeyTimes() );
         toReturn.setAttributeName( sourceAnimation.getAttributeName() );
         toReturn.setAdditive( sourceAnimation.getAdditive() );

@@ -35,11 +35,11 @@ public class NumericalInterpolator extends Animation2
         
         if (a_clearId)
             copy = new NumericalInterpolator(null, src.getElementName(), src.getTiming(), src.getAttributeName(), 
-                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
+                    src.isFreeze(), src.isAdditive(), src.isAccumulated(), 
                     src.getTarget(), src.getCalcMode());
         else
             copy = new NumericalInterpolator(src.getId(), src.getElementName(), src.getTiming(), src.getAttributeName(), 
-                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
+                    src.isFreeze(), src.isAdditive(), src.isAccumulated(), 
                     src.getTarget(), src.getCalcMode());
         
         return (NumericalInterpolator)Animation2.copyProperties(src, copy);

@@ -865,7 +865,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				}
 				flags |= (ko.isAdditive() ? 0x2000 : 0);
 				flags |= (ko.isAccumulate() ? 0x1000 : 0);
-				flags |= (ko.isFreezeEnd() ? 0x20000 : 0);
+				flags |= (ko.isFreeze() ? 0x20000 : 0);
 				if (ko.isModeSet()) {
 					flags |= 0x8000;
 					if (ko.getMode() == AnimateMode.BY)
