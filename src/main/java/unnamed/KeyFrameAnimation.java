@@ -23,20 +23,20 @@ public class KeyFrameAnimation extends Animation2
 	 */
 	public TransformType type;
 	
-	public KeyFrameAnimation ( String aName, String aSourceId, TransformType type, 
-		Margins aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
-		boolean arFreezeEnd, ModelNode aReferenced, CalcMode calcMode )
+	public KeyFrameAnimation ( String aName, String aElementName, TransformType type, 
+		Margins aTiming, String aAttributeName, boolean aFreeze, boolean aAdditive, 
+		boolean aAccumulate, ModelNode aTarget, CalcMode calcMode )
 	{
-		super( aName, aSourceId, aTiming, aMethod, arRotatable, arAutoStart, arFreezeEnd, aReferenced, calcMode );
+		super( aName, aElementName, aTiming, aAttributeName, aFreeze, aAdditive, aAccumulate, aTarget, calcMode );
 		this.type = type;
 	}
 	
-	public KeyFrameAnimation( String aName, String aSourceId, TransformType type, 
-		Margins aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
-		boolean arFreezeEnd, String aReferenced, CalcMode calcMode )
+	public KeyFrameAnimation( String aName, String aElementName, TransformType type, 
+		Margins aTiming, String aAttributeName, boolean aFreeze, boolean aAdditive, 
+		boolean aAccumulate, String aTargetId, CalcMode calcMode )
 	{
-		super(aName, aSourceId, aTiming, aMethod, arRotatable, arAutoStart, 
-			arFreezeEnd, aReferenced, calcMode);		
+		super(aName, aElementName, aTiming, aAttributeName, aFreeze, aAdditive, 
+			aAccumulate, aTargetId, calcMode);		
 		this.type = type;
 	}	
 	

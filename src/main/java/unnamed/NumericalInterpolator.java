@@ -14,19 +14,19 @@ public class NumericalInterpolator extends Animation2
      * Constructs a numerical interpolator
      */
     public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
-            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
-            ModelNode parent, CalcMode calcMode)
+            boolean freeze, boolean isAdditive, boolean isAccumulated, 
+            ModelNode target, CalcMode calcMode)
     {
-        super(id, elementName, timing, attributeName, restartTimingAllowed, 
-                isAdditive, isAccumulated, parent, calcMode);
+        super(id, elementName, timing, attributeName, freeze, 
+                isAdditive, isAccumulated, target, calcMode);
     }
     
     public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
-            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
-            String parentId, CalcMode calcMode)
+            boolean freeze, boolean isAdditive, boolean isAccumulated, 
+            String targetId, CalcMode calcMode)
     {
-        super(id, elementName, timing, attributeName, restartTimingAllowed, 
-                isAdditive, isAccumulated, parentId, calcMode);
+        super(id, elementName, timing, attributeName, freeze, 
+                isAdditive, isAccumulated, targetId, calcMode);
     }
     
     public static NumericalInterpolator copy(NumericalInterpolator src, boolean a_clearId)
