@@ -103,7 +103,4 @@ public class ParallelBehavior extends EndTimed implements ContainerElement {
     public Iterator getChildren() { return childIterator(); }
 
     public Iterator getAnimations() { return childIterator(); }
-
-    /** How many children fill the container (Sequence.emulate: none leaves the seq its own dur). */
-    public int getFill() { return childCount(); }
 }

@@ -133,7 +133,7 @@ public class Sequence
         else
             throw new RuntimeException("<seq> may only have one value specified for begin");
         
-        if (getFill() == 0)
+        if (childCount() == 0)
             effectiveDur = dur;
         
         // Chain every child to the end of the previous one and compute
