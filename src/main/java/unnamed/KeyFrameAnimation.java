@@ -23,20 +23,20 @@ public class KeyFrameAnimation extends Animation2
 	 */
 	public TransformType type;
 	
-	public KeyFrameAnimation ( String aName, String aSourceId, TransformType type, 
-		Margins aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
-		boolean arFreezeEnd, ModelNode aReferenced, CalcMode calcMode )
+	public KeyFrameAnimation ( String aName, String aElementName, TransformType type, 
+		Margins aTiming, String aAttributeName, boolean aFreeze, boolean aAdditive, 
+		boolean aAccumulate, ModelNode aTarget, CalcMode calcMode )
 	{
-		super( aName, aSourceId, aTiming, aMethod, arRotatable, arAutoStart, arFreezeEnd, aReferenced, calcMode );
+		super( aName, aElementName, aTiming, aAttributeName, aFreeze, aAdditive, aAccumulate, aTarget, calcMode );
 		this.type = type;
 	}
 	
-	public KeyFrameAnimation( String aName, String aSourceId, TransformType type, 
-		Margins aTiming, String aMethod, boolean arRotatable, boolean arAutoStart, 
-		boolean arFreezeEnd, String aReferenced, CalcMode calcMode )
+	public KeyFrameAnimation( String aName, String aElementName, TransformType type, 
+		Margins aTiming, String aAttributeName, boolean aFreeze, boolean aAdditive, 
+		boolean aAccumulate, String aTargetId, CalcMode calcMode )
 	{
-		super(aName, aSourceId, aTiming, aMethod, arRotatable, arAutoStart, 
-			arFreezeEnd, aReferenced, calcMode);		
+		super(aName, aElementName, aTiming, aAttributeName, aFreeze, aAdditive, 
+			aAccumulate, aTargetId, calcMode);		
 		this.type = type;
 	}	
 	
@@ -282,19 +282,19 @@ public class KeyFrameAnimation extends Animation2
     /**
      * Builds a new animation under newId with every constructor setting of the source, plus its
      * key times, attribute name, additive, accumulate, and all begin and end triggers in order.
-     * The Margins is rebuilt from duration, begin and end, so the copy holds its own Margins
+     * The Margins is rebuilt from duration, repeat count and repeat dur, so the copy holds its own Margins
      * object.
      */
     public static KeyFrameAnimation copyWithId( KeyFrameAnimation sourceAnimation, String newId )
     {
         Margins m1 = sourceAnimation.getMargins();
-        Margins m = new Margins( m1.getDuration(), m1.getBegin(), m1.getEnd() );
+        Margins m = new Margins( m1.getDuration(), m1.getRepeatCount(), m1.getRepeatDur() );
      
-        KeyFrameAnimation toReturn = new KeyFrameAnimation(newId, sourceAnimation.getSourceId(), 
+        KeyFrameAnimation toReturn = new KeyFrameAnimation(newId, sourceAnimation.getElementName(), 
                                                 sourceAnimation.getType(), m, 
-                                                sourceAnimation.getMethod(), sourceAnimation.isRotatable(), 
-                                                sourceAnimation.isAutoStart(), sourceAnimation.isFreezeEnd(), 
-                                                sourceAnimation.getReferencedId(), sourceAnimation.getCalcMode() );
+                                                sourceAnimation.getAttributeName(), sourceAnimation.isFreeze(), 
+                                                sourceAnimation.isAdditive(), sourceAnimation.isFreeze(), 
+                                                sourceAnimation.getTargetId(), sourceAnimation.getCalcMode() );
         toReturn.setKeyTimes( sourceAnimation.getKeyTimes() );
         toReturn.setAttributeName( sourceAnimation.getAttributeName() );
         toReturn.setAdditive( sourceAnimation.getAdditive() );

@@ -14,19 +14,19 @@ public class NumericalInterpolator extends Animation2
      * Constructs a numerical interpolator
      */
     public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
-            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
-            ModelNode parent, CalcMode calcMode)
+            boolean freeze, boolean isAdditive, boolean isAccumulated, 
+            ModelNode target, CalcMode calcMode)
     {
-        super(id, elementName, timing, attributeName, restartTimingAllowed, 
-                isAdditive, isAccumulated, parent, calcMode);
+        super(id, elementName, timing, attributeName, freeze, 
+                isAdditive, isAccumulated, target, calcMode);
     }
     
     public NumericalInterpolator(String id, String elementName, Margins timing, String attributeName, 
-            boolean restartTimingAllowed, boolean isAdditive, boolean isAccumulated, 
-            String parentId, CalcMode calcMode)
+            boolean freeze, boolean isAdditive, boolean isAccumulated, 
+            String targetId, CalcMode calcMode)
     {
-        super(id, elementName, timing, attributeName, restartTimingAllowed, 
-                isAdditive, isAccumulated, parentId, calcMode);
+        super(id, elementName, timing, attributeName, freeze, 
+                isAdditive, isAccumulated, targetId, calcMode);
     }
     
     public static NumericalInterpolator copy(NumericalInterpolator src, boolean a_clearId)
@@ -35,11 +35,11 @@ public class NumericalInterpolator extends Animation2
         
         if (a_clearId)
             copy = new NumericalInterpolator(null, src.getElementName(), src.getTiming(), src.getAttributeName(), 
-                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
+                    src.isFreeze(), src.isAdditive(), src.isAccumulated(), 
                     src.getTarget(), src.getCalcMode());
         else
             copy = new NumericalInterpolator(src.getId(), src.getElementName(), src.getTiming(), src.getAttributeName(), 
-                    src.isRestartAllowed(), src.isAdditive(), src.isAccumulated(), 
+                    src.isFreeze(), src.isAdditive(), src.isAccumulated(), 
                     src.getTarget(), src.getCalcMode());
         
         return (NumericalInterpolator)Animation2.copyProperties(src, copy);
