@@ -201,11 +201,6 @@ public abstract class AttributedNode extends VisualNode {
         return true;
     }
 
-    // The names PathBuilder2 uses for the stroke setters above.
-    public void applyOffsetX(int width) { setStrokeWidth(width); }
-    public void applyOffsetY(int strokeCap) { setStrokeCap(strokeCap); }
-    public void applyOffsetZ(int strokeJoin) { setStrokeJoin(strokeJoin); }
-
     // The names MediaEngineWriter uses for the members above.
     public boolean isFlagged() { return isVisible(); }
     public boolean hasFirst() { return hasFillColor(); }

@@ -34,7 +34,7 @@ public class PathBuilder2 {
    
    
    
-   private int offsetX, offsetY, offsetZ;
+   private int strokeWidth, strokeCap, strokeJoin;
    
    public PathBuilder2(Point[] points,
    int originX, int originY,
@@ -57,21 +57,21 @@ public class PathBuilder2 {
    
    
    
-   public void setOffsetX(int offsetX) {
-      this.offsetX = offsetX;
-   }//end of setOffsetX method. ------------------------------------------------------------------
+   public void setStrokeWidth(int strokeWidth) {
+      this.strokeWidth = strokeWidth;
+   }//end of setStrokeWidth method. ------------------------------------------------------------------
    
    
    
-   public void setOffsetY(int offsetY) {
-      this.offsetY = offsetY;
-   }//end of setOffsetY method. ------------------------------------------------------------------
+   public void setStrokeCap(int strokeCap) {
+      this.strokeCap = strokeCap;
+   }//end of setStrokeCap method. ------------------------------------------------------------------
    
    
    
-   public void setOffsetZ(int offsetZ) {
-      this.offsetZ = offsetZ;
-   }//end of setOffsetZ method. ------------------------------------------------------------------
+   public void setStrokeJoin(int strokeJoin) {
+      this.strokeJoin = strokeJoin;
+   }//end of setStrokeJoin method. ------------------------------------------------------------------
    
    
    
@@ -107,9 +107,9 @@ public class PathBuilder2 {
                       } else {
                          AttributedNode largeP = new Polyline(points, originX, originY, 
                          fillColor, null, closed, smooth, startWidth, endWidth, miterLimit);
-                         largeP.applyOffsetX(offsetX);
-                         largeP.applyOffsetY(offsetY);
-                         largeP.applyOffsetZ(offsetZ);
+                         largeP.setStrokeWidth(strokeWidth);
+                         largeP.setStrokeCap(strokeCap);
+                         largeP.setStrokeJoin(strokeJoin);
                          group.add(largeP);
                       }//end of else. 
                    }//end of if(fillColor != null). 
@@ -132,9 +132,9 @@ public class PathBuilder2 {
       if (fillColor != null || strokeColor != null) {
           if (polygon == null) {
               polygon = new Polyline(points, originX, originY, fillColor, strokeColor, closed, smooth, startWidth, endWidth, miterLimit);
-              polygon.applyOffsetX(offsetX);
-              polygon.applyOffsetY(offsetY);
-              polygon.applyOffsetZ(offsetZ);
+              polygon.setStrokeWidth(strokeWidth);
+              polygon.setStrokeCap(strokeCap);
+              polygon.setStrokeJoin(strokeJoin);
           }//end of if(polygon == null). 
        }//end of if(fillColor != null || strokeColor != null). 
        if (polygon instanceof ArrayNode) {
@@ -163,9 +163,9 @@ public class PathBuilder2 {
           for (int i = 0; i < chainList.size(); i++) {
              Point[] points = (Point[])chainList.elementAt(i);
              AttributedNode polyline = new ClosedPolygon(points, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-             polyline.applyOffsetX(offsetX);
-             polyline.applyOffsetY(offsetY);
-             polyline.applyOffsetZ(offsetZ);
+             polyline.setStrokeWidth(strokeWidth);
+             polyline.setStrokeCap(strokeCap);
+             polyline.setStrokeJoin(strokeJoin);
              mainGroup.add(polyline);
           } /*end of for(int i = 0; i < chainList.size(); i++)*/
      }//end of if(strokeColor != null). 
@@ -175,9 +175,9 @@ public class PathBuilder2 {
         // add one large polygon for the fill
         } else {
            AttributedNode largeP = new Polyline(points, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth, miterLimit);
-           largeP.applyOffsetX(offsetX);
-           largeP.applyOffsetY(offsetY);
-           largeP.applyOffsetZ(offsetZ);
+           largeP.setStrokeWidth(strokeWidth);
+           largeP.setStrokeCap(strokeCap);
+           largeP.setStrokeJoin(strokeJoin);
            mainGroup.add(largeP);
         }//end of else. 
       }//end of if(fillColor != null). 
@@ -206,9 +206,9 @@ public class PathBuilder2 {
          System.arraycopy(closedPoints, current, p, 1, p.length - 1);
          // create ClosedPolygon to hold stroke    
          AttributedNode polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-         polyline.applyOffsetX(offsetX);
-         polyline.applyOffsetY(offsetY);
-         polyline.applyOffsetZ(offsetZ);
+         polyline.setStrokeWidth(strokeWidth);
+         polyline.setStrokeCap(strokeCap);
+         polyline.setStrokeJoin(strokeJoin);
          group.add(polyline);
          // the next segment starts at the end of this one, so that some of
          // the segment carries over into the next segment.
@@ -223,9 +223,9 @@ public class PathBuilder2 {
          // copy the subsection
          System.arraycopy(closedPoints, current, p, 1, p.length - 1);
          AttributedNode polyline = new ClosedPolygon(p, originX, originY, null, strokeColor, closed, smooth, startWidth, endWidth,miterLimit);
-         polyline.applyOffsetX(offsetX);
-         polyline.applyOffsetY(offsetY);
-         polyline.applyOffsetZ(offsetZ);
+         polyline.setStrokeWidth(strokeWidth);
+         polyline.setStrokeCap(strokeCap);
+         polyline.setStrokeJoin(strokeJoin);
          group.add(polyline);    
       }//end of if(current+2 < closedPoints.length). 
    }//end of addStrokeSegments method.-----------------------------------------------------------
@@ -251,9 +251,9 @@ public class PathBuilder2 {
             System.arraycopy(points, current, p, 0, p.length);
             // create a large Polyline to hold fill   
             AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-            largeP.applyOffsetX(offsetX);
-            largeP.applyOffsetY(offsetY);
-            largeP.applyOffsetZ(offsetZ);
+            largeP.setStrokeWidth(strokeWidth);
+            largeP.setStrokeCap(strokeCap);
+            largeP.setStrokeJoin(strokeJoin);
             group.add(largeP);
             current = len;
             len += segmentSize - 1;   
@@ -265,9 +265,9 @@ public class PathBuilder2 {
             System.arraycopy(points, current, p, 0, p.length);
             // create a large Polyline to hold fill   
             AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-            largeP.applyOffsetX(offsetX);
-            largeP.applyOffsetY(offsetY);
-            largeP.applyOffsetZ(offsetZ);
+            largeP.setStrokeWidth(strokeWidth);
+            largeP.setStrokeCap(strokeCap);
+            largeP.setStrokeJoin(strokeJoin);
             group.add(largeP);
          }//end of if(current+1 < points.length). 
        } else {
@@ -276,9 +276,9 @@ public class PathBuilder2 {
        System.arraycopy(points, current, p, 0, p.length);
        // create a large Polyline to hold fill   
        AttributedNode largeP = new Polyline(p, originX, originY, fillColor, null, closed, smooth, startWidth, endWidth,miterLimit);
-       largeP.applyOffsetX(offsetX);
-       largeP.applyOffsetY(offsetY);
-       largeP.applyOffsetZ(offsetZ);
+       largeP.setStrokeWidth(strokeWidth);
+       largeP.setStrokeCap(strokeCap);
+       largeP.setStrokeJoin(strokeJoin);
        group.add(largeP);
      }//end of else. 
    }//end of addFillPolygon method.----------------------------------------------------------------
@@ -304,6 +304,4 @@ public class PathBuilder2 {
       return pts;
    }//end of closeLoop method.--------------------------------------------------------------------
    
-   public void setCapStyle(int capStyle) { setOffsetY(capStyle); }
-   public void setJoinStyle(int joinStyle) { setOffsetZ(joinStyle); }
 }//end of PathBuilder2 class.

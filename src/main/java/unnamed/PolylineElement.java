@@ -114,9 +114,9 @@ public abstract class PolylineElement extends ConvertedElement {
 					strokeOpacity,
 					opacity);
 
-			pb.setOffsetX(strokeWidth);
-			pb.setCapStyle(StrokeUtils.capStyle(strokeLinecap));
-			pb.setJoinStyle(StrokeUtils.joinStyle(strokeLinejoin));
+			pb.setStrokeWidth(strokeWidth);
+			pb.setStrokeCap(StrokeUtils.capStyle(strokeLinecap));
+			pb.setStrokeJoin(StrokeUtils.joinStyle(strokeLinejoin));
 
 			if (context.isSplitComplex()) {
 				pb.setTrim(true);
