@@ -78,8 +78,4 @@ public class Rectangle extends AttributedNode {
         }
     }
 
-    // The names the rect converter uses for the stroke setters.
-    public void setLineCap( int width ) { setStrokeWidth( width ); }
-    public void setCapStyle( int strokeCap ) { setStrokeCap( strokeCap ); }
-    public void setJoinStyle( int strokeJoin ) { setStrokeJoin( strokeJoin ); }
 }

@@ -46,7 +46,7 @@ public abstract class ShapeConverterBase extends ConvertedElement {
         float strokeOpacity = 1f;
         float opacity = 1f;
 
-        int lineCap = 1;
+        int strokeWidth = 1;
         String capName = "";
         String joinName = "";
 
@@ -94,7 +94,7 @@ public abstract class ShapeConverterBase extends ConvertedElement {
             fillOpacity = style.getFillOpacity();
             strokeOpacity = style.getStrokeOpacity();
             opacity = style.getOpacity();
-            lineCap = style.getStrokeWidth();
+            strokeWidth = style.getStrokeWidth();
             capName = style.getStrokeLinecap();
             joinName = style.getStrokeLinejoin();
             if (style.hasProblems())
@@ -206,12 +206,11 @@ public abstract class ShapeConverterBase extends ConvertedElement {
             pathDrawn = true;
         }
 
-        // The casts depend on content having been set to a Rectangle in the simple branch; lineCap
-        // carries the value read by getStrokeWidth.
+        // The casts depend on content having been set to a Rectangle in the simple branch.
         if (!pathDrawn) {
-            ((Rectangle)this.content).setLineCap(lineCap);
-            ((Rectangle)this.content).setCapStyle(StrokeUtils.capStyle(capName));
-            ((Rectangle)this.content).setJoinStyle(StrokeUtils.joinStyle(joinName));
+            ((Rectangle)this.content).setStrokeWidth(strokeWidth);
+            ((Rectangle)this.content).setStrokeCap(StrokeUtils.capStyle(capName));
+            ((Rectangle)this.content).setStrokeJoin(StrokeUtils.joinStyle(joinName));
         }
     }
 
