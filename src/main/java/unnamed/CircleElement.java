@@ -30,8 +30,8 @@ public abstract class CircleElement extends ConvertedElement {
 		int centreX = 0;
 		int centreY = 0;
 		int radius = 0;
-		boolean bEvenOdd = true;
-		boolean bWindingRule = true;
+		boolean visible = true;
+		boolean antialiased = true;
 		float fillOpacity = 1.0f;
 		float strokeOpacity = 1.0f;
 		float opacity = 1.0f;
@@ -43,8 +43,8 @@ public abstract class CircleElement extends ConvertedElement {
 			centreX = AttributeUtil.getIntAttribute(element, "cx", 0);
 			centreY = AttributeUtil.getIntAttribute(element, "cy", 0);
 			radius = AttributeUtil.getIntAttribute(element, "r", 0);
-			bEvenOdd = ElementParser.parseFirstFlag(element);
-			bWindingRule = ElementParser.parseSecondFlag(element);
+			visible = ElementParser.isVisible(element);
+			antialiased = ElementParser.isAntialiased(element);
 		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("circle", getId(), e);
 		}
@@ -111,8 +111,8 @@ public abstract class CircleElement extends ConvertedElement {
 				radius,
 				stroke,
 				fill,
-				bEvenOdd,
-				bWindingRule,
+				visible,
+				antialiased,
 				fillOpacity,
 				strokeOpacity,
 				opacity);

@@ -18,7 +18,5 @@ public class ElementParser extends DomUtil
         return parseTranslate(value == null || value.trim().startsWith("translate") ? value : "translate(" + value + ")", attributeName);
     }
     public static Point[] parsePointList(String value) throws ConversionException2 { return parsePoints(value); }
-    public static boolean parseFirstFlag(Element e) throws ConversionException2 { return isVisible(e); }
-    public static boolean parseSecondFlag(Element e) { return isAntialiased(e); }
     public static List getTransform(Element element) throws ConversionException2 { return parsePatternTransform(element); }
 }

@@ -31,8 +31,8 @@ public abstract class EllipseElement extends ConvertedElement {
 		int centreY = 0;
 		int radiusX = 0;
 		int radiusY = 0;
-		boolean bEvenOdd = true;
-		boolean bWindingRule = true;
+		boolean visible = true;
+		boolean antialiased = true;
 		float fillOpacity = 1.0f;
 		float strokeOpacity = 1.0f;
 		float opacity = 1.0f;
@@ -45,8 +45,8 @@ public abstract class EllipseElement extends ConvertedElement {
 			centreY = AttributeUtil.getIntAttribute(element, "cy", 0);
 			radiusX = AttributeUtil.getIntAttribute(element, "rx", 0);
 			radiusY = AttributeUtil.getIntAttribute(element, "ry", 0);
-			bEvenOdd = ElementParser.parseFirstFlag(element);
-			bWindingRule = ElementParser.parseSecondFlag(element);
+			visible = ElementParser.isVisible(element);
+			antialiased = ElementParser.isAntialiased(element);
 		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("ellipse", getId(), e);
 		}
@@ -124,8 +124,8 @@ public abstract class EllipseElement extends ConvertedElement {
 				radiusY,
 				stroke,
 				fill,
-				bEvenOdd,
-				bWindingRule,
+				visible,
+				antialiased,
 				fillOpacity,
 				strokeOpacity,
 				opacity);

@@ -28,8 +28,8 @@ public class EllipseShape extends AttributedNode {
 		int radiusY,
 		Color strokeColor,
 		Color fillColor,
-		boolean bEvenOdd,
-		boolean bWindingRule,
+		boolean visible,
+		boolean antialiased,
 		float fillOpacity,
 		float strokeOpacity,
 		float opacity) {
@@ -49,8 +49,8 @@ public class EllipseShape extends AttributedNode {
 
 		setStrokeColor(strokeColor);
 		setFillColor(fillColor);
-		setVisible(bEvenOdd);
-		setSmooth(bWindingRule);
+		setVisible(visible);
+		setSmooth(antialiased);
 		setFillOpacity(toColorComponent(fillOpacity));
 		setStrokeOpacity(toColorComponent(strokeOpacity));
 		setOpacity(toColorComponent(opacity));
@@ -66,8 +66,8 @@ public class EllipseShape extends AttributedNode {
 		int radius,
 		Color theStrokeColour,
 		Color theFillColour,
-		boolean bEvenOdd,
-		boolean bWindingRule,
+		boolean visible,
+		boolean antialiased,
 		float fillOpacity,
 		float strokeOpacity,
 		float opacity) {
@@ -78,8 +78,8 @@ public class EllipseShape extends AttributedNode {
 			radius,
 			theStrokeColour,
 			theFillColour,
-			bEvenOdd,
-			bWindingRule,
+			visible,
+			antialiased,
 			fillOpacity,
 			strokeOpacity,
 			opacity);

@@ -32,8 +32,8 @@ public abstract class LineElement extends ConvertedElement {
 		int y1 = 0;
 		int x2 = 0;
 		int y2 = 0;
-		boolean bEvenOdd = true;
-		boolean bWindingRule = true;
+		boolean visible = true;
+		boolean antialiased = true;
 		float fillOpacity = 1.0f;
 		float strokeOpacity = 1.0f;
 		float opacity = 1.0f;
@@ -47,8 +47,8 @@ public abstract class LineElement extends ConvertedElement {
 			x2 = AttributeUtil.getIntAttribute(element, "x2", 0);
 			y2 = AttributeUtil.getIntAttribute(element, "y2", 0);
 
-			bEvenOdd = ElementParser.parseFirstFlag(element);
-			bWindingRule = ElementParser.parseSecondFlag(element);
+			visible = ElementParser.isVisible(element);
+			antialiased = ElementParser.isAntialiased(element);
 		} catch (ConversionException2 e) {
 			getContext().reportInvalidAttribute("line", getId(), e);
 		}
@@ -109,8 +109,8 @@ public abstract class LineElement extends ConvertedElement {
 				0,
 				stroke,
 				fill,
-				bEvenOdd,
-				bWindingRule,
+				visible,
+				antialiased,
 				fillOpacity,
 				strokeOpacity,
 				opacity);

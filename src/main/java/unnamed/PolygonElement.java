@@ -73,7 +73,7 @@ public abstract class PolygonElement extends ConvertedElement {
 			}
 
 			Point[] points = null;
-			boolean bWindingRule = true;
+			boolean antialiased = true;
 
 			try {
 				points = ElementParser.parsePointList(thePoints);
@@ -88,14 +88,14 @@ public abstract class PolygonElement extends ConvertedElement {
 				}
 			}
 
-			boolean bEvenOdd;
+			boolean visible;
 
 			try {
-				bEvenOdd = ElementParser.parseFirstFlag(element);
-				bWindingRule = ElementParser.parseSecondFlag(element);
+				visible = ElementParser.isVisible(element);
+				antialiased = ElementParser.isAntialiased(element);
 			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polygon", getId(), e);
-				bEvenOdd = true;
+				visible = true;
 			}
 
 			if ((stroke == null) && (fill == null)) {
@@ -118,8 +118,8 @@ public abstract class PolygonElement extends ConvertedElement {
 					0,
 					stroke,
 					fill,
-					bEvenOdd,
-					bWindingRule,
+					visible,
+					antialiased,
 					fillOpacity,
 					strokeOpacity,
 					opacity);

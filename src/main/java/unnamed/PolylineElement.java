@@ -85,13 +85,13 @@ public abstract class PolylineElement extends ConvertedElement {
 			}
 
 			Point[] points = null;
-			boolean bEvenOdd = true;
-			boolean bWindingRule = true;
+			boolean visible = true;
+			boolean antialiased = true;
 
 			try {
-				bEvenOdd = ElementParser.parseFirstFlag(element);
+				visible = ElementParser.isVisible(element);
 				points = ElementParser.parsePointList(thePoints);
-				bWindingRule = ElementParser.parseSecondFlag(element);
+				antialiased = ElementParser.isAntialiased(element);
 			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 				points =
@@ -108,8 +108,8 @@ public abstract class PolylineElement extends ConvertedElement {
 					0,
 					stroke,
 					fill,
-					bEvenOdd,
-					bWindingRule,
+					visible,
+					antialiased,
 					fillOpacity,
 					strokeOpacity,
 					opacity);
