@@ -23,15 +23,15 @@ public class Circle20Element extends CircleElement {
 		super(element, context);
 
 		try {
-			List points = ElementParser.parseSegments(element);
+			List transforms = ElementParser.parseTransform(element);
 
-			if (points != null) {
-				int size = points.size();
+			if (transforms != null) {
+				int size = transforms.size();
 
-				setPoints(points);
+				removeUnsupportedTransforms(transforms);
 
-				if (points.size() == size) {
-					addPoints(points);
+				if (transforms.size() == size) {
+					applyTransforms(transforms);
 				}
 			}
 		} catch (Exception e) {

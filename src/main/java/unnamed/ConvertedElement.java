@@ -295,13 +295,6 @@ public abstract class ConvertedElement {
     public ConverterEnvironment getListener() { return context; }
     public ConverterEnvironment getConverterContext() { return context; }
     public void attach(ConvertedElement parent) { setParent(parent); }
-    public List processChildren(List kfs) { return removeUnsupportedTransforms(kfs); }
-    public List setPoints(List kfs) { return removeUnsupportedTransforms(kfs); }
-    public List applyStyles(List kfs) { return removeUnsupportedTransforms(kfs); }
-    public void processFallback(List modifiers) { applyTransforms(modifiers); }
-    public void addChildren(List modifiers) { applyTransforms(modifiers); }
-    public void addPoints(List modifiers) { applyTransforms(modifiers); }
-    public void recordUnsupportedStyles(List modifiers) { applyTransforms(modifiers); }
     public void reportException(Exception ee) { reportError(ee); }
     public void handleException(Exception ee) { reportError(ee); }
     public void recordError(Exception ee) { reportError(ee); }

@@ -689,7 +689,6 @@ public class DomUtil extends AttributeUtil {
         return aliased;
     }
     // The names the callers use for the methods above.
-    public static List getStyles(Element element) throws ConversionException2 { return parseTransform(element); }
     public static int getTime(Element element, String attrName) throws ConversionException2 { return parseClockAttribute(element, attrName); }
     public static int parseTime(Element element, String attrName) throws ConversionException2 { return parseClockAttribute(element, attrName); }
  }

@@ -10,8 +10,6 @@ import org.w3c.dom.Element;
  */
 public class ElementParser extends DomUtil
 {
-    public static List getChildren(Element element) throws ConversionException2 { return parseTransform(element); }
-    public static List parseSegments(Element element) throws ConversionException2 { return parseTransform(element); }
     /** Reads translate(x,y) or a plain x,y pair, as an animation's values give it. */
     public static Point parseTransform(Element element, String attributeName) throws ConversionException2 {
         String value = getAttributeOrNull(element, attributeName);

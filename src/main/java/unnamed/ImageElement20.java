@@ -12,7 +12,7 @@ public class ImageElement20 extends ImageElement
    public static final String versionId =
     "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/converter/svgtopme/svgtopme_20/ImageElement_20.java#1 $";
     /**
-     * This constructor controls the processing of children of 
+     * This constructor controls the processing of transforms of 
      * the given element.
      *
      * @param element The element to be processed.
@@ -22,16 +22,16 @@ public class ImageElement20 extends ImageElement
         // always construct the super
         super(element, context);
         try { 
-            // test for and process children
-            final List children = ElementParser.getChildren(element);
-            if (children != null) {
-               final int childCount = children.size();
-               // process the children
-               processChildren(children);
-               // add the children if none processed
-               if (children.size() == childCount)
-                   // add all the children, as they failed to be parsed
-                   addChildren(children);
+            // read the transforms
+            final List transforms = ElementParser.parseTransform(element);
+            if (transforms != null) {
+               final int transformCount = transforms.size();
+               // drop the unsupported transforms
+               removeUnsupportedTransforms(transforms);
+               // apply them if none was dropped
+               if (transforms.size() == transformCount)
+                   // every transform is supported
+                   applyTransforms(transforms);
             }
         } catch (Exception e) {
             // Note that the child elements are still available to the rest

@@ -20,16 +20,16 @@ public class RectConverter extends ShapeConverterBase
 
 		try
 		{
-		    List styleInXML = DomUtil.getStyles(element);
-		    if ( styleInXML != null )
+		    List transforms = DomUtil.parseTransform(element);
+		    if ( transforms != null )
 		    {
-			    int initLength = styleInXML.size();
-			    applyStyles(styleInXML);
+			    int initLength = transforms.size();
+			    removeUnsupportedTransforms(transforms);
 
-			    // If the size is unchanged, none of the styles were handled.
-			    if(styleInXML.size() == initLength)
+			    // If the size is unchanged, none of the transforms was removed.
+			    if(transforms.size() == initLength)
 			    {
-				    recordUnsupportedStyles(styleInXML);  // Record any styles we can't support.
+				    applyTransforms(transforms);
 			    }
 		    }
 		}

@@ -17,17 +17,17 @@ public class SwitchGroup20 extends SwitchGroup2
 
         try 
         {
-            List childNodes = ElementParser.getChildren(element);
-            if (childNodes != null)
+            List transforms = ElementParser.parseTransform(element);
+            if (transforms != null)
             {
-                int childCount = childNodes.size();
-                super.processChildren(childNodes);
+                int transformCount = transforms.size();
+                super.removeUnsupportedTransforms(transforms);
                 
-                // Processed any child elements?
-                if (childNodes.size() == childCount)
+                // Were all the transforms supported?
+                if (transforms.size() == transformCount)
                 {
-                    // No
-                    super.processFallback(childNodes);
+                    // Yes
+                    super.applyTransforms(transforms);
                 }
             }
         }

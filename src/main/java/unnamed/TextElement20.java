@@ -15,17 +15,17 @@ public class TextElement20 extends TextElement {
     public TextElement20(final Element aElement, final ConverterEnvironment context) {
    	 super(aElement, context);
    	 try{
-   	    // test for and process children
-   	    final List children = ElementParser.getChildren(aElement);
-   	    if (children != null) {
-   	       final int childCount = children.size();
-   	       // process the children
-   	       processChildren(children);
-   	       // add the children if none processed
-   	       if(children.size() == childCount) {
-   	    	  addChildren(children);
-   	    	  }//end of if(children.size() == childCount). 
-   	    }//end of if(children != null). 
+   	    // read the transforms
+   	    final List transforms = ElementParser.parseTransform(aElement);
+   	    if (transforms != null) {
+   	       final int transformCount = transforms.size();
+   	       // drop the unsupported transforms
+   	       removeUnsupportedTransforms(transforms);
+   	       // apply them if none was dropped
+   	       if(transforms.size() == transformCount) {
+   	    	  applyTransforms(transforms);
+   	    	  }//end of if(transforms.size() == transformCount). 
+   	    }//end of if(transforms != null). 
    	 } catch (Exception e){
    	    // Note that the child elements are still available to the rest
    	    // of the code. We can continue parsing the structure and still
