@@ -33,7 +33,7 @@ public class AElement20 extends AElement
         }
         catch (Exception e)
         {
-            super.reportException(e);
+            super.reportError(e);
         }
     }
 }

@@ -35,7 +35,7 @@ public class Circle20Element extends CircleElement {
 				}
 			}
 		} catch (Exception e) {
-			handleException(e);
+			reportError(e);
 		}
 	}
 }

@@ -295,7 +295,4 @@ public abstract class ConvertedElement {
     public ConverterEnvironment getListener() { return context; }
     public ConverterEnvironment getConverterContext() { return context; }
     public void attach(ConvertedElement parent) { setParent(parent); }
-    public void reportException(Exception ee) { reportError(ee); }
-    public void handleException(Exception ee) { reportError(ee); }
-    public void recordError(Exception ee) { reportError(ee); }
 }

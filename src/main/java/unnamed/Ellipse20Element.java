@@ -37,7 +37,7 @@ public class Ellipse20Element extends EllipseElement {
 				}
 			}
 		} catch (Exception e) {
-			handleException(e);
+			reportError(e);
 		}
 	}
 }

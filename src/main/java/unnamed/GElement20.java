@@ -33,7 +33,7 @@ public class GElement20 extends GElement
         }
         catch (Exception e)
         {
-            super.reportException(e);
+            super.reportError(e);
         }
     }
 }

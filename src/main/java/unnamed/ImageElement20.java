@@ -37,7 +37,7 @@ public class ImageElement20 extends ImageElement
             // Note that the child elements are still available to the rest
             // of the code. We can continue parsing the structure and still
             // create a representation of what we could parse.                
-            reportException(e);
+            reportError(e);
         }
     }
 }//end of ImageElement20 class.-------------------------------------------------------------------

@@ -37,7 +37,7 @@ public class LineElement20 extends LineElement
             // Note that the child elements are still available to the rest
             // of the code. We can continue parsing the structure and still
             // create a representation of what we could parse.
-            reportException(e);
+            reportError(e);
         }//end of catch. 
     }//end of constructor. 
 }//end of LineElement20 class.--------------------------------------------------------------------

@@ -37,7 +37,7 @@ public class Polygon20Element extends PolygonElement {
 				}
 			}
 		} catch (Exception e) {
-			handleException(e);
+			reportError(e);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class Polyline20Element extends PolylineElement {
 				}
 			}
 		} catch (Exception e) {
-			handleException(e);
+			reportError(e);
 		}
 	}
 }

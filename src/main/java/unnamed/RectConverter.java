@@ -35,7 +35,7 @@ public class RectConverter extends ShapeConverterBase
 		}
 		catch(Exception e)
 		{
-			recordError(e);
+			reportError(e);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class SwitchGroup20 extends SwitchGroup2
         }
         catch (Exception e)
         {
-            super.reportException(e);
+            super.reportError(e);
         }
     }
 }

@@ -30,7 +30,7 @@ public class TextElement20 extends TextElement {
    	    // Note that the child elements are still available to the rest
    	    // of the code. We can continue parsing the structure and still
    	    // create a representation of that part that we could parse.
-   	    reportException(e);
+   	    reportError(e);
    	 }//end of catch. 
     }//end of constructor. 
     
