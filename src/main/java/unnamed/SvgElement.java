@@ -18,9 +18,9 @@ public abstract class SvgElement extends ConvertedElement
         Object snapRadius = null;
         Object strokeDesenizer = null;
         	
-        float selectionColor = 1.0F;
-        float selectionOpacity = 1.0F;
-        float selectionSize = 1.0F;
+        float fillOpacity = 1.0F;
+        float strokeOpacity = 1.0F;
+        float opacity = 1.0F;
             
         width=1;
         height=1;
@@ -37,9 +37,9 @@ public abstract class SvgElement extends ConvertedElement
 
             style = new SvgStyle(element, env.getStyleSheet(), env.getStyleDefaults());
             
-            selectionColor = style.getSelectionColor();
-            selectionOpacity = style.getSelectionOpacity();
-            selectionSize = style.getSelectionSize();
+            fillOpacity = style.getFillOpacity();
+            strokeOpacity = style.getStrokeOpacity();
+            opacity = style.getOpacity();
             
  
             // If the style object detects any unsupported attributes,
@@ -57,9 +57,9 @@ public abstract class SvgElement extends ConvertedElement
 
         
         ArrayNode pme = new ArrayNode();
-        pme.setSelectionColor(pme.toColorComponent(selectionColor));
-        pme.setSelectionOpacity(pme.toColorComponent(selectionOpacity));
-        pme.setOpacity(pme.toColorComponent(selectionSize));
+        pme.setFillOpacity(pme.toColorComponent(fillOpacity));
+        pme.setStrokeOpacity(pme.toColorComponent(strokeOpacity));
+        pme.setOpacity(pme.toColorComponent(opacity));
         content =pme;
     }
     

@@ -372,11 +372,6 @@ public class SvgStyle {
         return hasProblems();
     }
 
-    // The names SvgElement uses for the opacities.
-    public float getSelectionColor() { return getFillOpacity(); }
-    public float getSelectionOpacity() { return getStrokeOpacity(); }
-    public float getSelectionSize() { return getOpacity(); }
-
     /**
      * Returns the font size unit for the font size.
      */
