@@ -200,11 +200,4 @@ public abstract class AttributedNode extends VisualNode {
         }
         return true;
     }
-
-    // The names MediaEngineWriter uses for the members above.
-    public boolean isFlagged() { return isVisible(); }
-    public boolean hasFirst() { return hasFillColor(); }
-    public boolean hasSecond() { return hasStrokeColor(); }
-    public Color getFirst() { return getFillColor(); }
-    public Color getSecond() { return getStrokeColor(); }
 }

@@ -936,19 +936,19 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isFlagged() == true ? 128 : KIND_0);
-        flags |= (node.hasSecond() == true ? 64 : KIND_0);
-        flags |= (node.hasFirst() == true ? 32 : KIND_0);
+        flags |= (node.isVisible() == true ? 128 : KIND_0);
+        flags |= (node.hasStrokeColor() == true ? 64 : KIND_0);
+        flags |= (node.hasFillColor() == true ? 32 : KIND_0);
         writeValue(flags, KIND_0);
 
         writeBoundsCompact(node);
-        if(node.hasFirst())
+        if(node.hasFillColor())
         {
-            writeColor(node.getFirst());
+            writeColor(node.getFillColor());
         }
-        if(node.hasSecond())
+        if(node.hasStrokeColor())
         {
-            writeColor(node.getSecond());
+            writeColor(node.getStrokeColor());
         }
     }
 

@@ -385,9 +385,9 @@ public class Pme02ConverterTest {
                 + " M30 30 L30 70 L70 70 L70 30 Z\" fill=\"red\" stroke=\"blue\"/>\n</svg>").getBytes()),
                 new ByteArrayOutputStream(), new PMEConverterContext(new Properties()));
         // the merged fill has no outline (it would draw the cut to the hole); each contour is outlined
-        assertEquals(Color.red, shapes[0].getFirst());
-        assertEquals(null, shapes[0].getSecond());
-        assertEquals(Color.blue, shapes[1].getSecond());
-        assertEquals(Color.blue, shapes[2].getSecond());
+        assertEquals(Color.red, shapes[0].getFillColor());
+        assertEquals(null, shapes[0].getStrokeColor());
+        assertEquals(Color.blue, shapes[1].getStrokeColor());
+        assertEquals(Color.blue, shapes[2].getStrokeColor());
     }
 }
