@@ -114,12 +114,10 @@ public class ArrayNode extends AttributedNode {
     public int createOpacity(float value) { return toColorComponent(value); }
     public void finish() { close(); }
     public boolean isComplete() { return isClosed(); }
-    public void setClosed(boolean visible) { setVisible(visible); }
 
     // The names MediaEngineWriter uses for the members above.
     public Iterator getItems() { return getChildren(); }
     public int getCount() { return getChildCount(); }
     public VisualNode getItem(int index) { return getChild(index); }
     public int getValue() { return getCurrentChild(); }
-    public boolean isCompact() { return isVisible(); }
 }

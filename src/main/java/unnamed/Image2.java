@@ -73,7 +73,4 @@ public class Image2 extends VisualNode {
        }//end of else.
      }//end of setUrl method.---------------------------------------------------------------------
 
-     /** The name MediaEngineWriter uses for isVisible. */
-     public boolean isPreserved() { return isVisible(); }
-
 }//end of Image2 class.--------------------------------------------------------------------------

@@ -981,7 +981,7 @@ public class MediaEngineWriter
     private void writeArrayBody(ArrayNode node)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(node), node.isCompact()), KIND_4);
+        writeValue(maskByte(typeByteOf(node), node.isVisible()), KIND_4);
 
         writeBoundsCompact(node);
         writeValueWidth(node.getValue(), KIND_11);
@@ -998,7 +998,7 @@ public class MediaEngineWriter
     private void writeImageBody(Image2 img)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(img), img.isPreserved()), KIND_4);
+        writeValue(maskByte(typeByteOf(img), img.isVisible()), KIND_4);
 
         writeBoundsCompact(img);
         writeValueWidth(KIND_0 + nameEnd
@@ -1008,7 +1008,7 @@ public class MediaEngineWriter
     private void writeTextBody(Text2 text)
         throws IOException, UnsupportedEncodingException
     {
-        writeValue(maskByte(typeByteOf(text), text.isStyled()), KIND_4);
+        writeValue(maskByte(typeByteOf(text), text.isVisible()), KIND_4);
 
         writeBoundsCompact(text);
         writeColor(text.getColor());

@@ -113,7 +113,7 @@ public class PathBuilder2 {
                          group.add(largeP);
                       }//end of else. 
                    }//end of if(fillColor != null). 
-                   group.setClosed(closed);
+                   group.setVisible(closed);
                    polygon = group;
                 }//end of if(closedPoints.length > segmentSize). 
              }//end of else. 
@@ -181,7 +181,7 @@ public class PathBuilder2 {
            mainGroup.add(largeP);
         }//end of else. 
       }//end of if(fillColor != null). 
-      mainGroup.setClosed(closed);
+      mainGroup.setVisible(closed);
       return mainGroup;
    }//end of buildGroup method.-------------------------------------------------------------------
    

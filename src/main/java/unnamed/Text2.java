@@ -367,9 +367,6 @@ public class Text2 extends AttributedNode {
      * Sets the decoration to use with this Text.
      */
     public void setDecoration(int decoration) { this.decoration = decoration; }
-
-    /** The name MediaEngineWriter uses for isVisible. */
-    public boolean isStyled() { return isVisible(); }
     
     
 }//end of Text2 class.---------------------------------------------------------------------------
