@@ -112,8 +112,6 @@ public class ArrayNode extends AttributedNode {
     public int getNodeCount() { return getChildCount(); }
     public VisualNode getNode(int index) { return getChild(index); }
     public int createOpacity(float value) { return toColorComponent(value); }
-    public void finish() { close(); }
-    public boolean isComplete() { return isClosed(); }
 
     // The names MediaEngineWriter uses for the members above.
     public Iterator getItems() { return getChildren(); }

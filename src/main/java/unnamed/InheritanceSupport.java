@@ -91,13 +91,13 @@ public class InheritanceSupport {
         if (styleByNode.getStyle(node) == null) {
             if (node instanceof ArrayNode) {
                 Iterator children = ((ArrayNode)node).getChildren();
-                while (children.hasNext() && !((ArrayNode)node).isComplete())
+                while (children.hasNext() && !((ArrayNode)node).isClosed())
                     inheritInto((VisualNode)children.next(),style);
 
                 String knownKey = attributeForPaint(style.getAttributeName(0));
 
                 if (knownAttributes.isAttributeKnown(knownKey)) {
-                    if (((ArrayNode)node).isComplete()) {
+                    if (((ArrayNode)node).isClosed()) {
                         Iterator iter = ((ArrayNode)node).getChildren();
                         while (iter.hasNext())
                             style.addEntry((VisualNode)iter.next(), style.getValue(0));

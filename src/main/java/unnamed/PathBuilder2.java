@@ -138,7 +138,7 @@ public class PathBuilder2 {
           }//end of if(polygon == null). 
        }//end of if(fillColor != null || strokeColor != null). 
        if (polygon instanceof ArrayNode) {
-          ((ArrayNode)polygon).finish();
+          ((ArrayNode)polygon).close();
        } //end of if(polygon instanceof ArrayNode). 
        return polygon;
    }//end of build method.-----------------------------------------------------------------------
