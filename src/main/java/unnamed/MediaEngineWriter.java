@@ -450,7 +450,7 @@ public class MediaEngineWriter
 
     private void writeNameNode(NameNode node)
     {
-        addUnique(nameStrings, node.getName());
+        addUnique(nameStrings, node.getUrl());
 
         byteSize += KIND_4;
     }
@@ -469,7 +469,7 @@ public class MediaEngineWriter
 
     private void writePlainRefNode(PlainRefNode node)
     {
-        addUnique(plainRefs, node.getReference());
+        addUnique(plainRefs, node.getUrl());
 
         byteSize += KIND_4;
     }
@@ -1021,11 +1021,11 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isAbsolute() == true ? KIND_4 : KIND_0);
-        flags |= (node.isRelative() == true ? KIND_2 : KIND_0);
+        flags |= (node.isLoop() == true ? KIND_4 : KIND_0);
+        flags |= (node.isNotify() == true ? KIND_2 : KIND_0);
         writeValue(flags, KIND_0);
 
-        writeValueWidth(nameStrings.indexOf(node.getName()), KIND_0);
+        writeValueWidth(nameStrings.indexOf(node.getUrl()), KIND_0);
     }
 
     private void writeAudioStopBody(AudioStopAnimation node)
@@ -1049,7 +1049,7 @@ public class MediaEngineWriter
         writeValue(typeByteOf(node), KIND_4);
 
         writeValueWidth(KIND_0 + sharedEnd
-                        + plainRefs.indexOf(node.getReference()), KIND_0);
+                        + plainRefs.indexOf(node.getUrl()), KIND_0);
     }
 
     private void writeDoubleArrayBody(DoubleArrayNode node)

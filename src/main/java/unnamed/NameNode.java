@@ -141,9 +141,4 @@ public class NameNode extends AnimationNode {
     public void setNotify(boolean notify) {
         this.notify = notify;
     }
-
-    // The names MediaEngineWriter uses for the members above.
-    public String getName() { return getUrl(); }
-    public boolean isAbsolute() { return isLoop(); }
-    public boolean isRelative() { return isNotify(); }
 }

@@ -56,7 +56,4 @@ public class PlainRefNode extends AnimationNode {
             throw new NullPointerException("url may not be null. (11)");
         }
     }
-
-    /** The name MediaEngineWriter uses for getUrl. */
-    public String getReference() { return getUrl(); }
 }
