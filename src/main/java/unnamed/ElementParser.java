@@ -10,15 +10,11 @@ import org.w3c.dom.Element;
  */
 public class ElementParser extends DomUtil
 {
-    public static List getChildren(Element element) throws ConversionException2 { return parseTransform(element); }
-    public static List parseSegments(Element element) throws ConversionException2 { return parseTransform(element); }
     /** Reads translate(x,y) or a plain x,y pair, as an animation's values give it. */
     public static Point parseTransform(Element element, String attributeName) throws ConversionException2 {
         String value = getAttributeOrNull(element, attributeName);
         return parseTranslate(value == null || value.trim().startsWith("translate") ? value : "translate(" + value + ")", attributeName);
     }
     public static Point[] parsePointList(String value) throws ConversionException2 { return parsePoints(value); }
-    public static boolean parseFirstFlag(Element e) throws ConversionException2 { return isVisible(e); }
-    public static boolean parseSecondFlag(Element e) { return isAntialiased(e); }
     public static List getTransform(Element element) throws ConversionException2 { return parsePatternTransform(element); }
 }

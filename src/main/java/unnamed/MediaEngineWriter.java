@@ -450,7 +450,7 @@ public class MediaEngineWriter
 
     private void writeNameNode(NameNode node)
     {
-        addUnique(nameStrings, node.getName());
+        addUnique(nameStrings, node.getUrl());
 
         byteSize += KIND_4;
     }
@@ -469,7 +469,7 @@ public class MediaEngineWriter
 
     private void writePlainRefNode(PlainRefNode node)
     {
-        addUnique(plainRefs, node.getReference());
+        addUnique(plainRefs, node.getUrl());
 
         byteSize += KIND_4;
     }
@@ -936,19 +936,19 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isFlagged() == true ? 128 : KIND_0);
-        flags |= (node.hasSecond() == true ? 64 : KIND_0);
-        flags |= (node.hasFirst() == true ? 32 : KIND_0);
+        flags |= (node.isVisible() == true ? 128 : KIND_0);
+        flags |= (node.hasStrokeColor() == true ? 64 : KIND_0);
+        flags |= (node.hasFillColor() == true ? 32 : KIND_0);
         writeValue(flags, KIND_0);
 
         writeBoundsCompact(node);
-        if(node.hasFirst())
+        if(node.hasFillColor())
         {
-            writeColor(node.getFirst());
+            writeColor(node.getFillColor());
         }
-        if(node.hasSecond())
+        if(node.hasStrokeColor())
         {
-            writeColor(node.getSecond());
+            writeColor(node.getStrokeColor());
         }
     }
 
@@ -981,7 +981,7 @@ public class MediaEngineWriter
     private void writeArrayBody(ArrayNode node)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(node), node.isCompact()), KIND_4);
+        writeValue(maskByte(typeByteOf(node), node.isVisible()), KIND_4);
 
         writeBoundsCompact(node);
         writeValueWidth(node.getValue(), KIND_11);
@@ -998,7 +998,7 @@ public class MediaEngineWriter
     private void writeImageBody(Image2 img)
         throws IOException
     {
-        writeValue(maskByte(typeByteOf(img), img.isPreserved()), KIND_4);
+        writeValue(maskByte(typeByteOf(img), img.isVisible()), KIND_4);
 
         writeBoundsCompact(img);
         writeValueWidth(KIND_0 + nameEnd
@@ -1008,7 +1008,7 @@ public class MediaEngineWriter
     private void writeTextBody(Text2 text)
         throws IOException, UnsupportedEncodingException
     {
-        writeValue(maskByte(typeByteOf(text), text.isStyled()), KIND_4);
+        writeValue(maskByte(typeByteOf(text), text.isVisible()), KIND_4);
 
         writeBoundsCompact(text);
         writeColor(text.getColor());
@@ -1021,11 +1021,11 @@ public class MediaEngineWriter
     {
         writeValue(typeByteOf(node), KIND_4);
         byte flags = KIND_0;
-        flags |= (node.isAbsolute() == true ? KIND_4 : KIND_0);
-        flags |= (node.isRelative() == true ? KIND_2 : KIND_0);
+        flags |= (node.isLoop() == true ? KIND_4 : KIND_0);
+        flags |= (node.isNotify() == true ? KIND_2 : KIND_0);
         writeValue(flags, KIND_0);
 
-        writeValueWidth(nameStrings.indexOf(node.getName()), KIND_0);
+        writeValueWidth(nameStrings.indexOf(node.getUrl()), KIND_0);
     }
 
     private void writeAudioStopBody(AudioStopAnimation node)
@@ -1049,7 +1049,7 @@ public class MediaEngineWriter
         writeValue(typeByteOf(node), KIND_4);
 
         writeValueWidth(KIND_0 + sharedEnd
-                        + plainRefs.indexOf(node.getReference()), KIND_0);
+                        + plainRefs.indexOf(node.getUrl()), KIND_0);
     }
 
     private void writeDoubleArrayBody(DoubleArrayNode node)

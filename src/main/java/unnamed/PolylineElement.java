@@ -85,13 +85,13 @@ public abstract class PolylineElement extends ConvertedElement {
 			}
 
 			Point[] points = null;
-			boolean bEvenOdd = true;
-			boolean bWindingRule = true;
+			boolean visible = true;
+			boolean antialiased = true;
 
 			try {
-				bEvenOdd = ElementParser.parseFirstFlag(element);
+				visible = ElementParser.isVisible(element);
 				points = ElementParser.parsePointList(thePoints);
-				bWindingRule = ElementParser.parseSecondFlag(element);
+				antialiased = ElementParser.isAntialiased(element);
 			} catch (ConversionException2 e) {
 				getContext().reportInvalidAttribute("polyline", getId(), e);
 				points =
@@ -108,15 +108,15 @@ public abstract class PolylineElement extends ConvertedElement {
 					0,
 					stroke,
 					fill,
-					bEvenOdd,
-					bWindingRule,
+					visible,
+					antialiased,
 					fillOpacity,
 					strokeOpacity,
 					opacity);
 
-			pb.setOffsetX(strokeWidth);
-			pb.setCapStyle(StrokeUtils.capStyle(strokeLinecap));
-			pb.setJoinStyle(StrokeUtils.joinStyle(strokeLinejoin));
+			pb.setStrokeWidth(strokeWidth);
+			pb.setStrokeCap(StrokeUtils.capStyle(strokeLinecap));
+			pb.setStrokeJoin(StrokeUtils.joinStyle(strokeLinejoin));
 
 			if (context.isSplitComplex()) {
 				pb.setTrim(true);
