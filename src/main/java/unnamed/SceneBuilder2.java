@@ -219,11 +219,11 @@ public class SceneBuilder2 {
 			MotionAnimation generatedRotate = null;
 			// element type codes come from ElementTypes
 			switch (ElementTypes.typeOf(ele.getTagName())) {
-				case 1:
+				case ElementTypes.CODE_ANIMATE_COLOR:
 					attachChild(containers.parseAnimateColor(ele, parent), parent);
 					break;
 	
-				case 2:
+				case ElementTypes.CODE_ANIMATE_MOTION:
 					MotionAnimation motion = containers.buildMotion(ele, parent);
 					attachChild(motion, parent);
 					if (motion != null) {
@@ -240,65 +240,65 @@ public class SceneBuilder2 {
 					state.hasOpacity = true;
 					break;
 	
-				case 3:
+				case ElementTypes.CODE_ANIMATE_TRANSFORM:
 					attachChild(containers.parseAnimateTransform(ele, parent), parent);
 					break;
 	
-				case 4:
+				case ElementTypes.CODE_ANIMATE:
 					attachChild(containers.parseAnimate(ele, parent), parent);
 					break;
 	
-				case 5:
+				case ElementTypes.CODE_A:
 					state.paint = shapes.buildAnchor(ele);
 					processHref(ele, state.paint);
 					state.needsPop = true;
 					break;
 
-				case 6:
+				case ElementTypes.CODE_CIRCLE:
 					state.paint = shapes.buildCircle(ele);
 					break;
 
-				case 8:
+				case ElementTypes.CODE_DEFS:
 					// children are registered by id instead of being attached
 					state.hasClip = true;
 					break;
 
-				case 9:
+				case ElementTypes.CODE_DESC:
 					state.paint = new NamedPaintReference(this, "desc",
 						shapes.collectText(ele, isWhitespacePreserved()));
 					state.hasMask = true;
 					break;
 
-				case 10:
+				case ElementTypes.CODE_ELLIPSE:
 					state.paint = shapes.buildEllipse(ele);
 					break;
 
-				case 13:
+				case ElementTypes.CODE_G:
 					state.paint = shapes.buildGroup(ele);
 					state.needsPop = true;
 					break;
 
-				case 14:
+				case ElementTypes.CODE_IMAGE:
 					state.paint = shapes.buildImage(ele);
 					break;
 
-				case 15:
+				case ElementTypes.CODE_LINE:
 					state.paint = shapes.buildLine(ele);
 					break;
 
-				case 17:
+				case ElementTypes.CODE_PATH:
 					state.paint = shapes.buildPath(ele);
 					break;
 
-				case 18:
+				case ElementTypes.CODE_POLYGON:
 					state.paint = shapes.buildPolygon(ele);
 					break;
 
-				case 19:
+				case ElementTypes.CODE_POLYLINE:
 					state.paint = shapes.buildPolyline(ele);
 					break;
 
-				case 20: {
+				case ElementTypes.CODE_RECT: {
 					boolean insideBlock = false;
 					if (parent instanceof FlowRegion) {
 						if (((FlowRegion) parent).getChildCount() != 0) {
@@ -311,11 +311,11 @@ public class SceneBuilder2 {
 					break;
 				}
 
-				case 22:
+				case ElementTypes.CODE_SET:
 					attachChild(containers.parseSet(ele, parent), parent);
 					break;
 
-				case 23:
+				case ElementTypes.CODE_SVG:
 					state.paint = shapes.buildSvg(ele);
 					if (state.paint instanceof Svg) {
 						Svg root = (Svg) state.paint;
@@ -328,22 +328,22 @@ public class SceneBuilder2 {
 					state.needsPop = true;
 					break;
 
-				case 24:
+				case ElementTypes.CODE_SWITCH:
 					state.paint = findForeignObject(ele, parent);
 					state.hasOpacity = true;
 					break;
 
-				case 27:
+				case ElementTypes.CODE_TEXT:
 					state.paint = shapes.buildText(ele, isWhitespacePreserved());
 					state.hasOpacity = true;
 					break;
 
-				case 28:
+				case ElementTypes.CODE_TITLE:
 					state.paint = new NamedPaintReference(this, "title",	shapes.collectText(ele, isWhitespacePreserved()));
 					state.hasMask = true;
 					break;
 
-				case 33:
+				case ElementTypes.CODE_AUDIOCLIP:
 					reporter.reportWarning(
 						new ConversionMessage(
 							"Found <audioclip> which is no longer supported.",
@@ -352,7 +352,7 @@ public class SceneBuilder2 {
 					attachChild(containers.buildSound(ele, parent), parent);
 					break;
 
-				case 35:
+				case ElementTypes.CODE_SWITCH_GROUP:
 					SwitchGroup switchElement = shapes.buildSwitch(ele);
 					state.paint = switchElement;
 					if (switchElement != null) {
@@ -361,11 +361,11 @@ public class SceneBuilder2 {
 					state.needsPop = true;
 					break;
 
-				case 36:
+				case ElementTypes.CODE_LOAD_SCENE:
 					attachChild(containers.parseLoadScene(ele, parent), parent);
 					break;
 
-				case 40:
+				case ElementTypes.CODE_FONT_FACE:
 					state.hasOpacity = true;
 					FontFaceSource def = containers.buildFont(ele, parent);
 					if (def != null) {
@@ -373,7 +373,7 @@ public class SceneBuilder2 {
 					}
 					break;
 
-				case 43:
+				case ElementTypes.CODE_PATTERN:
 					if (!preserveWhitespace) {
 						reporter.reportUnsupportedNestingOutside(
 							"defs",
@@ -384,15 +384,15 @@ public class SceneBuilder2 {
 					processPattern(ele);
 					break;
 
-				case 45:
+				case ElementTypes.CODE_AUDIO:
 					attachChild(containers.buildSound(ele, parent), parent);
 					break;
 
-				case 46:
+				case ElementTypes.CODE_FLOW:
 					state.paint = shapes.buildFlowRoot(ele);
 					break;
 
-				case 47:
+				case ElementTypes.CODE_FLOW_REGION:
 					if (!(parent instanceof Flow)) {
 						reporter.reportUnsupportedNestingOutside("flow", ele.getLocalName(), AttributeUtil.getString(ele, "id"));
 						break;
@@ -404,7 +404,7 @@ public class SceneBuilder2 {
 					reporter.reportUnexpectedChild(parent.getId(), "flow", "flowRegion");
 					break;
 
-				case 48:
+				case ElementTypes.CODE_FLOW_PARA:
 					if (!(parent instanceof FlowDiv)) {
 						reporter.reportUnsupportedNestingOutside("flowDiv", ele.getLocalName(), AttributeUtil.getString(ele, "id"));
 						break;
@@ -416,7 +416,7 @@ public class SceneBuilder2 {
 					reporter.reportUnexpectedChild(parent.getId(), "flowDiv", "flowPara");
 					break;
 
-				case 49:
+				case ElementTypes.CODE_FLOW_DIV:
 					if (!(parent instanceof Flow)) {
 						reporter.reportUnsupportedNestingOutside("flow", ele.getLocalName(), AttributeUtil.getString(ele, "id"));
 						break;
@@ -428,11 +428,11 @@ public class SceneBuilder2 {
 					reporter.reportUnexpectedChild(parent.getId(), "flow", "flowDiv");
 					break;
 
-				case 50:
+				case ElementTypes.CODE_FLOW_ROOT:
 					state.paint = shapes.buildFlowRoot(ele);
 					break;
 
-				case 52:
+				case ElementTypes.CODE_SEQ:
 					state.paint = containers.parseSeq(ele, parent);
 					attachChild((AnimationBehavior) state.paint, parent);
 					break;
@@ -482,7 +482,7 @@ public class SceneBuilder2 {
 			pushWhitespaceMode(node); // keeps the pop in walkChildren balanced
 			// element type codes come from FormModelTypes
 			switch (FormModelTypes.typeOf(ele.getLocalName())) {
-				case 1:
+				case FormModelTypes.INPUT_ID:
 					XFormsControlNode inputNode = shapes.buildXFormsControl(ele,
 						"input", 1);
 					if (inputNode != null) {
@@ -493,7 +493,7 @@ public class SceneBuilder2 {
 
 					break;
 
-				case 2:
+				case FormModelTypes.INSTANCE_ID:
 					FormModel parentModel = (FormModel) parent;
 					if (parent == null) {
 						reporter.reportUnsupportedNestingOutside(
@@ -515,7 +515,7 @@ public class SceneBuilder2 {
 
 					break;
 
-				case 3:
+				case FormModelTypes.MODEL_ID:
 					if (!preserveWhitespace) {
 						reporter.reportUnsupportedNestingOutside(
 							"defs",
@@ -542,7 +542,7 @@ public class SceneBuilder2 {
 
 					break;
 
-				case 5:
+				case FormModelTypes.SELECT1_ID:
 					XFormsControlNode selectNode = shapes
 						.buildXFormsControl(ele, "select1", 5);
 					if (selectNode != null) {
@@ -553,7 +553,7 @@ public class SceneBuilder2 {
 
 					break;
 
-				case 6:
+				case FormModelTypes.SUBMISSION_ID:
 					FormModel submitModel = (FormModel) parent;
 					if (parent == null) {
 						reporter.reportUnsupportedNestingOutside(
@@ -567,7 +567,7 @@ public class SceneBuilder2 {
 
 					break;
 
-				case 7:
+				case FormModelTypes.SUBMIT_ID:
 					if (!preserveWhitespace) {
 						reporter.reportUnsupportedNestingOutside(
 										   "defs",
@@ -579,7 +579,7 @@ public class SceneBuilder2 {
 
 					break;
 
-				case 8:
+				case FormModelTypes.TEXTAREA_ID:
 					XFormsControlNode textAreaNode = shapes.buildXFormsControl(
 						ele, "textarea", 8);
 					if (textAreaNode != null) {
@@ -590,7 +590,7 @@ public class SceneBuilder2 {
 
 					break;
 
-				case 9:
+				case FormModelTypes.TRIGGER_ID:
 					if (!preserveWhitespace) {
 						reporter.reportUnsupportedNestingOutside(
 										   "defs",
