@@ -298,7 +298,7 @@ public abstract class PMEConverter implements GenericConverter {
         int etype = ElementTypes.getElementCode(element.getTagName());
         boolean renderable = true;
         switch (etype) {
-            case 34:
+            case ElementTypes.CODE_AUDIOSTOP:
                 renderable = false;
                 break;
             default:
@@ -339,21 +339,21 @@ public abstract class PMEConverter implements GenericConverter {
 
             int elementCode = ElementTypes.getElementCode(element.getTagName());
             switch (elementCode) {
-            case 1:
-            case 3:
-            case 4:
-            case 22:
-            case 33:
-            case 34:
-            case 36:
-            case 45:
+            case ElementTypes.CODE_ANIMATE_COLOR:
+            case ElementTypes.CODE_ANIMATE_TRANSFORM:
+            case ElementTypes.CODE_ANIMATE:
+            case ElementTypes.CODE_SET:
+            case ElementTypes.CODE_AUDIOCLIP:
+            case ElementTypes.CODE_AUDIOSTOP:
+            case ElementTypes.CODE_LOAD_SCENE:
+            case ElementTypes.CODE_AUDIO:
                 convertShape(element, context, node);
                 break;
-            case 2:
+            case ElementTypes.CODE_ANIMATE_MOTION:
                 hasPaths = true;
                 convertShape(element, context, node);
                 break;
-            case 5:
+            case ElementTypes.CODE_A:
                 convertAnimation(element, context, node);
                 break;
             default:
