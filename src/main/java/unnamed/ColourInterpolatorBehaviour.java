@@ -42,7 +42,7 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 				
 		int typeCode = ElementTypes.getElementCode(element.getTagName());
 
-		if (typeCode == 22) {
+		if (typeCode == ElementTypes.CODE_SET) {
 			if (to != null) {
 				Color setColour = Color.black;
 				
@@ -67,7 +67,7 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 			}
 		}
 		
-		if (typeCode == 4 || typeCode == 1) {
+		if (typeCode == ElementTypes.CODE_ANIMATE || typeCode == ElementTypes.CODE_ANIMATE_COLOR) {
 			if (values != null) {
 				StringTokenizer stringTok = new StringTokenizer(values, ";");
 				colours = new Color[stringTok.countTokens() + fillFix];
@@ -239,7 +239,7 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 		byte calcMode = 20;
 		String calcModeString = AttributeUtil.getAttribute(element, "calcMode", CALC_LINEAR);
 		
-		if (ElementTypes.getElementCode(element.getTagName()) == 22)
+		if (ElementTypes.getElementCode(element.getTagName()) == ElementTypes.CODE_SET)
 			calcModeString = CALC_DISCRETE;
 		
 		if (calcModeString.equals(CALC_LINEAR))

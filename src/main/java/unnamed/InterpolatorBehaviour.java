@@ -40,7 +40,7 @@ public class InterpolatorBehaviour extends AnimationBase {
 		
 		int typeCode = ElementTypes.getElementCode(element.getTagName());
 
-		if (typeCode == 22) {
+		if (typeCode == ElementTypes.CODE_SET) {
 			if (to != null) {
 				float setValue = 0;
 				try {
@@ -63,7 +63,7 @@ public class InterpolatorBehaviour extends AnimationBase {
 			}
 		}
 		
-		if (typeCode == 4) {
+		if (typeCode == ElementTypes.CODE_ANIMATE) {
 			if (values != null) {
 				StringTokenizer stringTok = new StringTokenizer(values, ";");
 				this.values = new double[stringTok.countTokens() + fillFix];

@@ -36,7 +36,7 @@ public class VisibilityBehaviour extends AnimationBase {
 
 		int typeCode = ElementTypes.getElementCode(element.getTagName());
 
-		if (typeCode == 22) {
+		if (typeCode == ElementTypes.CODE_SET) {
 			if (to != null) {
 				if (to.equals(VALUE_VISIBLE)) {
 					if (fillFix == 1) 
@@ -56,7 +56,7 @@ public class VisibilityBehaviour extends AnimationBase {
 			}
 		}
 		
-		if (typeCode == 4) {
+		if (typeCode == ElementTypes.CODE_ANIMATE) {
 			if (values != null) {
 				StringTokenizer stringTok = new StringTokenizer(values, ";");
 				visibilities = new boolean[stringTok.countTokens() + fillFix];
