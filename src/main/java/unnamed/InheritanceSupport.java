@@ -116,9 +116,9 @@ public class InheritanceSupport {
 
     private String attributeForPaint(int type) {
         String knownKey = "";
-        if (type == AttributeType.TYPE_3.getValue()||type == AttributeType.TYPE_4.getValue()||type == AttributeType.TYPE_5.getValue())
+        if (type == AttributeType.FILL_RED.getValue()||type == AttributeType.FILL_GREEN.getValue()||type == AttributeType.FILL_BLUE.getValue())
             knownKey = "fill";
-        else if (type == AttributeType.TYPE_7.getValue()||type == AttributeType.TYPE_9.getValue() || type == AttributeType.TYPE_8.getValue()) {
+        else if (type == AttributeType.STROKE_RED.getValue()||type == AttributeType.STROKE_GREEN.getValue() || type == AttributeType.STROKE_BLUE.getValue()) {
             knownKey = "stroke";
         }
         else

@@ -1076,71 +1076,71 @@ public class MediaEngineWriter
     {
         int attrib = -1;
 
-        if(type == AttributeType.TYPE_10.getValue())
+        if(type == AttributeType.X.getValue())
         {
             attrib = KIND_1;
         }
-        else if(type == AttributeType.TYPE_11.getValue())
+        else if(type == AttributeType.Y.getValue())
         {
             attrib = KIND_2;
         }
-        else if(type == AttributeType.TYPE_3.getValue())
+        else if(type == AttributeType.FILL_RED.getValue())
         {
             attrib = KIND_3;
         }
-        else if(type == AttributeType.TYPE_4.getValue())
+        else if(type == AttributeType.FILL_GREEN.getValue())
         {
             attrib = KIND_4;
         }
-        else if(type == AttributeType.TYPE_5.getValue())
+        else if(type == AttributeType.FILL_BLUE.getValue())
         {
             attrib = KIND_5;
         }
-        else if(type == AttributeType.TYPE_7.getValue())
+        else if(type == AttributeType.STROKE_RED.getValue())
         {
             attrib = KIND_6;
         }
-        else if(type == AttributeType.TYPE_9.getValue())
+        else if(type == AttributeType.STROKE_GREEN.getValue())
         {
             attrib = KIND_7;
         }
-        else if(type == AttributeType.TYPE_8.getValue())
+        else if(type == AttributeType.STROKE_BLUE.getValue())
         {
             attrib = KIND_8;
         }
-        else if(type == AttributeType.TYPE_13.getValue())
+        else if(type == AttributeType.WIDTH.getValue())
         {
             attrib = KIND_11;
         }
-        else if(type == AttributeType.TYPE_14.getValue())
+        else if(type == AttributeType.HEIGHT.getValue())
         {
             attrib = KIND_12;
         }
-        else if(type == AttributeType.TYPE_16.getValue())
+        else if(type == AttributeType.RX.getValue())
         {
             attrib = KIND_11;
         }
-        else if(type == AttributeType.TYPE_17.getValue())
+        else if(type == AttributeType.RY.getValue())
         {
             attrib = KIND_12;
         }
-        else if(type == AttributeType.TYPE_18.getValue())
+        else if(type == AttributeType.RADIUS.getValue())
         {
             attrib = KIND_13;
         }
-        else if(type == AttributeType.TYPE_23.getValue())
+        else if(type == AttributeType.CURRENT_CHILD.getValue())
         {
             attrib = 14;
         }
-        else if(type == AttributeType.TYPE_2.getValue())
+        else if(type == AttributeType.FILL_OPACITY.getValue())
         {
             attrib = KIND_9;
         }
-        else if(type == AttributeType.TYPE_6.getValue())
+        else if(type == AttributeType.STROKE_OPACITY.getValue())
         {
             attrib = KIND_10;
         }
-        else if(type == AttributeType.TYPE_0.getValue())
+        else if(type == AttributeType.NONE.getValue())
         {
             attrib = 40;
         }

@@ -334,8 +334,8 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 		DoubleArrayNode aniY) {
 		ConvertedElement node = (ConvertedElement) aniNode.getValue();
 		VisualNode shape = node.getNode();
-		aniX.bind(shape, AttributeType.TYPE_10);
-		aniY.bind(shape, AttributeType.TYPE_11);
+		aniX.bind(shape, AttributeType.X);
+		aniY.bind(shape, AttributeType.Y);
 	}
 
 	private static Point parseTransformPoint(String s)

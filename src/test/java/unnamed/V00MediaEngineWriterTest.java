@@ -49,7 +49,7 @@ public class V00MediaEngineWriterTest {
         group.addChild(ellipse);
 
         DoubleArrayNode interpolator = new DoubleArrayNode(new int[] {0, 1000}, new double[] {10, 50});
-        interpolator.addStep(rect, AttributeType.TYPE_10);
+        interpolator.addStep(rect, AttributeType.X);
         ChannelModifier hide = new ChannelModifier(ChannelModifier.OPERATION_10);
         hide.getChannel().addObject(text);
         Loop loop = new Loop();
