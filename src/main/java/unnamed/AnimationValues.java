@@ -112,7 +112,7 @@ public class AnimationValues {
      * @return an object array of all the mapped values
      */
     private Object encodeStringValues(Animation2 a, PmeState s) {
-        Object[] values = (Object[]) a.getValuesArray();
+        Object[] values = a.getValuesArray();
         int[] attrValues = new int[values.length];
         String name = a.getAttributeName();
         for (int i = 0; i < attrValues.length; i++) {
@@ -411,7 +411,7 @@ public class AnimationValues {
      */
     private Object encodeChildValues(Animation2 a, PmeState s) {
         if (a.getAttributeName().equals("currentChild")) {
-            Object[] children = (Object[]) a.getValuesArray();
+            Object[] children = a.getValuesArray();
             int[] childIds = new int[children.length];
             for (int i = 0; i < children.length; i++) {
                 if (children[i].equals("none")) {
@@ -427,7 +427,7 @@ public class AnimationValues {
             }
             return childIds;
         } else {
-            Object[] values = (Object[]) a.getValuesArray();
+            Object[] values = a.getValuesArray();
             String[] resources = new String[values.length];
             for (int i = 0; i < resources.length; i++) {
                 resources[i] = (String) values[i];

@@ -36,7 +36,7 @@ public abstract class ConnectedLineSet extends ElementProcessor
                 throw new NullPointerException("points argument must be non-null");
             }
 
-            points = (Point[])newPoints.clone();
+            points = newPoints.clone();
         } catch(Throwable t1) {
 
             throw(rethrow(t1));

@@ -271,7 +271,7 @@ public class PolygonTriangulator {
 	      vertices[i].setPosition(i);
 	    }
 	    
-	    this.position = (Vertex[]) vertices.clone();
+	    this.position = vertices.clone();
 	    
 	    SortUtils sorter = new SortUtils(position);
 	    position = sorter.sortVertices();

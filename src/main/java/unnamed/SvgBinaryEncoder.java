@@ -900,22 +900,22 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 
 			private int[] splineKeyTimes(AnimationValues av, int[] keyList,
 					int realKeySize) {
-				int keySize = ((int[]) keyList).length / realKeySize;
+				int keySize = keyList.length / realKeySize;
 				if (keySize <= 1)
 					keySize = 2;
 				int realKeyTimes[] = new int[keySize];
 				for (int i = 0; i < keySize; i++)
-					realKeyTimes[i] = (int) ((65536 * i) / (keySize - 1));
+					realKeyTimes[i] = (65536 * i) / (keySize - 1);
 				return realKeyTimes;
 			}
 
 			private int[] pacedKeyTimes(AnimationValues eh, int[] keylist,
 					int realKeySize) {
-				int keySize = (((int[]) keylist).length + realKeySize)
+				int keySize = (keylist.length + realKeySize)
 						/ realKeySize;
 				int realKeyTimes[] = new int[keySize];
 				for (int i = 0; i < keySize; i++)
-					realKeyTimes[i] = (int) ((65536 * i) / (keySize - 1));
+					realKeyTimes[i] = (65536 * i) / (keySize - 1);
 				return realKeyTimes;
 			}
 

@@ -142,7 +142,7 @@ public class SvgTreeWriter {
         writeLine("opacity: " + element.getOpacity());
 
         if (element instanceof RenderableNode) {
-            writeRenderable((RenderableNode) element);
+            writeRenderable(element);
         } else {
             writeLine("graphics attribute: null");
         }

@@ -467,7 +467,7 @@ public class SvgXmlOutput
         // visibility and rendering hints only apply to renderable elements
         if( node instanceof RenderableNode )
         {
-            setVisibilityAttributes( element, (RenderableNode)node );
+            setVisibilityAttributes( element, node );
         }
     }
 

@@ -100,7 +100,7 @@ public abstract class Trigger
 
         Trigger result = null;
         result = new HotspotAnchorTrigger(
-             (String) ( hotspotId + ".activate" )
+             hotspotId + ".activate"
            , anchorElement
            , context );
         return result;
