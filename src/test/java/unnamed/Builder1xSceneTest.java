@@ -86,7 +86,7 @@ public class Builder1xSceneTest {
             + "<animate id='anim' xlink:href='#r' attributeName='x' from='1' to='9' dur='1s' begin='indefinite'/>",
             null);
         assertEquals("", recorder.keys());
-        Svg root = (Svg) scene.getRoot();
+        Svg root = scene.getRoot();
         assertEquals("Shapes", scene.getAttribute("title"));
 
         Rectangle2 rect = (Rectangle2) root.getChild(0);
@@ -197,7 +197,7 @@ public class Builder1xSceneTest {
         for (Object b : scene.getBehaviors()) if (b instanceof ButtonBehavior) submit = (ButtonBehavior) b;
         assertEquals("form1", submit.getTargetForm());
         assertEquals("send", submit.getSubmissionElementId());
-        FieldElement input = (FieldElement) ((Svg) scene.getRoot()).getChild(0);
+        FieldElement input = (FieldElement) scene.getRoot().getChild(0);
         assertEquals("in", input.getId());
     }
 
@@ -222,7 +222,7 @@ public class Builder1xSceneTest {
         assertEquals(Arrays.asList(new Object[] { "nocolor", "fill", "g", "g" }),
             Arrays.asList(recorder.errors.get(1).getParams()));
         // neither the bad rect nor the bad group is in the scene
-        assertFalse(((Svg) scene.getRoot()).hasChildren());
+        assertFalse(scene.getRoot().hasChildren());
         // spline is replaced by linear and reported with the value, attribute, element and id
         ErrorEvent spline = recorder.warnings.get(recorder.warnings.size() - 1);
         assertEquals("unsupported_attribute_value", spline.getKey());
@@ -251,7 +251,7 @@ public class Builder1xSceneTest {
         assertSame(RestartMode.NEVER, ry.getRestartMode());
         assertTrue(scene.getBehaviors().get(0) instanceof Hyperlink);
         // a region without fill still opens the style's quote; the field gets the flow's nav index
-        Flow flow = (Flow) ((Svg) scene.getRoot()).getChild(2);
+        Flow flow = (Flow) scene.getRoot().getChild(2);
         flow.setNavIndex(3);
         FieldElement field = flow.buildContent();
         assertTrue(field.getParam(), field.getParam().contains("style=\"rows:"));
@@ -262,7 +262,7 @@ public class Builder1xSceneTest {
     public void flowKeepsItsFontFamilyApartFromTheSizeUnit() throws Exception {
         SceneDocument scene = convert("<flowRoot id='f' overflow='scroll' font-family='Arial' font-size='12pt'>"
             + "<flowRegion><rect width='50' height='40'/></flowRegion><flowDiv><flowPara>w</flowPara></flowDiv></flowRoot>");
-        Flow flow = (Flow) ((Svg) scene.getRoot()).getChild(0);
+        Flow flow = (Flow) scene.getRoot().getChild(0);
         assertEquals("Arial", flow.getFontFamily());
         assertEquals("pt", flow.getFontSizeUnit());
     }
@@ -287,7 +287,7 @@ public class Builder1xSceneTest {
             + "<xf:submission id='send' xf:action='http://example.com/s' xf:method='post'/></xf:model></defs>"
             + "<g id='g' xml:space='preserve'><xf:input id='in' xf:model='form1' xf:ref='name'"
             + " pz:x='1' pz:y='2' pz:width='50' pz:height='10'/><text id='t' x='1' y='3'> a  b </text></g>");
-        ShapeElement group = (ShapeElement) ((Svg) scene.getRoot()).getChild(0);
+        ShapeElement group = (ShapeElement) scene.getRoot().getChild(0);
         assertEquals(" a  b ", ((Text) group.getChild(1)).getLabel());
     }
 }

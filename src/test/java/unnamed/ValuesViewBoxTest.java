@@ -19,7 +19,7 @@ public class ValuesViewBoxTest {
             public void error(ErrorEvent m) { errors.add(m.getKey() + Arrays.asList(m.getParams())); }
             public void fatalError(ErrorEvent m) { }
         });
-        return (Svg) new SceneBuilder2(env).convert(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        return new SceneBuilder2(env).convert(DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(new InputSource(new StringReader("<svg id='s' width='100' height='80' viewBox='" + viewBox
                 + "'/>"))).getDocumentElement()).getRoot();
     }
