@@ -1107,17 +1107,16 @@ public class SceneBuilder2 {
 	// every value of a currentChild animation must name a child of the switch
 	private void checkAnimationValues(Animation2 animate) {
 		if (animate instanceof Animation2) {
-			Animation2 values = (Animation2) animate;
 			ModelNode target = animate.getValue();
 			if (target instanceof SwitchGroup) {
 				SwitchGroup switchElement = (SwitchGroup) target;
-				Object[] choices = values.getValuesArray();
+				Object[] choices = animate.getValuesArray();
 				for (int k = 0; k < choices.length; k++) {
 					String choice = choices[k].toString();
 					if ("none".equals(choice)) {
 						// "none" selects no child
 					} else if (switchElement.getChildById(choice) == null) {
-						reporter.reportUnsupportedAttributeValue(values.getName(), values.getId(), "values", choices[k].toString());
+						reporter.reportUnsupportedAttributeValue(animate.getName(), animate.getId(), "values", choices[k].toString());
 					}
 				}
 				return;
