@@ -953,7 +953,7 @@ public class SceneBuilder2 {
 
 				if (force instanceof Animation2) {
 					Animation2 animate = (Animation2) force;
-					if (animate.getValue() == null) {
+					if (animate.getTarget() == null) {
 						String animateId = animate.getTargetId();
 						node = findTarget(animateId, animate, NO_FLAG);
 						if (node != null) {
@@ -964,7 +964,7 @@ public class SceneBuilder2 {
 						}
 					} else {
 						checkAnimatable(animate.getAttribute(), animate
-								.getValue(), animate);
+								.getTarget(), animate);
 					}
 
 					if (animate.getAttribute().equals("currentChild")) {
@@ -1107,7 +1107,7 @@ public class SceneBuilder2 {
 	// every value of a currentChild animation must name a child of the switch
 	private void checkAnimationValues(Animation2 animate) {
 		if (animate instanceof Animation2) {
-			ModelNode target = animate.getValue();
+			ModelNode target = animate.getTarget();
 			if (target instanceof SwitchGroup) {
 				SwitchGroup switchElement = (SwitchGroup) target;
 				Object[] choices = animate.getValuesArray();
