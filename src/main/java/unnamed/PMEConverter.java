@@ -322,9 +322,9 @@ public abstract class PMEConverter implements GenericConverter {
         return environment;
     }
 
-    public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent);
+    public abstract void convertLink(Element link, ConverterEnvironment context, ConvertedElement parent);
 
-    public abstract void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent);
+    public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent);
 
     public abstract void finishConversion(ConverterEnvironment context);
 
@@ -347,14 +347,14 @@ public abstract class PMEConverter implements GenericConverter {
             case ElementTypes.CODE_AUDIOSTOP:
             case ElementTypes.CODE_LOAD_SCENE:
             case ElementTypes.CODE_AUDIO:
-                convertShape(element, context, node);
+                convertAnimation(element, context, node);
                 break;
             case ElementTypes.CODE_ANIMATE_MOTION:
                 hasPaths = true;
-                convertShape(element, context, node);
+                convertAnimation(element, context, node);
                 break;
             case ElementTypes.CODE_A:
-                convertAnimation(element, context, node);
+                convertLink(element, context, node);
                 break;
             default:
                 break;

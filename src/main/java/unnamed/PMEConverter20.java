@@ -105,7 +105,7 @@ public class PMEConverter20 extends PMEConverter {
         return prepareEnvironment(new SvgEnvironment2(), context);
     }
 
-    public void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent) {
+    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent) {
         Trigger trigger = Trigger.parse(animation, context);
         Behaviour behaviour = context.createConverter(animation, context);
         // an audio stop has no target
@@ -116,20 +116,20 @@ public class PMEConverter20 extends PMEConverter {
         }
     }
 
-    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent) {
+    public void convertLink(Element link, ConverterEnvironment context, ConvertedElement parent) {
         // the link is activated through its first renderable child
         String hotspotId = parent.getId();
-        for (Node n = animation.getFirstChild(); n != null; n = n.getNextSibling()) {
+        for (Node n = link.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && SvgElements.isRenderable(((Element) n).getTagName())) {
                 hotspotId = ((Element) n).getAttribute("id");
                 break;
             }
         }
-        Trigger trigger = Trigger.createActivate(hotspotId, animation, context);
-        Behaviour behaviour = context.createConverter(animation, context);
-        Target target = Target.create(animation, context, parent);
+        Trigger trigger = Trigger.createActivate(hotspotId, link, context);
+        Behaviour behaviour = context.createConverter(link, context);
+        Target target = Target.create(link, context, parent);
         if (target != null) {
-            context.addAnimation(new Animation(animation.getAttribute("id"), trigger, behaviour, target));
+            context.addAnimation(new Animation(link.getAttribute("id"), trigger, behaviour, target));
         }
     }
 

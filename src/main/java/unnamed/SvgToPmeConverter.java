@@ -73,10 +73,10 @@ public class SvgToPmeConverter extends PMEConverter {
         return null;
     }
 
-    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent) {
+    public void convertLink(Element link, ConverterEnvironment context, ConvertedElement parent) {
     }
 
-    public void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent) {
+    public void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent) {
     }
 
     public void finishConversion(ConverterEnvironment context) {
