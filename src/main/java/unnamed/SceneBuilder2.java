@@ -484,7 +484,7 @@ public class SceneBuilder2 {
 			switch (FormModelTypes.typeOf(ele.getLocalName())) {
 				case FormModelTypes.INPUT_ID:
 					XFormsControlNode inputNode = shapes.buildXFormsControl(ele,
-						"input", 1);
+						"input", FormModelTypes.INPUT_ID);
 					if (inputNode != null) {
 						state.paint = inputNode.getControl();
 						this.controls.add(inputNode);
@@ -544,7 +544,7 @@ public class SceneBuilder2 {
 
 				case FormModelTypes.SELECT1_ID:
 					XFormsControlNode selectNode = shapes
-						.buildXFormsControl(ele, "select1", 5);
+						.buildXFormsControl(ele, "select1", FormModelTypes.SELECT1_ID);
 					if (selectNode != null) {
 						state.paint = selectNode.getControl();
 						this.controls.add(selectNode);
@@ -581,7 +581,7 @@ public class SceneBuilder2 {
 
 				case FormModelTypes.TEXTAREA_ID:
 					XFormsControlNode textAreaNode = shapes.buildXFormsControl(
-						ele, "textarea", 8);
+						ele, "textarea", FormModelTypes.TEXTAREA_ID);
 					if (textAreaNode != null) {
 						state.paint = textAreaNode.getControl();
 						this.controls.add(textAreaNode);
