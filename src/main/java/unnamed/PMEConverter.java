@@ -298,7 +298,7 @@ public abstract class PMEConverter implements GenericConverter {
         int etype = ElementTypes.getElementCode(element.getTagName());
         boolean renderable = true;
         switch (etype) {
-            case 34:
+            case ElementTypes.CODE_AUDIOSTOP:
                 renderable = false;
                 break;
             default:
@@ -322,9 +322,9 @@ public abstract class PMEConverter implements GenericConverter {
         return environment;
     }
 
-    public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent);
+    public abstract void convertLink(Element link, ConverterEnvironment context, ConvertedElement parent);
 
-    public abstract void convertShape(Element animation, ConverterEnvironment context, ConvertedElement parent);
+    public abstract void convertAnimation(Element animation, ConverterEnvironment context, ConvertedElement parent);
 
     public abstract void finishConversion(ConverterEnvironment context);
 
@@ -339,22 +339,22 @@ public abstract class PMEConverter implements GenericConverter {
 
             int elementCode = ElementTypes.getElementCode(element.getTagName());
             switch (elementCode) {
-            case 1:
-            case 3:
-            case 4:
-            case 22:
-            case 33:
-            case 34:
-            case 36:
-            case 45:
-                convertShape(element, context, node);
-                break;
-            case 2:
-                hasPaths = true;
-                convertShape(element, context, node);
-                break;
-            case 5:
+            case ElementTypes.CODE_ANIMATE_COLOR:
+            case ElementTypes.CODE_ANIMATE_TRANSFORM:
+            case ElementTypes.CODE_ANIMATE:
+            case ElementTypes.CODE_SET:
+            case ElementTypes.CODE_AUDIOCLIP:
+            case ElementTypes.CODE_AUDIOSTOP:
+            case ElementTypes.CODE_LOAD_SCENE:
+            case ElementTypes.CODE_AUDIO:
                 convertAnimation(element, context, node);
+                break;
+            case ElementTypes.CODE_ANIMATE_MOTION:
+                hasPaths = true;
+                convertAnimation(element, context, node);
+                break;
+            case ElementTypes.CODE_A:
+                convertLink(element, context, node);
                 break;
             default:
                 break;
