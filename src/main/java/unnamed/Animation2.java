@@ -292,9 +292,6 @@ public abstract class Animation2 extends EndTimed {
 
     // Called by the PME 1.x builders.
 
-    /** The resolved target, or null while only its id is known. */
-    public ModelNode getValue() { return getTarget(); }
-
     /** Values parsed but not used, by attribute; none are kept here. */
     public Map getIgnoredValues() { return null; }
 
