@@ -78,45 +78,45 @@ public abstract class VisualNode implements Constants, Serializable
         commandCount++;
     }
 
-    public void addSingleValueCommand3(double d) {
+    public void addScale(double d) {
         commands.add(new Integer(CMD_SINGLE_VALUE_3));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
-    public void addSingleValueCommand4(double d) {
+    public void addScaleX(double d) {
         commands.add(new Integer(CMD_SINGLE_VALUE_4));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
-    public void addSingleValueCommand5(double d) {
+    public void addScaleY(double d) {
         commands.add(new Integer(CMD_SINGLE_VALUE_5));
         coordinates.add(new Double(d));
         commandCount++;
     }
-    public void addSingleValueCommand6(double d) {
+    public void addRotation(double d) {
         commands.add(new Integer(CMD_SINGLE_VALUE_6));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
-    public void addThreeValueCommand(double d, double e, double f) {
+    public void addRotationAbout(double angle, double x, double y) {
         commands.add(new Integer(CMD_THREE_VALUE));
-        coordinates.add(new Double(d));
-        coordinates.add(new Double(e));
-        coordinates.add(new Double(f));
+        coordinates.add(new Double(angle));
+        coordinates.add(new Double(x));
+        coordinates.add(new Double(y));
         commandCount++;
     }
    
     
-    public void addSingleValueCommand8(double d) {
+    public void addSkewX(double d) {
         commands.add(new Integer(CMD_SINGLE_VALUE_8));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
-    public void addSingleValueCommand9(double d) {
+    public void addSkewY(double d) {
         commands.add(new Integer(CMD_SINGLE_VALUE_9));
         coordinates.add(new Double(d));
         commandCount++;
@@ -184,15 +184,6 @@ public abstract class VisualNode implements Constants, Serializable
     {
         return (int)currentY;
     }
-
-    // The names the 0.2 converters use for the transform commands above.
-    public void addScale(double d) { addSingleValueCommand3(d); }
-    public void addScaleX(double d) { addSingleValueCommand4(d); }
-    public void addScaleY(double d) { addSingleValueCommand5(d); }
-    public void addRotation(double d) { addSingleValueCommand6(d); }
-    public void addRotationAbout(double d, double e, double f) { addThreeValueCommand(d, e, f); }
-    public void addSkewX(double d) { addSingleValueCommand8(d); }
-    public void addSkewY(double d) { addSingleValueCommand9(d); }
 
     // The names Rectangle and Polyline use for the offset setters.
     public void setTranslateX(int i) { setOffsetX(i); }
