@@ -58,15 +58,15 @@ public interface Constants
     final static int CMD_HORIZONTAL = 0x0;
     final static int CMD_VERTICAL = 0x01;
     final static int CMD_DIAGONAL = 0x02;
-    final static int CMD_SINGLE_VALUE_3 = 0x03;
-    final static int CMD_SINGLE_VALUE_4 = 0x04;
-    final static int CMD_SINGLE_VALUE_5 = 0x05;
+    final static int CMD_SCALE = 0x03;
+    final static int CMD_SCALE_X = 0x04;
+    final static int CMD_SCALE_Y = 0x05;
     
-    final static int CMD_SINGLE_VALUE_6 = 0x06;
+    final static int CMD_ROTATION = 0x06;
     
-    final static int CMD_THREE_VALUE = 0x07;
-    final static int CMD_SINGLE_VALUE_8 = 0x08;
-    final static int CMD_SINGLE_VALUE_9 = 0x09;
+    final static int CMD_ROTATION_ABOUT = 0x07;
+    final static int CMD_SKEW_X = 0x08;
+    final static int CMD_SKEW_Y = 0x09;
     final static int CMD_10 = 0x0A;
     final static int CMD_AFFINE_TRANSFORM = 0x0B;
     final static int CMD_PROJECTIVE_TRANSFORM = 0x0C;

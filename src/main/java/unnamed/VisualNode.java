@@ -79,30 +79,30 @@ public abstract class VisualNode implements Constants, Serializable
     }
 
     public void addScale(double d) {
-        commands.add(new Integer(CMD_SINGLE_VALUE_3));
+        commands.add(new Integer(CMD_SCALE));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
     public void addScaleX(double d) {
-        commands.add(new Integer(CMD_SINGLE_VALUE_4));
+        commands.add(new Integer(CMD_SCALE_X));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
     public void addScaleY(double d) {
-        commands.add(new Integer(CMD_SINGLE_VALUE_5));
+        commands.add(new Integer(CMD_SCALE_Y));
         coordinates.add(new Double(d));
         commandCount++;
     }
     public void addRotation(double d) {
-        commands.add(new Integer(CMD_SINGLE_VALUE_6));
+        commands.add(new Integer(CMD_ROTATION));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
     public void addRotationAbout(double angle, double x, double y) {
-        commands.add(new Integer(CMD_THREE_VALUE));
+        commands.add(new Integer(CMD_ROTATION_ABOUT));
         coordinates.add(new Double(angle));
         coordinates.add(new Double(x));
         coordinates.add(new Double(y));
@@ -111,13 +111,13 @@ public abstract class VisualNode implements Constants, Serializable
    
     
     public void addSkewX(double d) {
-        commands.add(new Integer(CMD_SINGLE_VALUE_8));
+        commands.add(new Integer(CMD_SKEW_X));
         coordinates.add(new Double(d));
         commandCount++;
     }
 
     public void addSkewY(double d) {
-        commands.add(new Integer(CMD_SINGLE_VALUE_9));
+        commands.add(new Integer(CMD_SKEW_Y));
         coordinates.add(new Double(d));
         commandCount++;
     }
