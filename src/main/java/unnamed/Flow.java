@@ -276,7 +276,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
 
         content.setVisibility(getVisibility());
         content.setOpacity(getOpacity());
-        content.setDisplay(getDisplay());
+        content.setImageRendering(getImageRendering());
         content.setStroke(getStroke());
         content.setStrokeOpacity(getStrokeOpacity());
 

@@ -177,74 +177,65 @@ public abstract class RenderableNode extends ModelNode
   }
   
   /**
-   * Sets an overflow attribute on this object. The interface applies when the
-   * content of this object overflows its viewport.
+   * Sets the text-rendering hint on this object.
    *
-   * @param    overflow   overflow behavior
+   * @param    textRendering   the text-rendering hint
    */
   
-  public void setOverflow(TextRendering overflow){
-    this.attributeStore.setOverflow(overflow);
-    // Overflow is stored as a TextRendering and recorded under StyleFlag.textRendering.
+  public void setTextRendering(TextRendering textRendering){
+    this.attributeStore.setTextRendering(textRendering);
     this.setPropertyOverridden( PresentationAttribute.textRendering, false );
   }
 
   /**
-   * Retrieves the overflow attribute on this object. The interface applies when the
-   * content of this object overflows its viewport.
+   * Retrieves the text-rendering hint on this object.
    *
-   * @return   overflow behavior
+   * @return   the text-rendering hint
    */
   
-  public TextRendering getOverflow(){
-    return this.attributeStore.getOverflow();
+  public TextRendering getTextRendering(){
+    return this.attributeStore.getTextRendering();
   }
   
   /**
-   * Sets the display attribute on this object. The interface applies property can
-   * turn on or off specific elements.
+   * Sets the image-rendering hint on this object.
    *
-   * @param    display   display behavior
+   * @param    imageRendering   the image-rendering hint
    */
   
-  public void setDisplay(ImageRendering display){
-    this.attributeStore.setDisplay(display);
-    // The display value is recorded under StyleFlag.imageRendering.
+  public void setImageRendering(ImageRendering imageRendering){
+    this.attributeStore.setImageRendering(imageRendering);
     this.setPropertyOverridden( PresentationAttribute.imageRendering, false );
 
   }
   
   /**
-   * Retrieves the display attribute on this object. The interface applies property can
-   * turn on or off specific elements.
+   * Retrieves the image-rendering hint on this object.
    */
   
-  public ImageRendering getDisplay(){
-    return this.attributeStore.getDisplay();
+  public ImageRendering getImageRendering(){
+    return this.attributeStore.getImageRendering();
   }
   
   /**
-   * Sets the pointerEvents attribute on this object. The pointerEvents attribute indicates
-   * how the pointer states interact with this object.
+   * Sets the shape-rendering hint on this object.
    *
-   * @param  pointerEvents   the new pointer event states
+   * @param  shapeRendering   the shape-rendering hint
    */
   
-  public void setPointerEvents(ShapeRendering pointerEvents){
-    this.attributeStore.setPointerEvents(pointerEvents);
-    // Pointer events are recorded under StyleFlag.shapeRendering.
+  public void setShapeRendering(ShapeRendering shapeRendering){
+    this.attributeStore.setShapeRendering(shapeRendering);
     this.setPropertyOverridden( PresentationAttribute.shapeRendering, false );
   }
   
   /**
-   * Gets the pointerEvents attribute on this object. The pointerEvents attribute indicates
-   * how the pointer states interact with this object.
+   * Gets the shape-rendering hint on this object.
    * 
-   * @return a ShapeRendering value indicating the pointer states of this object
+   * @return a ShapeRendering value, the shape-rendering hint of this object
    *
    */
-  public ShapeRendering getPointerEvents(){
-    return this.attributeStore.getPointerEvents();
+  public ShapeRendering getShapeRendering(){
+    return this.attributeStore.getShapeRendering();
   }
 
   /**
@@ -353,24 +344,6 @@ public abstract class RenderableNode extends ModelNode
   public boolean isDisplay() { return isFocusable(); }
 
   public boolean hasExtraFlag() { return isFocusable(); }
-
-  public void setImageRendering( ImageRendering hint ) { setDisplay( hint ); }
-
-  public ImageRendering getImageRendering() { return getDisplay(); }
-
-  public ImageRendering getFirstValue() { return getDisplay(); }
-
-  public void setShapeRendering( ShapeRendering hint ) { setPointerEvents( hint ); }
-
-  public ShapeRendering getShapeRendering() { return getPointerEvents(); }
-
-  public ShapeRendering getSecondValue() { return getPointerEvents(); }
-
-  public void setTextRendering( TextRendering hint ) { setOverflow( hint ); }
-
-  public TextRendering getTextRendering() { return getOverflow(); }
-
-  public TextRendering getThirdValue() { return getOverflow(); }
 
   // The conditional attributes the builder copies from the element.
 

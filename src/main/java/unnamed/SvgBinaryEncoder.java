@@ -305,11 +305,11 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 						aflags |= 4;
 					writeValueOf(SvgBinaryEncoder.this, aflags, 0);
 					if ((aflags & 1) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeImageRendering(p.getFirstValue()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeImageRendering(p.getImageRendering()), 0);
 					if ((aflags & 2) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeShapeRendering(p.getSecondValue()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeShapeRendering(p.getShapeRendering()), 0);
 					if ((aflags & 4) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeTextRendering(p.getThirdValue()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeTextRendering(p.getTextRendering()), 0);
 				}
 				writeIndexedOf(SvgBinaryEncoder.this, x, 0);
 				writeIndexedOf(SvgBinaryEncoder.this, y, 1);

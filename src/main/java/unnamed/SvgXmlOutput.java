@@ -766,19 +766,18 @@ public class SvgXmlOutput
         }
         // visibility is always written, as "visible" or "hidden".
         setChoiceAttribute( element, "visibility", renderable.isVisible(), "hidden", "visible" );
-        // getDisplay supplies image-rendering, getPointerEvents supplies shape-rendering and
-        // getOverflow supplies text-rendering. Each one is omitted when null.
-        ImageRendering imageRendering = renderable.getDisplay();
+        // Each rendering hint is omitted when null.
+        ImageRendering imageRendering = renderable.getImageRendering();
         if( imageRendering != null )
         {
             setStringAttribute( element, "image-rendering", imageRendering.getValue() );
         }
-        ShapeRendering shapeRendering = renderable.getPointerEvents();
+        ShapeRendering shapeRendering = renderable.getShapeRendering();
         if( shapeRendering != null )
         {
             setStringAttribute( element, "shape-rendering", shapeRendering.getValue() );
         }
-        TextRendering textRendering = renderable.getOverflow();
+        TextRendering textRendering = renderable.getTextRendering();
         if( textRendering != null )
         {
             setStringAttribute( element, "text-rendering", textRendering.getValue() );

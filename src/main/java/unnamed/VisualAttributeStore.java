@@ -18,11 +18,11 @@ public class VisualAttributeStore implements VisualAttributes {
   private boolean visible = defaultVisible;
   private boolean focusable = defaultFocusable;
   /**
-   * Null means no overflow value has been given.
+   * Null means no text-rendering value has been given.
    */
-  private TextRendering overflow = defaultOverflow;
-  private ImageRendering display = defaultDisplay;
-  private ShapeRendering pointerEvents = defaultPointerEvents;
+  private TextRendering textRendering = defaultTextRendering;
+  private ImageRendering imageRendering = defaultImageRendering;
+  private ShapeRendering shapeRendering = defaultShapeRendering;
 
   public void setVisible( boolean visible ) {
     this.visible = visible;
@@ -48,38 +48,36 @@ public class VisualAttributeStore implements VisualAttributes {
   /**
    * Null is accepted and restores the default of none.
    */
-  public void setOverflow( TextRendering overflow ) {
-    this.overflow = overflow;
+  public void setTextRendering( TextRendering textRendering ) {
+    this.textRendering = textRendering;
   }
   
   /**
-   * Gets the overflow property.  The interface applies when the content of this
-   * object overflows its viewport.
+   * Gets the text-rendering hint.
    */
-  public TextRendering getOverflow() {
-    return this.overflow;
+  public TextRendering getTextRendering() {
+    return this.textRendering;
   }
   
-  public void setDisplay( ImageRendering display ) {
-    this.display = display;
+  public void setImageRendering( ImageRendering imageRendering ) {
+    this.imageRendering = imageRendering;
   }
   
   /**
-   * Gets the display property.  The interface applies when the property can
-   * turn on or off specific elements.
+   * Gets the image-rendering hint.
    */
-  public ImageRendering getDisplay() {
-    return this.display;
+  public ImageRendering getImageRendering() {
+    return this.imageRendering;
   }
   
-  public void setPointerEvents( ShapeRendering pointerEvents ) {
-    this.pointerEvents = pointerEvents;
+  public void setShapeRendering( ShapeRendering shapeRendering ) {
+    this.shapeRendering = shapeRendering;
   }
   
   /**
-   * Returns the pointer-event states of the object.
+   * Returns the shape-rendering hint of the object.
    */
-  public ShapeRendering getPointerEvents() {
-    return this.pointerEvents;
+  public ShapeRendering getShapeRendering() {
+    return this.shapeRendering;
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Read access to a scene element's visibility, focus and rendering flags, together with the
- * defaults a new element starts from: visible, focusable, and null for overflow, display and
- * pointer events, meaning none given. VisualAttributeStore holds the values, and RenderableNode
+ * defaults a new element starts from: visible, focusable, and null for the text, image and
+ * shape rendering hints, meaning none given. VisualAttributeStore holds the values, and RenderableNode
  * exposes them.
  */
 package unnamed;
@@ -14,9 +14,9 @@ package unnamed;
 public interface VisualAttributes
 {
   //naviga defaults
-  public static final TextRendering defaultOverflow     = null;
-  public static final ImageRendering defaultDisplay       = null;
-  public static final ShapeRendering defaultPointerEvents = null;
+  public static final TextRendering defaultTextRendering   = null;
+  public static final ImageRendering defaultImageRendering = null;
+  public static final ShapeRendering defaultShapeRendering = null;
   
   // specs defaults:
   public static final boolean defaultVisible = true;
@@ -36,19 +36,17 @@ public interface VisualAttributes
   public boolean isFocusable();
   
   /**
-   * Gets the overflow property.  The interface applies when the content of this
-   * object overflows its viewport.
+   * Gets the text-rendering hint.
    */
-  public TextRendering getOverflow();
+  public TextRendering getTextRendering();
   
   /**
-   * Gets the display property.  The interface applies when the property can
-   * turn on or off specific elements.
+   * Gets the image-rendering hint.
    */
-  public ImageRendering getDisplay();
+  public ImageRendering getImageRendering();
   
   /**
-   * Returns the pointer-event states of the object.
+   * Returns the shape-rendering hint of the object.
    */
-  public ShapeRendering getPointerEvents();  
+  public ShapeRendering getShapeRendering();  
 }
