@@ -81,7 +81,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         this.y = newY;
     }
 
-    public AspectRatio getBounds()
+    public AspectRatio getAspectRatio()
     {
         if( clip != null )
         {
@@ -93,7 +93,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getRegionId()
+    public int getViewHeight()
     {
         if( clip != null )
         {
@@ -105,7 +105,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getOffsetX()
+    public int getViewX()
     {
         if( clip != null )
         {
@@ -117,7 +117,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getOffsetY()
+    public int getViewY()
     {
         if( clip != null )
         {
@@ -129,7 +129,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public int getLimit()
+    public int getViewWidth()
     {
         if( clip != null )
         {
@@ -141,15 +141,15 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    public void setRegion(int offsetx,int offsety, int limit, int regionId, AspectRatio bounds)
+    public void setRegion(int x,int y, int width, int height, AspectRatio aspectRatio)
     {
         if( clip == null )
         {
-            clip = new ViewBox( offsetx, offsety, limit, regionId, bounds);
+            clip = new ViewBox( x, y, width, height, aspectRatio);
         }
         else
         {
-            clip.setViewport( offsetx, offsety, limit, regionId, bounds);
+            clip.setViewport( x, y, width, height, aspectRatio);
         }
     }
 
@@ -165,17 +165,7 @@ public class Image extends RenderableNode implements ResourceElement, SizedNode
         }
     }
 
-    // The names ResourceElement and SizedNode give the accessors above.
-
-    public AspectRatio getAspectRatio() { return getBounds(); }
-
-    public int getViewX() { return getOffsetX(); }
-
-    public int getViewY() { return getOffsetY(); }
-
-    public int getViewWidth() { return getLimit(); }
-
-    public int getViewHeight() { return getRegionId(); }
+    // The names SizedNode gives the accessors above.
 
     public boolean isWidthPercentage() { return isWidthRelative(); }
 

@@ -442,7 +442,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				flags |= (i.isWidthRelative() ? 0x4000 : 0);
 				flags |= (i.isHeightRelative() ? 0x8000 : 0);
 				flags |= (i.hasRegion() ? 0x400000 : 0);
-				flags |= (i.getBounds() != null ? 0x2000 : 0);
+				flags |= (i.getAspectRatio() != null ? 0x2000 : 0);
 				writeElement(i, flags, (int) i.getX(), (int) i.getY());
 				writeIndexedOf(SvgBinaryEncoder.this, _width, 8);
 				writeIndexedOf(SvgBinaryEncoder.this, _height, 8);
@@ -451,8 +451,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 							encoderDocument(SvgBinaryEncoder.this).entries, new Attribute(i,
 									66)),
 							5);
-				if (i.getBounds() != null)
-					writeValueOf(SvgBinaryEncoder.this, encodeFlags(i.getBounds()), 0);
+				if (i.getAspectRatio() != null)
+					writeValueOf(SvgBinaryEncoder.this, encodeFlags(i.getAspectRatio()), 0);
 				if ((flags & 0x8000000) != 0)
 					writeStringOf(SvgBinaryEncoder.this, i.getHref(), encoderCharset(SvgBinaryEncoder.this));
 				else
