@@ -358,8 +358,6 @@ public class FieldElement extends ElementProcessor
 
   public boolean hasRegion() { return hasViewport(); }
 
-  public AspectRatio getBounds() { return getAspectRatio(); }
-
   public void setRegion( int x, int y, int width, int height, AspectRatio aspectRatio ) { setViewport( x, y, width, height, aspectRatio ); }
 
   public boolean isWidthRelative() { return isWidthPercentage(); }

@@ -482,7 +482,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				flags |= (tb.isWidthRelative() ? 0x4000 : 0);
 				flags |= (tb.isHeightRelative() ? 0x8000 : 0);
 				flags |= (tb.hasRegion() ? 0x400000 : 0);
-				flags |= (tb.getBounds() != null ? 0x2000 : 0);
+				flags |= (tb.getAspectRatio() != null ? 0x2000 : 0);
 				writeElement((RenderableNode) tb, flags, (int) tb.getX(),
 						(int) tb.getY());
 				writeIndexedOf(SvgBinaryEncoder.this, _width, 8);
@@ -492,8 +492,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 							encoderDocument(SvgBinaryEncoder.this).entries, new Attribute(tb,
 									66)),
 							5);
-				if (tb.getBounds() != null)
-					writeValueOf(SvgBinaryEncoder.this, encodeFlags(tb.getBounds()), 0);
+				if (tb.getAspectRatio() != null)
+					writeValueOf(SvgBinaryEncoder.this, encodeFlags(tb.getAspectRatio()), 0);
 				if ((flags & 0x800000) != 0) {
 					if ((flags & 0x2000000) != 0)
 						writeStringOf(SvgBinaryEncoder.this, tb.getBindRef(), encoderCharset(SvgBinaryEncoder.this));
