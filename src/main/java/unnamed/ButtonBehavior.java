@@ -34,12 +34,5 @@ public class ButtonBehavior extends CommandBehavior
     } //end if
   }
 
-  /**
-   * Returns the same value as getTargetForm under another name.
-   */
-  public String getFormTarget() {
-    return getTargetForm();
-  }
-  
   public String getSubmission() { return getSubmissionElementId(); }
 }
