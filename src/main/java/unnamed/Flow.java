@@ -12,7 +12,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     private List children;
     private TextAttribute style;
     private int regionCount;
-    private int paraCount;
+    private int divisionCount;
     private FieldElement content;
     private boolean scroll;
 
@@ -20,7 +20,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         super(id);
 
         children = new Vector();
-        paraCount = 0;
+        divisionCount = 0;
         style = new TextAttribute();
         content = null;
         regionCount = 0;
@@ -204,9 +204,9 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         // If flow has div no more div is allowed
         else if(child instanceof FlowDiv)
         {
-            if(paraCount == 0)
+            if(divisionCount == 0)
             {
-                paraCount++;
+                divisionCount++;
             }
             else
             {
@@ -245,9 +245,9 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         }
     }
 
-    public boolean hasPara()
+    public boolean hasDivision()
     {
-        if(paraCount != 0)
+        if(divisionCount != 0)
         {
             return(true);
         }
@@ -452,6 +452,4 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     public void setFontSizeUnit(String unit) { setFontName(unit); }
 
     public String getFontSizeUnit() { return getFontName(); }
-
-    public boolean hasDivision() { return hasPara(); }
 }
