@@ -34,7 +34,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public void setFontWeight(FontWeight fontweight)
     {
-        style.setFillPaint(fontweight);
+        style.setFontWeight(fontweight);
         setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
@@ -45,7 +45,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public FontWeight getFontWeight()
     {
-        return style.getFillPaint();
+        return style.getFontWeight();
     }
 
     /**
@@ -55,7 +55,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public void setFontStyle(FontStyle fontstyle)
     {
-        style.setStrokePaint(fontstyle);
+        style.setFontStyle(fontstyle);
         setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 
@@ -66,7 +66,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public FontStyle getFontStyle()
     {
-        return style.getStrokePaint();
+        return style.getFontStyle();
     }
 
     /**

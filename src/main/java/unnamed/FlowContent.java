@@ -56,11 +56,11 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Returns the font weight.
      *
      * @return the font weight
-     * @see #setFillPaint
+     * @see #setFontWeight
      **/
     public FontWeight getFontWeight()
     {
-        return style.getFillPaint();
+        return style.getFontWeight();
     }
 
 
@@ -68,10 +68,10 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Sets the font weight.
      *
      * @param fontweight determines the new font weight.
-     * @see #getFillPaint
+     * @see #getFontWeight
      **/
     public void setFontWeight(FontWeight fontweight) {
-        style.setFillPaint(fontweight);
+        style.setFontWeight(fontweight);
         setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
@@ -79,11 +79,11 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Returns the font style.
      *
      * @return the font style
-     * @see #setStrokePaint
+     * @see #setFontStyle
      **/
     public FontStyle getFontStyle()
     {
-        return style.getStrokePaint();
+        return style.getFontStyle();
     }
 
 
@@ -91,10 +91,10 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Sets the font style.
      *
      * @param fontstyle determines the new font style.
-     * @see #getStrokePaint
+     * @see #getFontStyle
      **/
     public void setFontStyle(FontStyle fontstyle) {
-        style.setStrokePaint(fontstyle);
+        style.setFontStyle(fontstyle);
         setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 

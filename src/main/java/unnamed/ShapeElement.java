@@ -32,22 +32,22 @@ public class ShapeElement extends ElementProcessor implements ContainerElement, 
     // ----------    StyledObject methods   ---------- //
     
     
-    public void setFontWeight(FontWeight fillPaint) {
-        groupAttributes.setFillPaint(fillPaint);
+    public void setFontWeight(FontWeight fontWeight) {
+        groupAttributes.setFontWeight(fontWeight);
         setPropertyOverridden(PresentationAttribute.fontWeight, false);
     }
     
     public FontWeight getFontWeight() {
-        return groupAttributes.getFillPaint();
+        return groupAttributes.getFontWeight();
     }
     
-    public void setFontStyle(FontStyle strokePaint) {
-        groupAttributes.setStrokePaint(strokePaint);
+    public void setFontStyle(FontStyle fontStyle) {
+        groupAttributes.setFontStyle(fontStyle);
         setPropertyOverridden(PresentationAttribute.fontStyle, false);
     }
     
     public FontStyle getFontStyle() {
-        return groupAttributes.getStrokePaint();
+        return groupAttributes.getFontStyle();
     }
     
     public void setFontSize(int fontSize) {

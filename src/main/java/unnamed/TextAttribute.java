@@ -181,14 +181,6 @@ public class TextAttribute implements ContentElement
 
   // Other names of the accessors above, as the font holders call them.
 
-  public void setFillPaint( FontWeight fontWeight ) { setFontWeight( fontWeight ); }
-
-  public FontWeight getFillPaint() { return getFontWeight(); }
-
-  public void setStrokePaint( FontStyle fontStyle ) { setFontStyle( fontStyle ); }
-
-  public FontStyle getStrokePaint() { return getFontStyle(); }
-
   public void setFontName( String unit ) { setFontSizeUnit( unit ); }
 
   public String getFontName() { return getFontSizeUnit(); }
