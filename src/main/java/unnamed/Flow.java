@@ -91,24 +91,24 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     }
 
     /**
-     * Sets the font name.  This causes rendering operations to use the specified name.
+     * Sets the font size unit.
      *
-     * @param fontname determines the new font name.
+     * @param unit determines the new font size unit.
      **/
-    public void setFontName(String fontname)
+    public void setFontSizeUnit(String unit)
     {
-        style.setFontName(fontname);
-        setInherited(PresentationAttribute.FONT_NAME, false);
+        style.setFontSizeUnit(unit);
+        setInherited(PresentationAttribute.FONT_SIZE_UNIT, false);
     }
 
     /**
-     * Returnts the font name.
+     * Returns the font size unit.
      *
-     * @return the font name
+     * @return the font size unit
      **/
-    public String getFontName()
+    public String getFontSizeUnit()
     {
-        return style.getFontName();
+        return style.getFontSizeUnit();
     }
 
     /**
@@ -446,10 +446,4 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
             {
                 return(content);
             }
-
-    // The names ContentElement gives the font accessors above.
-
-    public void setFontSizeUnit(String unit) { setFontName(unit); }
-
-    public String getFontSizeUnit() { return getFontName(); }
 }

@@ -79,8 +79,7 @@ public class PresentationAttribute {
     public static final PresentationAttribute FONT_WEIGHT = fontWeight;
     public static final PresentationAttribute FONT_STYLE = fontStyle;
     public static final PresentationAttribute FONT_SIZE = fontSize;
-    public static final PresentationAttribute FONT_NAME = fontSizeUnit;
-    public static final PresentationAttribute STYLE_ID = fontSizeUnit;
+    public static final PresentationAttribute FONT_SIZE_UNIT = fontSizeUnit;
     public static final PresentationAttribute FONT_FAMILY = fontFamily;
     public static final PresentationAttribute CLASS = fontFamily;
     public static final PresentationAttribute TEXT_DECORATION = textDecoration;

@@ -173,15 +173,15 @@ public class Svg
         return properties.getFontSize();
     }
 
-    public void setStyleId(String id)
+    public void setFontSizeUnit(String unit)
     {
-        properties.setStyleId(id);
-        setInherited(PresentationAttribute.STYLE_ID, false);
+        properties.setFontSizeUnit(unit);
+        setInherited(PresentationAttribute.FONT_SIZE_UNIT, false);
     }
 
-    public String getStyleId()
+    public String getFontSizeUnit()
     {
-        return properties.getStyleId();
+        return properties.getFontSizeUnit();
     }
 
     public void setClass(String classNames)
@@ -376,10 +376,6 @@ public class Svg
     }
 
     // The names the interfaces and writers use for the accessors above.
-
-    public void setFontSizeUnit(String unit) { setStyleId(unit); }
-
-    public String getFontSizeUnit() { return getStyleId(); }
 
     public void setFontFamily(String family) { setClass(family); }
 

@@ -181,13 +181,5 @@ public class TextAttribute implements ContentElement
 
   // Other names of the accessors above, as the font holders call them.
 
-  public void setFontName( String unit ) { setFontSizeUnit( unit ); }
-
-  public String getFontName() { return getFontSizeUnit(); }
-
-  public void setStyleId( String unit ) { setFontSizeUnit( unit ); }
-
-  public String getStyleId() { return getFontSizeUnit(); }
-
   public void setClass( String family ) { setFontFamily( family ); }
 }
