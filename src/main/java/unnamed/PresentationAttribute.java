@@ -81,7 +81,6 @@ public class PresentationAttribute {
     public static final PresentationAttribute FONT_SIZE = fontSize;
     public static final PresentationAttribute FONT_SIZE_UNIT = fontSizeUnit;
     public static final PresentationAttribute FONT_FAMILY = fontFamily;
-    public static final PresentationAttribute CLASS = fontFamily;
     public static final PresentationAttribute TEXT_DECORATION = textDecoration;
 
     /**

@@ -184,10 +184,10 @@ public class Svg
         return properties.getFontSizeUnit();
     }
 
-    public void setClass(String classNames)
+    public void setFontFamily(String family)
     {
-        properties.setClass(classNames);
-        setInherited(PresentationAttribute.CLASS, false);
+        properties.setFontFamily(family);
+        setInherited(PresentationAttribute.FONT_FAMILY, false);
     }
 
     public String getFontFamily()
@@ -376,8 +376,6 @@ public class Svg
     }
 
     // The names the interfaces and writers use for the accessors above.
-
-    public void setFontFamily(String family) { setClass(family); }
 
     public Iterator childIterator() { return iterator(); }
 

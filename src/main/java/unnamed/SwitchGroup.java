@@ -111,10 +111,10 @@ public class SwitchGroup
         return properties.getFontSizeUnit();
     }
 
-    public void setClass(String classNames)
+    public void setFontFamily(String family)
     {
-        properties.setClass(classNames);
-        setInherited(PresentationAttribute.CLASS, false);
+        properties.setFontFamily(family);
+        setInherited(PresentationAttribute.FONT_FAMILY, false);
     }
 
     public String getFontFamily()
@@ -177,8 +177,6 @@ public class SwitchGroup
     }
 
     // The names the interfaces and writers use for the accessors above.
-
-    public void setFontFamily(String family) { setClass(family); }
 
     public Iterator childIterator() { return iterator(); }
 }

@@ -178,8 +178,4 @@ public class TextAttribute implements ContentElement
   public TextDecoration getTextDecoration() {
     return textDecoration;
   }
-
-  // Other names of the accessors above, as the font holders call them.
-
-  public void setClass( String family ) { setFontFamily( family ); }
 }
