@@ -12,7 +12,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     private List children;
     private TextAttribute style;
     private int regionCount;
-    private int paraCount;
+    private int divisionCount;
     private FieldElement content;
     private boolean scroll;
 
@@ -20,7 +20,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         super(id);
 
         children = new Vector();
-        paraCount = 0;
+        divisionCount = 0;
         style = new TextAttribute();
         content = null;
         regionCount = 0;
@@ -34,7 +34,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public void setFontWeight(FontWeight fontweight)
     {
-        style.setFillPaint(fontweight);
+        style.setFontWeight(fontweight);
         setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
@@ -45,7 +45,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public FontWeight getFontWeight()
     {
-        return style.getFillPaint();
+        return style.getFontWeight();
     }
 
     /**
@@ -55,7 +55,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public void setFontStyle(FontStyle fontstyle)
     {
-        style.setStrokePaint(fontstyle);
+        style.setFontStyle(fontstyle);
         setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 
@@ -66,7 +66,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
      **/
     public FontStyle getFontStyle()
     {
-        return style.getStrokePaint();
+        return style.getFontStyle();
     }
 
     /**
@@ -91,24 +91,24 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
     }
 
     /**
-     * Sets the font name.  This causes rendering operations to use the specified name.
+     * Sets the font size unit.
      *
-     * @param fontname determines the new font name.
+     * @param unit determines the new font size unit.
      **/
-    public void setFontName(String fontname)
+    public void setFontSizeUnit(String unit)
     {
-        style.setFontName(fontname);
-        setInherited(PresentationAttribute.FONT_NAME, false);
+        style.setFontSizeUnit(unit);
+        setInherited(PresentationAttribute.FONT_SIZE_UNIT, false);
     }
 
     /**
-     * Returnts the font name.
+     * Returns the font size unit.
      *
-     * @return the font name
+     * @return the font size unit
      **/
-    public String getFontName()
+    public String getFontSizeUnit()
     {
-        return style.getFontName();
+        return style.getFontSizeUnit();
     }
 
     /**
@@ -204,9 +204,9 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         // If flow has div no more div is allowed
         else if(child instanceof FlowDiv)
         {
-            if(paraCount == 0)
+            if(divisionCount == 0)
             {
-                paraCount++;
+                divisionCount++;
             }
             else
             {
@@ -245,9 +245,9 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
         }
     }
 
-    public boolean hasPara()
+    public boolean hasDivision()
     {
-        if(paraCount != 0)
+        if(divisionCount != 0)
         {
             return(true);
         }
@@ -276,7 +276,7 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
 
         content.setVisibility(getVisibility());
         content.setOpacity(getOpacity());
-        content.setDisplay(getDisplay());
+        content.setImageRendering(getImageRendering());
         content.setStroke(getStroke());
         content.setStrokeOpacity(getStrokeOpacity());
 
@@ -446,12 +446,4 @@ public class Flow extends ElementProcessor implements ContainerElement, ContentE
             {
                 return(content);
             }
-
-    // The names ContentElement gives the font accessors above.
-
-    public void setFontSizeUnit(String unit) { setFontName(unit); }
-
-    public String getFontSizeUnit() { return getFontName(); }
-
-    public boolean hasDivision() { return hasPara(); }
 }

@@ -56,11 +56,11 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Returns the font weight.
      *
      * @return the font weight
-     * @see #setFillPaint
+     * @see #setFontWeight
      **/
     public FontWeight getFontWeight()
     {
-        return style.getFillPaint();
+        return style.getFontWeight();
     }
 
 
@@ -68,10 +68,10 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Sets the font weight.
      *
      * @param fontweight determines the new font weight.
-     * @see #getFillPaint
+     * @see #getFontWeight
      **/
     public void setFontWeight(FontWeight fontweight) {
-        style.setFillPaint(fontweight);
+        style.setFontWeight(fontweight);
         setInherited(PresentationAttribute.FONT_WEIGHT, false);
     }
 
@@ -79,11 +79,11 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Returns the font style.
      *
      * @return the font style
-     * @see #setStrokePaint
+     * @see #setFontStyle
      **/
     public FontStyle getFontStyle()
     {
-        return style.getStrokePaint();
+        return style.getFontStyle();
     }
 
 
@@ -91,10 +91,10 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
      * Sets the font style.
      *
      * @param fontstyle determines the new font style.
-     * @see #getStrokePaint
+     * @see #getFontStyle
      **/
     public void setFontStyle(FontStyle fontstyle) {
-        style.setStrokePaint(fontstyle);
+        style.setFontStyle(fontstyle);
         setInherited(PresentationAttribute.FONT_STYLE, false);
     }
 
@@ -123,24 +123,24 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     }
 
     /**
-     * Returnts the font name.
+     * Returns the font size unit.
      *
-     * @return the font name
+     * @return the font size unit
      **/
-    public String getFontName()
+    public String getFontSizeUnit()
     {
-        return style.getFontName();
+        return style.getFontSizeUnit();
     }
 
     /**
-     * Sets the font name.  This causes rendering operations to use the specified name.
+     * Sets the font size unit.
      *
-     * @param fontname determines the new font name.
+     * @param unit determines the new font size unit.
      **/
-    public void setFontName(String fontname)
+    public void setFontSizeUnit(String unit)
     {
-        style.setFontName(fontname);
-        setInherited(PresentationAttribute.FONT_NAME, false);
+        style.setFontSizeUnit(unit);
+        setInherited(PresentationAttribute.FONT_SIZE_UNIT, false);
     }
 
     /**
@@ -244,12 +244,6 @@ public abstract class FlowContent extends ElementProcessor implements ContentEle
     {
         return(y);
     }
-
-    // The names ContentElement gives the font accessors above.
-
-    public void setFontSizeUnit(String unit) { setFontName(unit); }
-
-    public String getFontSizeUnit() { return getFontName(); }
 
     // x and y given for a text are its dx and dy.
 

@@ -305,11 +305,11 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 						aflags |= 4;
 					writeValueOf(SvgBinaryEncoder.this, aflags, 0);
 					if ((aflags & 1) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeImageRendering(p.getFirstValue()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeImageRendering(p.getImageRendering()), 0);
 					if ((aflags & 2) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeShapeRendering(p.getSecondValue()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeShapeRendering(p.getShapeRendering()), 0);
 					if ((aflags & 4) != 0)
-						writeValueOf(SvgBinaryEncoder.this, encodeTextRendering(p.getThirdValue()), 0);
+						writeValueOf(SvgBinaryEncoder.this, encodeTextRendering(p.getTextRendering()), 0);
 				}
 				writeIndexedOf(SvgBinaryEncoder.this, x, 0);
 				writeIndexedOf(SvgBinaryEncoder.this, y, 1);
@@ -442,7 +442,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				flags |= (i.isWidthRelative() ? 0x4000 : 0);
 				flags |= (i.isHeightRelative() ? 0x8000 : 0);
 				flags |= (i.hasRegion() ? 0x400000 : 0);
-				flags |= (i.getBounds() != null ? 0x2000 : 0);
+				flags |= (i.getAspectRatio() != null ? 0x2000 : 0);
 				writeElement(i, flags, (int) i.getX(), (int) i.getY());
 				writeIndexedOf(SvgBinaryEncoder.this, _width, 8);
 				writeIndexedOf(SvgBinaryEncoder.this, _height, 8);
@@ -451,8 +451,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 							encoderDocument(SvgBinaryEncoder.this).entries, new Attribute(i,
 									66)),
 							5);
-				if (i.getBounds() != null)
-					writeValueOf(SvgBinaryEncoder.this, encodeFlags(i.getBounds()), 0);
+				if (i.getAspectRatio() != null)
+					writeValueOf(SvgBinaryEncoder.this, encodeFlags(i.getAspectRatio()), 0);
 				if ((flags & 0x8000000) != 0)
 					writeStringOf(SvgBinaryEncoder.this, i.getHref(), encoderCharset(SvgBinaryEncoder.this));
 				else
@@ -482,7 +482,7 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 				flags |= (tb.isWidthRelative() ? 0x4000 : 0);
 				flags |= (tb.isHeightRelative() ? 0x8000 : 0);
 				flags |= (tb.hasRegion() ? 0x400000 : 0);
-				flags |= (tb.getBounds() != null ? 0x2000 : 0);
+				flags |= (tb.getAspectRatio() != null ? 0x2000 : 0);
 				writeElement((RenderableNode) tb, flags, (int) tb.getX(),
 						(int) tb.getY());
 				writeIndexedOf(SvgBinaryEncoder.this, _width, 8);
@@ -492,8 +492,8 @@ public class SvgBinaryEncoder implements ResourceEventEngine {
 							encoderDocument(SvgBinaryEncoder.this).entries, new Attribute(tb,
 									66)),
 							5);
-				if (tb.getBounds() != null)
-					writeValueOf(SvgBinaryEncoder.this, encodeFlags(tb.getBounds()), 0);
+				if (tb.getAspectRatio() != null)
+					writeValueOf(SvgBinaryEncoder.this, encodeFlags(tb.getAspectRatio()), 0);
 				if ((flags & 0x800000) != 0) {
 					if ((flags & 0x2000000) != 0)
 						writeStringOf(SvgBinaryEncoder.this, tb.getBindRef(), encoderCharset(SvgBinaryEncoder.this));
