@@ -94,6 +94,20 @@ public abstract class AnimationBase extends Behaviour
         return result;
     }
 
+    /**
+     * Reports the href of an animation whose target id has no converted
+     * element; <tt>true</tt> when it did, so that no node is built.
+     */
+    protected boolean reportUnresolvedTarget( Target target )
+    {
+        if( target == null || target.getValue() != null )
+        {
+            return false;
+        }
+        context.reportInvalidAttribute( tagName, id, "xlink:href", DomUtil.getHref( element ).substring( 1 ) );
+        return true;
+    }
+
     static private String urlOf( Target target )
     {
         Object url = target.getValue();

@@ -177,9 +177,7 @@ public class ColourInterpolatorBehaviour extends AnimationBase {
 
 		AnimationSet parentNode = new AllFork();
 
-		if (target != null && target.getValue() == null)
-			context.reportInvalidAttribute(tagName, id, "xlink:href", element.getAttribute("xlink:href").substring(1));
-		else if (target != null) {
+		if (target != null && !reportUnresolvedTarget(target)) {
 			VisualNode mediaResource = ((ConvertedElement)target.getValue()).getMediaResource();
 			boolean doingStroke = ((InternalTarget)target).getAttributeName().equals("stroke");
 			

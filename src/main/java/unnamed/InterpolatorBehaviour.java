@@ -42,13 +42,7 @@ public class InterpolatorBehaviour extends AnimationBase {
 
 		if (typeCode == ElementTypes.CODE_SET) {
 			if (to != null) {
-				float setValue = 0;
-				try {
-					setValue = Float.parseFloat(to);
-				}
-				catch(Exception e) {
-					context.reportInvalidAttribute(tagName, id, "to", to);
-				}
+				float setValue = parseValue("to", to);
 
 				if (fillFix == 1) 
 					this.values = new double[] { setValue, setValue, baseValue };
@@ -86,19 +80,8 @@ public class InterpolatorBehaviour extends AnimationBase {
 				return;
 			}
 			else if (from != null && to != null && by != null) {
-				float fromValue = 0;
-				float toValue = 0;
-				
-				try {
-					fromValue = Float.parseFloat(from);
-				} catch(Exception e) {
-					context.reportInvalidAttribute(tagName, id, "from", from);
-				}
-				try {
-					toValue = Float.parseFloat(to);
-				} catch(Exception e) {
-					context.reportInvalidAttribute(tagName, id, "to", to);
-				}
+				float fromValue = parseValue("from", from);
+				float toValue = parseValue("to", to);
 				
 				if (fillFix == 1) 
 					this.values = new double[] { fromValue, toValue, baseValue };
@@ -106,19 +89,8 @@ public class InterpolatorBehaviour extends AnimationBase {
 					this.values = new double[] { fromValue, toValue };
 			}			
 			else if (from != null && to != null) {
-				float fromValue = 0;
-				float toValue = 0;
-
-				try {
-					fromValue = Float.parseFloat(from);
-				} catch(Exception e) {
-					context.reportInvalidAttribute(tagName, id, "from", from);
-				}
-				try {
-					toValue = Float.parseFloat(to);
-				} catch(Exception e) {
-					context.reportInvalidAttribute(tagName, id, "to", to);
-				}
+				float fromValue = parseValue("from", from);
+				float toValue = parseValue("to", to);
 				
 				if (fillFix == 1) 
 					this.values = new double[] { fromValue, toValue, baseValue };
@@ -126,23 +98,12 @@ public class InterpolatorBehaviour extends AnimationBase {
 					this.values = new double[] { fromValue, toValue };
 			}
 			else if (from != null && by != null) {
-				float fromValue = 0;
-				float increment = 0;
+				float fromValue = parseValue("from", from);
+				float increment = parseValue("by", by);
 
 				int numSteps = 2;
 				if (super.keyTimes != null)
 					numSteps = super.keyTimes.length - fillFix;
-				
-				try {
-					fromValue = Float.parseFloat(from);
-				} catch(Exception e) {
-					context.reportInvalidAttribute(tagName, id, "from", from);
-				}
-				try {
-					increment = Float.parseFloat(by);
-				} catch(Exception e) {
-					context.reportInvalidAttribute(tagName, id, "by", by);
-				}
 				
 				this.values = new double[numSteps + fillFix];
 				
@@ -163,6 +124,16 @@ public class InterpolatorBehaviour extends AnimationBase {
 		}
 	}
 	
+	/** The number in the attribute's value; 0, reported as invalid, when it is not one. */
+	private float parseValue(String attributeName, String value) {
+		try {
+			return Float.parseFloat(value);
+		} catch(Exception e) {
+			context.reportInvalidAttribute(tagName, id, attributeName, value);
+			return 0;
+		}
+	}
+
 	private int resolveIntAttribute(Element element, ConverterEnvironment context) {
 		int result = 0;
 		String numberToRead = null;
@@ -207,8 +178,7 @@ public class InterpolatorBehaviour extends AnimationBase {
 		DoubleArrayNode node = new DoubleArrayNode(keyTimes, values);
 		node.setRepeatCount(repeatCount);
 		
-		if(target != null && internalTarget.getValue() == null) {
-			context.reportInvalidAttribute(tagName, id, "xlink:href", ElementParser.getHref(element).substring(1));
+		if(reportUnresolvedTarget(target)) {
 			return new AllFork();
 		}
 		if(target != null) {

@@ -217,9 +217,7 @@ public class TransformInterpolatorBehaviour extends AnimationBase {
 		InternalTarget internal = (InternalTarget) aniNode;
 		AnimationSet allFork = new AllFork();
 
-		if (aniNode != null && aniNode.getValue() == null)
-			context.reportInvalidAttribute(tagName, id, "xlink:href", element.getAttribute("xlink:href").substring(1));
-		else if (aniNode != null && keyPoints != null) {
+		if (aniNode != null && !reportUnresolvedTarget(aniNode) && keyPoints != null) {
     		Object o = aniNode.getValue();
     		int offsetX=0, offsetY=0;
     		// if it is a path Element, Path offset will be 0

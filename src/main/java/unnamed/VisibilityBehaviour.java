@@ -116,9 +116,7 @@ public class VisibilityBehaviour extends AnimationBase {
 
 		computeValues();
 		
-		if (target != null && target.getValue() == null)
-			context.reportInvalidAttribute(tagName, id, "xlink:href", element.getAttribute("xlink:href").substring(1));
-		else if (target != null && visibilities != null) {
+		if (target != null && !reportUnresolvedTarget(target) && visibilities != null) {
 			Channel channel = new ChannelModifier((byte) 20).getChannel();
 
 			for (int i = 0; i < keyTimes.length; i++) {
