@@ -635,7 +635,7 @@ public abstract class ConverterEnvironment {
         }
     }
     
-    public void addAnimations(List list) {
+    public void addAnimations(List list) throws CircularDependencyException {
         animations.addItems(list);
     }
     

@@ -42,10 +42,10 @@ public class SceneBuilder
         }
     }
 
-    public void addItems(List animations)
+    public void addItems(List animations) throws CircularDependencyException
     {
         for (int i = 0; i < animations.size(); i++) {
-            hotspotSupport.addHotspot((Animation)animations.get(i));
+            addItem((Animation)animations.get(i));
         }
     }
 

@@ -960,7 +960,7 @@ public class SvgAnimationParser {
     private boolean parseFill(Element a_animationElement)
     {
         String fillStr = AttributeUtil.getString(a_animationElement, "fill");
-        boolean result = true;
+        boolean result = false;
         if (fillStr != null) {
             if (fillStr.equals("freeze")) {
                 result = true;

@@ -438,7 +438,7 @@ public class SvgStyle {
     * Converts 'size' to an integer number of pixels based on the
     * 'unit' value.
     */
-   private int toPixels(String unit, float size) throws NumberFormatException {
+   private int toPixels(String unit, float size) {
       int thePixels = 0;
       //TODO: Need to watch for percentage sign for pixels
 
@@ -453,7 +453,7 @@ public class SvgStyle {
       else if(unit.equals(""))
               thePixels = (int)size;
       else {
-          throw new NumberFormatException("Invalid unit.");
+          thePixels = Integer.MIN_VALUE; // a relative or unknown unit has no pixel size: unset
       }
 
       return thePixels;

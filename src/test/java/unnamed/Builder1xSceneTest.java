@@ -135,9 +135,10 @@ public class Builder1xSceneTest {
         NumericalInterpolator a1 = (NumericalInterpolator) scene.getTimingBehavior("a1");
         assertEquals("r", a1.getTarget().getId());
         assertEquals(Arrays.asList(new Object[] { 1.0, 10.0 }), Arrays.asList(a1.getValuesArray()));
-        // no calcMode and no restart: the defaults, not null
+        // no calcMode, restart or fill: the defaults, not null, and not frozen
         assertSame(CalcMode.LINEAR, a1.getCalcMode());
         assertSame(RestartMode.ALWAYS, a1.getRestartMode());
+        assertFalse(a1.isFreeze());
         ExpressionRef begin = (ExpressionRef) a1.getTrigger(0);
         assertSame(TriggerType.ACTIVATE, begin.getType());
         assertEquals("r", begin.getElement().getId());

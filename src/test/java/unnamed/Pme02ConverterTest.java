@@ -353,6 +353,13 @@ public class Pme02ConverterTest {
     }
 
     @Test
+    public void textInEmKeepsTheDefaultSize() throws Exception {
+        Listener listener = new Listener();
+        assertTrue(convert(HEAD + "<text x=\"3\" y=\"14\" font-size=\"2em\">Hi</text>\n</svg>", listener).length > 0);
+        assertEquals("[]", listener.errors.toString());
+    }
+
+    @Test
     public void pictAfterACommentGivesItsCharacterCode() throws Exception {
         Listener listener = new Listener();
         convert("<svg width=\"20\" height=\"20\"><text x=\"0\" y=\"10\">A<pict><!-- c -->65</pict></text></svg>", listener);
